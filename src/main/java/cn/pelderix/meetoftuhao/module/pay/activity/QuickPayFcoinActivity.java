@@ -1,0 +1,488 @@
+package cn.pelderix.meetoftuhao.module.pay.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.pelderix.meetoftuhao.ChatStrings;
+import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.activity.BaseActivity;
+import cn.pelderix.meetoftuhao.bean.PayTag;
+import cn.pelderix.meetoftuhao.module.agoracall.util.CallUtils;
+import cn.pelderix.meetoftuhao.module.base.activity.EmbedHtmlActivity;
+import cn.pelderix.meetoftuhao.module.pay.adapter.QuickPayFcoinAdapter;
+import cn.pelderix.meetoftuhao.module.pay.view.PayDialog;
+import cn.pelderix.meetoftuhao.module.pay.view.PayPromptDialog;
+import cn.pelderix.meetoftuhao.network.RequestFactory;
+import cn.pelderix.meetoftuhao.utils.MyApplication;
+
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import frame.analytics.AnalyticsEvents;
+import frame.analytics.service.MyBackService;
+import frame.cache.PrefStore;
+import frame.upload.HttpResponse;
+import frame.widget.ThrottledClickListener;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickListener,AdapterView.OnItemClickListener{
+	private GridView payTypeGrid;
+	private TextView describeText;
+	private FrameLayout alipayLayout,wechatPayLayout;
+	private ImageView closeButton;
+	private QuickPayFcoinAdapter payTagAdapter;
+	private PayTag selectedTag = null;
+	private List<PayTag> payTags;
+	private final IWXAPI wxApi = WXAPIFactory.createWXAPI(this, null);
+	private boolean awaitingPayReturn = false;
+	private String orderNo;
+	private Handler uiHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+
+			switch (msg.what) {
+			case 112:
+				createOrder(PayActivity1.resolveChannelCode(2), 112);
+				break;
+			case 111:
+				createOrder(PayActivity1.resolveChannelCode(1), 111);
+				break;
+			}
+		}
+	};
+
+	@Override
+	protected void onCreate(Bundle arg0) {
+		super.onCreate(arg0);
+		setContentView(R.layout.yh_quick_pay_fcoin_layout);
+    	getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        getWindow().setWindowAnimations(R.style.photo_detail_dialog_style);
+		checkDate();
+		initData();
+		registerPayReceiver();
+		AnalyticsEvents.logEvent43();
+		RequestFactory.ticketRequest().send(getActivity2(), 87);
+	}
+	
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		setIntent(intent);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (awaitingPayReturn) {
+			showLoading(null);
+			RequestFactory.orderQueryRequest(ChatStrings.decode(""), orderNo).send(getActivity2(),212);
+			awaitingPayReturn = false;
+		}
+	}
+	
+	private void checkDate(){
+		payTypeGrid = (GridView) findViewById(R.id.quick_pay_fcoin_type_gv);
+		describeText = (TextView) findViewById(R.id.quick_pay_fcoin_describe_tv);
+		alipayLayout = (FrameLayout) findViewById(R.id.quick_pay_type_alipay_fl);
+		wechatPayLayout = (FrameLayout) findViewById(R.id.quick_pay_type_wechatpay_fl);
+		closeButton = (ImageView) findViewById(R.id.quick_pay_fcoin_close_iv);
+		if(CallUtils.isPriceDisplayEnabled()){
+			describeText.setVisibility(View.VISIBLE);
+			DecimalFormat format = new DecimalFormat(ChatStrings.decode(""));
+			describeText.setText(format.format(MyApplication.callConfig.getPrice())+ChatStrings.decode("")+getDurationText());
+		}else{
+			describeText.setVisibility(View.GONE);
+		}
+		payTypeGrid.setOnItemClickListener(this);
+		describeText.setOnClickListener(this);
+		ThrottledClickListener cl = new ThrottledClickListener(this, 1500);
+		alipayLayout.setOnClickListener(cl);
+		wechatPayLayout.setOnClickListener(cl);
+		closeButton.setOnClickListener(this);;
+	}
+	
+	private String getDurationText() {
+
+		String text = "";
+		if (MyApplication.callConfig.getDuration().intValue() / 60 > 1)
+		{
+			text += MyApplication.callConfig.getDuration().intValue() / 60;
+		}
+
+		if ((MyApplication.callConfig.getDuration().intValue() % 60) == 0)
+		{
+			text += ChatStrings.decode("");
+		} else {
+			text = MyApplication.callConfig.getDuration() + ChatStrings.decode("");
+		}
+
+		return text;
+	}
+	
+	private void initData(){
+		showLoading(null);
+		RequestFactory.booleanRequest(true).send(getActivity2(),110);
+		setPayOptionsClickable(false);
+	}
+	
+	private void setPayOptionsClickable(boolean clickable) {
+		alipayLayout.setClickable(clickable);
+		wechatPayLayout.setClickable(clickable);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.quick_pay_fcoin_close_iv:
+			showCloseConfirm();
+			break;
+		case R.id.quick_pay_type_wechatpay_fl:
+			if(!wxApi.isWXAppInstalled()){
+				showToast2(ChatStrings.decode(""));
+				return;
+			}
+			uiHandler.obtainMessage(112).sendToTarget();
+			break;
+		case R.id.quick_pay_type_alipay_fl:
+			uiHandler.obtainMessage(111).sendToTarget();
+			break;
+		}
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		selectedTag = payTags.get(position);
+		payTagAdapter.setSelectedIndex(position);
+	}
+
+	private void createOrder(int payWay, int requestCode) {
+		startService(new Intent(QuickPayFcoinActivity.this, MyBackService.class)
+				.setAction(ChatStrings.decode(""))
+				.putExtra(ChatStrings.decode(""), ChatStrings.decode(""))
+				.putExtra(ChatStrings.decode(""), selectedTag.getFcoinAmount()));
+
+		AnalyticsEvents.logEvent38();
+		showLoading(null);
+		RequestFactory.cardRequest(selectedTag.getProductId(), payWay, null, -1).send(
+				getActivity2(), requestCode);
+		setPayOptionsClickable(false);
+	}
+
+	@Override
+	public void onPayStep(int what) {
+		super.onPayStep(what);
+		switch (what) {
+		case 111:
+		case 112:
+			setPayOptionsClickable(true);
+			break;
+		case 120:
+			finish();
+			break;
+		}
+	}
+	
+	@Override
+	public void handleResponse(HttpResponse response, int requestCode) {
+		dismissProgress();
+		JSONObject map = response.getJson();
+		int statusCode = map.optInt(ChatStrings.decode(""));
+
+		switch (requestCode) {
+		case 110:
+			if (statusCode == 0) {
+				payTags = parsePayTags(map);
+				if (payTags == null || payTags.isEmpty()) {
+					showToast2(ChatStrings.decode(""));
+				} else {
+					payTagAdapter = new QuickPayFcoinAdapter(this, payTags);
+					payTypeGrid.setAdapter(payTagAdapter);
+					if(payTags.size()>2){
+						payTypeGrid.getLayoutParams().height = MyApplication.screenUtils.dpToPx(100);
+					}
+					selectedTag = payTags.get(0);
+					setPayOptionsClickable(true);
+				}
+			} else {
+				showToast2(map.optString(ChatStrings.decode("")));
+			}
+			break;
+		case 111:
+			if (statusCode == 0) {
+				JSONObject object = map.optJSONObject(ChatStrings.decode(""));
+				String orderInfo = object.optString(ChatStrings.decode(""));
+				orderNo = map.optString(ChatStrings.decode(""));
+				int alipayFlag = map.optInt(ChatStrings.decode(""));
+				if (alipayFlag == 1) {
+					showToast2(ChatStrings.decode(""));
+				} else if (alipayFlag == 2) {
+					showToast2(ChatStrings.decode(""));
+				} else if (alipayFlag == 3) {
+					showToast2(ChatStrings.decode(""));
+				} else {
+					if (object.isNull(ChatStrings.decode(""))
+							|| !TextUtils.equals(object.optString(ChatStrings.decode("")),
+									ChatStrings.decode(""))) {
+						new AlipayHelper(QuickPayFcoinActivity.this).pay2(orderInfo);
+					} else {
+						openActivityWithTwoExtras(EmbedHtmlActivity.class, ChatStrings.decode(""),ChatStrings.decode("") + orderInfo + ChatStrings.decode(""), ChatStrings.decode(""),ChatStrings.decode(""));
+					}
+				}
+			} else if (statusCode == -1) {
+				if (!TextUtils.isEmpty(map.optString(ChatStrings.decode("")))) {
+					openEmbedPage(map.optString(ChatStrings.decode("")));
+				} else if (!TextUtils.isEmpty(map.optString(ChatStrings.decode("")))) {
+					showPayTip(map.optString(ChatStrings.decode("")));
+				}
+
+			} else {
+				showToast2(map.optString(ChatStrings.decode("")));
+			}
+			setPayOptionsClickable(true);
+			break;
+		case 112:
+			if (statusCode == 0) {
+				JSONObject object = map.optJSONObject(ChatStrings.decode(""));
+				orderNo = map.optString(ChatStrings.decode(""));
+				int alipayFlag = map.optInt(ChatStrings.decode(""));
+				if (alipayFlag == 1) {
+					showToast2(ChatStrings.decode(""));
+				} else if (alipayFlag == 2) {
+					showToast2(ChatStrings.decode(""));
+				} else if (alipayFlag == 3) {
+					showToast2(ChatStrings.decode(""));
+				} else {
+					if (object != null) {
+						if(TextUtils.equals(object.optString(ChatStrings.decode("")),
+								ChatStrings.decode(""))){
+							openActivityWithStringExtra(EmbedHtmlActivity.class, ChatStrings.decode(""),object.optString(ChatStrings.decode("")),ChatStrings.decode(""),object.optString(ChatStrings.decode("")),ChatStrings.decode(""),ChatStrings.decode(""));
+						} else{
+							PayReq req = new PayReq();
+
+							req.appId = object.optString(ChatStrings.decode("")); 
+							req.partnerId = object.optString(ChatStrings.decode(""));
+							req.prepayId = object.optString(ChatStrings.decode(""));
+							req.packageValue = object.optString(ChatStrings.decode(""));
+							req.nonceStr = object.optString(ChatStrings.decode(""));
+							req.timeStamp = object.optString(ChatStrings.decode(""));
+							req.sign = object.optString(ChatStrings.decode(""));
+
+							wxApi.registerApp(object.optString(ChatStrings.decode(""))); // 将该app注册到微信
+							wxApi.sendReq(req);
+						}
+						awaitingPayReturn = true;
+					} else {
+						showToast2(ChatStrings.decode(""));
+					}
+				}
+			} else if (statusCode == -1) {
+				if (!TextUtils.isEmpty(map.optString(ChatStrings.decode("")))) {
+					openEmbedPage(map.optString(ChatStrings.decode("")));
+				} else if (!TextUtils.isEmpty(map.optString(ChatStrings.decode("")))) {
+					showPayTip(map.optString(ChatStrings.decode("")));
+				}
+			} else {
+				showToast2(map.optString(ChatStrings.decode("")));
+			}
+			setPayOptionsClickable(true);
+			break;
+		case 120:
+			if (statusCode == 0) {
+				MyApplication.updateLocation(Double.valueOf(map.optDouble(ChatStrings.decode(""))),Double.valueOf(map.optDouble(ChatStrings.decode(""))));
+			}
+			finish();
+			break;
+		case 212:
+		case 311:
+		case 312:
+			if(statusCode==0){
+				String zhangHu = map.optString(ChatStrings.decode(""));
+				if(!TextUtils.isEmpty(zhangHu)&&zhangHu.equalsIgnoreCase(ChatStrings.decode(""))){
+					showToast2(ChatStrings.decode(""));
+					sendBroadcast(new Intent(ChatStrings.decode("")));
+				}else{
+					showToast2(ChatStrings.decode(""));
+					sendBroadcast(new Intent(ChatStrings.decode(""))
+							.putExtra(ChatStrings.decode(""),requestCode==311?1:2)
+							.putExtra(ChatStrings.decode(""),ChatStrings.decode(""))
+							.putExtra(ChatStrings.decode(""),ChatStrings.decode(""))
+							.putExtra(ChatStrings.decode(""),!(requestCode==212)));
+				}
+			}else{
+				showToast2(map.optString(ChatStrings.decode("")));
+			}
+			break;
+		case 87:
+			if(statusCode==0){
+				if(map.has(ChatStrings.decode(""))&&!map.optBoolean(ChatStrings.decode(""))){
+					wechatPayLayout.setVisibility(View.GONE);
+				}
+				if(map.has(ChatStrings.decode(""))&&!map.optBoolean(ChatStrings.decode(""))){
+					alipayLayout.setVisibility(View.GONE);
+				}	
+			}
+			break;
+		}
+	}
+
+	private void openEmbedPage(String url) {
+		openActivityWithTwoExtras(EmbedHtmlActivity.class, ChatStrings.decode(""),
+				url, ChatStrings.decode(""), ChatStrings.decode(""));
+	}
+
+	private void showPayTip(String message) {
+		PayDialog dialog = new PayDialog(getActivity2());
+		dialog.setMessage(message);
+		dialog.show();
+		dialog.setCanceledOnTouchOutside(false);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(payResultReceiver);
+	}
+
+	private BroadcastReceiver payResultReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			String actionString = intent.getAction();
+			if (actionString.equals(ChatStrings.decode(""))) {
+				startService(new Intent(QuickPayFcoinActivity.this,
+						MyBackService.class)
+						.setAction(ChatStrings.decode(""))
+						.putExtra(ChatStrings.decode(""),
+								ChatStrings.decode(""))
+						.putExtra(ChatStrings.decode(""), selectedTag.getFcoinAmount()));
+				String payWay = "";
+				if (selectedTag.getFcoinAmount() != null) {
+					payWay = toFcoinText(selectedTag.getFcoinAmount());
+				}
+				PrefStore.saveBoolean(ChatStrings.decode(""), true);
+				AnalyticsEvents.logEvent39();
+				AnalyticsEvents.logNamedEvent1(payWay);
+				awaitingPayReturn = false;
+				showLoading(null);
+				RequestFactory.logoutRequest().send(getActivity2(), 120, ChatStrings.decode(""));
+			} else if (actionString.equals(ChatStrings.decode(""))) {
+				int payWay = intent.getIntExtra(ChatStrings.decode(""), -1);
+				String message = intent.getStringExtra(ChatStrings.decode(""));
+				String money = intent.getStringExtra(ChatStrings.decode(""));
+				boolean needVerify = intent.getBooleanExtra(ChatStrings.decode(""), false);
+				if (!ChatStrings.decode("").equals(ChatStrings.decode(""))
+						&& !TextUtils.isEmpty(orderNo)) {
+					RequestFactory.quadRequest(payWay,orderNo, message,
+							money, needVerify)
+							.send(getActivity2(),0,ChatStrings.decode(""));
+				}
+				awaitingPayReturn = false;
+			}
+		}
+	};
+
+	private void registerPayReceiver() {
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction(ChatStrings.decode(""));
+		intentFilter.addAction(ChatStrings.decode(""));
+		registerReceiver(payResultReceiver, intentFilter);
+	}
+	
+	private String toFcoinText(String paySubMoney) {
+		String text = "";
+		try {
+			//UI中显示盾金时统一转换成整数
+			text = String.valueOf((int)Double.parseDouble(paySubMoney));
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+		}
+		return text;
+	}
+	
+	private void showCloseConfirm(){
+		PayPromptDialog payPromptDialog = new PayPromptDialog(this, 1);
+		payPromptDialog.setListener(new PayPromptDialog.PayPromptListener(){
+
+			@Override
+			public void onExit() {
+				finish();
+			}
+
+			@Override
+			public void onStay() {
+			}
+			
+		});
+		payPromptDialog.show();
+	}
+	
+	@Override
+	public boolean dispatchKeyDown(int keyCode, KeyEvent event) {
+		showCloseConfirm();
+		return true;
+	}
+	
+    private List<PayTag> parsePayTags(JSONObject jsonObject) {
+
+		List<PayTag> payTags = new ArrayList<PayTag>(), normalTags = new ArrayList<PayTag>(), preferredTags = new ArrayList<PayTag>();
+
+		JSONArray array = jsonObject.optJSONArray(ChatStrings.decode(""));
+		if (array != null) {
+			for (int i = 0; i < array.length(); ++i) {
+				JSONObject current = array.optJSONObject(i);
+				PayTag payTag = new PayTag();
+				payTag.setId(current.optLong(ChatStrings.decode("")));
+				payTag.setTitle(current.optString(ChatStrings.decode("")));
+				payTag.setSubtitle(current.optString(ChatStrings.decode("")));
+				payTag.setMoney(current.optString(ChatStrings.decode("")));
+
+				if (current.optInt(ChatStrings.decode("")) == 1) {
+					preferredTags.add(payTag);
+				}else{
+					normalTags.add(payTag);
+				}
+			}
+			int preferredAction = 0;
+			if(MyApplication.callConfig!=null) preferredAction = MyApplication.callConfig.getPayTagMode();
+			if (MyApplication.isPreferredTagsHidden()||preferredAction == 0) {
+				payTags.addAll(normalTags);
+			} else if (preferredAction == 1) {
+				payTags.addAll(preferredTags);
+			} else if (preferredAction == 2) {
+				if (preferredTags.size() > 0) {
+					payTags.add(preferredTags.get(0));
+				}
+			} else if (preferredAction == 3) {
+				if (preferredTags.size() > 1) {
+					payTags.add(preferredTags.get(1));
+				}
+			} else {
+				payTags.addAll(preferredTags);
+				payTags.addAll(normalTags);
+			}
+		}
+
+		return payTags;
+	}
+}

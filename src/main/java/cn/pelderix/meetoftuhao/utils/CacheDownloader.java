@@ -1,0 +1,150 @@
+package cn.pelderix.meetoftuhao.utils;
+
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
+
+import cn.pelderix.meetoftuhao.StringDecoder;
+import frame.cache.FileUtils;
+import frame.cache.HashUtils;
+import frame.cache.Logger;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.apache.http.client.ClientProtocolException;
+
+public class CacheDownloader {
+    public static final String cacheDir = MyApplication.dataPath + StringDecoder.decode("");
+    public static final String externalDir = Environment.getExternalStorageDirectory() + StringDecoder.decode("");
+    private Handler handler = new Handler();
+    public String localPath = "";
+    public Boolean cancelled = false;
+
+    public CacheDownloader(Handler handler) {
+        super();
+        this.handler = handler;
+    }
+
+    public interface Callback {
+        public void onFileReady(String path);
+    }
+
+    // Returns 1 when the file is in the cache, -1 on failure, -2 when cancelled
+    int downloadToCache(String url) {
+        try {
+            File fDir = new File(cacheDir);
+            fDir.mkdirs();
+
+            localPath = cacheDir + HashUtils.urlToName(url);
+            if (new File(localPath).exists()) {
+                return 1;
+            }
+
+            Logger.log(StringDecoder.decode(""), url);
+
+            File extDir = new File(externalDir);
+            if (!extDir.exists())
+                extDir.mkdirs();
+            String extPath = externalDir + HashUtils.urlToName(url) + System.currentTimeMillis();
+            URL url_t = new URL(url);
+            HttpURLConnection conn = (HttpURLConnection) url_t.openConnection();
+
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                InputStream is = conn.getInputStream();
+                FileOutputStream fos = new FileOutputStream(extPath);
+
+                long curLen = 0;
+                long contentLen = conn.getContentLength();
+                byte[] buffer = new byte[1024];
+                int len = 0;
+                while ((len = is.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                    curLen += len;
+                    Message msg = new Message();
+                    msg.obj = "" + (100 * curLen / contentLen);
+                    msg.what = 124;
+                    handler.sendMessage(msg);
+
+                    if (cancelled) {
+                        Logger.log("", StringDecoder.decode(""));
+
+                        fos.close();
+                        is.close();
+                        return -2;
+                    }
+                }
+
+                fos.close();
+                is.close();
+
+                FileUtils.copyFile(new File(extPath), new File(localPath));
+                return 1;
+            } else {
+                return -1;
+            }
+
+        } catch (ClientProtocolException e) {
+            e.printStackTrace();
+            return -1;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return -1;
+        }
+
+    }
+
+    public String getOrDownload(final String url, final Callback callback) {
+        File fDir = new File(cacheDir);
+        fDir.mkdirs();
+
+        localPath = cacheDir + HashUtils.urlToName(url);
+        if (new File(localPath).exists()) {
+            Logger.log("", StringDecoder.decode(""));
+            callback.onFileReady(localPath);
+            return localPath;
+        } else {
+            final Handler resultHandler = new Handler() {
+                @Override
+                public void handleMessage(Message msg) {
+                    super.handleMessage(msg);
+                    if (msg.what == -1) {
+                        // failed
+                        new File(localPath).delete();
+                        callback.onFileReady("");
+                    } else if (msg.what == -2) {
+                        // cancelled
+                        new File(localPath).delete();
+                    } else if (msg.what == 1) {
+                        callback.onFileReady(localPath);
+                    }
+
+                }
+            };
+            Thread t = new Thread() {
+                @Override
+                public void run() {
+                    int r = -1;
+                    try {
+                        r = downloadToCache(url);
+                    } catch (Exception e) {
+                    }
+                    Message msg = resultHandler.obtainMessage();
+                    msg.obj = localPath;
+                    msg.what = r;
+                    resultHandler.sendMessage(msg);
+
+                }
+
+            };
+
+            t.start();
+
+            return null;
+        }
+    }
+
+}

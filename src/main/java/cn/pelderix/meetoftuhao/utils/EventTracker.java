@@ -1,0 +1,615 @@
+package cn.pelderix.meetoftuhao.utils;
+
+import android.text.TextUtils;
+
+import cn.pelderix.meetoftuhao.StringDecoder;
+import cn.pelderix.meetoftuhao.module.date.activity.ChargeCreateDateActivity;
+import cn.pelderix.meetoftuhao.module.date.activity.ChargeReplyDateActivity;
+import cn.pelderix.meetoftuhao.module.date.activity.FreeReplyDateActivity;
+import cn.pelderix.meetoftuhao.module.date.activity.ReplyListActivity;
+import cn.pelderix.meetoftuhao.module.message.activity.ChatFragmentActivity;
+
+import com.umeng.analytics.MobclickAgent;
+
+import frame.cache.Logger;
+import frame.util.PrefStoreHolder;
+
+import java.util.HashMap;
+import java.util.Map;
+
+// Analytics helper -- reports events to Umeng Analytics. Most events are sent twice:
+// once under a name picked by selectEventName() and once under a fixed name.
+// Event names are decoded via StringDecoder.decode().
+public class EventTracker {
+    public static String channel = StringDecoder.decode("");
+
+    private static boolean isTrackingEnabled() { return channel.contains(StringDecoder.decode("")) || (!TextUtils.isEmpty(MyApplication.getSavedSign()) && MyApplication.getSavedSign().contains(channel)); }
+
+    // Picks the event name by MyApplication.analyticsFlag, the current user's type and the balance state.
+    private static String selectEventName(String fallbackName, String typeOneName, String otherName, String flaggedTypeOneName, String flaggedOtherName) {
+        String result = fallbackName;
+        if (!MyApplication.analyticsFlag) {
+            result = (MyApplication.currentUser != null && MyApplication.currentUser.getUserType() == 1) ? (!MyApplication.hasPositiveBalance() ? typeOneName : result) : otherName;
+        } else {
+            result = (MyApplication.currentUser != null && MyApplication.currentUser.getUserType() == 1) ? flaggedTypeOneName : flaggedOtherName;
+        }
+        return result;
+    }
+
+    public static void trackDefaultEvent() {
+        if (isTrackingEnabled()) {
+            MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")));
+            MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
+        }
+    }
+
+    public static void trackCountedEvent() {
+        if (!isTrackingEnabled()) return;
+        int source = PrefStoreHolder.getInt(StringDecoder.decode(""));
+        if (source == 1) {
+            if (MyApplication.currentUser != null && MyApplication.currentUser.getUserType() == 1) {
+                MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
+            } else {
+                MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
+            }
+        } else if (source == 2) {
+            if (MyApplication.currentUser != null && MyApplication.currentUser.getUserType() == 1) {
+                MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
+            } else {
+                MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
+            }
+        } else {
+            if (MyApplication.currentUser != null && MyApplication.currentUser.getUserType() == 1) {
+                MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
+            } else {
+                MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
+            }
+        }
+    }
+
+    public static void trackLaunchEvent() {
+        Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + selectEventName(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")));
+        if (isTrackingEnabled()) {
+            MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")));
+            MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
+        }
+    }
+
+    public static void trackDialogEvent() {
+        Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + selectEventName(null, StringDecoder.decode(""), null, StringDecoder.decode(""), null));
+        if (isTrackingEnabled()) {
+            MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(null, StringDecoder.decode(""), null, StringDecoder.decode(""), null));
+            if (!MyApplication.hasPositiveBalance()) MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
+        }
+    }
+
+    public static void trackSwitchEvent() {
+        Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + selectEventName(null, StringDecoder.decode(""), null, StringDecoder.decode(""), null));
+        if (isTrackingEnabled()) {
+            MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(null, StringDecoder.decode(""), null, StringDecoder.decode(""), null));
+            if (!MyApplication.hasPositiveBalance()) MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
+        }
+    }
+
+    public static void trackOrderEvent() {
+        Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + selectEventName(null, StringDecoder.decode(""), null, StringDecoder.decode(""), null));
+        if (isTrackingEnabled()) {
+            MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(null, StringDecoder.decode(""), null, StringDecoder.decode(""), null));
+            if (!MyApplication.hasPositiveBalance()) MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
+        }
+    }
+
+    public static void trackProfileEvent() {
+        Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + selectEventName(null, StringDecoder.decode(""), null, StringDecoder.decode(""), null));
+        if (isTrackingEnabled()) {
+            MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(null, StringDecoder.decode(""), null, StringDecoder.decode(""), null));
+            if (!MyApplication.hasPositiveBalance()) MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
+        }
+    }
+
+    public static void trackSearchEvent() {
+        Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + selectEventName(null, StringDecoder.decode(""), null, StringDecoder.decode(""), null));
+        if (isTrackingEnabled()) {
+            MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(null, StringDecoder.decode(""), null, StringDecoder.decode(""), null));
+            if (!MyApplication.hasPositiveBalance()) MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
+        }
+    }
+
+    // --- Value / Label events ---
+
+    public static void trackEventWithValue(String value) {
+        Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + selectEventName(null, StringDecoder.decode(""), null, StringDecoder.decode(""), null) + StringDecoder.decode("") + value);
+        if (isTrackingEnabled()) {
+            Map<String, String> m = new HashMap<String, String>();
+            m.put(StringDecoder.decode(""), value);
+            MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(null, StringDecoder.decode(""), null, StringDecoder.decode(""), null), m);
+            if (!MyApplication.hasPositiveBalance()) MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""), m);
+        }
+    }
+
+    public static void trackEventWithLabel(String value) {
+        Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + selectEventName(null, StringDecoder.decode(""), null, StringDecoder.decode(""), null) + StringDecoder.decode("") + value);
+        if (isTrackingEnabled()) {
+            Map<String, String> m = new HashMap<String, String>();
+            m.put(StringDecoder.decode(""), value);
+            MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(null, StringDecoder.decode(""), null, StringDecoder.decode(""), null), m);
+            if (!MyApplication.hasPositiveBalance()) MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""), m);
+        }
+    }
+
+    // --- Indexed events ---
+
+    public static void trackIndexedEvent(String value, int index) {
+        Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + selectEventName(null, StringDecoder.decode(""), null, StringDecoder.decode(""), null) + StringDecoder.decode("") + value);
+        Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + selectEventName(null, StringDecoder.decode("") + index, null, StringDecoder.decode("") + index, null) + StringDecoder.decode("") + value);
+        if (isTrackingEnabled()) {
+            Map<String, String> m = new HashMap<String, String>();
+            m.put(StringDecoder.decode(""), value);
+            MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(null, StringDecoder.decode(""), null, StringDecoder.decode(""), null), m);
+            MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(null, StringDecoder.decode("") + index, null, StringDecoder.decode("") + index, null), m);
+            if (!MyApplication.hasPositiveBalance()) {
+                MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""), m);
+                MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode("") + index, m);
+            }
+        }
+    }
+
+    public static void trackIndexedEventWithLabel(String value, int index) {
+        Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + selectEventName(null, StringDecoder.decode(""), null, StringDecoder.decode(""), null) + StringDecoder.decode("") + value);
+        Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + selectEventName(null, StringDecoder.decode("") + index, null, StringDecoder.decode("") + index, null) + StringDecoder.decode("") + value);
+        if (isTrackingEnabled()) {
+            Map<String, String> m = new HashMap<String, String>();
+            m.put(StringDecoder.decode(""), value);
+            MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(null, StringDecoder.decode(""), null, StringDecoder.decode(""), null), m);
+            MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(null, StringDecoder.decode("") + index, null, StringDecoder.decode("") + index, null), m);
+            if (!MyApplication.hasPositiveBalance()) {
+                MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""), m);
+                MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode("") + index, m);
+            }
+        }
+    }
+
+    public static void trackChatEvent() {
+        if (isTrackingEnabled()) {
+            MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")));
+            MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
+        }
+    }
+
+    public static void trackVipEvent() {
+        if (isTrackingEnabled()) {
+            MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")));
+            MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
+        }
+    }
+
+    public static void trackGiftEvent() {
+        if (isTrackingEnabled()) {
+            MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")));
+            MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
+        }
+    }
+
+    public static void trackRechargeEvent() {
+        if (isTrackingEnabled()) {
+            MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")));
+            MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
+        }
+    }
+
+    public static void trackMatchEvent() {
+        if (isTrackingEnabled()) {
+            MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")));
+            MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
+        }
+    }
+
+    public static void trackFollowEvent() {
+        if (isTrackingEnabled()) {
+            MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")));
+            MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
+        }
+    }
+
+    public static void trackReplyEvent() {
+        if (isTrackingEnabled()) {
+            MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")));
+            MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
+        }
+    }
+
+    public static void trackShareEvent() {
+        if (isTrackingEnabled()) {
+            MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")));
+            MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
+        }
+    }
+
+    public static void trackPhotoEvent() {
+        if (isTrackingEnabled()) {
+            MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")));
+            MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
+        }
+    }
+
+    public static void trackCommentEvent() {
+        if (isTrackingEnabled()) {
+            MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")));
+            MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
+        }
+    }
+
+    public static void trackLikeEvent() {
+        if (isTrackingEnabled()) {
+            MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")));
+            MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
+        }
+    }
+
+    public static void trackFilterEvent() {
+        if (isTrackingEnabled()) {
+            MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")));
+            MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
+        }
+    }
+
+    public static void trackSearchResultEvent() {
+        if (isTrackingEnabled()) {
+            MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")));
+            MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
+        }
+    }
+
+    public static void trackNoticeEvent() {
+        if (isTrackingEnabled()) {
+            MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(null, StringDecoder.decode(""), null, StringDecoder.decode(""), null));
+            MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
+        }
+    }
+
+    public static void trackTitleEvent() {
+        if (isTrackingEnabled()) {
+            String eventName = selectEventName(null, StringDecoder.decode(""), null, StringDecoder.decode(""), null);
+            if (eventName != null) {
+                MobclickAgent.onEvent(MyApplication.getInstance2(), eventName);
+            }
+        }
+    }
+
+    public static void trackInviteEvent() {
+        if (isTrackingEnabled()) {
+            MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")));
+            MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
+        }
+    }
+
+    public static void trackBannerEvent() {
+        if (isTrackingEnabled()) {
+            MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")));
+            MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
+        }
+    }
+
+    public static void trackPopupEvent() {
+        if (isTrackingEnabled()) {
+            MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")));
+            MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
+        }
+    }
+
+    // --- Activity-specific events (based on MyApplication.fallbackTargetClass) ---
+
+    public static void trackChargeCreateEvent() {
+        if (MyApplication.fallbackTargetClass == null) return;
+        if (MyApplication.fallbackTargetClass == ChargeCreateDateActivity.class) {
+            trackChargeCreateEventInternal();
+        } else if (MyApplication.fallbackTargetClass == ReplyListActivity.class) {
+            trackReplyListEventInternal();
+        } else if (MyApplication.fallbackTargetClass == FreeReplyDateActivity.class) {
+            trackFreeReplyEventInternal();
+        } else if (MyApplication.fallbackTargetClass == ChargeReplyDateActivity.class) {
+            trackChargeReplyEventInternal();
+        } else if (MyApplication.fallbackTargetClass == ChatFragmentActivity.class) {
+            trackChatFragmentEventInternal();
+        }
+    }
+
+    public static void trackActivityEvent(String value) {
+        if (MyApplication.fallbackTargetClass == null) return;
+        if (MyApplication.fallbackTargetClass == ChargeCreateDateActivity.class) {
+            trackChargeCreateValueInternal(value);
+        } else if (MyApplication.fallbackTargetClass == ReplyListActivity.class) {
+            trackReplyListValueInternal(value);
+        } else if (MyApplication.fallbackTargetClass == FreeReplyDateActivity.class) {
+            trackFreeReplyValueInternal(value);
+        } else if (MyApplication.fallbackTargetClass == ChargeReplyDateActivity.class) {
+            trackChargeReplyValueInternal(value);
+        } else if (MyApplication.fallbackTargetClass == ChatFragmentActivity.class) {
+            trackChatFragmentValueInternal(value);
+        }
+    }
+
+    public static void trackAccountEvent() {
+        if (isTrackingEnabled()) {
+            MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")));
+            MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
+        }
+    }
+
+    public static void trackSelectionEvent(int selection) {
+        if (isTrackingEnabled()) {
+            Map<String, String> m = new HashMap<String, String>();
+            if (selection == 1) m.put(StringDecoder.decode(""), StringDecoder.decode(""));
+            else if (selection == 2) m.put(StringDecoder.decode(""), StringDecoder.decode(""));
+            else if (selection == 3) m.put(StringDecoder.decode(""), StringDecoder.decode(""));
+            MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")), m);
+            MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""), m);
+        }
+    }
+
+    public static void trackVideoEvent() {
+        if (isTrackingEnabled()) {
+            MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")));
+            MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
+        }
+    }
+
+    public static void trackAlbumEvent() {
+        if (isTrackingEnabled()) {
+            MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")));
+            MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
+        }
+    }
+
+    public static void trackLocationEvent() {
+        if (isTrackingEnabled()) {
+            MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")));
+            MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
+        }
+    }
+
+    public static void trackNearbyEvent() {
+        if (isTrackingEnabled()) {
+            MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")));
+            MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
+        }
+    }
+
+    public static void trackGuideEvent() {
+        if (isTrackingEnabled()) {
+            MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")));
+            MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
+        }
+    }
+
+    public static void trackSettingEvent() {
+        if (isTrackingEnabled()) {
+            MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")));
+            MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
+        }
+    }
+
+    public static void trackStatusEvent(int status) {
+        if (isTrackingEnabled()) {
+            Map<String, String> m = new HashMap<String, String>();
+            if (status == 0) m.put(StringDecoder.decode(""), StringDecoder.decode(""));
+            else if (status == 1) m.put(StringDecoder.decode(""), StringDecoder.decode(""));
+            else if (status == 2) m.put(StringDecoder.decode(""), StringDecoder.decode(""));
+            MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")), m);
+            MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""), m);
+        }
+    }
+
+    public static void trackWalletEvent() {
+        if (isTrackingEnabled()) {
+            MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")));
+            MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
+        }
+    }
+
+    public static void trackTaskEvent() {
+        if (isTrackingEnabled()) {
+            MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")));
+            MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
+        }
+    }
+
+    public static void trackRankEvent() {
+        if (isTrackingEnabled()) {
+            MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")));
+            MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
+        }
+    }
+
+    public static void trackCouponEvent() {
+        if (isTrackingEnabled()) {
+            MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")));
+            MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
+        }
+    }
+
+    public static void trackHistoryEvent() {
+        if (isTrackingEnabled()) {
+            MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")));
+            MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
+        }
+    }
+
+    public static void trackUpgradeEvent() {
+        if (isTrackingEnabled()) {
+            MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")));
+            MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
+        }
+    }
+
+    public static void trackExitEvent() {
+        if (isTrackingEnabled()) {
+            MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(null, StringDecoder.decode(""), null, StringDecoder.decode(""), null));
+            MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
+        }
+    }
+
+    public static void trackRegisterEvent() {
+        if (isTrackingEnabled()) {
+            MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(null, StringDecoder.decode(""), null, StringDecoder.decode(""), null));
+            MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
+        }
+    }
+
+    public static void trackUnlabeledEvent(String value) {
+        if (isTrackingEnabled()) {
+            new HashMap<String, String>().put(StringDecoder.decode(""), value);
+            MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(null, StringDecoder.decode(""), null, StringDecoder.decode(""), null));
+            MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
+        }
+    }
+
+    public static void trackLoginEvent() {
+        if (isTrackingEnabled()) {
+            MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")));
+            MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
+        }
+    }
+
+    public static void trackLogoutEvent() {
+        if (isTrackingEnabled()) {
+            MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")));
+            MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
+        }
+    }
+
+    public static void trackDetailEvent(String value) {
+        if (isTrackingEnabled()) {
+            Map<String, String> m = new HashMap<String, String>();
+            m.put(StringDecoder.decode(""), value);
+            MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")), m);
+            MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""), m);
+        }
+    }
+
+    public static void trackFixedEvent() {
+        if (isTrackingEnabled()) {
+            MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
+        }
+    }
+
+    public static void trackBackEvent() {
+        if (isTrackingEnabled()) {
+            MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")));
+            MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
+        }
+    }
+
+    public static void trackRefreshEvent() {
+        if (isTrackingEnabled()) {
+            MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")));
+            MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
+        }
+    }
+
+    // --- Internal event tracking methods ---
+
+    private static void trackChargeCreateEventInternal() {
+        if (isTrackingEnabled()) {
+            MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")));
+            MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
+        }
+    }
+
+    private static void trackReplyListEventInternal() {
+        if (isTrackingEnabled()) {
+            String eventName = selectEventName(null, StringDecoder.decode(""), null, StringDecoder.decode(""), null);
+            if (eventName != null) {
+                MobclickAgent.onEvent(MyApplication.getInstance2(), eventName);
+            }
+        }
+    }
+
+    private static void trackChatFragmentEventInternal() {
+        if (isTrackingEnabled()) {
+            MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")));
+            MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
+        }
+    }
+
+    private static void trackFreeReplyEventInternal() {
+        if (isTrackingEnabled()) {
+            MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")));
+            MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
+        }
+    }
+
+    private static void trackChargeReplyEventInternal() {
+        if (isTrackingEnabled()) {
+            MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")));
+            MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
+        }
+    }
+
+    private static void trackChargeCreateValueInternal(String value) {
+        if (isTrackingEnabled()) {
+            Map<String, String> m = new HashMap<String, String>();
+            m.put(StringDecoder.decode(""), value);
+            MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")), m);
+            MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""), m);
+        }
+    }
+
+    private static void trackReplyListValueInternal(String value) {
+        if (isTrackingEnabled()) {
+            Map<String, String> m = new HashMap<String, String>();
+            m.put(StringDecoder.decode(""), value);
+            String eventName = selectEventName(null, StringDecoder.decode(""), null, StringDecoder.decode(""), null);
+            if (eventName != null) {
+                MobclickAgent.onEvent(MyApplication.getInstance2(), eventName, m);
+            }
+        }
+    }
+
+    private static void trackFreeReplyValueInternal(String value) {
+        if (isTrackingEnabled()) {
+            Map<String, String> m = new HashMap<String, String>();
+            m.put(StringDecoder.decode(""), value);
+            MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")), m);
+            MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""), m);
+        }
+    }
+
+    private static void trackChargeReplyValueInternal(String value) {
+        if (isTrackingEnabled()) {
+            Map<String, String> m = new HashMap<String, String>();
+            m.put(StringDecoder.decode(""), value);
+            MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")), m);
+            MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""), m);
+        }
+    }
+
+    private static void trackChatFragmentValueInternal(String value) {
+        if (isTrackingEnabled()) {
+            Map<String, String> m = new HashMap<String, String>();
+            m.put(StringDecoder.decode(""), value);
+            MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")), m);
+            MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""), m);
+        }
+    }
+
+    public static void trackTabEvent(int index) {
+        if (isTrackingEnabled()) {
+            Map<String, String> m = new HashMap<String, String>();
+            if (index == 1) m.put(StringDecoder.decode(""), StringDecoder.decode(""));
+            else if (index == 2) m.put(StringDecoder.decode(""), StringDecoder.decode(""));
+            else if (index == 3) m.put(StringDecoder.decode(""), StringDecoder.decode(""));
+            MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")), m);
+            MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""), m);
+        }
+    }
+
+    public static void trackNamedEvent(String value) {
+        if (isTrackingEnabled()) {
+            Map<String, String> m = new HashMap<String, String>();
+            m.put(StringDecoder.decode(""), value);
+            MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")), m);
+            MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""), m);
+        }
+    }
+}

@@ -1,0 +1,105 @@
+package frame.analytics.net;
+
+import cn.pelderix.meetoftuhao.ChatStrings;
+import cn.pelderix.meetoftuhao.bean.User;
+
+import frame.analytics.config.AppInfo;
+import frame.analytics.config.Versions;
+import frame.analytics.request.ReportSender;
+import frame.cache.HashUtils;
+import frame.handler.ParamRequestHandler;
+import frame.upload.RequestConfig;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class EventBuilder {
+
+    private static final Class reportClass = ReportSender.class;
+
+    private static final Class otherReportClass = ParamRequestHandler.class;
+
+    private static RequestConfig buildRequest(String prefix, String data) {
+        RequestConfig requestConfig = new RequestConfig(prefix);
+
+        Map<String, String> headers = new HashMap<String, String>();
+        headers.put(ChatStrings.decode(""), ChatStrings.decode(""));
+        headers.put(ChatStrings.decode(""), ChatStrings.decode(""));
+        headers.put(ChatStrings.decode(""), ChatStrings.decode(""));
+        headers.put(ChatStrings.decode(""), AppInfo.userIdText);
+        headers.put(ChatStrings.decode(""), AppInfo.channelName);
+        requestConfig.setHeaders(headers);
+        requestConfig.setTag(data);
+        requestConfig.setHandlerClass(reportClass);
+
+        return requestConfig;
+    }
+
+    @Deprecated
+    public static RequestConfig buildSimpleEvent(String code) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put(ChatStrings.decode(""), code);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        return buildRequest(Versions.instance.deprecatedPrefix, jsonObject.toString());
+    }
+
+    public static RequestConfig buildUserEvent(User currentUser, boolean newUser,
+                                               JSONObject settings) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            if (currentUser != null) {
+                jsonObject.put(ChatStrings.decode(""),
+                        currentUser.getUserId());
+                jsonObject.put(ChatStrings.decode(""), currentUser.getGender());
+                jsonObject.put(ChatStrings.decode(""), currentUser.getAge());
+                jsonObject.put(ChatStrings.decode(""), newUser ? 1 : 0);
+            }
+            jsonObject.put(ChatStrings.decode(""), settings);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        return buildRequest(Versions.instance.prefix, jsonObject.toString());
+    }
+
+    public static RequestConfig buildFullEvent(String id, String event, String os,
+                                               String target, String name, String version, Double pay) {
+
+        String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
+        String u = HashUtils.hash(name.toLowerCase());
+        String value = ChatStrings.decode("") + version + ChatStrings.decode("") + timestamp + ChatStrings.decode("") + u + ChatStrings.decode("") + os;
+
+        Map<String, String> headers = new HashMap<String, String>();
+        headers.put(ChatStrings.decode(""), "");
+        headers.put(ChatStrings.decode(""), id);
+        headers.put(ChatStrings.decode(""), u);
+        headers.put(ChatStrings.decode(""), timestamp);
+        headers.put(ChatStrings.decode(""), version);
+        headers.put(ChatStrings.decode(""), HashUtils.hash(value));
+        headers.put(ChatStrings.decode(""), ChatStrings.decode(""));
+        headers.put(ChatStrings.decode(""), event);
+        headers.put(ChatStrings.decode(""), ChatStrings.decode(""));
+        headers.put(ChatStrings.decode(""), target);
+
+        if (pay != null && pay > 0) {
+            int p = (int) (pay * 10000);
+            headers.put(ChatStrings.decode(""), String.valueOf(p));
+        }
+        String url = ChatStrings.decode("")
+                .replace(ChatStrings.decode(""), id);
+
+        RequestConfig requestConfig = new RequestConfig(url);
+        requestConfig.setHeaders(headers);
+        requestConfig.setHandlerClass(otherReportClass);
+
+        return requestConfig;
+    }
+
+}

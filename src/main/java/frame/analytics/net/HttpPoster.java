@@ -1,0 +1,102 @@
+package frame.analytics.net;
+
+import android.text.TextUtils;
+
+import cn.pelderix.meetoftuhao.ChatStrings;
+
+import frame.cache.Logger;
+import frame.cache.PrefStore;
+import frame.upload.HttpResponse;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Map;
+
+import org.apache.commons.httpclient.HttpClient;
+import org.apache.commons.httpclient.a.f;
+import org.apache.commons.httpclient.methods.ByteArrayRequestEntity;
+import org.apache.http.HttpHost;
+
+public class HttpPoster {
+    private int readTimeout = 20 * 1000;
+    private int connectTimeout = 20 * 1000;
+    private Boolean cancelled = false;
+
+    public HttpPoster() {
+    }
+
+    public HttpPoster(Boolean cancelled) {
+        this.cancelled = cancelled;
+    }
+
+    public HttpResponse postText(String url, Map<String, String> headers, String body, String contentType) {
+
+        try {
+            Logger.log(ChatStrings.decode(""), body);
+            return postBytes(url, headers, body.getBytes(ChatStrings.decode("")), contentType);
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+
+        return new HttpResponse(null);
+    }
+
+    public HttpResponse postBytes(String serverUrl, Map<String, String> headers, byte[] content,
+                                  String contentType) {
+        Logger.log(ChatStrings.decode(""), serverUrl);
+
+        try {
+            long startTime = System.currentTimeMillis();
+
+            f postMethod = new f(serverUrl);
+
+            // byte array
+            ByteArrayRequestEntity e = new ByteArrayRequestEntity(content, contentType);
+
+            postMethod.a(e);
+            if (headers != null) {
+                for (Map.Entry<String, String> entry : headers.entrySet()) {
+                    String key = entry.getKey();
+                    if (!TextUtils.isEmpty(key)) {
+                        postMethod.a(key, entry.getValue());
+                    }
+                }
+            }
+
+            HttpClient m = new HttpClient();
+
+            // proxy
+            if (!TextUtils.isEmpty(PrefStore.getString2(ChatStrings.decode("")))) {
+                final HttpHost proxy = new HttpHost(PrefStore.getString2(ChatStrings.decode("")),
+                        PrefStore.getInt2(ChatStrings.decode("")));
+                m.getParams().setParameter(ChatStrings.decode(""), proxy);
+            }
+
+            m.getParams().setConnectionManagerTimeout((long) readTimeout);
+            m.getParams().setSoTimeout(connectTimeout);
+            if (cancelled) {
+                return new HttpResponse(null);
+            }
+
+            final int statusCode = m.executeMethod(postMethod);
+            if (statusCode == 200) {
+                String response = postMethod.u();
+                long endTime = System.currentTimeMillis();
+
+                Logger.log(ChatStrings.decode(""),
+                        ChatStrings.decode("") + (endTime - startTime)
+                                + ChatStrings.decode(""));
+
+                if (response != null && response.trim().length() > 0) {
+                    Logger.log(ChatStrings.decode(""), response);
+                    return new HttpResponse(response);
+                }
+            }
+            Logger.log(ChatStrings.decode(""), ChatStrings.decode("")
+                    + statusCode);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return new HttpResponse(null);
+    }
+}
