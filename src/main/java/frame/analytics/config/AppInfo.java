@@ -1,11 +1,11 @@
 package frame.analytics.config;
 
-import cn.pelderix.meetoftuhao.ChatStrings;
+import cn.pelderix.meetoftuhao.StringDecoder;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 public class AppInfo {
 
-    public static final String platformKey = ChatStrings.decode("");
+    public static final String platformKey = StringDecoder.decode("");
 
     public static final String userIdText = String.valueOf(MyApplication.getInstance2().getVersionCode());
 

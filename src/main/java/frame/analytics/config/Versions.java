@@ -2,26 +2,26 @@ package frame.analytics.config;
 
 import android.text.TextUtils;
 
-import cn.pelderix.meetoftuhao.ChatStrings;
+import cn.pelderix.meetoftuhao.StringDecoder;
 import cn.pelderix.meetoftuhao.a.Constants;
 
 public class Versions {
 
     @Deprecated
-    public static final String deprecatedKey = ChatStrings.decode("");
+    public static final String deprecatedKey = StringDecoder.decode("");
 
     public static String version = loadVersion();
 
     public static Versions instance = new Versions();
 
     @Deprecated
-    public String deprecatedPrefix = version + ChatStrings.decode("");
-    public String prefix = version + ChatStrings.decode("");
+    public String deprecatedPrefix = version + StringDecoder.decode("");
+    public String prefix = version + StringDecoder.decode("");
 
     public static String loadVersion() {
         String v = extractValue(Constants.basePrefix);
         if (v == null) {
-            return ChatStrings.decode("");
+            return StringDecoder.decode("");
         }
         return v;
     }
@@ -30,12 +30,12 @@ public class Versions {
     public static String extractValue(String input) {
         String value = null;
         if (!TextUtils.isEmpty(input)) {
-            int begin = input.indexOf(ChatStrings.decode("")) + ChatStrings.decode("").length();
-            int end = input.indexOf(ChatStrings.decode(""), begin);
+            int begin = input.indexOf(StringDecoder.decode("")) + StringDecoder.decode("").length();
+            int end = input.indexOf(StringDecoder.decode(""), begin);
             String tmp = input.substring(begin, end);
-            String result = input.replace(tmp, ChatStrings.decode(""));
-            String list[] = result.split(ChatStrings.decode(""));
-            value = list[0] + ChatStrings.decode("") + list[1];
+            String result = input.replace(tmp, StringDecoder.decode(""));
+            String list[] = result.split(StringDecoder.decode(""));
+            value = list[0] + StringDecoder.decode("") + list[1];
         }
         return value;
     }

@@ -1,6 +1,6 @@
 package frame.analytics.net;
 
-import cn.pelderix.meetoftuhao.ChatStrings;
+import cn.pelderix.meetoftuhao.StringDecoder;
 import cn.pelderix.meetoftuhao.bean.User;
 
 import frame.analytics.config.AppInfo;
@@ -26,11 +26,11 @@ public class EventBuilder {
         RequestConfig requestConfig = new RequestConfig(prefix);
 
         Map<String, String> headers = new HashMap<String, String>();
-        headers.put(ChatStrings.decode(""), ChatStrings.decode(""));
-        headers.put(ChatStrings.decode(""), ChatStrings.decode(""));
-        headers.put(ChatStrings.decode(""), ChatStrings.decode(""));
-        headers.put(ChatStrings.decode(""), AppInfo.userIdText);
-        headers.put(ChatStrings.decode(""), AppInfo.channelName);
+        headers.put(StringDecoder.decode(""), StringDecoder.decode(""));
+        headers.put(StringDecoder.decode(""), StringDecoder.decode(""));
+        headers.put(StringDecoder.decode(""), StringDecoder.decode(""));
+        headers.put(StringDecoder.decode(""), AppInfo.userIdText);
+        headers.put(StringDecoder.decode(""), AppInfo.channelName);
         requestConfig.setHeaders(headers);
         requestConfig.setTag(data);
         requestConfig.setHandlerClass(reportClass);
@@ -42,7 +42,7 @@ public class EventBuilder {
     public static RequestConfig buildSimpleEvent(String code) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put(ChatStrings.decode(""), code);
+            jsonObject.put(StringDecoder.decode(""), code);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -55,13 +55,13 @@ public class EventBuilder {
         JSONObject jsonObject = new JSONObject();
         try {
             if (currentUser != null) {
-                jsonObject.put(ChatStrings.decode(""),
+                jsonObject.put(StringDecoder.decode(""),
                         currentUser.getUserId());
-                jsonObject.put(ChatStrings.decode(""), currentUser.getGender());
-                jsonObject.put(ChatStrings.decode(""), currentUser.getAge());
-                jsonObject.put(ChatStrings.decode(""), newUser ? 1 : 0);
+                jsonObject.put(StringDecoder.decode(""), currentUser.getGender());
+                jsonObject.put(StringDecoder.decode(""), currentUser.getAge());
+                jsonObject.put(StringDecoder.decode(""), newUser ? 1 : 0);
             }
-            jsonObject.put(ChatStrings.decode(""), settings);
+            jsonObject.put(StringDecoder.decode(""), settings);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -74,26 +74,26 @@ public class EventBuilder {
 
         String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
         String u = HashUtils.hash(name.toLowerCase());
-        String value = ChatStrings.decode("") + version + ChatStrings.decode("") + timestamp + ChatStrings.decode("") + u + ChatStrings.decode("") + os;
+        String value = StringDecoder.decode("") + version + StringDecoder.decode("") + timestamp + StringDecoder.decode("") + u + StringDecoder.decode("") + os;
 
         Map<String, String> headers = new HashMap<String, String>();
-        headers.put(ChatStrings.decode(""), "");
-        headers.put(ChatStrings.decode(""), id);
-        headers.put(ChatStrings.decode(""), u);
-        headers.put(ChatStrings.decode(""), timestamp);
-        headers.put(ChatStrings.decode(""), version);
-        headers.put(ChatStrings.decode(""), HashUtils.hash(value));
-        headers.put(ChatStrings.decode(""), ChatStrings.decode(""));
-        headers.put(ChatStrings.decode(""), event);
-        headers.put(ChatStrings.decode(""), ChatStrings.decode(""));
-        headers.put(ChatStrings.decode(""), target);
+        headers.put(StringDecoder.decode(""), "");
+        headers.put(StringDecoder.decode(""), id);
+        headers.put(StringDecoder.decode(""), u);
+        headers.put(StringDecoder.decode(""), timestamp);
+        headers.put(StringDecoder.decode(""), version);
+        headers.put(StringDecoder.decode(""), HashUtils.hash(value));
+        headers.put(StringDecoder.decode(""), StringDecoder.decode(""));
+        headers.put(StringDecoder.decode(""), event);
+        headers.put(StringDecoder.decode(""), StringDecoder.decode(""));
+        headers.put(StringDecoder.decode(""), target);
 
         if (pay != null && pay > 0) {
             int p = (int) (pay * 10000);
-            headers.put(ChatStrings.decode(""), String.valueOf(p));
+            headers.put(StringDecoder.decode(""), String.valueOf(p));
         }
-        String url = ChatStrings.decode("")
-                .replace(ChatStrings.decode(""), id);
+        String url = StringDecoder.decode("")
+                .replace(StringDecoder.decode(""), id);
 
         RequestConfig requestConfig = new RequestConfig(url);
         requestConfig.setHeaders(headers);

@@ -2,7 +2,7 @@ package frame.analytics.net;
 
 import android.text.TextUtils;
 
-import cn.pelderix.meetoftuhao.ChatStrings;
+import cn.pelderix.meetoftuhao.StringDecoder;
 
 import frame.cache.Logger;
 import frame.cache.PrefStore;
@@ -31,8 +31,8 @@ public class HttpPoster {
     public HttpResponse postText(String url, Map<String, String> headers, String body, String contentType) {
 
         try {
-            Logger.log(ChatStrings.decode(""), body);
-            return postBytes(url, headers, body.getBytes(ChatStrings.decode("")), contentType);
+            Logger.log(StringDecoder.decode(""), body);
+            return postBytes(url, headers, body.getBytes(StringDecoder.decode("")), contentType);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -42,7 +42,7 @@ public class HttpPoster {
 
     public HttpResponse postBytes(String serverUrl, Map<String, String> headers, byte[] content,
                                   String contentType) {
-        Logger.log(ChatStrings.decode(""), serverUrl);
+        Logger.log(StringDecoder.decode(""), serverUrl);
 
         try {
             long startTime = System.currentTimeMillis();
@@ -65,10 +65,10 @@ public class HttpPoster {
             HttpClient m = new HttpClient();
 
             // proxy
-            if (!TextUtils.isEmpty(PrefStore.getString2(ChatStrings.decode("")))) {
-                final HttpHost proxy = new HttpHost(PrefStore.getString2(ChatStrings.decode("")),
-                        PrefStore.getInt2(ChatStrings.decode("")));
-                m.getParams().setParameter(ChatStrings.decode(""), proxy);
+            if (!TextUtils.isEmpty(PrefStore.getString2(StringDecoder.decode("")))) {
+                final HttpHost proxy = new HttpHost(PrefStore.getString2(StringDecoder.decode("")),
+                        PrefStore.getInt2(StringDecoder.decode("")));
+                m.getParams().setParameter(StringDecoder.decode(""), proxy);
             }
 
             m.getParams().setConnectionManagerTimeout((long) readTimeout);
@@ -82,16 +82,16 @@ public class HttpPoster {
                 String response = postMethod.u();
                 long endTime = System.currentTimeMillis();
 
-                Logger.log(ChatStrings.decode(""),
-                        ChatStrings.decode("") + (endTime - startTime)
-                                + ChatStrings.decode(""));
+                Logger.log(StringDecoder.decode(""),
+                        StringDecoder.decode("") + (endTime - startTime)
+                                + StringDecoder.decode(""));
 
                 if (response != null && response.trim().length() > 0) {
-                    Logger.log(ChatStrings.decode(""), response);
+                    Logger.log(StringDecoder.decode(""), response);
                     return new HttpResponse(response);
                 }
             }
-            Logger.log(ChatStrings.decode(""), ChatStrings.decode("")
+            Logger.log(StringDecoder.decode(""), StringDecoder.decode("")
                     + statusCode);
         } catch (Exception e) {
             e.printStackTrace();

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
-import cn.pelderix.meetoftuhao.ChatStrings;
+import cn.pelderix.meetoftuhao.StringDecoder;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.FindPassActivity;
 import cn.pelderix.meetoftuhao.network.RequestFactory;
@@ -75,15 +75,15 @@ public class ChangePasswordActivity extends BaseActivity {
                 case R.id.setting_changepassword_change_btn:
                     String newEdit = newPswdEdit.getText().toString().trim();
                     if (oldPswdEdit.getText().toString().trim().equals("")) {
-                        showToast2(ChatStrings.decode(""));
+                        showToast2(StringDecoder.decode(""));
                     } else if (newEdit.equals("")) {
-                        showToast2(ChatStrings.decode(""));
+                        showToast2(StringDecoder.decode(""));
                     } else if (CommonUtils.isMobileNumber(newEdit) == false) {
-                        showToast2(ChatStrings.decode(""));
+                        showToast2(StringDecoder.decode(""));
                     } else {
-                        showProgress(ChatStrings.decode(""), ChatStrings.decode(""));
+                        showProgress(StringDecoder.decode(""), StringDecoder.decode(""));
                         RequestFactory.stringPairRequest(oldPswdEdit.getText().toString().trim(), newPswdEdit.getText().toString().trim()).send(getActivity2(), 111,
-                                ChatStrings.decode(""));
+                                StringDecoder.decode(""));
                     }
                     break;
             }
@@ -111,12 +111,12 @@ public class ChangePasswordActivity extends BaseActivity {
         dismissProgress();
 
         if (requestId == 111) {
-            int ret = response.getJson().optInt(ChatStrings.decode(""));
+            int ret = response.getJson().optInt(StringDecoder.decode(""));
             if (ret == 0) {// 返回值为0时表示成功
-                showToast2(ChatStrings.decode(""));
+                showToast2(StringDecoder.decode(""));
                 finish();
             } else {
-                showToast2(response.getJson().optString(ChatStrings.decode("")));
+                showToast2(response.getJson().optString(StringDecoder.decode("")));
             }
         }
     }

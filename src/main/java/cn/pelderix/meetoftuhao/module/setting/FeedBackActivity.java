@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
-import cn.pelderix.meetoftuhao.ChatStrings;
+import cn.pelderix.meetoftuhao.StringDecoder;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.bean.AccountInfo;
 import cn.pelderix.meetoftuhao.network.RequestFactory;
@@ -45,13 +45,13 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         tipsText = (TextView) findViewById(R.id.setting_feedback_tips_tv);
         backLayout.setOnClickListener(this);
         submitLayout.setOnClickListener(this);
-        tipsText.setText(ChatStrings.decode("") + (MyApplication.hasPositiveBalance() ? ChatStrings.decode("") : ChatStrings
-                .decode("")) + ChatStrings.decode(""));
+        tipsText.setText(StringDecoder.decode("") + (MyApplication.hasPositiveBalance() ? StringDecoder.decode("") : StringDecoder
+                .decode("")) + StringDecoder.decode(""));
     }
 
     private void loadTips() {
         RequestFactory.intPairCRequest(10, MyApplication.hasPositiveBalance() ? 1 : 2).send(getActivity2(), 110,
-                ChatStrings.decode(""));
+                StringDecoder.decode(""));
     }
 
     @Override
@@ -62,11 +62,11 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.setting_feedback_submit_ly:
                 if (TextUtils.isEmpty(suggestionEt.getText())) {
-                    showToast2(ChatStrings.decode(""));
+                    showToast2(StringDecoder.decode(""));
                     return;
                 }
-                showLoading(ChatStrings.decode(""));
-                RequestFactory.stringRequest(suggestionEt.getText().toString().trim()).send(getActivity2(), 111, ChatStrings.decode(""));
+                showLoading(StringDecoder.decode(""));
+                RequestFactory.stringRequest(suggestionEt.getText().toString().trim()).send(getActivity2(), 111, StringDecoder.decode(""));
                 break;
         }
     }
@@ -85,10 +85,10 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             case 111:
                 dismissProgress();
                 if (statusCode == 0) {
-                    showToast2(ChatStrings.decode(""));
+                    showToast2(StringDecoder.decode(""));
                     finish();
                 } else
-                    showToast2(response.optString(ChatStrings.decode("")));
+                    showToast2(response.optString(StringDecoder.decode("")));
                 break;
         }
     }

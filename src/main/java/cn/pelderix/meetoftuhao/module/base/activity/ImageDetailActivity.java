@@ -10,7 +10,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
 
-import cn.pelderix.meetoftuhao.ChatStrings;
+import cn.pelderix.meetoftuhao.StringDecoder;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.module.base.view.photoview.PhotoAttacher;
@@ -41,11 +41,11 @@ public class ImageDetailActivity extends BaseActivity {
 		setContentView(R.layout.image_detail);
 		getWindow().setLayout(-1, -1);
 		getWindow().setWindowAnimations(R.style.photo_detail_dialog_style);
-		fullUri = getIntent().getParcelableExtra(ChatStrings
+		fullUri = getIntent().getParcelableExtra(StringDecoder
 				.decode(""));
-		lowResUri = getIntent().getParcelableExtra(ChatStrings
+		lowResUri = getIntent().getParcelableExtra(StringDecoder
 				.decode(""));
-		caption = getIntent().getStringExtra(ChatStrings.decode(""));
+		caption = getIntent().getStringExtra(StringDecoder.decode(""));
 		checkDate();
 		loadImage();
 	}
@@ -73,7 +73,7 @@ public class ImageDetailActivity extends BaseActivity {
 		} else if (lowResUri != null) {
 			loadUri(lowResUri);
 		} else {
-			showToast2(ChatStrings.decode(""));
+			showToast2(StringDecoder.decode(""));
 			finish();
 		}
 	}
@@ -128,7 +128,7 @@ public class ImageDetailActivity extends BaseActivity {
 
 		@Override
 		public String getName() {
-			return ChatStrings.decode("");
+			return StringDecoder.decode("");
 		}
 
 		@Override

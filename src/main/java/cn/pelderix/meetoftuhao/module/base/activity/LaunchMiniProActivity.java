@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.pelderix.meetoftuhao.ChatStrings;
+import cn.pelderix.meetoftuhao.StringDecoder;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.bean.User;
@@ -43,15 +43,15 @@ public class LaunchMiniProActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.yh_launch_mini_pro_layout);
 		PrefStore.saveInt(
-				ChatStrings.decode(""),
-				PrefStore.getInt2(ChatStrings
+				StringDecoder.decode(""),
+				PrefStore.getInt2(StringDecoder
 						.decode("")) + 1);
 		AnalyticsEvents
 				.logCountedEvent1(PrefStore
-						.getInt2(ChatStrings
+						.getInt2(StringDecoder
 								.decode("")));
 		user = (User) getIntent().getSerializableExtra(
-				ChatStrings.decode(""));
+				StringDecoder.decode(""));
 		checkDate();
 		updateViews();
 	}
@@ -76,7 +76,7 @@ public class LaunchMiniProActivity extends BaseActivity implements
 			portraitView.setImageURI(CommonUtils.normalizeUrl(user.getJob()));
 		}
 		if (PrefStore
-				.getInt2(ChatStrings
+				.getInt2(StringDecoder
 						.decode("")) != 1
 				&& user != null) {
 			launchLayout.setVisibility(View.GONE);
@@ -94,7 +94,7 @@ public class LaunchMiniProActivity extends BaseActivity implements
 		case R.id.yh_launch_mini_pro_pro_btn:
 			AnalyticsEvents
 					.logCountedEvent2(PrefStore
-							.getInt2(ChatStrings
+							.getInt2(StringDecoder
 									.decode("")));
 			requestPayment();
 			break;
@@ -107,7 +107,7 @@ public class LaunchMiniProActivity extends BaseActivity implements
 	}
 
 	private void requestPayment() {
-		if (!PrefStore.getBoolean2(ChatStrings.decode(""))
+		if (!PrefStore.getBoolean2(StringDecoder.decode(""))
 				&& MyApplication.hasConfigFlag()) {
 			RequestFactory
 					.longIntLongRequest(
@@ -115,7 +115,7 @@ public class LaunchMiniProActivity extends BaseActivity implements
 									.resolveChannelCode(2),
 							0,
 							MyApplication.userDataConfig.getUserId())
-					.send(getActivity2(), 301, ChatStrings.decode(""));
+					.send(getActivity2(), 301, StringDecoder.decode(""));
 		} else {
 			finish();
 		}
@@ -134,12 +134,12 @@ public class LaunchMiniProActivity extends BaseActivity implements
 		JSONObject jsonObject = response.getJsonObject();
 		switch (requestTag) {
 		case 301:
-			if (jsonObject.optInt(ChatStrings.decode("")) == 0) {
-				String appID = jsonObject.optString(ChatStrings
+			if (jsonObject.optInt(StringDecoder.decode("")) == 0) {
+				String appID = jsonObject.optString(StringDecoder
 						.decode(""));
-				String oriID = jsonObject.optString(ChatStrings
+				String oriID = jsonObject.optString(StringDecoder
 						.decode(""));
-				String path = jsonObject.optString(ChatStrings
+				String path = jsonObject.optString(StringDecoder
 						.decode(""));
 				if (!TextUtils.isEmpty(appID) && !TextUtils.isEmpty(oriID)) {
 					IWXAPI wxApi = WXAPIFactory.createWXAPI(LaunchMiniProActivity.this,
@@ -152,10 +152,10 @@ public class LaunchMiniProActivity extends BaseActivity implements
 					wxApi.sendReq(req);
 					AnalyticsEvents
 							.logCountedEvent3(PrefStore
-									.getInt2(ChatStrings
+									.getInt2(StringDecoder
 											.decode("")));
 					PrefStore.saveBoolean(
-							ChatStrings.decode(""),
+							StringDecoder.decode(""),
 							true);
 				}
 				finish();

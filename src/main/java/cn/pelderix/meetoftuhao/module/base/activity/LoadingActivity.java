@@ -29,7 +29,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.pelderix.meetoftuhao.ChatStrings;
+import cn.pelderix.meetoftuhao.StringDecoder;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.bean.ConfigBean;
@@ -97,15 +97,15 @@ public class LoadingActivity extends BaseActivity implements d {
 	private TextView loginText;
 
 	private Calendar birthCalendar;
-	private String[] randomItems = { ChatStrings.decode(""), ChatStrings.decode(""),
-			ChatStrings.decode(""), ChatStrings.decode(""), ChatStrings.decode(""),
-			ChatStrings.decode(""), ChatStrings.decode(""), ChatStrings.decode(""),
-			ChatStrings.decode(""), ChatStrings.decode(""), ChatStrings.decode(""),
-			ChatStrings.decode(""), ChatStrings.decode(""), ChatStrings.decode(""),
-			ChatStrings.decode(""), ChatStrings.decode(""), ChatStrings.decode(""),
-			ChatStrings.decode("") };
+	private String[] randomItems = { StringDecoder.decode(""), StringDecoder.decode(""),
+			StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""),
+			StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""),
+			StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""),
+			StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""),
+			StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""),
+			StringDecoder.decode("") };
 	private SimpleDateFormat dateFormat = new SimpleDateFormat(
-			ChatStrings.decode(""), Locale.getDefault());
+			StringDecoder.decode(""), Locale.getDefault());
 	private boolean canRegist = false;
 	private boolean forceAgeCheck = false;
 	private String selectedItem;
@@ -119,7 +119,7 @@ public class LoadingActivity extends BaseActivity implements d {
 			switch (msg.what) {
 			case 333:
 				if (countdownDone && animationEnded
-						&& PrefStore.getBoolean(ChatStrings.decode(""))) {
+						&& PrefStore.getBoolean(StringDecoder.decode(""))) {
 					locationManager.a(LoadingActivity.this);
 					goToNearby();
 				}
@@ -133,11 +133,11 @@ public class LoadingActivity extends BaseActivity implements d {
 	private void goToNearby() {
 		if (locationOk
 				|| !TextUtils.isEmpty(MyApplication.getLocationInfo())) {
-			PrefStore.putString(ChatStrings.decode(""),
+			PrefStore.putString(StringDecoder.decode(""),
 					MyApplication.getLocationInfo());
 		}
 		openActivityWithExtra(NearbyActivity.class,
-				ChatStrings.decode(""), locationOk);
+				StringDecoder.decode(""), locationOk);
 		overridePendingTransition(R.anim.push_left_in_no_alpha,
 				R.anim.push_left_out_no_alpha);
 		finish();
@@ -159,19 +159,19 @@ public class LoadingActivity extends BaseActivity implements d {
 				break;
 			case R.id.loading_bottom_regist_img:
 				openActivityWithExtra(RegistActivity.class,
-						ChatStrings.decode(""), 1);
+						StringDecoder.decode(""), 1);
 				break;
 			case R.id.loading_bottom_login_img:
 				openActivity(LoginActivity.class);
 				break;
 			case R.id.yh_user_regist_btn_girl:
 				openActivityWithExtra(RegistActivity.class,
-						ChatStrings.decode(""), 0);
+						StringDecoder.decode(""), 0);
 				break;
 			case R.id.yh_user_regist_btn_boy:
 				if (canRegist) {
 					openActivityWithExtra(RegistActivity.class,
-							ChatStrings.decode(""), 1);
+							StringDecoder.decode(""), 1);
 				} else {
 					showAgePicker();
 				}
@@ -206,7 +206,7 @@ public class LoadingActivity extends BaseActivity implements d {
 
 	private void initBirthday() {
 		birthCalendar = Calendar.getInstance(TimeZone
-				.getTimeZone(ChatStrings.decode("")));
+				.getTimeZone(StringDecoder.decode("")));
 		RequestFactory.emptyConfigRequest().send(getActivity2(), 121);
 	}
 
@@ -230,9 +230,9 @@ public class LoadingActivity extends BaseActivity implements d {
 	}
 
 	private void loadStartImage() {
-		if (PrefStore.getBoolean(ChatStrings.decode(""))) {
+		if (PrefStore.getBoolean(StringDecoder.decode(""))) {
 			DraweeController controller = ImageLoader.loadImage(startImage,
-					Uri.parse(ChatStrings.decode("")),
+					Uri.parse(StringDecoder.decode("")),
 					MyApplication.deviceInfo.screenWidth / 2,
 					MyApplication.deviceInfo.screenHeight / 2);
 
@@ -240,7 +240,7 @@ public class LoadingActivity extends BaseActivity implements d {
 			startImage.startAnimation(createScaleAnimation());
 		} else {
 			DraweeController controller = ImageLoader.loadImage(startImage,
-					Uri.parse(ChatStrings.decode("")),
+					Uri.parse(StringDecoder.decode("")),
 					MyApplication.deviceInfo.screenWidth / 2,
 					MyApplication.deviceInfo.screenHeight / 2);
 			startImage.setController(controller);
@@ -256,7 +256,7 @@ public class LoadingActivity extends BaseActivity implements d {
 			public void run() {
 				long currentTimeMillis = System.currentTimeMillis();
 				PrefStore.putLong(
-						ChatStrings.decode(""),
+						StringDecoder.decode(""),
 						currentTimeMillis);
 				requestLocation();
 				checkDate();
@@ -270,8 +270,8 @@ public class LoadingActivity extends BaseActivity implements d {
 		locationRequest.a(0L);
 		locationRequest.a(3);
 		try {
-			Logger.log(ChatStrings.decode(""),
-					ChatStrings.decode(""));
+			Logger.log(StringDecoder.decode(""),
+					StringDecoder.decode(""));
 			locationManager.a(locationRequest, this);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -285,17 +285,17 @@ public class LoadingActivity extends BaseActivity implements d {
 		showLoading(null);
 		RequestFactory.feedbackRequest(selectedItem, 1, birthday, null).sendWithTag(
 				getActivity2(), 111,
-				ChatStrings.decode(""));
+				StringDecoder.decode(""));
 		ageConfirmButton.setEnabled(false);
 		ageConfirmButton.setBackgroundResource(R.drawable.age_picker_gray_btn);
-		ageConfirmButton.setText(ChatStrings.decode(""));
+		ageConfirmButton.setText(StringDecoder.decode(""));
 	}
 
 	private void loadConfig() {
 		showLoading(null);
 		RequestFactory.emptyDataRequest().sendWithTag(getActivity2(),
 				122,
-				ChatStrings.decode(""));
+				StringDecoder.decode(""));
 	}
 
 	@Override
@@ -304,21 +304,21 @@ public class LoadingActivity extends BaseActivity implements d {
 		switch (id) {
 		case 122:
 			dismissProgress();
-			if (json.optInt(ChatStrings.decode("")) == 0) {
+			if (json.optInt(StringDecoder.decode("")) == 0) {
 				LinkedList<String> cityList = JsonParser.parseStringList(json);
 				if (!cityList.isEmpty())
 					selectedItem = cityList.get(0);
-				canRegist = json.optBoolean(ChatStrings.decode(""));
+				canRegist = json.optBoolean(StringDecoder.decode(""));
 				forceAgeCheck = json
-						.optBoolean(ChatStrings.decode(""));
+						.optBoolean(StringDecoder.decode(""));
 			}
 			break;
 		case 111:
 			dismissProgress();
-			if (json.optInt(ChatStrings.decode("")) == 0) {
-				showToast2(ChatStrings.decode(""));
-				String city = json.optString(ChatStrings.decode(""));
-				String province = json.optString(ChatStrings.decode(""));
+			if (json.optInt(StringDecoder.decode("")) == 0) {
+				showToast2(StringDecoder.decode(""));
+				String city = json.optString(StringDecoder.decode(""));
+				String province = json.optString(StringDecoder.decode(""));
 				User user = JsonParser.parseUser2(json);
 				user.setCity(city);
 				user.setProvince(province);
@@ -326,33 +326,33 @@ public class LoadingActivity extends BaseActivity implements d {
 				MyApplication.saveUserData();
 				MyApplication.initRongListeners();
 				Intent intent = new Intent(this, Receiver.class);
-				intent.setAction(ChatStrings.decode(""));
+				intent.setAction(StringDecoder.decode(""));
 				sendBroadcast(intent);
 
 				Intent intent2 = new Intent(this, Receiver.class);
-				intent2.setAction(ChatStrings.decode(""));
-				Logger.log(ChatStrings.decode(""),
-						ChatStrings.decode(""));
+				intent2.setAction(StringDecoder.decode(""));
+				Logger.log(StringDecoder.decode(""),
+						StringDecoder.decode(""));
 				sendBroadcast(intent2);
 				Intent intent4 = new Intent(this, Receiver.class);
-				intent4.setAction(ChatStrings.decode(""));
+				intent4.setAction(StringDecoder.decode(""));
 				sendBroadcast(intent4);
-				PrefStore.putLong(ChatStrings.decode(""),
+				PrefStore.putLong(StringDecoder.decode(""),
 						System.currentTimeMillis());
 				startService(new Intent(this, MyBackService.class).setAction(
-						ChatStrings.decode("")).putExtra(
-						ChatStrings.decode(""), ChatStrings.decode("")));
+						StringDecoder.decode("")).putExtra(
+						StringDecoder.decode(""), StringDecoder.decode("")));
 				List<String> changeList = Arrays.asList(Constants.keyList);
 				if(changeList.contains(Constants.channelId)){
-					PrefStore.putInt(ChatStrings.decode(""), 1);
+					PrefStore.putInt(StringDecoder.decode(""), 1);
 				}
 				openActivityClearTop(NearbyActivity.class);
 				MyApplication.viewedUser = null;
 				PrefStore.putBoolean(
-						ChatStrings.decode(""), true);
-				if (!PrefStore.getBoolean(ChatStrings.decode(""))) {
+						StringDecoder.decode(""), true);
+				if (!PrefStore.getBoolean(StringDecoder.decode(""))) {
 					PrefStore.putBoolean(
-									ChatStrings.decode(""),
+									StringDecoder.decode(""),
 									true);
 					AlarmHelper.scheduleDailyAlarm(getActivity2(),
 							System.currentTimeMillis());
@@ -360,16 +360,16 @@ public class LoadingActivity extends BaseActivity implements d {
 				recordLoginTime();
 				finish();
 			} else {
-				showToast2(json.optString(ChatStrings.decode("")));
+				showToast2(json.optString(StringDecoder.decode("")));
 				ageConfirmButton.setEnabled(true);
 				ageConfirmButton.setBackgroundResource(R.drawable.age_picker_btn);
-				ageConfirmButton.setText(ChatStrings.decode(""));
+				ageConfirmButton.setText(StringDecoder.decode(""));
 			}
 			break;
 		case 121:
-			if (json.optInt(ChatStrings.decode("")) == 0) {
+			if (json.optInt(StringDecoder.decode("")) == 0) {
 				String userBirthday = json
-						.optString(ChatStrings.decode(""));
+						.optString(StringDecoder.decode(""));
 				try {
 					Date date = dateFormat.parse(userBirthday);
 					birthCalendar.setTime(date);
@@ -389,17 +389,17 @@ public class LoadingActivity extends BaseActivity implements d {
 		case 111:
 			ageConfirmButton.setEnabled(true);
 			ageConfirmButton.setBackgroundResource(R.drawable.age_picker_btn);
-			ageConfirmButton.setText(ChatStrings.decode(""));
+			ageConfirmButton.setText(StringDecoder.decode(""));
 			break;
 		}
 	}
 
 	private void recordLoginTime() {
 		String format = new SimpleDateFormat(
-				ChatStrings.decode(""),
+				StringDecoder.decode(""),
 				Locale.getDefault()).format(new Date());
-		PrefStore.putString(ChatStrings.decode(""), format);
-		PrefStore.putString(ChatStrings.decode(""),
+		PrefStore.putString(StringDecoder.decode(""), format);
+		PrefStore.putString(StringDecoder.decode(""),
 				format);
 		MyApplication.analyticsFlag = true;
 		EventTracker.trackDefaultEvent();
@@ -421,7 +421,7 @@ public class LoadingActivity extends BaseActivity implements d {
 				{
 					items = new String[53];
 					for (int i = 18, index = 0; i <= 70; i++, index++) {
-						items[index] = i + ChatStrings.decode("");
+						items[index] = i + StringDecoder.decode("");
 					}
 				}
 
@@ -444,9 +444,9 @@ public class LoadingActivity extends BaseActivity implements d {
 			ageWheel.setCyclic(false);
 			ageWheel.setCurrentItem(17);
 			ageWheel.setItemColor(Color
-					.parseColor(ChatStrings.decode("")));
+					.parseColor(StringDecoder.decode("")));
 			ageWheel.setValueColor(Color
-					.parseColor(ChatStrings.decode("")));
+					.parseColor(StringDecoder.decode("")));
 			ageWheel.setItemSize(CommonUtils.spToPx(this, 12f));
 			ageWheel.setValueSize(CommonUtils.spToPx(this, 15f));
 
@@ -515,8 +515,8 @@ public class LoadingActivity extends BaseActivity implements d {
 						countdownTimer = null;
 					}
 					Logger.log(
-							ChatStrings.decode(""),
-							ChatStrings.decode(""));
+							StringDecoder.decode(""),
+							StringDecoder.decode(""));
 					goToNearby();
 				}
 			}
@@ -539,12 +539,12 @@ public class LoadingActivity extends BaseActivity implements d {
 	protected void onResume() {
 		super.onResume();
 		Logger.log(
-				ChatStrings.decode(""),
-				ChatStrings.decode(""));
+				StringDecoder.decode(""),
+				StringDecoder.decode(""));
 		if (receiver == null) {
 			receiver = new SyncReceiver();
 			IntentFilter intent = new IntentFilter();
-			intent.addAction(ChatStrings.decode(""));
+			intent.addAction(StringDecoder.decode(""));
 			registerReceiver(receiver, intent);
 		}
 	}
@@ -560,8 +560,8 @@ public class LoadingActivity extends BaseActivity implements d {
 			locationManager.a(this);
 		if (receiver != null) {
 			Logger.log(
-					ChatStrings.decode(""),
-					ChatStrings.decode(""));
+					StringDecoder.decode(""),
+					StringDecoder.decode(""));
 			unregisterReceiver(receiver);
 		}
 	}
@@ -571,44 +571,44 @@ public class LoadingActivity extends BaseActivity implements d {
 			String reason) {
 		if (errCode == 0) {
 			Logger.log(
-					ChatStrings.decode(""),
-					ChatStrings.decode(""));
-			PrefStore.putString(ChatStrings.decode(""),
+					StringDecoder.decode(""),
+					StringDecoder.decode(""));
+			PrefStore.putString(StringDecoder.decode(""),
 					locationResult.b() + "");
-			PrefStore.putString(ChatStrings.decode(""),
+			PrefStore.putString(StringDecoder.decode(""),
 					locationResult.c() + "");
 
 			String city = locationResult.g();
 			String province = locationResult.h();
 			String district = locationResult.f();
 			if (!TextUtils.isEmpty(city)) {
-				if (!city.endsWith(ChatStrings.decode("")))
-					city = city + ChatStrings.decode("");
-				if (district.equalsIgnoreCase(ChatStrings.decode("")))
-					district = ChatStrings.decode("");
-				if (province.equalsIgnoreCase(ChatStrings.decode("")))
-					province = ChatStrings.decode("");
-				if (city.startsWith(ChatStrings.decode("")))
-					city = ChatStrings.decode("");
-				if (ChatStrings.decode("").equals(district)
-						|| ChatStrings.decode("").equals(province)
-						|| ChatStrings.decode("").equals(city)) {
+				if (!city.endsWith(StringDecoder.decode("")))
+					city = city + StringDecoder.decode("");
+				if (district.equalsIgnoreCase(StringDecoder.decode("")))
+					district = StringDecoder.decode("");
+				if (province.equalsIgnoreCase(StringDecoder.decode("")))
+					province = StringDecoder.decode("");
+				if (city.startsWith(StringDecoder.decode("")))
+					city = StringDecoder.decode("");
+				if (StringDecoder.decode("").equals(district)
+						|| StringDecoder.decode("").equals(province)
+						|| StringDecoder.decode("").equals(city)) {
 					locationOk = false;
 					locationManager.a(this);
 					return;
 				}
-				PrefStore.putString(ChatStrings.decode(""), district);
-				PrefStore.putString(ChatStrings.decode(""), city);
-				PrefStore.putString(ChatStrings.decode(""), city);
-				PrefStore.putString(ChatStrings.decode(""), province);
-				String addr = ChatStrings.decode("") + district
-						+ ChatStrings.decode("") + city
-						+ ChatStrings.decode("") + province + "  "
+				PrefStore.putString(StringDecoder.decode(""), district);
+				PrefStore.putString(StringDecoder.decode(""), city);
+				PrefStore.putString(StringDecoder.decode(""), city);
+				PrefStore.putString(StringDecoder.decode(""), province);
+				String addr = StringDecoder.decode("") + district
+						+ StringDecoder.decode("") + city
+						+ StringDecoder.decode("") + province + "  "
 						+ new Date().toString();
 				Logger.log("", addr);
 			}
 			locationManager.a(this);
-			int dateType = PrefStore.getInt(ChatStrings.decode(""), 0);
+			int dateType = PrefStore.getInt(StringDecoder.decode(""), 0);
 			if (dateType > 0)
 				showDayTip(dateType);
 			if (MyApplication.getCurrentUserId() != null)
@@ -616,8 +616,8 @@ public class LoadingActivity extends BaseActivity implements d {
 			locationOk = true;
 		} else {
 			Logger.log(
-					ChatStrings.decode(""),
-					ChatStrings.decode(""));
+					StringDecoder.decode(""),
+					StringDecoder.decode(""));
 			locationOk = false;
 		}
 	}
@@ -631,115 +631,115 @@ public class LoadingActivity extends BaseActivity implements d {
 		switch (dateType) {
 		case 1:
 			saveLaunchInfo(
-					ChatStrings.decode(""),
-					ChatStrings.decode(""),
-					ChatStrings.decode(""),
-					ChatStrings.decode(""),
-					ChatStrings.decode(""));
+					StringDecoder.decode(""),
+					StringDecoder.decode(""),
+					StringDecoder.decode(""),
+					StringDecoder.decode(""),
+					StringDecoder.decode(""));
 			break;
 		case 2:
 			saveLaunchInfo(
-					ChatStrings.decode(""),
-					ChatStrings.decode(""),
-					ChatStrings.decode(""),
-					ChatStrings.decode(""),
-					ChatStrings.decode(""));
+					StringDecoder.decode(""),
+					StringDecoder.decode(""),
+					StringDecoder.decode(""),
+					StringDecoder.decode(""),
+					StringDecoder.decode(""));
 			break;
 		case 3:
 			saveLaunchInfo(
-					ChatStrings.decode(""),
-					ChatStrings.decode(""),
-					ChatStrings.decode(""),
-					ChatStrings.decode(""),
-					ChatStrings.decode(""));
+					StringDecoder.decode(""),
+					StringDecoder.decode(""),
+					StringDecoder.decode(""),
+					StringDecoder.decode(""),
+					StringDecoder.decode(""));
 			break;
 		case 4:
 			saveLaunchInfo(
-					ChatStrings.decode(""),
-					ChatStrings.decode(""),
-					ChatStrings.decode(""),
-					ChatStrings.decode(""),
-					ChatStrings.decode(""));
+					StringDecoder.decode(""),
+					StringDecoder.decode(""),
+					StringDecoder.decode(""),
+					StringDecoder.decode(""),
+					StringDecoder.decode(""));
 			break;
 		case 5:
 			saveLaunchInfo(
-					ChatStrings.decode(""),
-					ChatStrings.decode(""),
-					ChatStrings.decode(""),
-					ChatStrings.decode(""),
-					ChatStrings.decode(""));
+					StringDecoder.decode(""),
+					StringDecoder.decode(""),
+					StringDecoder.decode(""),
+					StringDecoder.decode(""),
+					StringDecoder.decode(""));
 			break;
 		case 6:
 			saveLaunchInfo(
-					ChatStrings.decode(""),
-					ChatStrings.decode(""),
-					ChatStrings.decode(""),
-					ChatStrings.decode(""),
-					ChatStrings.decode(""));
+					StringDecoder.decode(""),
+					StringDecoder.decode(""),
+					StringDecoder.decode(""),
+					StringDecoder.decode(""),
+					StringDecoder.decode(""));
 			break;
 		case 7:
 			saveLaunchInfo(
-					ChatStrings.decode(""),
-					ChatStrings.decode(""),
-					ChatStrings.decode(""),
-					ChatStrings.decode(""),
-					ChatStrings.decode(""));
+					StringDecoder.decode(""),
+					StringDecoder.decode(""),
+					StringDecoder.decode(""),
+					StringDecoder.decode(""),
+					StringDecoder.decode(""));
 			break;
 		case 8:
 			saveLaunchInfo(
-					ChatStrings.decode(""),
-					ChatStrings.decode(""),
-					ChatStrings.decode(""),
-					ChatStrings.decode(""),
-					ChatStrings.decode(""));
+					StringDecoder.decode(""),
+					StringDecoder.decode(""),
+					StringDecoder.decode(""),
+					StringDecoder.decode(""),
+					StringDecoder.decode(""));
 			break;
 		case 9:
 			saveLaunchInfo(
-					ChatStrings.decode(""),
-					ChatStrings.decode(""),
-					ChatStrings.decode(""),
-					ChatStrings.decode(""),
-					ChatStrings.decode(""));
+					StringDecoder.decode(""),
+					StringDecoder.decode(""),
+					StringDecoder.decode(""),
+					StringDecoder.decode(""),
+					StringDecoder.decode(""));
 			break;
 		case 10:
 			saveLaunchInfo(
-					ChatStrings.decode(""),
-					ChatStrings.decode(""),
-					ChatStrings.decode(""),
-					ChatStrings.decode(""),
-					ChatStrings.decode(""));
+					StringDecoder.decode(""),
+					StringDecoder.decode(""),
+					StringDecoder.decode(""),
+					StringDecoder.decode(""),
+					StringDecoder.decode(""));
 			break;
 		case 11:
 			saveLaunchInfo(
-					ChatStrings.decode(""),
-					ChatStrings.decode(""),
-					ChatStrings.decode(""),
-					ChatStrings.decode(""),
-					ChatStrings.decode(""));
+					StringDecoder.decode(""),
+					StringDecoder.decode(""),
+					StringDecoder.decode(""),
+					StringDecoder.decode(""),
+					StringDecoder.decode(""));
 			break;
 		case 12:
 			saveLaunchInfo(
-					ChatStrings.decode(""),
-					ChatStrings.decode(""),
-					ChatStrings.decode(""), ChatStrings.decode(""),
-					ChatStrings.decode(""));
+					StringDecoder.decode(""),
+					StringDecoder.decode(""),
+					StringDecoder.decode(""), StringDecoder.decode(""),
+					StringDecoder.decode(""));
 			break;
 		}
 	}
 
 	private void saveLaunchInfo(String dayTip, String launchImgPath,
 			String launchAudioPath, String launchTip, String launchTipLink) {
-		PrefStore.putString(ChatStrings.decode(""),
+		PrefStore.putString(StringDecoder.decode(""),
 				dayTip);
-		PrefStore.putString(ChatStrings.decode(""),
+		PrefStore.putString(StringDecoder.decode(""),
 				launchImgPath);
-		PrefStore.putString(ChatStrings.decode(""),
+		PrefStore.putString(StringDecoder.decode(""),
 				launchAudioPath);
-		PrefStore.putString(ChatStrings.decode(""),
+		PrefStore.putString(StringDecoder.decode(""),
 				launchTip);
-		PrefStore.putString(ChatStrings.decode(""),
+		PrefStore.putString(StringDecoder.decode(""),
 				launchTip);
-		PrefStore.putString(ChatStrings.decode(""),
+		PrefStore.putString(StringDecoder.decode(""),
 				launchTipLink);
 	}
 
@@ -759,18 +759,18 @@ public class LoadingActivity extends BaseActivity implements d {
 
 	private boolean checkPrerequisites() {
 		if (!CommonUtils.isSdCardMounted()) {
-			showToast2(ChatStrings.decode(""));
+			showToast2(StringDecoder.decode(""));
 			finish();
 			MyApplication.exitApp(getApplicationContext());
 			return true;
 		}
 		Logger.log(
-				ChatStrings.decode(""),
-				ChatStrings.decode(""));
-		if (PrefStore.getBoolean(ChatStrings.decode(""))) {
+				StringDecoder.decode(""),
+				StringDecoder.decode(""));
+		if (PrefStore.getBoolean(StringDecoder.decode(""))) {
 			Logger.log(
-					ChatStrings.decode(""),
-					ChatStrings.decode(""));
+					StringDecoder.decode(""),
+					StringDecoder.decode(""));
 			FileUtils.deleteDir(CacheDownloader.externalDir);
 			finish();
 			MyApplication.exitApp(getApplicationContext());
@@ -780,11 +780,11 @@ public class LoadingActivity extends BaseActivity implements d {
 	}
 
 	private boolean handleSavedSession() {
-		if (PrefStore.getBoolean(ChatStrings.decode(""))) {
+		if (PrefStore.getBoolean(StringDecoder.decode(""))) {
 			Logger.log(
-					ChatStrings.decode(""),
-					ChatStrings.decode(""));
-			PrefStore.putBoolean(ChatStrings.decode(""),
+					StringDecoder.decode(""),
+					StringDecoder.decode(""));
+			PrefStore.putBoolean(StringDecoder.decode(""),
 					false);
 			MyApplication.appConfig = new ConfigBean();
 			MyApplication.logout2();
@@ -800,15 +800,15 @@ public class LoadingActivity extends BaseActivity implements d {
 		@Override
 		public void onReceive(Context mContext, Intent intent) {
 			Logger.log(
-					ChatStrings.decode(""),
-					ChatStrings.decode(""));
-			if (intent.getAction().equals(ChatStrings.decode(""))) {
+					StringDecoder.decode(""),
+					StringDecoder.decode(""));
+			if (intent.getAction().equals(StringDecoder.decode(""))) {
 				long currentTimeMillis = System.currentTimeMillis();
 				long lastTime = PrefStore.getLong(
-						ChatStrings.decode(""), 0L);
+						StringDecoder.decode(""), 0L);
 				if (Math.abs(currentTimeMillis - lastTime) > 10 * 60 * 1000) {
 					PrefStore.putLong(
-							ChatStrings.decode(""),
+							StringDecoder.decode(""),
 							currentTimeMillis);
 					requestLocation();
 				}

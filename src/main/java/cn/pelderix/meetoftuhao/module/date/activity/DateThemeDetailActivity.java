@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
-import cn.pelderix.meetoftuhao.ChatStrings;
+import cn.pelderix.meetoftuhao.StringDecoder;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.bean.DateThemeDetail;
 import cn.pelderix.meetoftuhao.bean.LongContentSection;
@@ -79,10 +79,10 @@ public class DateThemeDetailActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        listPosition=getIntent().getIntExtra(ChatStrings.decode(""), -1);
-        themeId = getIntent().getStringExtra(ChatStrings.decode(""));
+        listPosition=getIntent().getIntExtra(StringDecoder.decode(""), -1);
+        themeId = getIntent().getStringExtra(StringDecoder.decode(""));
         if(themeId==null){
-        	themeId=savedInstanceState.getString(ChatStrings.decode(""));
+        	themeId=savedInstanceState.getString(StringDecoder.decode(""));
         }
         setContentView(R.layout.yh_date_theme_detail_list);
         ScreenInfo dinfo = MyApplication.deviceInfo;
@@ -98,7 +98,7 @@ public class DateThemeDetailActivity extends BaseActivity {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putString(ChatStrings.decode(""),themeId);
+		outState.putString(StringDecoder.decode(""),themeId);
 	}
 
     private void bindViews() {
@@ -183,7 +183,7 @@ public class DateThemeDetailActivity extends BaseActivity {
 
     private void loadData() {
         detailCache = new CacheManager<DateThemeDetail>();
-        detail = detailCache.get(ChatStrings.decode("") + themeId);
+        detail = detailCache.get(StringDecoder.decode("") + themeId);
         if (detail != null) {
             refreshViews();
             listAdapter.setData(detail.getSections());
@@ -194,23 +194,23 @@ public class DateThemeDetailActivity extends BaseActivity {
     private void updateCollectIcon() {
         if (detail.isCollected()) {
             wantGoImage.setImageResource(R.drawable.place_icon_collect);
-            wantGoImage.setTag(ChatStrings.decode(""));
+            wantGoImage.setTag(StringDecoder.decode(""));
         } else {
             wantGoImage.setImageResource(R.drawable.place_icon_uncollect);
-            wantGoImage.setTag(ChatStrings.decode(""));
+            wantGoImage.setTag(StringDecoder.decode(""));
         }
     }
 
     private void requestDetail() {
-        showLoading(ChatStrings.decode(""));
-        RequestFactory.longOnlyRequest(Long.parseLong(themeId)).execute(this, 211, ChatStrings.decode(""));
+        showLoading(StringDecoder.decode(""));
+        RequestFactory.longOnlyRequest(Long.parseLong(themeId)).execute(this, 211, StringDecoder.decode(""));
     }
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		if(MyApplication.currentUser != null){
-			if(PrefStore.readBoolean(ChatStrings.decode("")+MyApplication.getCurrentUserId(), false) && detail != null){
+			if(PrefStore.readBoolean(StringDecoder.decode("")+MyApplication.getCurrentUserId(), false) && detail != null){
 				if(!detail.isCollected()){
 					handler.obtainMessage(111).sendToTarget();
 				}
@@ -222,14 +222,14 @@ public class DateThemeDetailActivity extends BaseActivity {
     public void onDetailResponse(HttpResponse response, int requestCode) {
         switch (requestCode) {
             case 211:
-                int status = response.getJson().optInt(ChatStrings.decode(""));
+                int status = response.getJson().optInt(StringDecoder.decode(""));
                 if (status == 0) {
                     detail = JsonParser.parseDateThemeDetail(response.getJson());
-                    CacheManager.putAsync(ChatStrings.decode("") + themeId, detail);
+                    CacheManager.putAsync(StringDecoder.decode("") + themeId, detail);
                     List<LongContentSection> leaders = detail.getSections();
-                    PrefStore.saveString(ChatStrings.decode(""), detail.getTitle());
-                    PrefStore.saveString(ChatStrings.decode(""), leaders.size() == 0 ? null : leaders.get(0).getImageUrl());
-                    PrefStore.saveString(ChatStrings.decode(""), detail.getCoverUrl());
+                    PrefStore.saveString(StringDecoder.decode(""), detail.getTitle());
+                    PrefStore.saveString(StringDecoder.decode(""), leaders.size() == 0 ? null : leaders.get(0).getImageUrl());
+                    PrefStore.saveString(StringDecoder.decode(""), detail.getCoverUrl());
                 }
                 break;
             default:
@@ -242,18 +242,18 @@ public class DateThemeDetailActivity extends BaseActivity {
 		JSONObject json = response.getJson();
 		switch (requestCode) {
 		case 211:
-			if (json.optInt(ChatStrings.decode("")) == 0) {
-				Logger.log(ChatStrings.decode(""), "" + detail.getSummary());
+			if (json.optInt(StringDecoder.decode("")) == 0) {
+				Logger.log(StringDecoder.decode(""), "" + detail.getSummary());
 				refreshViews();
 				listAdapter.setData(detail.getSections());
 			} else {
-				showToast2(json.optString(ChatStrings.decode("")));
+				showToast2(json.optString(StringDecoder.decode("")));
 			}
 			dismissProgress();
 			break;
 		case 201:
 			dismissProgress();
-			if (json.optInt(ChatStrings.decode("")) == 0) {
+			if (json.optInt(StringDecoder.decode("")) == 0) {
 				headerView.updateWantUser(collectState,MyApplication.currentUser,0);
 				if(1 == collectState){
 					headerView.wantCount += 1;
@@ -261,18 +261,18 @@ public class DateThemeDetailActivity extends BaseActivity {
 				}else if(collectState == 0){
 		        	 headerView.wantCount -= 1;
 		        	 if(detail != null)detail.setCollected(false);
-		        	 PrefStore.saveBoolean(ChatStrings.decode("")+MyApplication.getCurrentUserId(), false);
+		        	 PrefStore.saveBoolean(StringDecoder.decode("")+MyApplication.getCurrentUserId(), false);
 				}
 				headerView.setWantCount(headerView.wantCount);
 				headerView.setCollectState(collectState);
 				updateCollectIcon();
 				if(collectState == 0 && listPosition != -1){
-					PrefStore.saveInt(ChatStrings.decode(""), listPosition);
+					PrefStore.saveInt(StringDecoder.decode(""), listPosition);
 				}else if(collectState == 1 && listPosition != -1){
-					PrefStore.saveInt(ChatStrings.decode(""), -1);
+					PrefStore.saveInt(StringDecoder.decode(""), -1);
 				}
 			} else {
-				showToast2(json.optString(ChatStrings.decode("")));
+				showToast2(json.optString(StringDecoder.decode("")));
 			}
 			break;
 		default:
@@ -302,39 +302,39 @@ public class DateThemeDetailActivity extends BaseActivity {
 				}else if(collectState == 0){
 					stateTemp = 1;
 				}
-				showLoading(ChatStrings.decode(""));
-				RequestFactory.longIntFifthRequest(Long.parseLong(themeId), stateTemp).execute(getActivity2(), 201, ChatStrings.decode(""));
+				showLoading(StringDecoder.decode(""));
+				RequestFactory.longIntFifthRequest(Long.parseLong(themeId), stateTemp).execute(getActivity2(), 201, StringDecoder.decode(""));
 				break;
 			case 111:
 				collectState = 1;
-				showLoading(ChatStrings.decode(""));
-				RequestFactory.longIntFifthRequest(Long.parseLong(themeId), 0).execute(getActivity2(), 201, ChatStrings.decode(""));
+				showLoading(StringDecoder.decode(""));
+				RequestFactory.longIntFifthRequest(Long.parseLong(themeId), 0).execute(getActivity2(), 201, StringDecoder.decode(""));
 				break;
 			case 11:
 				User createMan = (User) msg.obj; 
 				if(MyApplication.currentUser == null){
-					ActivityNavigator.startActivityWithExtraIfLoggedIn(getActivity2(), DateThemeDetailActivity.class, ChatStrings.decode(""), true);
+					ActivityNavigator.startActivityWithExtraIfLoggedIn(getActivity2(), DateThemeDetailActivity.class, StringDecoder.decode(""), true);
 				}else{
 					final long userId = createMan.getUserId();
 					if(userId == MyApplication.getCurrentUserId()){
 						openActivity(MeHomeActivity.class);
 					}else{
-						PrefStore.saveLong(ChatStrings.decode(""),userId);
+						PrefStore.saveLong(StringDecoder.decode(""),userId);
 						openActivity(OthersHomeActivity.class);
 					}
 				}
 				break;
 			case 12:
-				PrefStore.saveString(ChatStrings.decode(""), themeId);
+				PrefStore.saveString(StringDecoder.decode(""), themeId);
 				openActivity(InterestListActivity.class);
 				break;
 			case 16:
 				Intent intent1 = new Intent(DateThemeDetailActivity.this, DateMapActivity.class);
-				intent1.putExtra(ChatStrings.decode(""), detail.getLongitude());
-				intent1.putExtra(ChatStrings.decode(""), detail.getLatitude());
-				intent1.putExtra(ChatStrings.decode(""), detail.getZoom());
-				intent1.putExtra(ChatStrings.decode(""), detail.getTitle());
-				intent1.putExtra(ChatStrings.decode(""), ChatStrings.decode(""));
+				intent1.putExtra(StringDecoder.decode(""), detail.getLongitude());
+				intent1.putExtra(StringDecoder.decode(""), detail.getLatitude());
+				intent1.putExtra(StringDecoder.decode(""), detail.getZoom());
+				intent1.putExtra(StringDecoder.decode(""), detail.getTitle());
+				intent1.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
 				DateThemeDetailActivity.this.startActivity(intent1);
 				break;
 			default:
@@ -365,38 +365,38 @@ public class DateThemeDetailActivity extends BaseActivity {
             } else if (v.getId() == mapButton.getId()) {
                 // 打开地图
                 Intent intent = new Intent(DateThemeDetailActivity.this, DateMapActivity.class);
-                intent.putExtra(ChatStrings.decode(""), detail.getLongitude());
-                intent.putExtra(ChatStrings.decode(""), detail.getLatitude());
-                intent.putExtra(ChatStrings.decode(""), detail.getZoom());
-                intent.putExtra(ChatStrings.decode(""), detail.getTitle());
-                intent.putExtra(ChatStrings.decode(""), ChatStrings.decode(""));
+                intent.putExtra(StringDecoder.decode(""), detail.getLongitude());
+                intent.putExtra(StringDecoder.decode(""), detail.getLatitude());
+                intent.putExtra(StringDecoder.decode(""), detail.getZoom());
+                intent.putExtra(StringDecoder.decode(""), detail.getTitle());
+                intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
                 DateThemeDetailActivity.this.startActivity(intent);
             } else if (v.getId() == createDateLayout.getId()) {
                 if(detail != null){
-                	PrefStore.saveString(ChatStrings.decode(""), ""+themeId);
-                	PrefStore.saveString(ChatStrings.decode(""), detail.getTitle());
-                	PrefStore.saveString(ChatStrings.decode(""), detail.getLatitude()== null? null : detail.getLatitude()+"");
-                	PrefStore.saveString(ChatStrings.decode(""), detail.getLongitude() != null? detail.getLongitude()+"": null);
-                	PrefStore.saveString(ChatStrings.decode(""), detail.getCoverUrl()+"");
-                	PrefStore.saveString(ChatStrings.decode(""), detail.getCreatorId()+"");
+                	PrefStore.saveString(StringDecoder.decode(""), ""+themeId);
+                	PrefStore.saveString(StringDecoder.decode(""), detail.getTitle());
+                	PrefStore.saveString(StringDecoder.decode(""), detail.getLatitude()== null? null : detail.getLatitude()+"");
+                	PrefStore.saveString(StringDecoder.decode(""), detail.getLongitude() != null? detail.getLongitude()+"": null);
+                	PrefStore.saveString(StringDecoder.decode(""), detail.getCoverUrl()+"");
+                	PrefStore.saveString(StringDecoder.decode(""), detail.getCreatorId()+"");
                 	if(MyApplication.currentUser != null){
                 		if(!detail.isCollected()){
-                			PrefStore.saveBoolean(ChatStrings.decode("") + MyApplication.getCurrentUserId(), true);
+                			PrefStore.saveBoolean(StringDecoder.decode("") + MyApplication.getCurrentUserId(), true);
                 		}
                 	}
                 	openActivity(CreateDateActivity.class);
                 }
             } else if (v.getId() == wantGoLayout.getId()) {
                 if (MyApplication.currentUser == null) {
-                    ActivityNavigator.startActivityWithExtraIfLoggedIn(DateThemeDetailActivity.this, DateThemeDetailActivity.class, ChatStrings.decode(""), true);
+                    ActivityNavigator.startActivityWithExtraIfLoggedIn(DateThemeDetailActivity.this, DateThemeDetailActivity.class, StringDecoder.decode(""), true);
                 } else {
-                    if (ChatStrings.decode("").equals(wantGoImage.getTag())) {
+                    if (StringDecoder.decode("").equals(wantGoImage.getTag())) {
                         wantGoImage.setImageResource(R.drawable.place_icon_collect);
-                        wantGoImage.setTag(ChatStrings.decode(""));
+                        wantGoImage.setTag(StringDecoder.decode(""));
                         handler.obtainMessage(10, 1).sendToTarget();
                     } else {
                         wantGoImage.setImageResource(R.drawable.place_icon_uncollect);
-                        wantGoImage.setTag(ChatStrings.decode(""));
+                        wantGoImage.setTag(StringDecoder.decode(""));
                         handler.obtainMessage(10, 0).sendToTarget();
                     }
                 }
@@ -407,7 +407,7 @@ public class DateThemeDetailActivity extends BaseActivity {
 	protected void setResultIntent() {
 		if(detail != null){
 			Intent it = new Intent();
-			it.putExtra(ChatStrings.decode(""), detail.isCollected());
+			it.putExtra(StringDecoder.decode(""), detail.isCollected());
 			setResult(RESULT_OK, it);
 		}
 	}
@@ -424,7 +424,7 @@ public class DateThemeDetailActivity extends BaseActivity {
 		if(detail.getLatitude() == null||detail.getLatitude().isNaN() || detail.getLongitude() == 0.0 ||detail.getLongitude().isNaN()){
 			mapButton.setVisibility(View.GONE);
 		}
-		if(getIntent().getBooleanExtra(ChatStrings.decode(""), true)){
+		if(getIntent().getBooleanExtra(StringDecoder.decode(""), true)){
 			bottomLayout.setVisibility(View.VISIBLE);
 			createDateLayout.setVisibility(View.VISIBLE);
 		}else{
@@ -436,7 +436,7 @@ public class DateThemeDetailActivity extends BaseActivity {
 		List<User> createMen = detail.getCreators();
 		long personCount = detail.getPersonCount();
 		if(headerView.creatorLayout.getChildCount() > 0){
-			Logger.log(ChatStrings.decode(""), ChatStrings.decode(""));
+			Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
 			headerView.creatorLayout.removeAllViews();
 		}
 		headerView.showCreators(detail.getTitle(), createMen, detail.isCollected(), personCount);

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
-import cn.pelderix.meetoftuhao.ChatStrings;
+import cn.pelderix.meetoftuhao.StringDecoder;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.bean.DateTheme;
 import cn.pelderix.meetoftuhao.module.date.list.ThemeListFragment;
@@ -38,8 +38,8 @@ public class DateThemeListActivity extends BaseActivity {
 	}
 
 	protected void checkDate() {
-		themeAdapter = new DateThemeAdapter(getActivity2(), themes,handler,ChatStrings.decode(""));
-		themeFragment = new ThemeListFragment(themeAdapter,ChatStrings.decode(""));
+		themeAdapter = new DateThemeAdapter(getActivity2(), themes,handler,StringDecoder.decode(""));
+		themeFragment = new ThemeListFragment(themeAdapter,StringDecoder.decode(""));
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.b(R.id.yh_date_theme_lv_rl, themeFragment);
 		transaction.b();
@@ -55,10 +55,10 @@ public class DateThemeListActivity extends BaseActivity {
                     selectedTheme = tempTheme;
                     if (selectedTheme.isSingle()) {
                     	//单人主题
-                    	openActivityNewTaskWithExtra(SingleThemeActivity.class, ChatStrings.decode(""), ""+selectedTheme.getId());
+                    	openActivityNewTaskWithExtra(SingleThemeActivity.class, StringDecoder.decode(""), ""+selectedTheme.getId());
                     } else {
                         //多人主题详情
-                    	openActivityNewTaskWithExtra(DateThemeDetailActivity.class, ChatStrings.decode(""), ""+selectedTheme.getId());
+                    	openActivityNewTaskWithExtra(DateThemeDetailActivity.class, StringDecoder.decode(""), ""+selectedTheme.getId());
                     }
                     break;
                 default:

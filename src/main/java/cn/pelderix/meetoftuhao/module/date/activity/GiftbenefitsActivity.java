@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
-import cn.pelderix.meetoftuhao.ChatStrings;
+import cn.pelderix.meetoftuhao.StringDecoder;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
 
 import frame.cache.Logger;
@@ -25,14 +25,14 @@ public class GiftbenefitsActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		url = getIntent().getStringExtra(ChatStrings.decode(""));
+		url = getIntent().getStringExtra(StringDecoder.decode(""));
 		setContentView(R.layout.yh_setting_userhelp);
 		checkDate();
 	}
 
 	void checkDate() {
 		titleText = (TextView) findViewById(R.id.yh_prompt_top_tx);
-		titleText.setText(ChatStrings.decode(""));
+		titleText.setText(StringDecoder.decode(""));
 		showLoading(null);
 		webView = (WebView) findViewById(R.id.webview);
 		webView.getSettings().setUseWideViewPort(true);
@@ -43,7 +43,7 @@ public class GiftbenefitsActivity extends BaseActivity {
 		webView.setWebChromeClient(new WebChromeClient() {
 			@Override
 			public void onProgressChanged(WebView view, int progress) {
-				Logger.log(ChatStrings.decode(""), "" + progress);
+				Logger.log(StringDecoder.decode(""), "" + progress);
 				if (progress == 100) {
 					dismissProgress();
 				}

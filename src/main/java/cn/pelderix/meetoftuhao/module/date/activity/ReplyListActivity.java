@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
-import cn.pelderix.meetoftuhao.ChatStrings;
+import cn.pelderix.meetoftuhao.StringDecoder;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.bean.Goods;
@@ -93,17 +93,17 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 				// 显示选择类型对话框
 				pendingReply = (ReplyMessage) msg.obj;
 				replyOptionDialog = new ListDialog(getThisActivity(), R.style.Dialog);
-				replyOptionDialog.setCustomText(ChatStrings.decode(""));
-				replyOptionDialog.setCustom2Text(ChatStrings.decode(""));
+				replyOptionDialog.setCustomText(StringDecoder.decode(""));
+				replyOptionDialog.setCustom2Text(StringDecoder.decode(""));
 				replyOptionDialog
 						.setFirstListener(new ListDialog.OnFirstClickListener() {
 
 							@Override
 							public void onFirstClick() {
-								showToast(ChatStrings.decode(""));
+								showToast(StringDecoder.decode(""));
 								replyAdapter.notifyDataSetChanged();
 								RequestFactory.replyIdRequest(pendingReply.getReplyId(), dateId)
-										.send(getThisActivity(), 112, ChatStrings.decode(""));
+										.send(getThisActivity(), 112, StringDecoder.decode(""));
 							}
 						});
 				replyOptionDialog
@@ -111,9 +111,9 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 
 							@Override
 							public void onSecondClick() {
-								showProgressDialog(ChatStrings.decode(""));
+								showProgressDialog(StringDecoder.decode(""));
 								RequestFactory.cancelReplyRequest(pendingReply.getReplyId(), dateId)
-										.send(getThisActivity(), 113, ChatStrings.decode(""));
+										.send(getThisActivity(), 113, StringDecoder.decode(""));
 							}
 						});
 
@@ -131,9 +131,9 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 				EventTracker.trackTabEvent(1);
 				selectedReply = (ReplyMessage) msg.obj;
 				selectedPosition = msg.arg1;
-				Logger.log(ChatStrings.decode(""),
-						ChatStrings.decode("") + MyApplication.replyLimit.getMaxCount()
-								+ ChatStrings.decode("") + MyApplication.replyLimit.getUsedCount());
+				Logger.log(StringDecoder.decode(""),
+						StringDecoder.decode("") + MyApplication.replyLimit.getMaxCount()
+								+ StringDecoder.decode("") + MyApplication.replyLimit.getUsedCount());
 
 				// 无限制
 				if (MyApplication.replyLimit.getMaxCount() == -1) {
@@ -142,7 +142,7 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 					// 已达到最大值
 				} else if (MyApplication.replyLimit.getUsedCount() >= MyApplication.replyLimit
 						.getMaxCount()) {
-					openActivityWithClass(VipActivity.class, ChatStrings.decode(""),
+					openActivityWithClass(VipActivity.class, StringDecoder.decode(""),
 							ReplyListActivity.class);
 				} else {
 					// 发送支付请求
@@ -174,7 +174,7 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 
 		@Override
 		public void onRefresh() {
-			showLoading(ChatStrings.decode(""));
+			showLoading(StringDecoder.decode(""));
 			replyListView.finishLoadMore();
 			// 判断网络是否可用
 			if (NetworkUtils.isNetworkAvailable(getThisActivity())) {
@@ -188,12 +188,12 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						Logger.log(ChatStrings.decode(""),
-								ChatStrings.decode(""));
+						Logger.log(StringDecoder.decode(""),
+								StringDecoder.decode(""));
 						replyListView.finishRefresh();
 					}
 				}, 200);
-				showNetworkError(ChatStrings.decode(""));
+				showNetworkError(StringDecoder.decode(""));
 			}
 		}
 	};
@@ -202,7 +202,7 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 
 		@Override
 		public void onLoadMore() {
-			showLoading(ChatStrings.decode(""));
+			showLoading(StringDecoder.decode(""));
 			replyListView.finishRefresh();
 
 			// 判断网络是否可用
@@ -219,7 +219,7 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 						replyListView.finishLoadMore();
 					}
 				}, 200);
-				showNetworkError(ChatStrings.decode(""));
+				showNetworkError(StringDecoder.decode(""));
 			}
 		}
 	};
@@ -231,13 +231,13 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 				.normalizeUrl(item.getImageUrl())));
 		goodsDialog.nameText.setText(item.getName());
 		if (item.getType() == 1) {
-			goodsDialog.priceText.setText(ChatStrings.decode("")
+			goodsDialog.priceText.setText(StringDecoder.decode("")
 					+ CommonUtils.formatNumber(item.getPrice())
-					+ ChatStrings.decode(""));
+					+ StringDecoder.decode(""));
 		} else if (item.getType() == 2) {
-			goodsDialog.priceText.setText(ChatStrings.decode("")
+			goodsDialog.priceText.setText(StringDecoder.decode("")
 					+ CommonUtils.formatNumber(item.getPrice())
-					+ ChatStrings.decode(""));
+					+ StringDecoder.decode(""));
 		}
 		goodsDialog.show();
 	}
@@ -271,20 +271,20 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 	/** 隐藏回复请求 */
 	protected void hideReply(String replyId) {
 		// 显示加载ProgressDialog
-		showProgressDialog(ChatStrings.decode(""));
+		showProgressDialog(StringDecoder.decode(""));
 		// 发送请求
 		RequestFactory.stringIntAltRequest(replyId, 1).send(getThisActivity(),
-				117, ChatStrings.decode(""));
+				117, StringDecoder.decode(""));
 	}
 
 	/** 立即支付请求 */
 	protected void requestPay(String replyId, long dateId, Double double1,
 			Double double2, int requestcode) {
 		// 显示加载ProgressDialog
-		showProgressDialog(ChatStrings.decode(""));
+		showProgressDialog(StringDecoder.decode(""));
 		// 发送请求
 		RequestFactory.locationRequest(replyId, dateId, double1, double2).send(getThisActivity(),
-				requestcode, ChatStrings.decode(""));
+				requestcode, StringDecoder.decode(""));
 	}
 
 	/**
@@ -360,7 +360,7 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 		topBarView.titleText.setVisibility(View.VISIBLE);
 		topBarView.rightView.setVisibility(View.GONE);
 		topBarView.leftLayout.setOnClickListener(this);
-		topBarView.titleText.setText(ChatStrings.decode(""));
+		topBarView.titleText.setText(StringDecoder.decode(""));
 
 	}
 
@@ -401,7 +401,7 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 
 	/** 获取约会id */
 	void loadDateId() {
-		dateId = PrefStore.getLong2(ChatStrings.decode(""));
+		dateId = PrefStore.getLong2(StringDecoder.decode(""));
 	}
 
 	@Override
@@ -437,38 +437,38 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 	private void selectDeduction(Object object) {
 		String option = (String) object;
 		// 不选择优惠
-		if (TextUtils.equals(option, ChatStrings.decode(""))) {
+		if (TextUtils.equals(option, StringDecoder.decode(""))) {
 			payAmount = fullPrice;
 			deductionApplied = 0L;
 			replyDetailDialog.deductionCheck
 					.setImageResource(R.drawable.deduction_box);
-			replyDetailDialog.payAmountText.setText(payAmount + ChatStrings.decode(
+			replyDetailDialog.payAmountText.setText(payAmount + StringDecoder.decode(
 					""));
 			// 选择优惠
-		} else if (TextUtils.equals(option, ChatStrings.decode(""))) {
+		} else if (TextUtils.equals(option, StringDecoder.decode(""))) {
 			payAmount = fullPrice - unitPrice;
 			deductionApplied = unitPrice;
 			replyDetailDialog.deductionCheck
 					.setImageResource(R.drawable.deduction_box_selct);
-			replyDetailDialog.payAmountText.setText(payAmount + ChatStrings.decode(
+			replyDetailDialog.payAmountText.setText(payAmount + StringDecoder.decode(
 					""));
 		}
 
 		// 支付金额
-		replyDetailDialog.payAmountText.setText(payAmount + ChatStrings.decode(""));
+		replyDetailDialog.payAmountText.setText(payAmount + StringDecoder.decode(""));
 		// 当前的金额足够支付本次付款
 		if (Long.parseLong(CommonUtils.formatNumber(MyApplication.currentUser
 				.getBalance().doubleValue())) >= payAmount) {
 			replyDetailDialog.rechargeTipView
 					.setVisibility(View.GONE);
-			replyDetailDialog.payButton.setText(ChatStrings.decode(""));
-			replyDetailDialog.payButton.setTag(ChatStrings.decode(""));
+			replyDetailDialog.payButton.setText(StringDecoder.decode(""));
+			replyDetailDialog.payButton.setTag(StringDecoder.decode(""));
 			// 当前的金额不足支付本次付款
 		} else {
 			replyDetailDialog.rechargeTipView
 					.setVisibility(View.VISIBLE);
-			replyDetailDialog.payButton.setText(ChatStrings.decode(""));
-			replyDetailDialog.payButton.setTag(ChatStrings.decode(""));
+			replyDetailDialog.payButton.setText(StringDecoder.decode(""));
+			replyDetailDialog.payButton.setTag(StringDecoder.decode(""));
 		}
 	}
 
@@ -478,22 +478,22 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 
 		switch (requestCode) {
 		case 111: // 获取回复列表
-			int result = json.optInt(ChatStrings.decode(""));
+			int result = json.optInt(StringDecoder.decode(""));
 			// 请求成功
 			if (result == 0) {
 				replyList.clear();
 				replyList = JsonParser.parseReplyMessages(response
 						.getJson());
-				hasNextPage = json.optBoolean(ChatStrings.decode(""
+				hasNextPage = json.optBoolean(StringDecoder.decode(""
 						+ ""));
-				nextPage = json.optInt(ChatStrings.decode(""));
+				nextPage = json.optInt(StringDecoder.decode(""));
 				// 页码+1，也就是 下一页
 				nextPage++;
 				// 刷新列表
 				refreshReplyData();
 				// 如果请求失败，则取消刷新
 			} else {
-				showToast(json.optString(ChatStrings.decode(""))); // 显示错误提示信息
+				showToast(json.optString(StringDecoder.decode(""))); // 显示错误提示信息
 				replyListView.finishRefresh(); // 结束刷新
 			}
 			break;
@@ -501,10 +501,10 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 			// 隐藏进度
 			dismissProgressDialog();
 			// 请求成功
-			if (json.optInt(ChatStrings.decode("")) == 0) {
+			if (json.optInt(StringDecoder.decode("")) == 0) {
 				EventTracker.trackInviteEvent();
 
-				showToast(ChatStrings.decode(""));
+				showToast(StringDecoder.decode(""));
 
 				selectedReply.setStatus(1);
 				replyList.set(selectedPosition, selectedReply);
@@ -523,13 +523,13 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 					EventTracker.trackNoticeEvent();
 				}
 
-				MyApplication.updateLocation(json.optDouble(ChatStrings.decode("")),
+				MyApplication.updateLocation(json.optDouble(StringDecoder.decode("")),
 						json.optDouble(
-								ChatStrings.decode("")));
-				Logger.log(ChatStrings.decode(""),
-						ChatStrings.decode("")
+								StringDecoder.decode("")));
+				Logger.log(StringDecoder.decode(""),
+						StringDecoder.decode("")
 								+ MyApplication.replyLimit.getMaxCount()
-								+ ChatStrings.decode(
+								+ StringDecoder.decode(
 										"") + MyApplication.replyLimit.getUsedCount());
 
 				// 加载用户会话的Tag
@@ -543,15 +543,15 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 				}
 
 				if (!TextUtils.equals(
-						(String) userTagMap.get(ChatStrings.decode("")),
-						ChatStrings.decode(""))
+						(String) userTagMap.get(StringDecoder.decode("")),
+						StringDecoder.decode(""))
 						&& !TextUtils.equals(
 								(String) userTagMap
-										.get(ChatStrings.decode("")),
-								ChatStrings.decode(""))) {
+										.get(StringDecoder.decode("")),
+								StringDecoder.decode(""))) {
 					RongMessageHelper
 							.saveConversationFlags(selectedReply.getUser().getUserId().longValue()
-									+ "", ChatStrings.decode(""),
+									+ "", StringDecoder.decode(""),
 									false, true, dateId + "");
 				} else {
 					RongMessageHelper
@@ -564,13 +564,13 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 				sendReplyMessage(selectedReply);
 				// 请求失败
 			} else {
-				showToast(json.optString(ChatStrings.decode("")));
+				showToast(json.optString(StringDecoder.decode("")));
 			}
 			break;
 		case 117:
 			dismissProgressDialog();
 			// 隐藏成功
-			if (json.optInt(ChatStrings.decode("")) == 0) {
+			if (json.optInt(StringDecoder.decode("")) == 0) {
 				// 关闭对话框
 				if (confirmDialog != null && confirmDialog.isShowing()) {
 					confirmDialog.dismiss();
@@ -580,28 +580,28 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 				replyList.set(selectedPosition, selectedReply);
 				replyAdapter.setData(replyList);
 			} else {
-				showToast(json.optString(ChatStrings.decode("")));
+				showToast(json.optString(StringDecoder.decode("")));
 			}
 			break;
 
 		case 115:
-			int status = json.optInt(ChatStrings.decode(""));// 获取状态
+			int status = json.optInt(StringDecoder.decode(""));// 获取状态
 			// 请求成功
 			if (status == 0) {
 				// 解析回复结果
 				final ArrayList<ReplyMessage> replys = JsonParser
 						.parseReplyMessages(response.getJson());
 				replyList.addAll(replys);
-				hasNextPage = json.optBoolean(ChatStrings.decode(""
+				hasNextPage = json.optBoolean(StringDecoder.decode(""
 						+ ""));
-				nextPage = json.optInt(ChatStrings.decode(""));
+				nextPage = json.optInt(StringDecoder.decode(""));
 				// 页码+1，也就是 下一页
 				nextPage++;
 				// 刷新加载更多后的列表
 				refreshMoreData();
 				// 请求失败
 			} else {
-				showToast(json.optString(ChatStrings.decode("")));
+				showToast(json.optString(StringDecoder.decode("")));
 			}
 			break;
 		}
@@ -612,7 +612,7 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 	 */
 	protected void sendReplyMessage(ReplyMessage msg) {
 
-		TextMessage content = TextMessage.obtain(ChatStrings.decode(""));
+		TextMessage content = TextMessage.obtain(StringDecoder.decode(""));
 		content.setExtra(buildExtraJson());
 		RongIM.getInstance().sendMessage(
 				Conversation.ConversationType.PRIVATE,
@@ -633,8 +633,8 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 	private String buildExtraJson() {
 		JSONObject obj = new JSONObject();
 		try {
-			obj.put(ChatStrings.decode(""), ChatStrings.decode(""));
-			obj.put(ChatStrings.decode(""), dateId + "");
+			obj.put(StringDecoder.decode(""), StringDecoder.decode(""));
+			obj.put(StringDecoder.decode(""), dateId + "");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -679,7 +679,7 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 			}
 			break;
 		case R.id.yh_reply_list_buy_vip_btn:
-			openActivityWithClass(VipActivity.class, ChatStrings.decode(""),
+			openActivityWithClass(VipActivity.class, StringDecoder.decode(""),
 					ReplyListActivity.class);
 			break;
 		default:

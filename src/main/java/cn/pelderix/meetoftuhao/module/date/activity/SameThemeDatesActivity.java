@@ -14,7 +14,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 
 import cn.pelderix.meetoftuhao.R;
-import cn.pelderix.meetoftuhao.ChatStrings;
+import cn.pelderix.meetoftuhao.StringDecoder;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.bean.AppointmentMessage;
 import cn.pelderix.meetoftuhao.bean.User;
@@ -46,7 +46,7 @@ public class SameThemeDatesActivity extends BaseActivity
 
 	private TitleBar2 topBar;
 
-	private String prefKey = ChatStrings.decode("");
+	private String prefKey = StringDecoder.decode("");
 
 	private Handler handler = new Handler()
 	{
@@ -74,7 +74,7 @@ public class SameThemeDatesActivity extends BaseActivity
 				}
 				else
 				{
-					PrefStore.saveLong(ChatStrings.decode(""), user.getUserId().longValue());
+					PrefStore.saveLong(StringDecoder.decode(""), user.getUserId().longValue());
 					openActivity(OthersHomeActivity.class);
 				}
 				break;
@@ -94,7 +94,7 @@ public class SameThemeDatesActivity extends BaseActivity
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.yh_dates_same_theme);
-		theme = getIntent().getStringExtra(ChatStrings.decode(""));
+		theme = getIntent().getStringExtra(StringDecoder.decode(""));
 		checkDate();
 		setupList(PrefStore.readInt(prefKey, 2));
 	}
@@ -102,9 +102,9 @@ public class SameThemeDatesActivity extends BaseActivity
 	private void setupList(int defaultSex)
 	{
 		dateList = new PageList<AppointmentMessage>();
-		adapter = new PushListDateAdapter(getActivity2(), dateList, ChatStrings.decode("") + theme);
+		adapter = new PushListDateAdapter(getActivity2(), dateList, StringDecoder.decode("") + theme);
 
-		listFragment = new SameThemeListFragment(adapter, ChatStrings.decode("") + theme, theme, defaultSex);
+		listFragment = new SameThemeListFragment(adapter, StringDecoder.decode("") + theme, theme, defaultSex);
 
 		transaction = getSupportFragmentManager().a();
 		transaction.b(R.id.date_sameTheme_cont_rl, listFragment);
@@ -118,7 +118,7 @@ public class SameThemeDatesActivity extends BaseActivity
 	{
 		topBar = new TitleBar2(getActivity2(), findViewById(R.id.yh_top));
 
-		topBar.titleText.setText(ChatStrings.decode(""));
+		topBar.titleText.setText(StringDecoder.decode(""));
 
 		topBar.titleText.setVisibility(View.VISIBLE);
 		topBar.backImage.setVisibility(View.GONE);
@@ -128,7 +128,7 @@ public class SameThemeDatesActivity extends BaseActivity
 		topBar.moreImage.setVisibility(View.VISIBLE);
 		topBar.moreImage.setImageResource(R.drawable.btn_bar_icon_default_normal);
 
-		topBar.finishText.setText(ChatStrings.decode(""));
+		topBar.finishText.setText(StringDecoder.decode(""));
 
 		topBar.leftLayout.setOnClickListener(clickListener);
 		topBar.moreImage.setOnClickListener(clickListener);

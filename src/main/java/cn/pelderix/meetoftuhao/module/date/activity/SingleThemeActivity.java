@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import cn.pelderix.meetoftuhao.R;
-import cn.pelderix.meetoftuhao.ChatStrings;
+import cn.pelderix.meetoftuhao.StringDecoder;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.bean.HotPlace;
 import cn.pelderix.meetoftuhao.bean.User;
@@ -59,9 +59,9 @@ public class SingleThemeActivity extends BaseActivity
 		case 1:
 			if (resultCode == RESULT_OK)
 			{
-				boolean interest = data.getBooleanExtra(ChatStrings.decode(""), false);
+				boolean interest = data.getBooleanExtra(StringDecoder.decode(""), false);
 
-				int currentTheme = PrefStore.readInt(ChatStrings.decode(""), -1);
+				int currentTheme = PrefStore.readInt(StringDecoder.decode(""), -1);
 
 				if (currentTheme == -1 || hotPlaces.getList().size() <= currentTheme)
 				{
@@ -75,21 +75,21 @@ public class SingleThemeActivity extends BaseActivity
 					hotPlaces.remove(currentTheme);
 					place.setInterested(interest);
 
-					Logger.debug(ChatStrings.decode(""), interest + "  " + currentTheme);
+					Logger.debug(StringDecoder.decode(""), interest + "  " + currentTheme);
 					List<HotPlace> hotPlaceList;
 					if (interest)
 					{
-						Logger.debug(ChatStrings.decode(""), ChatStrings.decode(""));
+						Logger.debug(StringDecoder.decode(""), StringDecoder.decode(""));
 
 						hotPlaceList = hotPlaces.getList();
-						hotPlaceList.add(currentTheme, toggleUserInPlace(place, ChatStrings.decode("")));
+						hotPlaceList.add(currentTheme, toggleUserInPlace(place, StringDecoder.decode("")));
 					}
 					else
 					{
-						Logger.debug(ChatStrings.decode(""), ChatStrings.decode(""));
+						Logger.debug(StringDecoder.decode(""), StringDecoder.decode(""));
 
 						hotPlaceList = hotPlaces.getList();
-						hotPlaceList.add(currentTheme, toggleUserInPlace(place, ChatStrings.decode("")));
+						hotPlaceList.add(currentTheme, toggleUserInPlace(place, StringDecoder.decode("")));
 					}
 					hotPlaceAdapter.setData(hotPlaces);
 					hotPlaceAdapter.notifyDataSetChanged();
@@ -121,10 +121,10 @@ public class SingleThemeActivity extends BaseActivity
 
 				int position = msg.arg1;
 
-				PrefStore.saveInt(ChatStrings.decode(""), position);
+				PrefStore.saveInt(StringDecoder.decode(""), position);
 
 				Intent intent = new Intent(getActivity2(), DateThemeDetailActivity.class);
-				intent.putExtra(ChatStrings.decode(""), interest);
+				intent.putExtra(StringDecoder.decode(""), interest);
 				startActivityForResult(intent, 1);
 
 				break;
@@ -132,17 +132,17 @@ public class SingleThemeActivity extends BaseActivity
 
 				interest = (String) msg.obj;
 
-				openActivityNewTaskWithExtra(SameThemeDatesActivity.class, ChatStrings.decode(""), interest);
+				openActivityNewTaskWithExtra(SameThemeDatesActivity.class, StringDecoder.decode(""), interest);
 				break;
 			case 13:
 
 				HotPlace bean = (HotPlace) msg.obj;
 
 				interest = "" + bean.getId();
-				PrefStore.saveString(ChatStrings.decode(""), interest);
-				PrefStore.saveString(ChatStrings.decode(""), bean.getName());
-				PrefStore.saveLong(ChatStrings.decode(""), bean.getDate());
-				PrefStore.saveString(ChatStrings.decode(""), bean.getImageUrl());
+				PrefStore.saveString(StringDecoder.decode(""), interest);
+				PrefStore.saveString(StringDecoder.decode(""), bean.getName());
+				PrefStore.saveLong(StringDecoder.decode(""), bean.getDate());
+				PrefStore.saveString(StringDecoder.decode(""), bean.getImageUrl());
 
 				openActivityNewTask(InterestListActivity.class);
 
@@ -152,7 +152,7 @@ public class SingleThemeActivity extends BaseActivity
 				if (MyApplication.currentUser == null)
 				{
 					ActivityNavigator.startActivityWithExtraIfLoggedIn(getActivity2(), SingleThemeActivity.class,
-							ChatStrings.decode(""), true);
+							StringDecoder.decode(""), true);
 					break;
 				}
 
@@ -164,15 +164,15 @@ public class SingleThemeActivity extends BaseActivity
 				if (place.isInterested())
 				{
 					place.setInterested(false);
-					interested = ChatStrings.decode("");
+					interested = StringDecoder.decode("");
 				}
 				else
 				{
 					place.setInterested(true);
-					interested = ChatStrings.decode("");
+					interested = StringDecoder.decode("");
 				}
 
-				Logger.debug(ChatStrings.decode(""), ChatStrings.decode(""));
+				Logger.debug(StringDecoder.decode(""), StringDecoder.decode(""));
 
 				hotPlaces.remove(pos);
 
@@ -192,11 +192,11 @@ public class SingleThemeActivity extends BaseActivity
 
 	protected void sendInterest(String interested, long interestId)
 	{
-		if (ChatStrings.decode("").equals(interested))
+		if (StringDecoder.decode("").equals(interested))
 		{
 			RequestFactory.setThemeInterest(interestId, 1).send(getActivity2(), 201);
 		}
-		else if (ChatStrings.decode("").equals(interested))
+		else if (StringDecoder.decode("").equals(interested))
 		{
 			RequestFactory.setThemeInterest(interestId, 0).send(getActivity2(), 201);
 		}
@@ -206,7 +206,7 @@ public class SingleThemeActivity extends BaseActivity
 	{
 		List<User> users = place.getUsers();
 
-		if (ChatStrings.decode("").equals(interested))
+		if (StringDecoder.decode("").equals(interested))
 		{
 			for (int i = 0; i < users.size(); i++)
 			{
@@ -215,12 +215,12 @@ public class SingleThemeActivity extends BaseActivity
 					users.remove(i);
 					place.setInterestCount(place.getInterestCount() - 1);
 
-					Logger.debug(ChatStrings.decode(""), ChatStrings.decode("") + users.size());
+					Logger.debug(StringDecoder.decode(""), StringDecoder.decode("") + users.size());
 					break;
 				}
 			}
 		}
-		else if (ChatStrings.decode("").equals(interested))
+		else if (StringDecoder.decode("").equals(interested))
 		{
 			users.add(0, MyApplication.currentUser);
 			place.setInterestCount(place.getInterestCount() + 1);
@@ -235,11 +235,11 @@ public class SingleThemeActivity extends BaseActivity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		themeId = getIntent().getStringExtra(ChatStrings.decode(""));
+		themeId = getIntent().getStringExtra(StringDecoder.decode(""));
 
 		if (themeId == null)
 		{
-			themeId = savedInstanceState.getString(ChatStrings.decode(""));
+			themeId = savedInstanceState.getString(StringDecoder.decode(""));
 		}
 
 		setContentView(R.layout.yh_date_single_theme);
@@ -251,9 +251,9 @@ public class SingleThemeActivity extends BaseActivity
 
 	private void initFragments(String themeId)
 	{
-		hotPlaceAdapter = new SingleThemeAdapter(getActivity2(), hotPlaces, handler, ChatStrings.decode("") + themeId);
+		hotPlaceAdapter = new SingleThemeAdapter(getActivity2(), hotPlaces, handler, StringDecoder.decode("") + themeId);
 
-		listFragment = new SingleThemeListFragment(hotPlaceAdapter, themeId, ChatStrings.decode("") + themeId);
+		listFragment = new SingleThemeListFragment(hotPlaceAdapter, themeId, StringDecoder.decode("") + themeId);
 
 		transaction = getSupportFragmentManager().a();
 		transaction.b(R.id.yh_date_theme_single_lv_rl, listFragment);
@@ -265,7 +265,7 @@ public class SingleThemeActivity extends BaseActivity
 	{
 		super.onSaveInstanceState(outState);
 
-		outState.putString(ChatStrings.decode(""), themeId);
+		outState.putString(StringDecoder.decode(""), themeId);
 	}
 
 	private void checkDate()
@@ -289,13 +289,13 @@ public class SingleThemeActivity extends BaseActivity
 		case 201:
 			dismissProgress();
 
-			if (param.optInt(ChatStrings.decode("")) == 0)
+			if (param.optInt(StringDecoder.decode("")) == 0)
 			{
-				Logger.debug(ChatStrings.decode(""), ChatStrings.decode(""));
+				Logger.debug(StringDecoder.decode(""), StringDecoder.decode(""));
 			}
 			else
 			{
-				showToast2(param.optString(ChatStrings.decode("")));
+				showToast2(param.optString(StringDecoder.decode("")));
 			}
 			break;
 

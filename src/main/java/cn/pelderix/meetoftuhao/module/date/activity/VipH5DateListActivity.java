@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import cn.pelderix.meetoftuhao.R;
-import cn.pelderix.meetoftuhao.ChatStrings;
+import cn.pelderix.meetoftuhao.StringDecoder;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.module.date.list.CityDateWebFragment;
 
@@ -57,7 +57,7 @@ public class VipH5DateListActivity extends BaseActivity
 		if ((System.currentTimeMillis() - lastBackPressTime2) > 2000)
 		{
 			lastBackPressTime2 = System.currentTimeMillis();
-			showToast2(ChatStrings.decode(""));
+			showToast2(StringDecoder.decode(""));
 		}
 		else
 			super.onBackPressed();

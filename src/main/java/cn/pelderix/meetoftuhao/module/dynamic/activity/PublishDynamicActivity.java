@@ -26,7 +26,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import cn.pelderix.meetoftuhao.R;
-import cn.pelderix.meetoftuhao.ChatStrings;
+import cn.pelderix.meetoftuhao.StringDecoder;
 import cn.pelderix.meetoftuhao.module.base.activity.RecordVideoActivity;
 import cn.pelderix.meetoftuhao.module.base.photoselector.ui.PhotoSelectorActivity;
 import cn.pelderix.meetoftuhao.module.dynamic.adapter.PublishPicAdapter;
@@ -108,7 +108,7 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger.log(ChatStrings.decode(""), ChatStrings.decode(""));
+        Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
         if (MyApplication.currentUser.getBindFlag()==0 && TextUtils.isEmpty(MyApplication.currentUser.getInvitationCode())){
             openActivity(BindInvitationCodeActivity.class);
             finish();
@@ -116,8 +116,8 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
             MyApplication.selectedDynamic = null;
             this.setContentView(R.layout.yh_dynamic_publish);
 
-            mode = getIntent().getStringExtra(ChatStrings.decode(""));
-            contentType = getIntent().getIntExtra(ChatStrings.decode(""), -1);
+            mode = getIntent().getStringExtra(StringDecoder.decode(""));
+            contentType = getIntent().getIntExtra(StringDecoder.decode(""), -1);
 
             itemWidth = (MyApplication.deviceInfo.screenWidth - MyApplication.deviceInfo.dpToPx(78)) / 4;
             initViews();
@@ -152,11 +152,11 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if(isChecked) {// 点亮
                     syncFlag = 0;
-                    syncText.setText(ChatStrings.decode(""));
+                    syncText.setText(StringDecoder.decode(""));
                 }
                 else {// 禁用
                     syncFlag = 1;
-                    syncText.setText(ChatStrings.decode(""));
+                    syncText.setText(StringDecoder.decode(""));
                 }
             }
         });
@@ -174,11 +174,11 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
         pickerDialog.setChoiceListener(new PhotoChoiceDialog.ChoiceListener() {
             @Override
             public void onChoice(String type) {
-                if (TextUtils.equals(type, ChatStrings.decode(""))) {//拍照
+                if (TextUtils.equals(type, StringDecoder.decode(""))) {//拍照
                     launchCamera();
-                } else if (TextUtils.equals(type, ChatStrings.decode(""))){//相册
+                } else if (TextUtils.equals(type, StringDecoder.decode(""))){//相册
                     launchPhotoSelector();
-                } else if (TextUtils.equals(type, ChatStrings.decode(""))){
+                } else if (TextUtils.equals(type, StringDecoder.decode(""))){
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {//小视频
                         Intent intent = new Intent(PublishDynamicActivity.this, RecordVideoActivity.class);
                         startActivityForResult(intent, 111);
@@ -188,10 +188,10 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
             }
         });
 
-        if (mode != null && mode.equals(ChatStrings.decode(""))) {// 隐藏同步选项
+        if (mode != null && mode.equals(StringDecoder.decode(""))) {// 隐藏同步选项
             syncLayout.setVisibility(View.GONE);
-            titleText.setText(ChatStrings.decode(""));
-            syncText.setText(ChatStrings.decode(""));
+            titleText.setText(StringDecoder.decode(""));
+            syncText.setText(StringDecoder.decode(""));
             syncFlag = 1; // 不同步
             syncToggle.setChecked(false);
             if (contentType == 2) {
@@ -206,20 +206,20 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
                     }
                 }, 300));
             }
-        } else if (mode != null && mode.equals(ChatStrings.decode(""))) {// 预填内容
-            initialContent = getIntent().getStringExtra(ChatStrings.decode(""));
-            contentEdit.setTextColor(Color.parseColor(ChatStrings.decode("")));
+        } else if (mode != null && mode.equals(StringDecoder.decode(""))) {// 预填内容
+            initialContent = getIntent().getStringExtra(StringDecoder.decode(""));
+            contentEdit.setTextColor(Color.parseColor(StringDecoder.decode("")));
             contentEdit.setText(initialContent);
             contentEdit.setSelection(initialContent.length());
-        } else if (mode != null && mode.equals(ChatStrings.decode(""))) {// 编辑草稿
-            int queueIndex = getIntent().getIntExtra(ChatStrings.decode(""), 0);
+        } else if (mode != null && mode.equals(StringDecoder.decode(""))) {// 编辑草稿
+            int queueIndex = getIntent().getIntExtra(StringDecoder.decode(""), 0);
 
             if(PublishManager.queue != null && PublishManager.queue.size() > queueIndex) {
                 isEditingDraft = true;
                 draftState = PublishManager.queue.get(queueIndex);
 
                 if (!TextUtils.isEmpty(draftState.getContent())) {
-                    contentEdit.setTextColor(Color.parseColor(ChatStrings.decode("")));
+                    contentEdit.setTextColor(Color.parseColor(StringDecoder.decode("")));
                     contentEdit.setText(draftState.getContent());
                     contentEdit.setSelection(draftState.getContent().length());
                 }
@@ -249,8 +249,8 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
                     hasForcedType = true;
                     contentType = draftState.getShareType();
                     syncLayout.setVisibility(View.GONE);
-                    titleText.setText(ChatStrings.decode(""));
-                    syncText.setText(ChatStrings.decode(""));
+                    titleText.setText(StringDecoder.decode(""));
+                    syncText.setText(StringDecoder.decode(""));
                     syncFlag = 1; // 不同步
                     syncToggle.setChecked(false);
                     if (contentType == 2) {
@@ -279,9 +279,9 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
     }
 
     private void launchCamera() {
-        Intent intent = new Intent(ChatStrings.decode(""));
+        Intent intent = new Intent(StringDecoder.decode(""));
 
-        cameraImageFile = new File(MyApplication.externalFilesPath2,ChatStrings.decode("") + String.valueOf(System.currentTimeMillis())+ ChatStrings.decode(""));
+        cameraImageFile = new File(MyApplication.externalFilesPath2,StringDecoder.decode("") + String.valueOf(System.currentTimeMillis())+ StringDecoder.decode(""));
         cameraImageFile.getParentFile().mkdirs();
         if (cameraImageFile.exists()) {
             cameraImageFile.delete();
@@ -292,9 +292,9 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
             }
         }
         Uri uri = Uri.fromFile(cameraImageFile);
-        intent.putExtra(ChatStrings.decode(""), uri);
+        intent.putExtra(StringDecoder.decode(""), uri);
         try {
-            intent.putExtra(ChatStrings.decode(""), true);
+            intent.putExtra(StringDecoder.decode(""), true);
             startActivityForResult(intent, 1);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
@@ -303,9 +303,9 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
 
     private void launchPhotoSelector() {
         Intent intent = new Intent(this, PhotoSelectorActivity.class);
-        intent.putExtra(ChatStrings.decode(""), true);
-        intent.putExtra(ChatStrings.decode(""), maxPicCount);
-        intent.putExtra(ChatStrings.decode(""), imagePaths);
+        intent.putExtra(StringDecoder.decode(""), true);
+        intent.putExtra(StringDecoder.decode(""), maxPicCount);
+        intent.putExtra(StringDecoder.decode(""), imagePaths);
         startActivityForResult(intent, 3);
     }
 
@@ -325,7 +325,7 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
                 break;
 
             case 3://相册选择
-                ArrayList<String> paths = data.getStringArrayListExtra(ChatStrings.decode(""));
+                ArrayList<String> paths = data.getStringArrayListExtra(StringDecoder.decode(""));
                 if (paths != null && !paths.isEmpty()) {
                     publishType = 1;
                     imagePaths.clear();
@@ -339,9 +339,9 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
                 addLayout.setVisibility(View.VISIBLE);
                 addImage.setVisibility(View.GONE);
                 playImage.setVisibility(View.VISIBLE);
-                videoPath = data.getExtras().getString(ChatStrings.decode(""));
-                latitude = data.getExtras().getDouble(ChatStrings.decode(""),-1000);
-                locationName = data.getExtras().getString(ChatStrings.decode(""));
+                videoPath = data.getExtras().getString(StringDecoder.decode(""));
+                latitude = data.getExtras().getDouble(StringDecoder.decode(""),-1000);
+                locationName = data.getExtras().getString(StringDecoder.decode(""));
                 if(latitude==-1000){
                     latitude = null;
                 }
@@ -412,7 +412,7 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
                     break;
                 case 1177:// 打开选择框
                     if (imagePaths.size() >= maxPicCount) {
-                        showToast2(ChatStrings.decode("") + (maxPicCount - 1) + ChatStrings.decode("")
+                        showToast2(StringDecoder.decode("") + (maxPicCount - 1) + StringDecoder.decode("")
                         );
                         return;
                     }
@@ -430,7 +430,7 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
 
     protected String formatContent(String s) {
         s = s.trim();
-        s = s.replaceAll(ChatStrings.decode(""), "\n\n");
+        s = s.replaceAll(StringDecoder.decode(""), "\n\n");
         return s;
     }
 
@@ -445,7 +445,7 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
         }
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            contentCountText.setText(s.length() + ChatStrings.decode(""));
+            contentCountText.setText(s.length() + StringDecoder.decode(""));
         }
         @Override
         public void afterTextChanged(Editable s) {
@@ -470,7 +470,7 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.dynamic_publish_back_ly:
-                    ((InputMethodManager) getSystemService(ChatStrings.decode(""))).hideSoftInputFromWindow(contentEdit.getWindowToken(), 0);
+                    ((InputMethodManager) getSystemService(StringDecoder.decode(""))).hideSoftInputFromWindow(contentEdit.getWindowToken(), 0);
                     finish();
                     break;
                 case R.id.dynamic_publish_publish_btn1://发布
@@ -514,17 +514,17 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
                         }
                         publishState.setImages(imageBeans);
                     } else {//文字
-                        if ((mode!=null && mode.equals(ChatStrings.decode(""))) || hasForcedType) {//转发可以不需要输入框内容，不需要选中图片
+                        if ((mode!=null && mode.equals(StringDecoder.decode(""))) || hasForcedType) {//转发可以不需要输入框内容，不需要选中图片
                             if (contentType == 1) {
-                                showToast2(ChatStrings.decode(""));
+                                showToast2(StringDecoder.decode(""));
                                 return;
                             }else if (contentType == 2) {
-                                showToast2(ChatStrings.decode(""));
+                                showToast2(StringDecoder.decode(""));
                                 return;
                             }
                         }else {
                             if (text.equals("")) {
-                                showToast2(ChatStrings.decode(""));
+                                showToast2(StringDecoder.decode(""));
                                 return;
                             }
                         }
@@ -532,7 +532,7 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
                         syncFlag = null;
                     }
 
-                    extractTopics(text, ChatStrings.decode(""));
+                    extractTopics(text, StringDecoder.decode(""));
                     publishState.setTags(topics);
                     publishState.setType(publishType);
                     publishState.setContent(text);
@@ -541,7 +541,7 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
                     if(isEditingDraft)
                         PublishManager.queue.remove(draftState);
                     PublishManager.submit(publishState);
-                    ((InputMethodManager) getSystemService(ChatStrings.decode(""))).hideSoftInputFromWindow(contentEdit.getWindowToken(), 0);
+                    ((InputMethodManager) getSystemService(StringDecoder.decode(""))).hideSoftInputFromWindow(contentEdit.getWindowToken(), 0);
                     finish();
                     break;
             }

@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import cn.pelderix.meetoftuhao.ChatStrings;
+import cn.pelderix.meetoftuhao.StringDecoder;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.bean.Topics;
@@ -39,8 +39,8 @@ public class TopicsActivity extends BaseActivity {
     }
 
     protected void checkDate() {
-        topicAdapter = new TopicListAdapter2(getActivity2(), topics, handler, ChatStrings.decode(""));
-        topicFragment = new TopicListFragment(topicAdapter, ChatStrings.decode(""));
+        topicAdapter = new TopicListAdapter2(getActivity2(), topics, handler, StringDecoder.decode(""));
+        topicFragment = new TopicListFragment(topicAdapter, StringDecoder.decode(""));
         FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
         fm.b(R.id.topics_rl, topicFragment);
         fm.b();
@@ -53,8 +53,8 @@ public class TopicsActivity extends BaseActivity {
                 case 666:
                     selectedTopic = (Topics) msg.obj;
                     selectedPosition = msg.arg2;
-                    PrefStore.saveString(ChatStrings.decode(""), selectedTopic.getId());// 选中的话题id
-                    PrefStore.saveString(ChatStrings.decode(""), selectedTopic.getName());// 选中的话题名称
+                    PrefStore.saveString(StringDecoder.decode(""), selectedTopic.getId());// 选中的话题id
+                    PrefStore.saveString(StringDecoder.decode(""), selectedTopic.getName());// 选中的话题名称
                     openActivity(DynamicTopicActivity.class);
                     break;
             }

@@ -18,7 +18,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import cn.pelderix.meetoftuhao.ChatStrings;
+import cn.pelderix.meetoftuhao.StringDecoder;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.Dynamic;
 import cn.pelderix.meetoftuhao.bean.DynamicComment;
@@ -95,8 +95,8 @@ public class DynamicListFragment extends PageListFragment<Dynamic> {
             public void onClick(View v) {
                 String content = trimComment(commentInput.getText().toString().trim());
                 if (content.equals("")) {
-                    showToast(ChatStrings.decode(""));
-                } else if (commentInput.getTag().equals(ChatStrings.decode(""))) {
+                    showToast(StringDecoder.decode(""));
+                } else if (commentInput.getTag().equals(StringDecoder.decode(""))) {
                     RequestFactory.longStringsRequest(adapter.pageList.getList().get(replyPosition - 1).getId(), content, null).send(getSelf(), 111);
                     DynamicComment bean = new DynamicComment();
                     bean.setVideoUrl(content);
@@ -130,12 +130,12 @@ public class DynamicListFragment extends PageListFragment<Dynamic> {
                     Rect r = new Rect();
                     listRoot.getWindowVisibleDisplayFrame(r);
                     int height = listRoot.getRootView().getHeight() - (r.bottom - r.top);
-                    Logger.log("", ChatStrings.decode("") + height + ChatStrings.decode("") + (r.bottom - r.top));
+                    Logger.log("", StringDecoder.decode("") + height + StringDecoder.decode("") + (r.bottom - r.top));
                     if (height < 100) {// 隐藏输入框
                         commentLayout.setVisibility(View.GONE);
                         coverLayout.setVisibility(View.GONE);
                         inputVisible = false;
-                        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(ChatStrings.decode(""));
+                        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(StringDecoder.decode(""));
                         if (imm.isActive()) {
                             imm.hideSoftInputFromWindow(commentInput.getApplicationWindowToken(), 0);
                             hostActivity.onCommentInputHidden();
@@ -217,7 +217,7 @@ public class DynamicListFragment extends PageListFragment<Dynamic> {
         dismissProgress();
         if (getAdapter().getPageList().getCount() == 0) {
             titleView.setVisibility(View.VISIBLE);
-            titleView.setText(ChatStrings.decode(""));
+            titleView.setText(StringDecoder.decode(""));
         } else {
             titleView.setVisibility(View.GONE);
         }
@@ -225,7 +225,7 @@ public class DynamicListFragment extends PageListFragment<Dynamic> {
 
     @Override
     public RequestConfig createRequest(String address) {
-        if (address.equals(ChatStrings.decode(""))) {
+        if (address.equals(StringDecoder.decode(""))) {
             return RequestFactory.stringLongRequest(null, userId);
         } else {
             return RequestFactory.stringLongRequest(address, userId);
@@ -244,45 +244,45 @@ public class DynamicListFragment extends PageListFragment<Dynamic> {
         JSONObject json = response.getJson();
         switch (id) {
             case 111:// 评论动态
-                if (json.optInt(ChatStrings.decode("")) == 0) {
+                if (json.optInt(StringDecoder.decode("")) == 0) {
                     if (currentDynamic.getComments().size() > 0) {
                         if (currentDynamic.getComments().get(0).getDynamicId() == null) {
-                            currentDynamic.getComments().get(0).setDynamicId(json.optLong(ChatStrings.decode("")));
+                            currentDynamic.getComments().get(0).setDynamicId(json.optLong(StringDecoder.decode("")));
                         }
                     }
-                    showToast(ChatStrings.decode(""));
+                    showToast(StringDecoder.decode(""));
                 } else {
-                    showToast(json.optString(ChatStrings.decode("")));
+                    showToast(json.optString(StringDecoder.decode("")));
                 }
                 break;
             case 112:// 回复评论
-                if (json.optInt(ChatStrings.decode("")) == 0) {
-                    showToast(ChatStrings.decode(""));
+                if (json.optInt(StringDecoder.decode("")) == 0) {
+                    showToast(StringDecoder.decode(""));
                     if (currentDynamic.getComments().size() > 0) {
                         if (currentDynamic.getComments().get(0).getDynamicId() == null) {
-                            currentDynamic.getComments().get(0).setDynamicId(json.optLong(ChatStrings.decode("")));
+                            currentDynamic.getComments().get(0).setDynamicId(json.optLong(StringDecoder.decode("")));
                         }
                     }
                 } else {
-                    showToast(json.optString(ChatStrings.decode("")));
+                    showToast(json.optString(StringDecoder.decode("")));
                 }
                 break;
             case 114:
                 dismissProgress();
-                if (json.optInt(ChatStrings.decode("")) == 0) {
-                    showToast(ChatStrings.decode(""));
+                if (json.optInt(StringDecoder.decode("")) == 0) {
+                    showToast(StringDecoder.decode(""));
                 } else {
-                    showToast(json.optString(ChatStrings.decode("")));
+                    showToast(json.optString(StringDecoder.decode("")));
                 }
                 break;
             case 115:// 删除动态
                 dismissProgress();
-                if (json.optInt(ChatStrings.decode("")) == 0) {
-                    showToast(ChatStrings.decode(""));
+                if (json.optInt(StringDecoder.decode("")) == 0) {
+                    showToast(StringDecoder.decode(""));
                     adapter.pageList.remove(currentDynamic);
                     adapter.notifyDataSetChanged();
                 } else {
-                    showToast(json.optString(ChatStrings.decode("")));
+                    showToast(json.optString(StringDecoder.decode("")));
                 }
                 break;
         }
@@ -313,20 +313,20 @@ public class DynamicListFragment extends PageListFragment<Dynamic> {
                     dynamic = adapter.pageList.getList().get(position);
                     List<Dynamic> dynamics = new ArrayList<Dynamic>();
                     dynamics.add(dynamic);
-                    intent.putExtra(ChatStrings.decode(""), (Serializable) dynamics);
-                    intent.putExtra(ChatStrings.decode(""), position);
+                    intent.putExtra(StringDecoder.decode(""), (Serializable) dynamics);
+                    intent.putExtra(StringDecoder.decode(""), position);
                     startActivity(intent);
                     break;
                 case 412:
-                    showToast(ChatStrings.decode(""));
+                    showToast(StringDecoder.decode(""));
                     break;
                 case 510:// 评论
                     commentLayout.setVisibility(View.VISIBLE);
                     coverLayout.setVisibility(View.VISIBLE);
                     commentInput.setFocusable(true);
                     commentInput.requestFocus();
-                    commentInput.setHint(ChatStrings.decode(""));
-                    commentInput.setTag(ChatStrings.decode(""));// 此字段作为评论与回复判断
+                    commentInput.setHint(StringDecoder.decode(""));
+                    commentInput.setTag(StringDecoder.decode(""));// 此字段作为评论与回复判断
                     showInputMethod();
                     replyPosition = msg.arg1;
                     replyOffset = msg.arg2;
@@ -339,8 +339,8 @@ public class DynamicListFragment extends PageListFragment<Dynamic> {
                     coverLayout.setVisibility(View.VISIBLE);
                     commentInput.setFocusable(true);
                     commentInput.requestFocus();
-                    commentInput.setTag(ChatStrings.decode(""));
-                    commentInput.setHint(ChatStrings.decode("") + replyTarget.getImageUrl() + ChatStrings.decode(""));
+                    commentInput.setTag(StringDecoder.decode(""));
+                    commentInput.setHint(StringDecoder.decode("") + replyTarget.getImageUrl() + StringDecoder.decode(""));
                     commentInput.setTag(replyTarget.getText());
                     showInputMethod();
                     replyPosition = msg.arg1;
@@ -354,7 +354,7 @@ public class DynamicListFragment extends PageListFragment<Dynamic> {
                     deletePosition = msg.arg1;
                     if (deleteDialog == null) {
                         deleteDialog = new ListDialog(getActivity(), R.style.Dialog);
-                        deleteDialog.setCustomText(ChatStrings.decode(""));
+                        deleteDialog.setCustomText(StringDecoder.decode(""));
                         deleteDialog.setFirstListener(new ListDialog.OnFirstClickListener() {
                             public void onFirstClick() {
                                 RequestFactory.typedStringRequest(selectedComment.getDynamicId()).send(getSelf(), 333);
@@ -366,7 +366,7 @@ public class DynamicListFragment extends PageListFragment<Dynamic> {
                         deleteDialog.show();
                     } else {
                         if (!deleteDialog.isShowing()) {
-                            deleteDialog.setCustomText(ChatStrings.decode(""));
+                            deleteDialog.setCustomText(StringDecoder.decode(""));
                             deleteDialog.setFirstListener(new ListDialog.OnFirstClickListener() {
                                 public void onFirstClick() {
                                     RequestFactory.typedStringRequest(selectedComment.getDynamicId()).send(getSelf(), 333);
@@ -380,7 +380,7 @@ public class DynamicListFragment extends PageListFragment<Dynamic> {
                     }
                     break;
                 case 513:
-                    showToast(MyApplication.userDataConfig.isVip() ? ChatStrings.decode("") : ChatStrings.decode(""));
+                    showToast(MyApplication.userDataConfig.isVip() ? StringDecoder.decode("") : StringDecoder.decode(""));
                     break;
                 case 600: {// 切换点赞状态
                     final int likePosition = (int) msg.obj;
@@ -441,7 +441,7 @@ public class DynamicListFragment extends PageListFragment<Dynamic> {
         hostActivity.onCommentInputShown();
         handler2.postDelayed(new Runnable() {
             public void run() {
-                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(ChatStrings.decode(""));
+                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(StringDecoder.decode(""));
                 imm.showSoftInput(commentInput, InputMethodManager.RESULT_SHOWN);
                 imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
                 inputVisible = true;
@@ -456,7 +456,7 @@ public class DynamicListFragment extends PageListFragment<Dynamic> {
         handler2.postDelayed(new Runnable() {
             public void run() {
                 int height = listView.getHeight();
-                Logger.log(ChatStrings.decode(""), ChatStrings.decode("") + height + ChatStrings.decode("") + replyOffset);
+                Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + height + StringDecoder.decode("") + replyOffset);
                 listView.setSelectionFromTop(replyPosition, height - replyOffset);
             }
         }, 400);
@@ -466,7 +466,7 @@ public class DynamicListFragment extends PageListFragment<Dynamic> {
         if (inputVisible) {
             commentLayout.setVisibility(View.GONE);
             coverLayout.setVisibility(View.GONE);
-            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(ChatStrings.decode(""));
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(StringDecoder.decode(""));
             imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
             inputVisible = false;
             handler2.postDelayed(new Runnable() {
@@ -478,6 +478,6 @@ public class DynamicListFragment extends PageListFragment<Dynamic> {
     }
 
     protected String trimComment(String str) {
-        return str.replace('\n', ' ').replaceAll(ChatStrings.decode(""), " ");
+        return str.replace('\n', ' ').replaceAll(StringDecoder.decode(""), " ");
     }
 }

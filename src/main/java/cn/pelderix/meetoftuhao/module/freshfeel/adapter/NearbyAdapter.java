@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.pelderix.meetoftuhao.ChatStrings;
+import cn.pelderix.meetoftuhao.StringDecoder;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.base.activity.HomeActivity;
@@ -65,7 +65,7 @@ public class NearbyAdapter extends PagedAdapter<User> {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                PrefStore.saveString(ChatStrings.decode(""),
+                PrefStore.saveString(StringDecoder.decode(""),
                         "" + getItemAt(position).getUserId());
                 if (MyApplication.currentUser == null) {
                     ActivityNavigator.startActivityIfLoggedIn(context,HomeActivity.class);
@@ -74,7 +74,7 @@ public class NearbyAdapter extends PagedAdapter<User> {
                     intent.setClass(context, MeHomeActivity.class);
                     context.startActivity(intent);
                 } else {
-                    PrefStore.saveLong(ChatStrings.decode(""),
+                    PrefStore.saveLong(StringDecoder.decode(""),
                             getItemAt(position).getUserId());
                     intent.setClass(context, OthersHomeActivity.class);
                     context.startActivity(intent);
@@ -121,16 +121,16 @@ public class NearbyAdapter extends PagedAdapter<User> {
         holder.signatureText.setText(getItemAt(position).getQq());
 
         // distance in km
-        DecimalFormat df = new DecimalFormat(ChatStrings.decode(""));
+        DecimalFormat df = new DecimalFormat(StringDecoder.decode(""));
         holder.distanceText.setText(
-                df.format(getItemAt(position).getAltitude().doubleValue() / 1000) + ChatStrings.decode(""));
+                df.format(getItemAt(position).getAltitude().doubleValue() / 1000) + StringDecoder.decode(""));
 
         if (getItemAt(position).getEducation().equals(1)) {
-            holder.timeText.setText(ChatStrings.decode(""));
+            holder.timeText.setText(StringDecoder.decode(""));
         } else if (getItemAt(position).getEducation().equals(2)) {
-            holder.timeText.setText(ChatStrings.decode(""));
+            holder.timeText.setText(StringDecoder.decode(""));
         } else {
-            holder.timeText.setText(ChatStrings.decode(""));
+            holder.timeText.setText(StringDecoder.decode(""));
         }
 
         return convertView;
@@ -143,7 +143,7 @@ public class NearbyAdapter extends PagedAdapter<User> {
 
     @Override
     public String getListKey() {
-        return ChatStrings.decode("");
+        return StringDecoder.decode("");
     }
 
     @Override

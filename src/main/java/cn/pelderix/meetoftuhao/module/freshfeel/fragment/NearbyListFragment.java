@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import cn.pelderix.meetoftuhao.ChatStrings;
+import cn.pelderix.meetoftuhao.StringDecoder;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.freshfeel.activity.NearbyActivity;
@@ -95,8 +95,8 @@ public class NearbyListFragment extends PageListFragment<User> implements View.O
     @Override
     public void onResume() {
         super.onResume();
-        if (PrefStore.getBoolean2(ChatStrings.decode(""))) {
-            PrefStore.saveBoolean(ChatStrings.decode(""), false);
+        if (PrefStore.getBoolean2(StringDecoder.decode(""))) {
+            PrefStore.saveBoolean(StringDecoder.decode(""), false);
             listView.refresh();
         }
     }

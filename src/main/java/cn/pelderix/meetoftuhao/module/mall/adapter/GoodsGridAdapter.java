@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.pelderix.meetoftuhao.ChatStrings;
+import cn.pelderix.meetoftuhao.StringDecoder;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.Goods;
 import cn.pelderix.meetoftuhao.bean.ScreenInfo;
@@ -40,7 +40,7 @@ public class GoodsGridAdapter extends PagedAdapter<Goods> {
         final ScreenInfo screenInfo = MyApplication.deviceInfo;
         int padding = screenInfo.dpToPx(24);
         this.itemSize = screenInfo.screenWidth / 2 - padding;
-        Logger.log("", ChatStrings.decode("") + this.itemSize);
+        Logger.log("", StringDecoder.decode("") + this.itemSize);
     }
 
     // two goods per row
@@ -114,12 +114,12 @@ public class GoodsGridAdapter extends PagedAdapter<Goods> {
 
         if(goods.getCoinPrice() != 0){
             holder.leftCoinLayout.setVisibility(View.VISIBLE);
-            holder.leftCoinText.setText(formatPrice(goods.getCoinPrice()) + ChatStrings.decode(""));
+            holder.leftCoinText.setText(formatPrice(goods.getCoinPrice()) + StringDecoder.decode(""));
         }
 
         if(goods.getFcoinPrice() != 0){
             holder.leftFcoinLayout.setVisibility(View.VISIBLE);
-            holder.leftFcoinText.setText(formatPrice(goods.getFcoinPrice()) + ChatStrings.decode(""));
+            holder.leftFcoinText.setText(formatPrice(goods.getFcoinPrice()) + StringDecoder.decode(""));
         }
 
         if(goods.getMaleFlag() != 0 && goods.getFemaleFlag() != 0){
@@ -134,14 +134,14 @@ public class GoodsGridAdapter extends PagedAdapter<Goods> {
 
         if(goods.getTagType() != null){
             holder.leftTagImage.setVisibility(View.VISIBLE);
-            Logger.log(ChatStrings.decode(""), ChatStrings.decode(""));
+            Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
             switch(goods.getTagType()){
                 case 0:
-                    Logger.log(ChatStrings.decode(""), ChatStrings.decode(""));
+                    Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
                     holder.leftTagImage.setImageResource(R.drawable.goods_icon_shelves);
                     break;
                 case 1:
-                    Logger.log(ChatStrings.decode(""), ChatStrings.decode(""));
+                    Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
                     holder.leftTagImage.setVisibility(View.GONE);
                     break;
                 case 2:
@@ -216,12 +216,12 @@ public class GoodsGridAdapter extends PagedAdapter<Goods> {
 
             if(rightGoods.getCoinPrice() != 0){
                 holder.rightCoinLayout.setVisibility(View.VISIBLE);
-                holder.rightCoinText.setText(formatPrice(rightGoods.getCoinPrice()) + ChatStrings.decode(""));
+                holder.rightCoinText.setText(formatPrice(rightGoods.getCoinPrice()) + StringDecoder.decode(""));
             }
 
             if(rightGoods.getFcoinPrice() != 0){
                 holder.rightFcoinLayout.setVisibility(View.VISIBLE);
-                holder.rightFcoinText.setText(formatPrice(rightGoods.getFcoinPrice()) + ChatStrings.decode(""));
+                holder.rightFcoinText.setText(formatPrice(rightGoods.getFcoinPrice()) + StringDecoder.decode(""));
             }
 
             if(rightGoods.getMaleFlag() != 0 && rightGoods.getFemaleFlag() != 0){
@@ -288,10 +288,10 @@ public class GoodsGridAdapter extends PagedAdapter<Goods> {
     }
 
     public String formatPrice(double num) {
-        DecimalFormat df = new DecimalFormat(ChatStrings.decode(""));
-        DecimalFormat df0 = new DecimalFormat(ChatStrings.decode(""));
+        DecimalFormat df = new DecimalFormat(StringDecoder.decode(""));
+        DecimalFormat df0 = new DecimalFormat(StringDecoder.decode(""));
         if (num >= 10000) {
-            return num / 10000 + ChatStrings.decode("");
+            return num / 10000 + StringDecoder.decode("");
         } else {
             return df.format(num);
         }
@@ -304,7 +304,7 @@ public class GoodsGridAdapter extends PagedAdapter<Goods> {
 
     @Override
     public String getListKey() {
-        return ChatStrings.decode("");
+        return StringDecoder.decode("");
     }
 
     @Override

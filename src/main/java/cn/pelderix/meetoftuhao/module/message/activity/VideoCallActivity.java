@@ -16,7 +16,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.pelderix.meetoftuhao.ChatStrings;
+import cn.pelderix.meetoftuhao.StringDecoder;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.api.ApiRequests;
@@ -43,8 +43,8 @@ import org.json.JSONObject;
 
 public class VideoCallActivity extends BaseActivity implements View.OnClickListener {
 
-    private static final String RING_SOUND = ChatStrings.decode("");
-    private static final String HANGUP_SOUND = ChatStrings.decode("");
+    private static final String RING_SOUND = StringDecoder.decode("");
+    private static final String HANGUP_SOUND = StringDecoder.decode("");
 
     private SimpleDraweeView avatarImg;
     private SimpleDraweeView avatarBgImg;
@@ -85,13 +85,13 @@ public class VideoCallActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void readIntentExtras(Intent intent) {
-        picUrl = intent.getStringExtra(ChatStrings.decode(""));
-        title = intent.getStringExtra(ChatStrings.decode(""));
-        targetId = intent.getStringExtra(ChatStrings.decode(""));
-        timeoutSeconds = intent.getIntExtra(ChatStrings.decode(""), 45);
-        callType = intent.getIntExtra(ChatStrings.decode(""), 1);
-        callExtra = intent.getStringExtra(ChatStrings.decode(""));
-        videoUrl = intent.getStringExtra(ChatStrings.decode(""));
+        picUrl = intent.getStringExtra(StringDecoder.decode(""));
+        title = intent.getStringExtra(StringDecoder.decode(""));
+        targetId = intent.getStringExtra(StringDecoder.decode(""));
+        timeoutSeconds = intent.getIntExtra(StringDecoder.decode(""), 45);
+        callType = intent.getIntExtra(StringDecoder.decode(""), 1);
+        callExtra = intent.getStringExtra(StringDecoder.decode(""));
+        videoUrl = intent.getStringExtra(StringDecoder.decode(""));
     }
 
     private void initViews() {
@@ -218,7 +218,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnClickListe
                     if (callType == 2 && !TextUtils.isEmpty(videoUrl) && Build.VERSION.SDK_INT >= 14) {
                         AnalyticsEvents.logVideoCallAnswerNeedsVip();
                     }
-                    showToast(ChatStrings.decode(""));
+                    showToast(StringDecoder.decode(""));
                 }
                 break;
         }
@@ -233,7 +233,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnClickListe
     private void endCall(boolean isRefuse, boolean isStopCallWithApi) {
         stopVideo();
         if (isStopCallWithApi)
-            ApiRequests.stopVideoCall(targetId).send(this, 0, ChatStrings.decode(""));
+            ApiRequests.stopVideoCall(targetId).send(this, 0, StringDecoder.decode(""));
         playSound(HANGUP_SOUND, false, new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
@@ -241,25 +241,25 @@ public class VideoCallActivity extends BaseActivity implements View.OnClickListe
             }
         });
         stopCallTimer();
-        showToastCentered(isRefuse ? ChatStrings.decode("") : ChatStrings.decode(""));
+        showToastCentered(isRefuse ? StringDecoder.decode("") : StringDecoder.decode(""));
         sendCallMessage(isRefuse);
     }
 
     private void sendCallMessage(boolean isRefuse) {
         String extra = null;
         try {
-            JSONObject jsonObject = new JSONObject().put(ChatStrings.decode(""), ChatStrings.decode(""));
+            JSONObject jsonObject = new JSONObject().put(StringDecoder.decode(""), StringDecoder.decode(""));
             extra = jsonObject.toString();
         } catch (JSONException e) {
             extra = null;
             e.printStackTrace();
         }
         if (isRefuse) {
-            TextMessage textMessage = TextMessage.obtain(ChatStrings.decode(""));
+            TextMessage textMessage = TextMessage.obtain(StringDecoder.decode(""));
             textMessage.setExtra(extra);
             RongIM.getInstance().insertMessage(Conversation.ConversationType.PRIVATE, targetId, targetId, textMessage, null);
         } else {
-            TextMessage textMessage = TextMessage.obtain(ChatStrings.decode(""));
+            TextMessage textMessage = TextMessage.obtain(StringDecoder.decode(""));
             textMessage.setExtra(extra);
             RongIM.getInstance().insertMessage(Conversation.ConversationType.PRIVATE, targetId, targetId, textMessage, null);
         }
@@ -268,7 +268,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnClickListe
     private BroadcastReceiver hangupReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals(ChatStrings.decode(""))) {
+            if (intent.getAction().equals(StringDecoder.decode(""))) {
                 endCall(false, false);
             }
         }
@@ -276,7 +276,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnClickListe
 
     private void registerHangupReceiver() {
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(ChatStrings.decode(""));
+        intentFilter.addAction(StringDecoder.decode(""));
         registerReceiver(hangupReceiver, intentFilter);
     }
 

@@ -8,7 +8,7 @@ import android.os.PowerManager;
 import android.os.Vibrator;
 import android.text.TextUtils;
 
-import cn.pelderix.meetoftuhao.ChatStrings;
+import cn.pelderix.meetoftuhao.StringDecoder;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.module.agoracall.activity.ChatSingleCallActivity;
 import cn.pelderix.meetoftuhao.module.agoracall.util.CallUtils;
@@ -58,18 +58,18 @@ public class CommandMessageHandler {
     public static void handleCommand(Message message, CommandMessage commandMessage) {
         String cmd = commandMessage.getName();
 
-        if (TextUtils.equals(cmd, ChatStrings.decode(""))) {
+        if (TextUtils.equals(cmd, StringDecoder.decode(""))) {
             AnalyticsEvents.logEvent19();
             if (CallUtils.isAvailable() && MyApplication.callConfig.isCallEnabled()) {
                 try {
                     JSONObject jsonObject = new JSONObject(commandMessage.getData());
-                    jsonObject.put(ChatStrings.decode(""), 1);
-                    jsonObject.put(ChatStrings.decode(""), jsonObject.optLong(ChatStrings.decode("")));
-                    jsonObject.put(ChatStrings.decode(""), jsonObject.optString(ChatStrings.decode("")));
-                    jsonObject.put(ChatStrings.decode(""), 0);
-                    jsonObject.put(ChatStrings.decode(""), 22);
-                    jsonObject.put(ChatStrings.decode(""), jsonObject.optString(ChatStrings.decode("")));
-                    jsonObject.put(ChatStrings.decode(""), MyApplication.getSavedSign());
+                    jsonObject.put(StringDecoder.decode(""), 1);
+                    jsonObject.put(StringDecoder.decode(""), jsonObject.optLong(StringDecoder.decode("")));
+                    jsonObject.put(StringDecoder.decode(""), jsonObject.optString(StringDecoder.decode("")));
+                    jsonObject.put(StringDecoder.decode(""), 0);
+                    jsonObject.put(StringDecoder.decode(""), 22);
+                    jsonObject.put(StringDecoder.decode(""), jsonObject.optString(StringDecoder.decode("")));
+                    jsonObject.put(StringDecoder.decode(""), MyApplication.getSavedSign());
                     showIncomingCall(jsonObject, message.getSenderUserId());
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -82,15 +82,15 @@ public class CommandMessageHandler {
                     e.printStackTrace();
                 }
             }
-        } else if (TextUtils.equals(cmd, ChatStrings.decode(""))) {
+        } else if (TextUtils.equals(cmd, StringDecoder.decode(""))) {
             showPushNotification(commandMessage.getData());
-        } else if (TextUtils.equals(cmd, ChatStrings.decode(""))) {
+        } else if (TextUtils.equals(cmd, StringDecoder.decode(""))) {
             try {
                 openPrivateChat(new JSONObject(commandMessage.getData()));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else if (TextUtils.equals(cmd, ChatStrings.decode(""))) {
+        } else if (TextUtils.equals(cmd, StringDecoder.decode(""))) {
             if (CallUtils.isAvailable()) {
                 try {
                     JSONObject jsonObject = new JSONObject(commandMessage.getData());
@@ -99,9 +99,9 @@ public class CommandMessageHandler {
                     e.printStackTrace();
                 }
             }
-        } else if (TextUtils.equals(cmd, ChatStrings.decode(""))) {
+        } else if (TextUtils.equals(cmd, StringDecoder.decode(""))) {
           if (TextUtils.isEmpty(commandMessage.getData())) {
-            Logger.log(ChatStrings.decode(""), ChatStrings.decode(""));
+            Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
           } else{
             if(!CommonUtils.isJson(commandMessage.getData())){
               return;
@@ -112,7 +112,7 @@ public class CommandMessageHandler {
               e.printStackTrace();
             }
           }
-        } else if (TextUtils.equals(cmd, ChatStrings.decode(""))) {
+        } else if (TextUtils.equals(cmd, StringDecoder.decode(""))) {
             try {
                 openCouponActivity(new JSONObject(commandMessage.getData()));
             } catch (JSONException e) {
@@ -126,7 +126,7 @@ public class CommandMessageHandler {
     private synchronized static void routeCallInvite(JSONObject jsonData) {
         final String topActivity = CommonUtils.getTopActivityName(MyApplication.getInstance2());
         if (TextUtils.equals(topActivity, H5PayActivity.class.getCanonicalName())
-                || TextUtils.equals(topActivity, MyApplication.getInstance2().getPackageName() + ChatStrings.decode(""))
+                || TextUtils.equals(topActivity, MyApplication.getInstance2().getPackageName() + StringDecoder.decode(""))
                 || TextUtils.equals(topActivity, QuickPayFcoinActivity.class.getCanonicalName())
                 || TextUtils.equals(topActivity, VipActivity.class.getCanonicalName())
                 || TextUtils.equals(topActivity, VipRenewActivity.class.getCanonicalName())
@@ -140,15 +140,15 @@ public class CommandMessageHandler {
                 || (TextUtils.equals(topActivity, PhoneBoundActivity.class.getCanonicalName()) && MyApplication.isPhoneBindRequired())
                 || MessageDialog.isShowing) {
             // 支付、启动等页面在前台或有对话框弹出时，不拉起视频聊天页面
-            Logger.log(ChatStrings.decode(""), ChatStrings.decode("") + topActivity);
+            Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + topActivity);
         } else {
-            final int videoType = jsonData.optInt(ChatStrings.decode(""));
+            final int videoType = jsonData.optInt(StringDecoder.decode(""));
             if (videoType != 2) {
                 launchVideoCall(topActivity, jsonData, null);
             } else {
                 AnalyticsEvents.logEvent23();
 
-                final String url = jsonData.optString(ChatStrings.decode(""));
+                final String url = jsonData.optString(StringDecoder.decode(""));
                 if (TextUtils.isEmpty(url)) {
                     launchVideoCall(topActivity, jsonData, null);
                     return;
@@ -172,28 +172,28 @@ public class CommandMessageHandler {
 
     private static void launchVideoCall(String topActivity, JSONObject jsonData, String file) {
         Intent intent = new Intent()
-                .putExtra(ChatStrings.decode(""),
-                        jsonData.optString(ChatStrings.decode("")))
-                .putExtra(ChatStrings.decode(""), jsonData.optString(ChatStrings.decode("")))
-                .putExtra(ChatStrings.decode(""), jsonData.optString(ChatStrings.decode("")))
-                .putExtra(ChatStrings.decode(""), jsonData.optInt(ChatStrings.decode("")))
-                .putExtra(ChatStrings.decode(""), jsonData.optInt(ChatStrings.decode("")))
-                .putExtra(ChatStrings.decode(""), jsonData.optInt(ChatStrings.decode("")))
-                .putExtra(ChatStrings.decode(""), file);
+                .putExtra(StringDecoder.decode(""),
+                        jsonData.optString(StringDecoder.decode("")))
+                .putExtra(StringDecoder.decode(""), jsonData.optString(StringDecoder.decode("")))
+                .putExtra(StringDecoder.decode(""), jsonData.optString(StringDecoder.decode("")))
+                .putExtra(StringDecoder.decode(""), jsonData.optInt(StringDecoder.decode("")))
+                .putExtra(StringDecoder.decode(""), jsonData.optInt(StringDecoder.decode("")))
+                .putExtra(StringDecoder.decode(""), jsonData.optInt(StringDecoder.decode("")))
+                .putExtra(StringDecoder.decode(""), file);
         if (BaseActivity.currentActivity != null) {
             wakeScreenAndVibrate(BaseActivity.currentActivity, false);
             RongIM.getInstance().startPrivateChat(BaseActivity.currentActivity,
-                    jsonData.optString(ChatStrings.decode("")),
-                    jsonData.optString(ChatStrings.decode("")));
+                    jsonData.optString(StringDecoder.decode("")),
+                    jsonData.optString(StringDecoder.decode("")));
             intent.setClass(BaseActivity.currentActivity, VideoCallActivity.class);
             BaseActivity.currentActivity.startActivity(intent);
         } else if (MyApplication.getInstance2() != null) {
             wakeScreenAndVibrate(MyApplication.getInstance2(), false);
             MyApplication.getInstance2().startActivity(new Intent().setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    .setData(Uri.parse(ChatStrings.decode("") + MyApplication.getInstance2().getPackageName())
-                            .buildUpon().appendPath(ChatStrings.decode("")).appendPath(Conversation.ConversationType.PRIVATE.getName().toLowerCase())
-                            .appendQueryParameter(ChatStrings.decode(""), jsonData.optString(ChatStrings.decode("")))
-                            .appendQueryParameter(ChatStrings.decode(""), jsonData.optString(ChatStrings.decode("")))
+                    .setData(Uri.parse(StringDecoder.decode("") + MyApplication.getInstance2().getPackageName())
+                            .buildUpon().appendPath(StringDecoder.decode("")).appendPath(Conversation.ConversationType.PRIVATE.getName().toLowerCase())
+                            .appendQueryParameter(StringDecoder.decode(""), jsonData.optString(StringDecoder.decode("")))
+                            .appendQueryParameter(StringDecoder.decode(""), jsonData.optString(StringDecoder.decode("")))
                             .build()));
             intent.setClass(MyApplication.getInstance2(), VideoCallActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             MyApplication.getInstance2().startActivity(intent);
@@ -204,15 +204,15 @@ public class CommandMessageHandler {
         if (AdHelper.isEnabled()) {
             PushNotificationMessage pushNotificationMessage = new PushNotificationMessage();
             pushNotificationMessage.setConversationType(RongPushClient.ConversationType.NONE);
-            String pushContent = ChatStrings.decode("");
+            String pushContent = StringDecoder.decode("");
             try {
-                pushContent = new JSONObject(data).optString(ChatStrings.decode(""));
+                pushContent = new JSONObject(data).optString(StringDecoder.decode(""));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             pushNotificationMessage.setPushContent(pushContent);
             pushNotificationMessage.setPushData(data);
-            pushNotificationMessage.setSenderName(ChatStrings.decode(""));
+            pushNotificationMessage.setSenderName(StringDecoder.decode(""));
             if (BaseActivity.currentActivity != null) {
                 RongIMNotificationReceiver.CustomRongNotificationInterface.showNotification(BaseActivity.currentActivity, pushNotificationMessage);
             } else if (MyApplication.getInstance2() != null) {
@@ -230,17 +230,17 @@ public class CommandMessageHandler {
             wakeScreenAndVibrate(BaseActivity.currentActivity, true);
             if (!TextUtils.equals(topActivity, ChatFragmentActivity.class.getCanonicalName())) {
                 RongIM.getInstance().startPrivateChat(BaseActivity.currentActivity,
-                        jsonObject.optString(ChatStrings.decode("")),
-                        jsonObject.optString(ChatStrings.decode("")));
+                        jsonObject.optString(StringDecoder.decode("")),
+                        jsonObject.optString(StringDecoder.decode("")));
             }
         } else if (MyApplication.getInstance2() != null) {
             wakeScreenAndVibrate(MyApplication.getInstance2(), true);
             if (!TextUtils.equals(topActivity, ChatFragmentActivity.class.getCanonicalName())) {
                 MyApplication.getInstance2().startActivity(new Intent().setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                        .setData(Uri.parse(ChatStrings.decode("") + MyApplication.getInstance2().getPackageName())
-                                .buildUpon().appendPath(ChatStrings.decode("")).appendPath(Conversation.ConversationType.PRIVATE.getName().toLowerCase())
-                                .appendQueryParameter(ChatStrings.decode(""), jsonObject.optString(ChatStrings.decode("")))
-                                .appendQueryParameter(ChatStrings.decode(""), jsonObject.optString(ChatStrings.decode("")))
+                        .setData(Uri.parse(StringDecoder.decode("") + MyApplication.getInstance2().getPackageName())
+                                .buildUpon().appendPath(StringDecoder.decode("")).appendPath(Conversation.ConversationType.PRIVATE.getName().toLowerCase())
+                                .appendQueryParameter(StringDecoder.decode(""), jsonObject.optString(StringDecoder.decode("")))
+                                .appendQueryParameter(StringDecoder.decode(""), jsonObject.optString(StringDecoder.decode("")))
                                 .build()));
             }
         }
@@ -250,8 +250,8 @@ public class CommandMessageHandler {
      * 唤醒屏幕、振动设备。
      */
     private static void wakeScreenAndVibrate(Context context, boolean vibrate) {
-        PowerManager powerManager = (PowerManager) context.getSystemService(ChatStrings.decode(""));
-        PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.SCREEN_DIM_WAKE_LOCK, ChatStrings.decode(""));
+        PowerManager powerManager = (PowerManager) context.getSystemService(StringDecoder.decode(""));
+        PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.SCREEN_DIM_WAKE_LOCK, StringDecoder.decode(""));
         if (!powerManager.isScreenOn()) {
             wakeLock.acquire();
             wakeLock.release();
@@ -259,7 +259,7 @@ public class CommandMessageHandler {
 
         if (vibrate) {
             //振动设备
-            Vibrator vibrator = (Vibrator) context.getSystemService(ChatStrings.decode(""));
+            Vibrator vibrator = (Vibrator) context.getSystemService(StringDecoder.decode(""));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 if (vibrator.hasVibrator()) {
                     vibrator.vibrate(200L);
@@ -272,8 +272,8 @@ public class CommandMessageHandler {
 
     private synchronized static void showIncomingCall(JSONObject jsonData, String senderId) {
         try {
-            jsonData.put(ChatStrings.decode(""), ChatStrings.decode(""));
-            RichContentMessage richContentMessage = RichContentMessage.obtain(ChatStrings.decode(""), ChatStrings.decode(""), null);
+            jsonData.put(StringDecoder.decode(""), StringDecoder.decode(""));
+            RichContentMessage richContentMessage = RichContentMessage.obtain(StringDecoder.decode(""), StringDecoder.decode(""), null);
             richContentMessage.setExtra(jsonData.toString());
             RongIM.getInstance().insertMessage(Conversation.ConversationType.PRIVATE, senderId, senderId, richContentMessage, null);
 
@@ -283,7 +283,7 @@ public class CommandMessageHandler {
         }
         final String topActivity = CommonUtils.getTopActivityName(MyApplication.getInstance2());
         if (TextUtils.equals(topActivity, H5PayActivity.class.getCanonicalName())
-                || TextUtils.equals(topActivity, MyApplication.getInstance2().getPackageName() + ChatStrings.decode(""))
+                || TextUtils.equals(topActivity, MyApplication.getInstance2().getPackageName() + StringDecoder.decode(""))
                 || TextUtils.equals(topActivity, QuickPayFcoinActivity.class.getCanonicalName())
                 || TextUtils.equals(topActivity, VipActivity.class.getCanonicalName())
                 || TextUtils.equals(topActivity, VipRenewActivity.class.getCanonicalName())
@@ -298,28 +298,28 @@ public class CommandMessageHandler {
                 || (TextUtils.equals(topActivity, PhoneBoundActivity.class.getCanonicalName()) && MyApplication.isPhoneBindRequired())
                 || MessageDialog.isShowing) {
             // 支付、启动等页面在前台或有对话框弹出时，不拉起视频聊天页面
-            Logger.log(ChatStrings.decode(""), ChatStrings.decode("") + topActivity);
+            Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + topActivity);
         } else {
             if (BaseActivity.currentActivity != null) {
                 RongIM.getInstance().startPrivateChat(BaseActivity.currentActivity,
-                        jsonData.optString(ChatStrings.decode("")),
-                        jsonData.optString(ChatStrings.decode("")));
+                        jsonData.optString(StringDecoder.decode("")),
+                        jsonData.optString(StringDecoder.decode("")));
                 BaseActivity.currentActivity.startActivity(new Intent(BaseActivity.currentActivity, ChatSingleCallActivity.class)
                         .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                        .putExtra(ChatStrings.decode(""), JsonParser.parseUser(jsonData))
-                        .putExtra(ChatStrings.decode(""), true)
-                        .putExtra(ChatStrings.decode(""), 1002));
+                        .putExtra(StringDecoder.decode(""), JsonParser.parseUser(jsonData))
+                        .putExtra(StringDecoder.decode(""), true)
+                        .putExtra(StringDecoder.decode(""), 1002));
             } else if (MyApplication.getInstance2() != null) {
                 MyApplication.getInstance2().startActivity(new Intent().setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                        .setData(Uri.parse(ChatStrings.decode("") + MyApplication.getInstance2().getPackageName())
-                                .buildUpon().appendPath(ChatStrings.decode("")).appendPath(Conversation.ConversationType.PRIVATE.getName().toLowerCase())
-                                .appendQueryParameter(ChatStrings.decode(""), jsonData.optString(ChatStrings.decode("")))
-                                .appendQueryParameter(ChatStrings.decode(""), jsonData.optString(ChatStrings.decode("")))
+                        .setData(Uri.parse(StringDecoder.decode("") + MyApplication.getInstance2().getPackageName())
+                                .buildUpon().appendPath(StringDecoder.decode("")).appendPath(Conversation.ConversationType.PRIVATE.getName().toLowerCase())
+                                .appendQueryParameter(StringDecoder.decode(""), jsonData.optString(StringDecoder.decode("")))
+                                .appendQueryParameter(StringDecoder.decode(""), jsonData.optString(StringDecoder.decode("")))
                                 .build()));
                 MyApplication.getInstance2().startActivity(new Intent(MyApplication.getInstance2(), ChatSingleCallActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                        .putExtra(ChatStrings.decode(""), JsonParser.parseUser(jsonData))
-                        .putExtra(ChatStrings.decode(""), true)
-                        .putExtra(ChatStrings.decode(""), 1002));
+                        .putExtra(StringDecoder.decode(""), JsonParser.parseUser(jsonData))
+                        .putExtra(StringDecoder.decode(""), true)
+                        .putExtra(StringDecoder.decode(""), 1002));
             }
         }
     }
@@ -329,11 +329,11 @@ public class CommandMessageHandler {
         if (TextUtils.equals(topActivity, ChatFragmentActivity.class.getCanonicalName())
                 && TextUtils.equals(message.getTargetId(), MyApplication.pendingAction)) {
             RongIM.getInstance().insertMessage(Conversation.ConversationType.PRIVATE, message.getTargetId(), message.getTargetId(),
-                    TextMessage.obtain(jsonData.optString(ChatStrings.decode(""))), message.getSentTime(), null);
+                    TextMessage.obtain(jsonData.optString(StringDecoder.decode(""))), message.getSentTime(), null);
         } else {
             RongIM.getInstance().insertIncomingMessage(Conversation.ConversationType.PRIVATE, message.getTargetId(),
                     message.getTargetId(), new Message.ReceivedStatus(0),
-                    TextMessage.obtain(jsonData.optString(ChatStrings.decode(""))),
+                    TextMessage.obtain(jsonData.optString(StringDecoder.decode(""))),
                     message.getSentTime(), new RongIMClient.ResultCallback() {
                         @Override
                         public void onSuccess(Object o) {
@@ -352,8 +352,8 @@ public class CommandMessageHandler {
                     });
         }
 
-        openRecallActivity(jsonData.optString(ChatStrings.decode("")),
-                jsonData.optString(ChatStrings.decode("")));
+        openRecallActivity(jsonData.optString(StringDecoder.decode("")),
+                jsonData.optString(StringDecoder.decode("")));
 
     }
 
@@ -365,14 +365,14 @@ public class CommandMessageHandler {
         }
         if (BaseActivity.currentActivity != null) {
             BaseActivity.currentActivity.startActivity(new Intent(BaseActivity.currentActivity, RecallActivity.class)
-                    .putExtra(ChatStrings.decode(""), content)
-                    .putExtra(ChatStrings.decode(""), type)
-                    .putExtra(ChatStrings.decode(""), initedOK));
+                    .putExtra(StringDecoder.decode(""), content)
+                    .putExtra(StringDecoder.decode(""), type)
+                    .putExtra(StringDecoder.decode(""), initedOK));
         } else if (MyApplication.getInstance2() != null) {
             MyApplication.getInstance2().startActivity(new Intent(MyApplication.getInstance2(), RecallActivity.class)
-                    .putExtra(ChatStrings.decode(""), content)
-                    .putExtra(ChatStrings.decode(""), type)
-                    .putExtra(ChatStrings.decode(""), initedOK)
+                    .putExtra(StringDecoder.decode(""), content)
+                    .putExtra(StringDecoder.decode(""), type)
+                    .putExtra(StringDecoder.decode(""), initedOK)
                     .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
@@ -381,7 +381,7 @@ public class CommandMessageHandler {
         GainCouponActivity.saveCoupon(jsonData.toString());
         final String topActivity = CommonUtils.getTopActivityName(MyApplication.getInstance2());
         if (TextUtils.equals(topActivity, H5PayActivity.class.getCanonicalName())
-                || TextUtils.equals(topActivity, MyApplication.getInstance2().getPackageName() + ChatStrings.decode(""))
+                || TextUtils.equals(topActivity, MyApplication.getInstance2().getPackageName() + StringDecoder.decode(""))
                 || TextUtils.equals(topActivity, QuickPayFcoinActivity.class.getCanonicalName())
                 || TextUtils.equals(topActivity, VipActivity.class.getCanonicalName())
                 || TextUtils.equals(topActivity, VipRenewActivity.class.getCanonicalName())
@@ -396,14 +396,14 @@ public class CommandMessageHandler {
                 || (TextUtils.equals(topActivity, PhoneBoundActivity.class.getCanonicalName()) && MyApplication.isPhoneBindRequired())
                 || MessageDialog.isShowing) {
             // 支付、启动等页面在前台或有对话框弹出时，不拉起获券页面
-            Logger.log(ChatStrings.decode(""), ChatStrings.decode("") + topActivity);
+            Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + topActivity);
         } else {
             if (BaseActivity.currentActivity != null) {
                 BaseActivity.currentActivity.startActivity(new Intent(BaseActivity.currentActivity, GainCouponActivity.class)
                         .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             } else if (MyApplication.getInstance2() != null) {
-                MyApplication.getInstance2().startActivity(new Intent().setAction(ChatStrings.decode(""))
-                        .addCategory(ChatStrings.decode(""))
+                MyApplication.getInstance2().startActivity(new Intent().setAction(StringDecoder.decode(""))
+                        .addCategory(StringDecoder.decode(""))
                         .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         }

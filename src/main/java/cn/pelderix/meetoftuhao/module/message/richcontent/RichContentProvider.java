@@ -14,7 +14,7 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.pelderix.meetoftuhao.ChatStrings;
+import cn.pelderix.meetoftuhao.StringDecoder;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.call.AudioController;
@@ -131,10 +131,10 @@ public class RichContentProvider extends IContainerItemProvider.MessageProvider<
     }
 
     public void openRichContent(View v, final int position, final RichContentMessage content, final UIMessage message) {
-        String action = ChatStrings.decode("");
+        String action = StringDecoder.decode("");
         Intent intent = new Intent(action);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra(ChatStrings.decode(""), content.getUrl());
+        intent.putExtra(StringDecoder.decode(""), content.getUrl());
         intent.setPackage(v.getContext().getPackageName());
         v.getContext().startActivity(intent);
     }
@@ -142,15 +142,15 @@ public class RichContentProvider extends IContainerItemProvider.MessageProvider<
     private int parseContentType(JSONObject infoJson){
         int type = 0;
         if(infoJson != null){
-            if(!infoJson.isNull(ChatStrings.decode(""))){
-                String infoType = infoJson.optString(ChatStrings.decode(""));
-                if(TextUtils.equals(infoType, ChatStrings.decode(""))){   //约会消息
+            if(!infoJson.isNull(StringDecoder.decode(""))){
+                String infoType = infoJson.optString(StringDecoder.decode(""));
+                if(TextUtils.equals(infoType, StringDecoder.decode(""))){   //约会消息
                     type = 1;
-                }else if(TextUtils.equals(infoType, ChatStrings.decode(""))){   //语音聊天消息
+                }else if(TextUtils.equals(infoType, StringDecoder.decode(""))){   //语音聊天消息
                     type = 2;
-                }else if(TextUtils.equals(infoType, ChatStrings.decode(""))){   //棋子消息
+                }else if(TextUtils.equals(infoType, StringDecoder.decode(""))){   //棋子消息
                     type = 3;
-                }else if(TextUtils.equals(infoType, ChatStrings.decode(""))){   //书城消息
+                }else if(TextUtils.equals(infoType, StringDecoder.decode(""))){   //书城消息
                     type = 4;
                 }
             }
@@ -186,25 +186,25 @@ public class RichContentProvider extends IContainerItemProvider.MessageProvider<
                     richContentHolder.dateImage.setResource(content.getImgUrl(), 0);
                     richContentHolder.dateImage.getLayoutParams().width = richContentHolder.dateImage.getLayoutParams().height = MyApplication.deviceInfo.dpToPx(55);
                 }else{
-                    int categoryId = infoJson.optInt(ChatStrings.decode(""));
+                    int categoryId = infoJson.optInt(StringDecoder.decode(""));
                     richContentHolder.dateImage.setResource("", MyApplication.categoryIcons.get(categoryId));
                     richContentHolder.dateImage.getLayoutParams().width = richContentHolder.dateImage.getLayoutParams().height = MyApplication.deviceInfo.dpToPx(35);
                 }
 
-                int score = infoJson.optInt(ChatStrings.decode(""));
+                int score = infoJson.optInt(StringDecoder.decode(""));
                 richContentHolder.dateRating.setRating(score > 0 ? (float)score : 1);
 
-                richContentHolder.dateEnd.setText(infoJson.optString(ChatStrings.decode("")));
+                richContentHolder.dateEnd.setText(infoJson.optString(StringDecoder.decode("")));
 
-                richContentHolder.dateCondition.setText(infoJson.optString(ChatStrings.decode("")));
+                richContentHolder.dateCondition.setText(infoJson.optString(StringDecoder.decode("")));
 
                 richContentHolder.dateLogo.setImageResource(view.getContext().getApplicationInfo().icon);
 
                 if(message.getMessageDirection() == Message.MessageDirection.SEND){
-                    richContentHolder.dateTips.setText(ChatStrings.decode(""));
+                    richContentHolder.dateTips.setText(StringDecoder.decode(""));
                     richContentHolder.dateLayout.setBackgroundResource(R.drawable.rc_ic_bubble_no_right_rich_content);
                 }else{
-                    richContentHolder.dateTips.setText(ChatStrings.decode(""));
+                    richContentHolder.dateTips.setText(StringDecoder.decode(""));
                     richContentHolder.dateLayout.setBackgroundResource(R.drawable.rc_ic_bubble_left_file);
                 }
 
@@ -238,7 +238,7 @@ public class RichContentProvider extends IContainerItemProvider.MessageProvider<
                 richContentHolder.bookstoreLayout.setVisibility(View.GONE);
                 richContentHolder.commonLayout.setVisibility(View.GONE);
 
-                String iconUrl = infoJson.optString(ChatStrings.decode(""));
+                String iconUrl = infoJson.optString(StringDecoder.decode(""));
                 if(!TextUtils.isEmpty(iconUrl)) {
                     richContentHolder.chessHead.setResource(iconUrl, 0);
                 }

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.pelderix.meetoftuhao.ChatStrings;
+import cn.pelderix.meetoftuhao.StringDecoder;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.MineActivity;
@@ -65,9 +65,9 @@ public class GainCouponActivity extends BaseActivity implements
 			return;
 		}
 		
-		moneyText.setText(couponJson.optString(ChatStrings
+		moneyText.setText(couponJson.optString(StringDecoder
 				.decode("")));
-		messageText.setText(couponJson.optString(ChatStrings
+		messageText.setText(couponJson.optString(StringDecoder
 				.decode("")));
 		
 	}
@@ -102,8 +102,8 @@ public class GainCouponActivity extends BaseActivity implements
 			case R.id.yh_pay_coupon_gain:
 				showLoading(null);
 				RequestFactory.couponRequest(couponJson.
-						optInt(ChatStrings.decode("")), 1)
-					.send(this, 100, ChatStrings.decode(""));
+						optInt(StringDecoder.decode("")), 1)
+					.send(this, 100, StringDecoder.decode(""));
 				break;
 			default:
 				break;
@@ -116,24 +116,24 @@ public class GainCouponActivity extends BaseActivity implements
 			case 100:
 				dismissProgress();
 				if(statusCode==0){
-					showToast2(ChatStrings.decode(""));
+					showToast2(StringDecoder.decode(""));
 					clearCoupon();
 					
-					if(ChatStrings.decode("")
-							.equals(ChatStrings.decode(""))){
-						openActivityForReturn(VipActivity.class, ChatStrings.decode(""),
-								MineActivity.class, ChatStrings.decode(""),
-								ChatStrings.decode(""));
+					if(StringDecoder.decode("")
+							.equals(StringDecoder.decode(""))){
+						openActivityForReturn(VipActivity.class, StringDecoder.decode(""),
+								MineActivity.class, StringDecoder.decode(""),
+								StringDecoder.decode(""));
 					}else{
 						MyApplication.fallbackTargetClass = null;
 						
 						openActivityWithExtra(VipActivity.class,
-								ChatStrings.decode(""),
-								ChatStrings.decode(""));
+								StringDecoder.decode(""),
+								StringDecoder.decode(""));
 					}
 					finish();
 				}else{
-					showToast2(json.optString(ChatStrings.decode("")));
+					showToast2(json.optString(StringDecoder.decode("")));
 				}
 				break;
 			default:
@@ -147,17 +147,17 @@ public class GainCouponActivity extends BaseActivity implements
 	}
 	
 	private String readStoredCoupon(){
-		return PrefStore.getString2(ChatStrings.decode(""));
+		return PrefStore.getString2(StringDecoder.decode(""));
 	}
 	public static void saveCoupon(String couponString){
-		PrefStore.saveString(ChatStrings.decode(""), couponString);
+		PrefStore.saveString(StringDecoder.decode(""), couponString);
 	}
 	public static boolean hasCoupon(){
-		return PrefStore.contains2(ChatStrings
+		return PrefStore.contains2(StringDecoder
 				.decode(""));
 	}
 	public static void clearCoupon(){
-		PrefStore.remove2(ChatStrings.decode(""));
+		PrefStore.remove2(StringDecoder.decode(""));
 	}
 
 }

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.pelderix.meetoftuhao.ChatStrings;
+import cn.pelderix.meetoftuhao.StringDecoder;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.bean.Vip;
@@ -75,12 +75,12 @@ public class PrepaidActivity extends BaseActivity {
 			case R.id.prepaid_bill_btn:
 				phoneNumber = getTextValue(phoneEdit);
 				if (TextUtils.isEmpty(phoneNumber)) {
-					showToast2(ChatStrings
+					showToast2(StringDecoder
 							.decode(""));
 					return;
 				}
 				if (!CommonUtils.isEmailAddress(phoneNumber)) {
-					showToast2(ChatStrings
+					showToast2(StringDecoder
 							.decode(""));
 					return;
 				}
@@ -88,9 +88,9 @@ public class PrepaidActivity extends BaseActivity {
 					confirmDialog = new ConfirmDialog(PrepaidActivity.this,
 							R.style.Dialog);
 					confirmDialog.cancelButton
-							.setText(ChatStrings
+							.setText(StringDecoder
 									.decode(""));
-					confirmDialog.confirmButton.setText(ChatStrings
+					confirmDialog.confirmButton.setText(StringDecoder
 							.decode(""));
 					confirmDialog.cancelButton
 							.setOnClickListener(new View.OnClickListener() {
@@ -102,7 +102,7 @@ public class PrepaidActivity extends BaseActivity {
 							});
 				}
 				confirmDialog.setMessage(phoneNumber
-						+ ChatStrings
+						+ StringDecoder
 								.decode(""));
 				confirmDialog
 						.setConfirmListener(new ConfirmDialog.ConfirmListener() {
@@ -127,11 +127,11 @@ public class PrepaidActivity extends BaseActivity {
 					openActivity(VipRenewActivity.class);
 				} else {
 					openActivityForReturn(VipActivity.class,
-							ChatStrings
+							StringDecoder
 									.decode(""),
-							ChatStrings
+							StringDecoder
 									.decode(""),
-							ChatStrings
+							StringDecoder
 									.decode(""),
 							PrepaidActivity.class);
 				}
@@ -195,110 +195,110 @@ public class PrepaidActivity extends BaseActivity {
 		JSONObject json = response.getJsonObject();
 		dismissProgress();
 		int code = json
-				.optInt(ChatStrings.decode(""));
+				.optInt(StringDecoder.decode(""));
 		if (code != 0) {
 			showToast2(json
-					.optString(ChatStrings
+					.optString(StringDecoder
 							.decode("")));
 		} else {
 			switch (requestId) {
 			case 111:
 				int status = json
-						.optInt(ChatStrings
+						.optInt(StringDecoder
 								.decode(""));
 				if (status == 1) {
 					aboveLayout.setVisibility(View.VISIBLE);
 					belowLayout.setVisibility(View.VISIBLE);
 					proportionLayout.setVisibility(View.GONE);
-					statusText.setText(ChatStrings
+					statusText.setText(StringDecoder
 							.decode(""));
-					priceText.setText(ChatStrings
+					priceText.setText(StringDecoder
 							.decode(""));
 					timeText
-							.setText(ChatStrings
+							.setText(StringDecoder
 									.decode("")
-									+ json.optString(ChatStrings
+									+ json.optString(StringDecoder
 											.decode(""))
-									+ ChatStrings
+									+ StringDecoder
 											.decode("")
-									+ json.optString(ChatStrings
+									+ json.optString(StringDecoder
 											.decode("")));
 					if (json.optString(
-							ChatStrings.decode(""))
-							.equals(ChatStrings
+							StringDecoder.decode(""))
+							.equals(StringDecoder
 									.decode("")))
 						phoneEdit.setText("");
 					else
 						phoneEdit.setText(json
-								.optString(ChatStrings
+								.optString(StringDecoder
 										.decode("")));
 					detailsText.setVisibility(View.VISIBLE);
 				} else if (status == 2) {
 
 					aboveLayout.setVisibility(View.VISIBLE);
-					statusText.setText(ChatStrings
+					statusText.setText(StringDecoder
 							.decode(""));
 					priceText.setVisibility(View.GONE);
-					timeText.setText(ChatStrings
+					timeText.setText(StringDecoder
 							.decode("")
-							+ json.optString(ChatStrings
+							+ json.optString(StringDecoder
 									.decode(""))
-							+ ChatStrings
+							+ StringDecoder
 									.decode("")
-							+ json.optString(ChatStrings
+							+ json.optString(StringDecoder
 									.decode("")));
 					billButton.setBackgroundResource(R.drawable.btn_withdrawal_grey);
 					billButton.setEnabled(false);
 					if (json.optString(
-							ChatStrings.decode(""))
-							.equals(ChatStrings
+							StringDecoder.decode(""))
+							.equals(StringDecoder
 									.decode("")))
 						phoneEdit.setText("");
 					else
 						phoneEdit.setText(json
-								.optString(ChatStrings
+								.optString(StringDecoder
 										.decode("")));
 					detailsText.setVisibility(View.VISIBLE);
 				} else if (status == 3) {
 					aboveLayout.setVisibility(View.VISIBLE);
 					belowLayout.setVisibility(View.VISIBLE);
-					statusText.setText(ChatStrings
+					statusText.setText(StringDecoder
 							.decode(""));
-					priceText.setText(ChatStrings
+					priceText.setText(StringDecoder
 							.decode(""));
 					proportionText
 							.setText(json
-									.optInt(ChatStrings
+									.optInt(StringDecoder
 											.decode(""))
-									+ ChatStrings
+									+ StringDecoder
 											.decode("")
-									+ json.optInt(ChatStrings
+									+ json.optInt(StringDecoder
 											.decode("")));
-					timeText.setText(ChatStrings
+					timeText.setText(StringDecoder
 							.decode("")
-							+ json.optString(ChatStrings
+							+ json.optString(StringDecoder
 									.decode(""))
-							+ ChatStrings
+							+ StringDecoder
 									.decode("")
-							+ json.optString(ChatStrings
+							+ json.optString(StringDecoder
 									.decode("")));
 					progressDrawable
-							.setLevel(json.optInt(ChatStrings
+							.setLevel(json.optInt(StringDecoder
 									.decode(""))
 									* 10000
-									/ json.optInt(ChatStrings
+									/ json.optInt(StringDecoder
 											.decode("")));
 					billButton
 							.setBackgroundResource(R.drawable.btn_withdrawal_grey);
 					billButton.setEnabled(false);
 					if (json.optString(
-							ChatStrings.decode(""))
+							StringDecoder.decode(""))
 							.toString()
-							.equals(ChatStrings.decode("")))
+							.equals(StringDecoder.decode("")))
 						phoneEdit.setText("");
 					else
 						phoneEdit.setText(json
-								.optString(ChatStrings
+								.optString(StringDecoder
 										.decode("")));
 					detailsText.setVisibility(View.VISIBLE);
 				} else if (status == 4) {
@@ -314,7 +314,7 @@ public class PrepaidActivity extends BaseActivity {
 				break;
 			case 123:
 				if (json.optInt(
-						ChatStrings.decode("")) == 0) {
+						StringDecoder.decode("")) == 0) {
 					vipInfo = JsonParser.parseVip(json);
 					
 					if(vipInfo.getList()!=null&&vipInfo.getList().size()>0){
@@ -344,17 +344,17 @@ public class PrepaidActivity extends BaseActivity {
 					}
 				} else {
 					showToast2(response
-							.getString(ChatStrings
+							.getString(StringDecoder
 									.decode("")));
 				}
 				break;
 			case 222:
 				showToast2(json
-						.optString(ChatStrings
+						.optString(StringDecoder
 								.decode("")));
 				PrefStore
 						.saveString(
-								ChatStrings
+								StringDecoder
 										.decode("")
 										+ MyApplication.currentUser.getUserId(),
 								phoneNumber);

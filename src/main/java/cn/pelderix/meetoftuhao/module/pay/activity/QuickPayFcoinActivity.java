@@ -17,7 +17,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.pelderix.meetoftuhao.ChatStrings;
+import cn.pelderix.meetoftuhao.StringDecoder;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.bean.PayTag;
@@ -96,7 +96,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
 		super.onResume();
 		if (awaitingPayReturn) {
 			showLoading(null);
-			RequestFactory.orderQueryRequest(ChatStrings.decode(""), orderNo).send(getActivity2(),212);
+			RequestFactory.orderQueryRequest(StringDecoder.decode(""), orderNo).send(getActivity2(),212);
 			awaitingPayReturn = false;
 		}
 	}
@@ -109,8 +109,8 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
 		closeButton = (ImageView) findViewById(R.id.quick_pay_fcoin_close_iv);
 		if(CallUtils.isPriceDisplayEnabled()){
 			describeText.setVisibility(View.VISIBLE);
-			DecimalFormat format = new DecimalFormat(ChatStrings.decode(""));
-			describeText.setText(format.format(MyApplication.callConfig.getPrice())+ChatStrings.decode("")+getDurationText());
+			DecimalFormat format = new DecimalFormat(StringDecoder.decode(""));
+			describeText.setText(format.format(MyApplication.callConfig.getPrice())+StringDecoder.decode("")+getDurationText());
 		}else{
 			describeText.setVisibility(View.GONE);
 		}
@@ -132,9 +132,9 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
 
 		if ((MyApplication.callConfig.getDuration().intValue() % 60) == 0)
 		{
-			text += ChatStrings.decode("");
+			text += StringDecoder.decode("");
 		} else {
-			text = MyApplication.callConfig.getDuration() + ChatStrings.decode("");
+			text = MyApplication.callConfig.getDuration() + StringDecoder.decode("");
 		}
 
 		return text;
@@ -159,7 +159,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
 			break;
 		case R.id.quick_pay_type_wechatpay_fl:
 			if(!wxApi.isWXAppInstalled()){
-				showToast2(ChatStrings.decode(""));
+				showToast2(StringDecoder.decode(""));
 				return;
 			}
 			uiHandler.obtainMessage(112).sendToTarget();
@@ -179,9 +179,9 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
 
 	private void createOrder(int payWay, int requestCode) {
 		startService(new Intent(QuickPayFcoinActivity.this, MyBackService.class)
-				.setAction(ChatStrings.decode(""))
-				.putExtra(ChatStrings.decode(""), ChatStrings.decode(""))
-				.putExtra(ChatStrings.decode(""), selectedTag.getFcoinAmount()));
+				.setAction(StringDecoder.decode(""))
+				.putExtra(StringDecoder.decode(""), StringDecoder.decode(""))
+				.putExtra(StringDecoder.decode(""), selectedTag.getFcoinAmount()));
 
 		AnalyticsEvents.logEvent38();
 		showLoading(null);
@@ -208,14 +208,14 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
 	public void handleResponse(HttpResponse response, int requestCode) {
 		dismissProgress();
 		JSONObject map = response.getJson();
-		int statusCode = map.optInt(ChatStrings.decode(""));
+		int statusCode = map.optInt(StringDecoder.decode(""));
 
 		switch (requestCode) {
 		case 110:
 			if (statusCode == 0) {
 				payTags = parsePayTags(map);
 				if (payTags == null || payTags.isEmpty()) {
-					showToast2(ChatStrings.decode(""));
+					showToast2(StringDecoder.decode(""));
 				} else {
 					payTagAdapter = new QuickPayFcoinAdapter(this, payTags);
 					payTypeGrid.setAdapter(payTagAdapter);
@@ -226,91 +226,91 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
 					setPayOptionsClickable(true);
 				}
 			} else {
-				showToast2(map.optString(ChatStrings.decode("")));
+				showToast2(map.optString(StringDecoder.decode("")));
 			}
 			break;
 		case 111:
 			if (statusCode == 0) {
-				JSONObject object = map.optJSONObject(ChatStrings.decode(""));
-				String orderInfo = object.optString(ChatStrings.decode(""));
-				orderNo = map.optString(ChatStrings.decode(""));
-				int alipayFlag = map.optInt(ChatStrings.decode(""));
+				JSONObject object = map.optJSONObject(StringDecoder.decode(""));
+				String orderInfo = object.optString(StringDecoder.decode(""));
+				orderNo = map.optString(StringDecoder.decode(""));
+				int alipayFlag = map.optInt(StringDecoder.decode(""));
 				if (alipayFlag == 1) {
-					showToast2(ChatStrings.decode(""));
+					showToast2(StringDecoder.decode(""));
 				} else if (alipayFlag == 2) {
-					showToast2(ChatStrings.decode(""));
+					showToast2(StringDecoder.decode(""));
 				} else if (alipayFlag == 3) {
-					showToast2(ChatStrings.decode(""));
+					showToast2(StringDecoder.decode(""));
 				} else {
-					if (object.isNull(ChatStrings.decode(""))
-							|| !TextUtils.equals(object.optString(ChatStrings.decode("")),
-									ChatStrings.decode(""))) {
+					if (object.isNull(StringDecoder.decode(""))
+							|| !TextUtils.equals(object.optString(StringDecoder.decode("")),
+									StringDecoder.decode(""))) {
 						new AlipayHelper(QuickPayFcoinActivity.this).pay2(orderInfo);
 					} else {
-						openActivityWithTwoExtras(EmbedHtmlActivity.class, ChatStrings.decode(""),ChatStrings.decode("") + orderInfo + ChatStrings.decode(""), ChatStrings.decode(""),ChatStrings.decode(""));
+						openActivityWithTwoExtras(EmbedHtmlActivity.class, StringDecoder.decode(""),StringDecoder.decode("") + orderInfo + StringDecoder.decode(""), StringDecoder.decode(""),StringDecoder.decode(""));
 					}
 				}
 			} else if (statusCode == -1) {
-				if (!TextUtils.isEmpty(map.optString(ChatStrings.decode("")))) {
-					openEmbedPage(map.optString(ChatStrings.decode("")));
-				} else if (!TextUtils.isEmpty(map.optString(ChatStrings.decode("")))) {
-					showPayTip(map.optString(ChatStrings.decode("")));
+				if (!TextUtils.isEmpty(map.optString(StringDecoder.decode("")))) {
+					openEmbedPage(map.optString(StringDecoder.decode("")));
+				} else if (!TextUtils.isEmpty(map.optString(StringDecoder.decode("")))) {
+					showPayTip(map.optString(StringDecoder.decode("")));
 				}
 
 			} else {
-				showToast2(map.optString(ChatStrings.decode("")));
+				showToast2(map.optString(StringDecoder.decode("")));
 			}
 			setPayOptionsClickable(true);
 			break;
 		case 112:
 			if (statusCode == 0) {
-				JSONObject object = map.optJSONObject(ChatStrings.decode(""));
-				orderNo = map.optString(ChatStrings.decode(""));
-				int alipayFlag = map.optInt(ChatStrings.decode(""));
+				JSONObject object = map.optJSONObject(StringDecoder.decode(""));
+				orderNo = map.optString(StringDecoder.decode(""));
+				int alipayFlag = map.optInt(StringDecoder.decode(""));
 				if (alipayFlag == 1) {
-					showToast2(ChatStrings.decode(""));
+					showToast2(StringDecoder.decode(""));
 				} else if (alipayFlag == 2) {
-					showToast2(ChatStrings.decode(""));
+					showToast2(StringDecoder.decode(""));
 				} else if (alipayFlag == 3) {
-					showToast2(ChatStrings.decode(""));
+					showToast2(StringDecoder.decode(""));
 				} else {
 					if (object != null) {
-						if(TextUtils.equals(object.optString(ChatStrings.decode("")),
-								ChatStrings.decode(""))){
-							openActivityWithStringExtra(EmbedHtmlActivity.class, ChatStrings.decode(""),object.optString(ChatStrings.decode("")),ChatStrings.decode(""),object.optString(ChatStrings.decode("")),ChatStrings.decode(""),ChatStrings.decode(""));
+						if(TextUtils.equals(object.optString(StringDecoder.decode("")),
+								StringDecoder.decode(""))){
+							openActivityWithStringExtra(EmbedHtmlActivity.class, StringDecoder.decode(""),object.optString(StringDecoder.decode("")),StringDecoder.decode(""),object.optString(StringDecoder.decode("")),StringDecoder.decode(""),StringDecoder.decode(""));
 						} else{
 							PayReq req = new PayReq();
 
-							req.appId = object.optString(ChatStrings.decode("")); 
-							req.partnerId = object.optString(ChatStrings.decode(""));
-							req.prepayId = object.optString(ChatStrings.decode(""));
-							req.packageValue = object.optString(ChatStrings.decode(""));
-							req.nonceStr = object.optString(ChatStrings.decode(""));
-							req.timeStamp = object.optString(ChatStrings.decode(""));
-							req.sign = object.optString(ChatStrings.decode(""));
+							req.appId = object.optString(StringDecoder.decode("")); 
+							req.partnerId = object.optString(StringDecoder.decode(""));
+							req.prepayId = object.optString(StringDecoder.decode(""));
+							req.packageValue = object.optString(StringDecoder.decode(""));
+							req.nonceStr = object.optString(StringDecoder.decode(""));
+							req.timeStamp = object.optString(StringDecoder.decode(""));
+							req.sign = object.optString(StringDecoder.decode(""));
 
-							wxApi.registerApp(object.optString(ChatStrings.decode(""))); // 将该app注册到微信
+							wxApi.registerApp(object.optString(StringDecoder.decode(""))); // 将该app注册到微信
 							wxApi.sendReq(req);
 						}
 						awaitingPayReturn = true;
 					} else {
-						showToast2(ChatStrings.decode(""));
+						showToast2(StringDecoder.decode(""));
 					}
 				}
 			} else if (statusCode == -1) {
-				if (!TextUtils.isEmpty(map.optString(ChatStrings.decode("")))) {
-					openEmbedPage(map.optString(ChatStrings.decode("")));
-				} else if (!TextUtils.isEmpty(map.optString(ChatStrings.decode("")))) {
-					showPayTip(map.optString(ChatStrings.decode("")));
+				if (!TextUtils.isEmpty(map.optString(StringDecoder.decode("")))) {
+					openEmbedPage(map.optString(StringDecoder.decode("")));
+				} else if (!TextUtils.isEmpty(map.optString(StringDecoder.decode("")))) {
+					showPayTip(map.optString(StringDecoder.decode("")));
 				}
 			} else {
-				showToast2(map.optString(ChatStrings.decode("")));
+				showToast2(map.optString(StringDecoder.decode("")));
 			}
 			setPayOptionsClickable(true);
 			break;
 		case 120:
 			if (statusCode == 0) {
-				MyApplication.updateLocation(Double.valueOf(map.optDouble(ChatStrings.decode(""))),Double.valueOf(map.optDouble(ChatStrings.decode(""))));
+				MyApplication.updateLocation(Double.valueOf(map.optDouble(StringDecoder.decode(""))),Double.valueOf(map.optDouble(StringDecoder.decode(""))));
 			}
 			finish();
 			break;
@@ -318,28 +318,28 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
 		case 311:
 		case 312:
 			if(statusCode==0){
-				String zhangHu = map.optString(ChatStrings.decode(""));
-				if(!TextUtils.isEmpty(zhangHu)&&zhangHu.equalsIgnoreCase(ChatStrings.decode(""))){
-					showToast2(ChatStrings.decode(""));
-					sendBroadcast(new Intent(ChatStrings.decode("")));
+				String zhangHu = map.optString(StringDecoder.decode(""));
+				if(!TextUtils.isEmpty(zhangHu)&&zhangHu.equalsIgnoreCase(StringDecoder.decode(""))){
+					showToast2(StringDecoder.decode(""));
+					sendBroadcast(new Intent(StringDecoder.decode("")));
 				}else{
-					showToast2(ChatStrings.decode(""));
-					sendBroadcast(new Intent(ChatStrings.decode(""))
-							.putExtra(ChatStrings.decode(""),requestCode==311?1:2)
-							.putExtra(ChatStrings.decode(""),ChatStrings.decode(""))
-							.putExtra(ChatStrings.decode(""),ChatStrings.decode(""))
-							.putExtra(ChatStrings.decode(""),!(requestCode==212)));
+					showToast2(StringDecoder.decode(""));
+					sendBroadcast(new Intent(StringDecoder.decode(""))
+							.putExtra(StringDecoder.decode(""),requestCode==311?1:2)
+							.putExtra(StringDecoder.decode(""),StringDecoder.decode(""))
+							.putExtra(StringDecoder.decode(""),StringDecoder.decode(""))
+							.putExtra(StringDecoder.decode(""),!(requestCode==212)));
 				}
 			}else{
-				showToast2(map.optString(ChatStrings.decode("")));
+				showToast2(map.optString(StringDecoder.decode("")));
 			}
 			break;
 		case 87:
 			if(statusCode==0){
-				if(map.has(ChatStrings.decode(""))&&!map.optBoolean(ChatStrings.decode(""))){
+				if(map.has(StringDecoder.decode(""))&&!map.optBoolean(StringDecoder.decode(""))){
 					wechatPayLayout.setVisibility(View.GONE);
 				}
-				if(map.has(ChatStrings.decode(""))&&!map.optBoolean(ChatStrings.decode(""))){
+				if(map.has(StringDecoder.decode(""))&&!map.optBoolean(StringDecoder.decode(""))){
 					alipayLayout.setVisibility(View.GONE);
 				}	
 			}
@@ -348,8 +348,8 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
 	}
 
 	private void openEmbedPage(String url) {
-		openActivityWithTwoExtras(EmbedHtmlActivity.class, ChatStrings.decode(""),
-				url, ChatStrings.decode(""), ChatStrings.decode(""));
+		openActivityWithTwoExtras(EmbedHtmlActivity.class, StringDecoder.decode(""),
+				url, StringDecoder.decode(""), StringDecoder.decode(""));
 	}
 
 	private void showPayTip(String message) {
@@ -369,33 +369,33 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String actionString = intent.getAction();
-			if (actionString.equals(ChatStrings.decode(""))) {
+			if (actionString.equals(StringDecoder.decode(""))) {
 				startService(new Intent(QuickPayFcoinActivity.this,
 						MyBackService.class)
-						.setAction(ChatStrings.decode(""))
-						.putExtra(ChatStrings.decode(""),
-								ChatStrings.decode(""))
-						.putExtra(ChatStrings.decode(""), selectedTag.getFcoinAmount()));
+						.setAction(StringDecoder.decode(""))
+						.putExtra(StringDecoder.decode(""),
+								StringDecoder.decode(""))
+						.putExtra(StringDecoder.decode(""), selectedTag.getFcoinAmount()));
 				String payWay = "";
 				if (selectedTag.getFcoinAmount() != null) {
 					payWay = toFcoinText(selectedTag.getFcoinAmount());
 				}
-				PrefStore.saveBoolean(ChatStrings.decode(""), true);
+				PrefStore.saveBoolean(StringDecoder.decode(""), true);
 				AnalyticsEvents.logEvent39();
 				AnalyticsEvents.logNamedEvent1(payWay);
 				awaitingPayReturn = false;
 				showLoading(null);
-				RequestFactory.logoutRequest().send(getActivity2(), 120, ChatStrings.decode(""));
-			} else if (actionString.equals(ChatStrings.decode(""))) {
-				int payWay = intent.getIntExtra(ChatStrings.decode(""), -1);
-				String message = intent.getStringExtra(ChatStrings.decode(""));
-				String money = intent.getStringExtra(ChatStrings.decode(""));
-				boolean needVerify = intent.getBooleanExtra(ChatStrings.decode(""), false);
-				if (!ChatStrings.decode("").equals(ChatStrings.decode(""))
+				RequestFactory.logoutRequest().send(getActivity2(), 120, StringDecoder.decode(""));
+			} else if (actionString.equals(StringDecoder.decode(""))) {
+				int payWay = intent.getIntExtra(StringDecoder.decode(""), -1);
+				String message = intent.getStringExtra(StringDecoder.decode(""));
+				String money = intent.getStringExtra(StringDecoder.decode(""));
+				boolean needVerify = intent.getBooleanExtra(StringDecoder.decode(""), false);
+				if (!StringDecoder.decode("").equals(StringDecoder.decode(""))
 						&& !TextUtils.isEmpty(orderNo)) {
 					RequestFactory.quadRequest(payWay,orderNo, message,
 							money, needVerify)
-							.send(getActivity2(),0,ChatStrings.decode(""));
+							.send(getActivity2(),0,StringDecoder.decode(""));
 				}
 				awaitingPayReturn = false;
 			}
@@ -404,8 +404,8 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
 
 	private void registerPayReceiver() {
 		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction(ChatStrings.decode(""));
-		intentFilter.addAction(ChatStrings.decode(""));
+		intentFilter.addAction(StringDecoder.decode(""));
+		intentFilter.addAction(StringDecoder.decode(""));
 		registerReceiver(payResultReceiver, intentFilter);
 	}
 	
@@ -447,17 +447,17 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
 
 		List<PayTag> payTags = new ArrayList<PayTag>(), normalTags = new ArrayList<PayTag>(), preferredTags = new ArrayList<PayTag>();
 
-		JSONArray array = jsonObject.optJSONArray(ChatStrings.decode(""));
+		JSONArray array = jsonObject.optJSONArray(StringDecoder.decode(""));
 		if (array != null) {
 			for (int i = 0; i < array.length(); ++i) {
 				JSONObject current = array.optJSONObject(i);
 				PayTag payTag = new PayTag();
-				payTag.setId(current.optLong(ChatStrings.decode("")));
-				payTag.setTitle(current.optString(ChatStrings.decode("")));
-				payTag.setSubtitle(current.optString(ChatStrings.decode("")));
-				payTag.setMoney(current.optString(ChatStrings.decode("")));
+				payTag.setId(current.optLong(StringDecoder.decode("")));
+				payTag.setTitle(current.optString(StringDecoder.decode("")));
+				payTag.setSubtitle(current.optString(StringDecoder.decode("")));
+				payTag.setMoney(current.optString(StringDecoder.decode("")));
 
-				if (current.optInt(ChatStrings.decode("")) == 1) {
+				if (current.optInt(StringDecoder.decode("")) == 1) {
 					preferredTags.add(payTag);
 				}else{
 					normalTags.add(payTag);

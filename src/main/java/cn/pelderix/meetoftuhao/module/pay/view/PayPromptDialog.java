@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
-import cn.pelderix.meetoftuhao.ChatStrings;
+import cn.pelderix.meetoftuhao.StringDecoder;
 import cn.pelderix.meetoftuhao.module.base.helper.AdHelper;
 
 public class PayPromptDialog extends Dialog implements View.OnClickListener {
@@ -47,30 +47,30 @@ public class PayPromptDialog extends Dialog implements View.OnClickListener {
             titleImage.setVisibility(View.VISIBLE);
             titleText.setVisibility(View.GONE);
             tipsText.setVisibility(View.GONE);
-            contentText.setText(ChatStrings.decode(""));
-            exitButton.setText(ChatStrings.decode(""));
-            stayButton.setText(ChatStrings.decode(""));
+            contentText.setText(StringDecoder.decode(""));
+            exitButton.setText(StringDecoder.decode(""));
+            stayButton.setText(StringDecoder.decode(""));
 
         } else if (mode1 == 2) {
             titleImage.setVisibility(View.GONE);
             titleText.setVisibility(View.VISIBLE);
             tipsText.setVisibility(View.GONE);
-            contentText.setText(ChatStrings.decode(""));
-            exitButton.setText(ChatStrings.decode(""));
-            stayButton.setText(ChatStrings.decode(""));
+            contentText.setText(StringDecoder.decode(""));
+            exitButton.setText(StringDecoder.decode(""));
+            stayButton.setText(StringDecoder.decode(""));
         } else if (mode1 == 3) {
             titleImage.setVisibility(View.GONE);
             titleText.setVisibility(View.VISIBLE);
-            titleText.setText(ChatStrings.decode(""));
-            contentText.setText(ChatStrings.decode(""));
+            titleText.setText(StringDecoder.decode(""));
+            contentText.setText(StringDecoder.decode(""));
             String tips = AdHelper.getPayTips(getContext());
             if (!TextUtils.isEmpty(tips)) {
                 tipsText.setVisibility(View.VISIBLE);
                 tipsText.setText(tips);
             } else
                 tipsText.setVisibility(View.GONE);
-            exitButton.setText(ChatStrings.decode(""));
-            stayButton.setText(ChatStrings.decode(""));
+            exitButton.setText(StringDecoder.decode(""));
+            stayButton.setText(StringDecoder.decode(""));
         }
 
     }

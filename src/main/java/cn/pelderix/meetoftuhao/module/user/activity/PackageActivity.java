@@ -18,7 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
-import cn.pelderix.meetoftuhao.ChatStrings;
+import cn.pelderix.meetoftuhao.StringDecoder;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.bean.Goods;
 import cn.pelderix.meetoftuhao.bean.User;
@@ -101,7 +101,7 @@ public class PackageActivity extends BaseActivity
 
         titleLayout = (LinearLayout) findViewById(R.id.package_black_main_title_ll);
         titleText = (TextView) findViewById(R.id.package_black_main_title_tx);
-        titleText.setText(ChatStrings.decode(""));
+        titleText.setText(StringDecoder.decode(""));
         titleArrow = (ImageView) findViewById(R.id.package_black_main_title_img);
         titleArrow.setVisibility(View.VISIBLE);
         titleText.setVisibility(View.VISIBLE);
@@ -133,11 +133,11 @@ public class PackageActivity extends BaseActivity
                 {
                     showLoading(null);
                     RequestFactory.refreshRequest().execute(
-                            getActivity2(), 601, ChatStrings.decode(""));
+                            getActivity2(), 601, StringDecoder.decode(""));
                 }
                 else
                 {
-                    showToast2(ChatStrings.decode(""));
+                    showToast2(StringDecoder.decode(""));
                 }
             }
         });
@@ -155,7 +155,7 @@ public class PackageActivity extends BaseActivity
     {
         super.onResume();
         MyApplication.appConfig.setHasNewGoods(false);
-        String strId = getIntent().getStringExtra(ChatStrings.decode(""));
+        String strId = getIntent().getStringExtra(StringDecoder.decode(""));
         if (!TextUtils.isEmpty(strId)) {
             long id = Long.parseLong(strId);
             for (int i = 0; i < adapter.getSelectedGoods().getList().size(); i++) {
@@ -183,8 +183,8 @@ public class PackageActivity extends BaseActivity
         dismissProgress();
         JSONObject object = response.getJsonObject();
 
-        if (object.optInt(ChatStrings.decode("")) != 0) {
-            showToast2("" + object.optString(ChatStrings.decode("")));
+        if (object.optInt(StringDecoder.decode("")) != 0) {
+            showToast2("" + object.optString(StringDecoder.decode("")));
         } else if (requestCode == 444) {
             //刷新包包列表
             PageList<Goods> goodsList = JsonParser.parseGoodsList2(object);
@@ -207,7 +207,7 @@ public class PackageActivity extends BaseActivity
             }
             final double money = price - Math.floor(bounds.getFeeRate() * price);
             final ConfirmDialog2 dialog = new ConfirmDialog2(this, R.style.Dialog);
-            dialog.messageText.setText(ChatStrings.decode("") + (new DecimalFormat(ChatStrings.decode(""))).format(money) + ChatStrings.decode(""));
+            dialog.messageText.setText(StringDecoder.decode("") + (new DecimalFormat(StringDecoder.decode(""))).format(money) + StringDecoder.decode(""));
             dialog.confirmButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -215,7 +215,7 @@ public class PackageActivity extends BaseActivity
                     dialog.dismiss();
                     showLoading(null);
                     RequestFactory.goodsListRequest(adapter.getSelectedGoods().getList()).execute(
-                            getActivity2(), 602, ChatStrings.decode(""));
+                            getActivity2(), 602, StringDecoder.decode(""));
                 }
             });
             dialog.cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -228,9 +228,9 @@ public class PackageActivity extends BaseActivity
             dialog.show();
         } else if (requestCode == 602) {
             //出售
-            showToast2(ChatStrings.decode("") + CommonUtils.formatNumber(object.optDouble(ChatStrings.decode("")))
-                    + ChatStrings.decode(""));
-            MyApplication.updateLocation(null, object.optDouble(ChatStrings.decode("")));
+            showToast2(StringDecoder.decode("") + CommonUtils.formatNumber(object.optDouble(StringDecoder.decode("")))
+                    + StringDecoder.decode(""));
+            MyApplication.updateLocation(null, object.optDouble(StringDecoder.decode("")));
             MyApplication.saveUserData();
             showPackageList(selectedCategoryId);
         } else {
@@ -239,7 +239,7 @@ public class PackageActivity extends BaseActivity
                 currentGoods.setEquipped(0);
                 MyApplication.currentUser.equippedGoods.remove(currentGoods.getCategory());
                 refreshGoodsList();
-                showToast2(ChatStrings.decode(""));
+                showToast2(StringDecoder.decode(""));
             } else if (requestCode == 662) {
                 //穿上
                 currentGoods.setEquipped(1);
@@ -252,7 +252,7 @@ public class PackageActivity extends BaseActivity
                     }
                 }
                 refreshGoodsList();
-                showToast2(ChatStrings.decode(""));
+                showToast2(StringDecoder.decode(""));
             } else if (requestCode == 663) {
 
                 //赠送礼物
@@ -263,8 +263,8 @@ public class PackageActivity extends BaseActivity
                     }
                     MyApplication.goodsList.add(currentGoods);
                 }
-                showToast2(ChatStrings.decode(""));
-                sendGoodsMessage(object.optLong(ChatStrings.decode("")), object.optLong(ChatStrings.decode("")));
+                showToast2(StringDecoder.decode(""));
+                sendGoodsMessage(object.optLong(StringDecoder.decode("")), object.optLong(StringDecoder.decode("")));
                 int currentPosition = -1;
 
                 for (int i = 0; i < adapter.getSelectedGoods().getList().size(); i++) {
@@ -282,7 +282,7 @@ public class PackageActivity extends BaseActivity
 
             }
 
-            int fish = object.optInt(ChatStrings.decode(""));
+            int fish = object.optInt(StringDecoder.decode(""));
             if (fish > 0) {
                 MyApplication.currentUser.setFish(fish);
                 MyApplication.saveUserData();
@@ -294,7 +294,7 @@ public class PackageActivity extends BaseActivity
     protected void sendGoodsMessage(long toUid, long giftNum) {
         String extra = buildMessageExtra(currentGoods, toUid, giftNum);
         RichContentMessage richContentMessage = RichContentMessage
-                .obtain(currentGoods.getName(), ChatStrings.decode(""), currentGoods.getImageUrl());
+                .obtain(currentGoods.getName(), StringDecoder.decode(""), currentGoods.getImageUrl());
         richContentMessage.setExtra(extra);
         RongIMClient.ConnectionStatusListener.ConnectionStatus status = RongIM.getInstance().getCurrentConnectionStatus();
         if (status.equals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED) && targetUser != null) {
@@ -305,12 +305,12 @@ public class PackageActivity extends BaseActivity
                     "", "", new RongIMClient.SendMessageCallback() {
                         @Override
                         public void onSuccess(Integer integer) {
-                            showToast2(ChatStrings.decode(""));
+                            showToast2(StringDecoder.decode(""));
                         }
 
                         @Override
                         public void onError(Integer integer, RongIMClient.ErrorCode errorCode) {
-                            showToast2(ChatStrings.decode(""));
+                            showToast2(StringDecoder.decode(""));
                         }
                     }, null);
         }
@@ -320,20 +320,20 @@ public class PackageActivity extends BaseActivity
     private String buildMessageExtra(Goods item, long toUid, long giftNum) {
         JSONObject object = new JSONObject();
         try {
-            object.put(ChatStrings.decode(""), ChatStrings.decode(""));
-            object.put(ChatStrings.decode(""), MyApplication.currentUser.getDistrict());
-            object.put(ChatStrings.decode(""), toUid);
-            object.put(ChatStrings.decode(""), giftNum);
-            object.put(ChatStrings.decode(""), item.getName());
-            object.put(ChatStrings.decode(""), item.getDescription());
-            object.put(ChatStrings.decode(""), item.getImageUrl());
+            object.put(StringDecoder.decode(""), StringDecoder.decode(""));
+            object.put(StringDecoder.decode(""), MyApplication.currentUser.getDistrict());
+            object.put(StringDecoder.decode(""), toUid);
+            object.put(StringDecoder.decode(""), giftNum);
+            object.put(StringDecoder.decode(""), item.getName());
+            object.put(StringDecoder.decode(""), item.getDescription());
+            object.put(StringDecoder.decode(""), item.getImageUrl());
 
             if (item.getPriceType() == 1) {
-                object.put(ChatStrings.decode(""), item.getPrice());
-                object.put(ChatStrings.decode(""), 0);
+                object.put(StringDecoder.decode(""), item.getPrice());
+                object.put(StringDecoder.decode(""), 0);
             } else {
-                object.put(ChatStrings.decode(""), 0);
-                object.put(ChatStrings.decode(""), item.getPrice());
+                object.put(StringDecoder.decode(""), 0);
+                object.put(StringDecoder.decode(""), item.getPrice());
             }
 
 
@@ -380,7 +380,7 @@ public class PackageActivity extends BaseActivity
                 if (selectedIndex > -1) {
                     titleText.setText(categoryNames.get(selectedIndex));
                 } else if (selectedIndex == -1) {
-                    titleText.setText(ChatStrings.decode(""));
+                    titleText.setText(StringDecoder.decode(""));
                 }
                 titleArrow.setBackgroundResource(R.drawable.initiate_list_pull_icon_down);
             }
@@ -406,22 +406,22 @@ public class PackageActivity extends BaseActivity
                     showPackageList(selectedCategoryId);
                     break;
                 case 663:
-                    showLoading(ChatStrings.decode(""));
+                    showLoading(StringDecoder.decode(""));
                     targetUser = (User) msg.obj;
                     RequestFactory.longIntLongRequest(currentGoods.getId(), msg.arg2, targetUser.getUserId()).execute(
-                            getActivity2(), 663, ChatStrings.decode(""));
+                            getActivity2(), 663, StringDecoder.decode(""));
                     break;
                 case 661:
                     //卸下
-                    showLoading(ChatStrings.decode(""));
+                    showLoading(StringDecoder.decode(""));
                     RequestFactory.longIntAltRequest(currentGoods.getId(), 1).execute(
-                            getActivity2(), 661, ChatStrings.decode(""));
+                            getActivity2(), 661, StringDecoder.decode(""));
                     break;
                 case 662:
                     //穿上
-                    showLoading(ChatStrings.decode(""));
+                    showLoading(StringDecoder.decode(""));
                     RequestFactory.longIntAltRequest(currentGoods.getId(), 0).execute(
-                            getActivity2(), 662, ChatStrings.decode(""));
+                            getActivity2(), 662, StringDecoder.decode(""));
                     break;
                 default:
                     break;
@@ -436,7 +436,7 @@ public class PackageActivity extends BaseActivity
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 333:
-                    if (data.getBooleanExtra(ChatStrings.decode(""), false)) {
+                    if (data.getBooleanExtra(StringDecoder.decode(""), false)) {
                         showPackageList(selectedCategoryId);
                     }
                     break;

@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.pelderix.meetoftuhao.ChatStrings;
+import cn.pelderix.meetoftuhao.StringDecoder;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.bean.User;
@@ -125,7 +125,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 
 	private LinearLayout editorLayout;
 	private LinearLayout finishLayout;
-	private Format heightFormat = new DecimalFormat(ChatStrings.decode(""));
+	private Format heightFormat = new DecimalFormat(StringDecoder.decode(""));
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -136,7 +136,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 		
 		checkDate();
 
-		targetClass = (Class) getIntent().getSerializableExtra(ChatStrings.decode(""));
+		targetClass = (Class) getIntent().getSerializableExtra(StringDecoder.decode(""));
 
 		this.sexLayout.setOnClickListener(null);
 		
@@ -159,9 +159,9 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 		sexHintText.setVisibility(View.GONE);
 		sexText.setVisibility(View.VISIBLE);
 		if (MyApplication.currentUser.getGender() == 0) {
-			sexText.setText(ChatStrings.decode(""));
+			sexText.setText(StringDecoder.decode(""));
 		} else if (MyApplication.currentUser.getGender() == 1) {
-			sexText.setText(ChatStrings.decode(""));
+			sexText.setText(StringDecoder.decode(""));
 		}
 		nicknameText.setVisibility(View.VISIBLE);
 		nicknameEdit.setVisibility(View.GONE);
@@ -180,8 +180,8 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 		if (MyApplication.currentUser.getSalary() != null && MyApplication.currentUser.getIncomeMax() != null) {
 			heightText.setVisibility(View.VISIBLE);
 			heightWeightHintText.setVisibility(View.GONE);
-			heightText.setText(ChatStrings.decode("") + MyApplication.currentUser.getSalary() + ChatStrings.decode(""));
-			weightText.setText(ChatStrings.decode("") + MyApplication.currentUser.getIncomeMax() + ChatStrings.decode(""));
+			heightText.setText(StringDecoder.decode("") + MyApplication.currentUser.getSalary() + StringDecoder.decode(""));
+			weightText.setText(StringDecoder.decode("") + MyApplication.currentUser.getIncomeMax() + StringDecoder.decode(""));
 			height = MyApplication.currentUser.getSalary();
 			weight = MyApplication.currentUser.getIncomeMax();
 		}
@@ -195,7 +195,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 		if (MyApplication.currentUser.getChildStatus() != null && MyApplication.currentUser.getCarStatus() != null && !"".equals(MyApplication.currentUser.getCarStatus())) {
 			hometownHintText.setVisibility(View.VISIBLE);
 			hometownHintText.setVisibility(View.GONE);
-			hometownText.setText(MyApplication.currentUser.getChildStatus() + ChatStrings.decode("") + MyApplication.currentUser.getCarStatus());
+			hometownText.setText(MyApplication.currentUser.getChildStatus() + StringDecoder.decode("") + MyApplication.currentUser.getCarStatus());
 		}
 		if (MyApplication.currentUser.getHometown() != null && !"".equals(MyApplication.currentUser.getHometown())) {
 			interestEdit.setVisibility(View.GONE);
@@ -213,19 +213,19 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 			maritalStatusText.setVisibility(View.VISIBLE);
 			switch (MyApplication.currentUser.getVipType()) {
 			case 1:
-				maritalStatusText.setText(ChatStrings.decode(""));
+				maritalStatusText.setText(StringDecoder.decode(""));
 				break;
 			case 2:
-				maritalStatusText.setText(ChatStrings.decode(""));
+				maritalStatusText.setText(StringDecoder.decode(""));
 				break;
 			case 3:
-				maritalStatusText.setText(ChatStrings.decode(""));
+				maritalStatusText.setText(StringDecoder.decode(""));
 				break;
 			case 4:
-				maritalStatusText.setText(ChatStrings.decode(""));
+				maritalStatusText.setText(StringDecoder.decode(""));
 				break;
 			case 5:
-				maritalStatusText.setText(ChatStrings.decode(""));
+				maritalStatusText.setText(StringDecoder.decode(""));
 				break;
 			}
 		}
@@ -251,9 +251,9 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 		case 2:
 			Bundle bundle = intent.getExtras();
 			if (bundle != null) {
-				Bitmap bitmap = bundle.getParcelable(ChatStrings.decode(""));
+				Bitmap bitmap = bundle.getParcelable(StringDecoder.decode(""));
 				try {
-					File file = new File(MyApplication.externalFilesPath2, ChatStrings.decode(""));
+					File file = new File(MyApplication.externalFilesPath2, StringDecoder.decode(""));
 					file.getParentFile().mkdirs();
 
 					FileOutputStream fos;
@@ -262,32 +262,32 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 
 					imagePath = file.getAbsolutePath();
 
-					showLoading(ChatStrings.decode(""));
+					showLoading(StringDecoder.decode(""));
 					RequestFactory.uploadFileWithIdRequest( file, 
 							MyApplication.getCurrentUserId(), MyApplication.getCurrentUserName() )
-							.execute(getResponseHandler(), 222, ChatStrings.decode(""));
+							.execute(getResponseHandler(), 222, StringDecoder.decode(""));
 				} catch (Exception e) {
 					e.printStackTrace();
-					showToast2(ChatStrings.decode(""));
+					showToast2(StringDecoder.decode(""));
 				}
 			}
 			break;
 		case 3:
-			String path = intent.getStringExtra(ChatStrings.decode(""));
+			String path = intent.getStringExtra(StringDecoder.decode(""));
 			try {
 				cameraUri = Uri.fromFile( new File(path) );
 				cropImage(720, 720, 4);
 			} catch (Exception e) {
-				showToast2(ChatStrings.decode(""));
+				showToast2(StringDecoder.decode(""));
 			}
 			break;
 		case 4:
 			if (cropFile != null) {
 				imagePath = cropFile.getAbsolutePath();
-				showLoading(ChatStrings.decode(""));
+				showLoading(StringDecoder.decode(""));
 				RequestFactory.uploadFileWithIdRequest( cropFile, 
 						MyApplication.getCurrentUserId(), MyApplication.getCurrentUserName() )
-						.execute(getResponseHandler(), 222, ChatStrings.decode(""));
+						.execute(getResponseHandler(), 222, StringDecoder.decode(""));
 			}
 			break;
 		default:
@@ -301,28 +301,28 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 		JSONObject json = response.getJson();
 		switch (requestCode) {
 		case 121:
-			birthday = response.getJson().optString(ChatStrings.decode(""));
-			Logger.log(ChatStrings.decode(""), birthday);
+			birthday = response.getJson().optString(StringDecoder.decode(""));
+			Logger.log(StringDecoder.decode(""), birthday);
 			break;
 
 		case 222:
 			dismissProgress();
-			if (json.optInt(ChatStrings.decode("")) == 0) {
+			if (json.optInt(StringDecoder.decode("")) == 0) {
 				avatarUpdated = true;
-				String image = json.optString(ChatStrings.decode(""));
-				PrefStore.saveString(ChatStrings.decode(""), image);
+				String image = json.optString(StringDecoder.decode(""));
+				PrefStore.saveString(StringDecoder.decode(""), image);
 				MyApplication.currentUser.setJob(image);
 				MyApplication.currentUser.setHobby(image);
-				String city = json.optString(ChatStrings.decode(""));
+				String city = json.optString(StringDecoder.decode(""));
 				if (city != null) {
 					MyApplication.currentUser.setCity(city);
 				}
 				MyApplication.saveUserData();
-				PrefStore.saveString(ChatStrings.decode(""), image);
+				PrefStore.saveString(StringDecoder.decode(""), image);
 				if(MyApplication.userDataConfig != null && MyApplication.userDataConfig.isEnabled()) {
-					showToast2(ChatStrings.decode(""));
+					showToast2(StringDecoder.decode(""));
 				} else {
-					showToast2(ChatStrings.decode(""));
+					showToast2(StringDecoder.decode(""));
 				}
 				headImage.setImageURI(Uri.parse(CommonUtils.normalizeUrl(image)));
 				RongIM.getInstance().refreshUserInfoCache( new UserInfo(
@@ -331,16 +331,16 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 						Uri.parse(image)) );
 				AdHelper.update();
 			} else {
-				showToast2( response.getString(ChatStrings.decode("")) );
+				showToast2( response.getString(StringDecoder.decode("")) );
 			}
 			break;
 		case 111:
 			dismissProgress();
-			if (response.getJson().optInt(ChatStrings.decode("")) == 0) {
+			if (response.getJson().optInt(StringDecoder.decode("")) == 0) {
 				if(MyApplication.userDataConfig != null && MyApplication.userDataConfig.isEnabled()) {
-					showToast2(ChatStrings.decode(""));
+					showToast2(StringDecoder.decode(""));
 				} else {
-					showToast2(ChatStrings.decode(""));
+					showToast2(StringDecoder.decode(""));
 				}
 				User user = JsonParser.parseUser2(json);
 				if (MyApplication.currentUser == null) {
@@ -349,7 +349,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 				MyApplication.currentUser.setUserId(MyApplication.getSavedLong());
 				MyApplication.currentUser.setProvince( MyApplication.getSavedGender() );
 				MyApplication.currentUser.setCity(response.getJson()
-						.optString(ChatStrings.decode("")));
+						.optString(StringDecoder.decode("")));
 
 				updateUserFields( user );
 				MyApplication.saveUserData();
@@ -362,20 +362,20 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 				}
 				finish();
 			} else {
-				showToast2( response.getString(ChatStrings.decode("")) );
+				showToast2( response.getString(StringDecoder.decode("")) );
 			}
 			break;
 		case 112:
 			dismissProgress();
-			if (response.getJson().optInt(ChatStrings.decode("")) == 0) {
+			if (response.getJson().optInt(StringDecoder.decode("")) == 0) {
 				if(MyApplication.userDataConfig != null && MyApplication.userDataConfig.isEnabled()) {
-					showToast2(ChatStrings.decode(""));
+					showToast2(StringDecoder.decode(""));
 				} else {
-					showToast2(ChatStrings.decode(""));
+					showToast2(StringDecoder.decode(""));
 				}
 				updateUserFields( JsonParser.parseUser2(json) );
 				MyApplication.currentUser.setCity(response.getJson()
-						.optString(ChatStrings.decode("")));
+						.optString(StringDecoder.decode("")));
 				MyApplication.saveUserData();
 				if (userInfoChanged) {
 					RongIM.getInstance().refreshUserInfoCache( new UserInfo(
@@ -388,7 +388,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 
 				finish();
 			} else {
-				showToast2( response.getString(ChatStrings.decode("")) );
+				showToast2( response.getString(StringDecoder.decode("")) );
 			}
 			break;
 		default:
@@ -398,16 +398,16 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 	}
 
 	private void openCamera() {
-		Intent intent = new Intent(ChatStrings.decode(""));
+		Intent intent = new Intent(StringDecoder.decode(""));
 
 		cameraUri = Uri.fromFile(new File(MyApplication.externalFilesPath2, 
-				ChatStrings.decode("") + String.valueOf(System.currentTimeMillis()) + 
-				ChatStrings.decode("")));
+				StringDecoder.decode("") + String.valueOf(System.currentTimeMillis()) + 
+				StringDecoder.decode("")));
 
-		intent.putExtra(ChatStrings.decode(""), cameraUri);
+		intent.putExtra(StringDecoder.decode(""), cameraUri);
 
 		try {
-			intent.putExtra(ChatStrings.decode(""), true);
+			intent.putExtra(StringDecoder.decode(""), true);
 			startActivityForResult(intent, 1);
 		} catch (ActivityNotFoundException e) {
 			e.printStackTrace();
@@ -417,7 +417,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 	private void openPhotoSelector() {
 		Intent intent = new Intent(PersonalDetailsEditorActivity.this,
 				PhotoSelectorActivity.class);
-		intent.putExtra(ChatStrings.decode(""), false);
+		intent.putExtra(StringDecoder.decode(""), false);
 		startActivityForResult(intent, 3);
 	}
 
@@ -425,31 +425,31 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 
 		cropFile = new File(
 				MyApplication.externalFilesPath2, 
-				ChatStrings.decode("") + String.valueOf(System.currentTimeMillis()) + ChatStrings.decode(""));
+				StringDecoder.decode("") + String.valueOf(System.currentTimeMillis()) + StringDecoder.decode(""));
 		Uri cropUri = Uri.fromFile(cropFile);
 
-		Intent intent = new Intent(ChatStrings.decode(""));
-		intent.setDataAndType(cameraUri, ChatStrings.decode(""));
+		Intent intent = new Intent(StringDecoder.decode(""));
+		intent.setDataAndType(cameraUri, StringDecoder.decode(""));
 
-		intent.putExtra(ChatStrings.decode(""), ChatStrings.decode(""));
+		intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
 
 		final List<ResolveInfo> cropOptions = getPackageManager()
 				.queryIntentActivities(intent, 0);
 
 		if (cropOptions.size() == 0) {
 			Toast.makeText(PersonalDetailsEditorActivity.this,
-					ChatStrings.decode(""), Toast.LENGTH_SHORT).show();
+					StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
 			return;
 		}
-		intent.putExtra(ChatStrings.decode(""), 1);
-		intent.putExtra(ChatStrings.decode(""), 1);
-		intent.putExtra(ChatStrings.decode(""), width);
-		intent.putExtra(ChatStrings.decode(""), height);
-		intent.putExtra(ChatStrings.decode(""), true);
-		intent.putExtra(ChatStrings.decode(""), true);
-		intent.putExtra(ChatStrings.decode(""), cropUri);
-		intent.putExtra( ChatStrings.decode(""), false);
-		intent.putExtra(ChatStrings.decode(""), Bitmap.CompressFormat.JPEG.toString());
+		intent.putExtra(StringDecoder.decode(""), 1);
+		intent.putExtra(StringDecoder.decode(""), 1);
+		intent.putExtra(StringDecoder.decode(""), width);
+		intent.putExtra(StringDecoder.decode(""), height);
+		intent.putExtra(StringDecoder.decode(""), true);
+		intent.putExtra(StringDecoder.decode(""), true);
+		intent.putExtra(StringDecoder.decode(""), cropUri);
+		intent.putExtra( StringDecoder.decode(""), false);
+		intent.putExtra(StringDecoder.decode(""), Bitmap.CompressFormat.JPEG.toString());
 		
 		startActivityForResult(intent, requestCode);
 	}
@@ -557,10 +557,10 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 					@Override
 					public void onChoice(String text) {
 						if (TextUtils.equals(text,
-								ChatStrings.decode(""))) {
+								StringDecoder.decode(""))) {
 							openCamera();
 						} else if (TextUtils.equals(
-								text, ChatStrings.decode(""))) {
+								text, StringDecoder.decode(""))) {
 							openPhotoSelector();
 						}
 					}
@@ -589,7 +589,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 					public void onSexSelected(String sex) {
 						sexHintText.setVisibility(View.GONE);
 						sexText.setText(sex);
-						if (sex.equals(ChatStrings.decode(""))) {
+						if (sex.equals(StringDecoder.decode(""))) {
 							editedUser.setGender(1);
 						} else {
 							editedUser.setGender(0);
@@ -612,7 +612,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 
 				break;
 			case R.id.personaldetail_editor_birthday_rl:
-				String currentBirthday = ChatStrings.decode("");
+				String currentBirthday = StringDecoder.decode("");
 				if (MyApplication.currentUser.getWechat() != null && !"".equals(MyApplication.currentUser.getWechat())) {
 					currentBirthday = MyApplication.currentUser.getWechat();
 				}
@@ -660,7 +660,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 				}
 				break;
 			case R.id.personaldetail_editor_piont_rl:
-				if (sexText.getText().toString().equals(ChatStrings.decode(""))) {
+				if (sexText.getText().toString().equals(StringDecoder.decode(""))) {
 					pointDialog = new TemperamentFemaleDialog(
 							PersonalDetailsEditorActivity.this,
 							R.style.Dialog);
@@ -676,7 +676,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 					if (!pointDialog.isShowing()) {
 						pointDialog.show();
 					}
-				} else if (sexText.getText().toString().equals(ChatStrings.decode(""))) {
+				} else if (sexText.getText().toString().equals(StringDecoder.decode(""))) {
 					pointAltDialog = new TemperamentMaleDialog(
 							PersonalDetailsEditorActivity.this,
 							R.style.Dialog);
@@ -693,7 +693,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 						pointAltDialog.show();
 					}
 				} else {
-					Toast.makeText(PersonalDetailsEditorActivity.this, ChatStrings.decode(""), Toast.LENGTH_LONG).show();
+					Toast.makeText(PersonalDetailsEditorActivity.this, StringDecoder.decode(""), Toast.LENGTH_LONG).show();
 				}
 				break;
 			case R.id.personaldetail_editor_heightweight_rl:
@@ -717,9 +717,9 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 									heightWeightHintText.setVisibility(View.GONE);
 									height = Double.valueOf(minWeight);
 									weight = Double.valueOf(maxWeight);
-									heightText.setText(ChatStrings.decode("") + height + ChatStrings.decode(""));
+									heightText.setText(StringDecoder.decode("") + height + StringDecoder.decode(""));
 									editedUser.setSalary(Double.valueOf(minWeight));
-									weightText.setText(ChatStrings.decode("") + weight + ChatStrings.decode(""));
+									weightText.setText(StringDecoder.decode("") + weight + StringDecoder.decode(""));
 									editedUser.setIncomeMax(Double.valueOf(maxWeight));
 								}
 							}
@@ -749,7 +749,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 						public void onHometownSelected(String hasSon,
 								String hasCar) {
 							hometownHintText.setVisibility(View.GONE);
-							hometownText.setText(hasSon + ChatStrings.decode("") + hasCar);
+							hometownText.setText(hasSon + StringDecoder.decode("") + hasCar);
 							editedUser.setChildStatus(hasSon);
 							editedUser.setCarStatus(hasCar);
 							
@@ -795,7 +795,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 			case R.id.personaldetail_editor_finish_ll:
 				
 				try {
-					InputMethodManager imm = (InputMethodManager)getSystemService(ChatStrings.decode(""));
+					InputMethodManager imm = (InputMethodManager)getSystemService(StringDecoder.decode(""));
 					imm.hideSoftInputFromWindow(oftenEdit.getWindowToken(), 0);
 				} catch (Exception e) {
 					
@@ -804,7 +804,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 				if (sexText.getText().toString().equals("") &&
 						nicknameText.getText().toString().equals("")) {
 					Toast.makeText(PersonalDetailsEditorActivity.this,
-							ChatStrings.decode(""),
+							StringDecoder.decode(""),
 							Toast.LENGTH_LONG).show();
 					sexLayout
 							.setBackgroundResource(R.drawable.interface_error_bg);
@@ -812,7 +812,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 							.setBackgroundResource(R.drawable.interface_error_bg);
 				} else if (!nicknameText.getText().toString().equals("") &&
 						!sexText.getText().toString().equals("")) {
-					showProgress(ChatStrings.decode(""), "");
+					showProgress(StringDecoder.decode(""), "");
 					if(editedUser.getSmokeStatus() != null 
 							&& editedUser.getSmokeStatus() == 0) {
 						editedUser.setSmokeStatus(null);
@@ -822,13 +822,13 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 							.execute(getResponseHandler(), 112);
 				} else if (sexText.getText().toString().equals("")) {
 					Toast.makeText(PersonalDetailsEditorActivity.this,
-							ChatStrings.decode(""),
+							StringDecoder.decode(""),
 							Toast.LENGTH_LONG).show();
 					sexLayout
 							.setBackgroundResource(R.drawable.interface_error_bg);
 				} else {
 					Toast.makeText(PersonalDetailsEditorActivity.this,
-							ChatStrings.decode(""),
+							StringDecoder.decode(""),
 							Toast.LENGTH_LONG).show();
 					nicknameLayout
 							.setBackgroundResource(R.drawable.interface_error_bg);
@@ -929,7 +929,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 	};
 
 	void showSoftKeyboard(View view) {
-		InputMethodManager inputManager = (InputMethodManager) getSystemService(ChatStrings.decode(""));
+		InputMethodManager inputManager = (InputMethodManager) getSystemService(StringDecoder.decode(""));
 		inputManager.showSoftInput(view, 0);
 	}
 
@@ -946,7 +946,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 
 	void handleBack() {
 		try {
-			InputMethodManager imm = (InputMethodManager)getSystemService(ChatStrings.decode(""));
+			InputMethodManager imm = (InputMethodManager)getSystemService(StringDecoder.decode(""));
 			imm.hideSoftInputFromWindow(oftenEdit.getWindowToken(), 0);
 		} catch (Exception e) {
 			
@@ -975,14 +975,14 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 		final ConfirmDialog dialog = new ConfirmDialog(
 				PersonalDetailsEditorActivity.this,
 				R.style.Dialog);
-		dialog.setMessage(ChatStrings.decode(""));
-		dialog.discardButton.setText(ChatStrings.decode(""));
-		dialog.saveButton.setText(ChatStrings.decode(""));
+		dialog.setMessage(StringDecoder.decode(""));
+		dialog.discardButton.setText(StringDecoder.decode(""));
+		dialog.saveButton.setText(StringDecoder.decode(""));
 		dialog.setListener(new ConfirmDialog.ConfirmListener() {
 
 			@Override
 			public void onConfirm() {
-				showProgress(ChatStrings.decode(""), "");
+				showProgress(StringDecoder.decode(""), "");
 				if(editedUser.getSmokeStatus() != null 
 						&& editedUser.getSmokeStatus() == 0) {
 					editedUser.setSmokeStatus(null);

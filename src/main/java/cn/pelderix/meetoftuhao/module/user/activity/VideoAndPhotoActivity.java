@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.pelderix.meetoftuhao.ChatStrings;
+import cn.pelderix.meetoftuhao.StringDecoder;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.Dynamic;
 import cn.pelderix.meetoftuhao.bean.Pic;
@@ -141,26 +141,26 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 				case 33:// 照片
 					if (!isEditMode) {
 						Intent intent = new Intent(VideoAndPhotoActivity.this, PublishDynamicActivity.class);
-						intent.putExtra(ChatStrings.decode(""), ChatStrings.decode(""));
+						intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
 						// 发布照片
-						intent.putExtra(ChatStrings.decode(""), 1);
+						intent.putExtra(StringDecoder.decode(""), 1);
 						startActivityForResult(intent, 331);
 					}
 					break;
 				case 34:// 照片详情
 					Intent intent = new Intent(getActivityContext(), PhotoDetailActivity.class);
-					intent.putExtra(ChatStrings.decode(""), (Serializable) pics);
-					intent.putExtra(ChatStrings.decode(""), msg.arg1);
-					intent.putExtra(ChatStrings.decode(""), isSelf);
+					intent.putExtra(StringDecoder.decode(""), (Serializable) pics);
+					intent.putExtra(StringDecoder.decode(""), msg.arg1);
+					intent.putExtra(StringDecoder.decode(""), isSelf);
 					startActivityForResult(intent, 551);
 					break;
 				case 35: // 视频
 					if (!isEditMode) {
 						if (Build.VERSION.SDK_INT >= 14) {//4.0之上
 							Intent intent2 = new Intent(VideoAndPhotoActivity.this, PublishDynamicActivity.class);
-							intent2.putExtra(ChatStrings.decode(""), ChatStrings.decode(""));
+							intent2.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
 							// 发布视频
-							intent2.putExtra(ChatStrings.decode(""), 2);
+							intent2.putExtra(StringDecoder.decode(""), 2);
 							startActivityForResult(intent2, 331);
 						} else {//4.0之下
 							showLowVersionTip();
@@ -183,8 +183,8 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 						list.add(d);
 					}
 					Intent intent3 = new Intent(getActivityContext(), DynamicVideoPicDetailActivity.class);
-					intent3.putExtra(ChatStrings.decode(""), list);
-					intent3.putExtra(ChatStrings.decode(""), msg.arg1);
+					intent3.putExtra(StringDecoder.decode(""), list);
+					intent3.putExtra(StringDecoder.decode(""), msg.arg1);
 					startActivityForResult(intent3, 552);
 					break;
 
@@ -215,14 +215,14 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 				case R.id.user_videoandphoto_edit_ly:
 					if (isEditMode) {
 						clearSelection();
-						editText.setText(ChatStrings.decode(""));
+						editText.setText(StringDecoder.decode(""));
 						bottomLayout.setVisibility(View.GONE);
 						isEditMode = false;
 					} else {
 						if ((pics == null || pics.size() == 0) && (videos == null || videos.size() == 0)) {
 							break;
 						} else {
-							editText.setText(ChatStrings.decode(""));
+							editText.setText(StringDecoder.decode(""));
 							bottomLayout.setVisibility(View.VISIBLE);
 							isEditMode = true;
 						}
@@ -249,16 +249,16 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 					}
 
 					if (picIds.size() == 0 && videoIds.size() == 0) {
-						showToast(ChatStrings.decode(""));
+						showToast(StringDecoder.decode(""));
 					} else {
 						confirmDialog = new ConfirmDialog(getActivityContext(), R.style.Dialog);
-						confirmDialog.setMessage(ChatStrings.decode(""));
+						confirmDialog.setMessage(StringDecoder.decode(""));
 						confirmDialog.setConfirmListener(new ConfirmDialog.ConfirmListener() {
 
 							@Override
 							public void onConfirm() {
-								showLoading(ChatStrings.decode(""));
-								RequestFactory.listsRequest(videoIds, picIds).execute(VideoAndPhotoActivity.this.getActivityContext(), 223, ChatStrings.decode(""));
+								showLoading(StringDecoder.decode(""));
+								RequestFactory.listsRequest(videoIds, picIds).execute(VideoAndPhotoActivity.this.getActivityContext(), 223, StringDecoder.decode(""));
 							}
 						});
 						confirmDialog.show();
@@ -286,10 +286,10 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 		@Override
 		public void onRefresh() {
 			// 刷新操作
-			showHint(ChatStrings.decode(""));
+			showHint(StringDecoder.decode(""));
 			listView.finishLoadMore();
 			if (NetworkUtils.isNetworkAvailable(VideoAndPhotoActivity.this)) {
-				RequestFactory.longIntRequest(userId, 0).execute(getActivityContext(), 112, ChatStrings.decode(""));
+				RequestFactory.longIntRequest(userId, 0).execute(getActivityContext(), 112, StringDecoder.decode(""));
 			} else {
 				new Handler().postDelayed(new Runnable() {
 
@@ -298,7 +298,7 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 						listView.finishRefresh();
 					}
 				}, 200);
-				showToast(ChatStrings.decode(""));
+				showToast(StringDecoder.decode(""));
 			}
 		}
 	};
@@ -310,10 +310,10 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 		@Override
 		public void onLoadMore() {
 			// 加载更多
-			showHint(ChatStrings.decode(""));
+			showHint(StringDecoder.decode(""));
 			listView.finishRefresh();
 			if (NetworkUtils.isNetworkAvailable(VideoAndPhotoActivity.this)) {
-				RequestFactory.longIntRequest(userId, page).execute(getActivityContext(), 113, ChatStrings.decode(""));
+				RequestFactory.longIntRequest(userId, page).execute(getActivityContext(), 113, StringDecoder.decode(""));
 			} else {
 				new Handler().postDelayed(new Runnable() {
 
@@ -322,7 +322,7 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 						listView.finishLoadMore();
 					}
 				}, 200);
-				showToast(ChatStrings.decode(""));
+				showToast(StringDecoder.decode(""));
 			}
 		}
 	};
@@ -335,8 +335,8 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 			//自己
 			videoCache = new CacheManager<List<Video>>();
 			picCache = new CacheManager<List<Pic>>();
-			videos = videoCache.get(ChatStrings.decode("") + userId);
-			pics = picCache.get(ChatStrings.decode("") + userId);
+			videos = videoCache.get(StringDecoder.decode("") + userId);
+			pics = picCache.get(StringDecoder.decode("") + userId);
 
 			//刷新页面
 			refreshAll();
@@ -348,7 +348,7 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.yh_user_videoandphoto);
-		userId = PrefStore.getLong2(ChatStrings.decode(""));
+		userId = PrefStore.getLong2(StringDecoder.decode(""));
 
 		if (MyApplication.currentUser.getUserId().longValue() == userId.longValue()) {
 			isSelf = true;
@@ -439,8 +439,8 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 			// 删除
 			deleteLayout.setOnClickListener(clickListener);
 		} else {// 访问别人
-			headerView.addVideoButton.setText(ChatStrings.decode(""));
-			headerView.addPhotoButton.setText(ChatStrings.decode(""));
+			headerView.addVideoButton.setText(StringDecoder.decode(""));
+			headerView.addPhotoButton.setText(StringDecoder.decode(""));
 		}
 	}
 
@@ -448,15 +448,15 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 	 * 获取数据
 	 */
 	private void requestPage() {
-		showLoading(ChatStrings.decode(""));
-		RequestFactory.longIntRequest(userId, 0).execute(getActivityContext(), 111, ChatStrings.decode(""));
+		showLoading(StringDecoder.decode(""));
+		RequestFactory.longIntRequest(userId, 0).execute(getActivityContext(), 111, StringDecoder.decode(""));
 	}
 
 	@Override
 	public void onResponse(HttpResponse response, int reqId) {
 		hideLoading();
 		JSONObject o = response.getJson();
-		Logger.log(ChatStrings.decode(""), o.toString());
+		Logger.log(StringDecoder.decode(""), o.toString());
 		if (reqId == 111) {
 			//首次请求
 			refreshPage(o);
@@ -468,8 +468,8 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 			loadMore(o);
 		} else if (reqId == 223) {
 			//删除视频照片
-			if (o.optInt(ChatStrings.decode("")) == 0) {
-				showToast(ChatStrings.decode(""));
+			if (o.optInt(StringDecoder.decode("")) == 0) {
+				showToast(StringDecoder.decode(""));
 
 				List<Video> delVideos = new ArrayList<Video>();
 				for (Video video : videos) {
@@ -485,13 +485,13 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 				}
 				pics.removeAll(delPics);
 
-				editText.setText(ChatStrings.decode(""));
+				editText.setText(StringDecoder.decode(""));
 				bottomLayout.setVisibility(View.GONE);
 				isEditMode = false;
 
 				refreshAll();
 			} else {
-				showToast(o.optString(ChatStrings.decode("")));
+				showToast(o.optString(StringDecoder.decode("")));
 			}
 		}
 	}
@@ -502,19 +502,19 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 	private void refreshPage(JSONObject o) {
 		listView.finishRefresh();
 
-		if (o.optInt(ChatStrings.decode("")) == 0) {
+		if (o.optInt(StringDecoder.decode("")) == 0) {
 			// 视频列表
 			videos = JsonParser.parseVideos(o);
 			// 照片列表
 			pics = JsonParser.parsePics(o);
 			if (isSelf) {// 自己
-				CacheManager.putAsync(ChatStrings.decode("") + userId, videos); // 视频
-				CacheManager.putAsync(ChatStrings.decode("") + userId, pics); // 图片
+				CacheManager.putAsync(StringDecoder.decode("") + userId, videos); // 视频
+				CacheManager.putAsync(StringDecoder.decode("") + userId, pics); // 图片
 			}
 
 			//是否加载更多
-			if (o.optBoolean(ChatStrings.decode(""), false)) {
-				page = o.optInt(ChatStrings.decode("")) + 1;
+			if (o.optBoolean(StringDecoder.decode(""), false)) {
+				page = o.optInt(StringDecoder.decode("")) + 1;
 				listView.setOnLoadListener(loadListener);
 			} else {
 				listView.setCanLoadMore(false);
@@ -523,7 +523,7 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 			//更新适配器
 			refreshAll();
 		} else {
-			showToast(o.optString(ChatStrings.decode("")));
+			showToast(o.optString(StringDecoder.decode("")));
 		}
 
 		listView.setCanRefresh(true);
@@ -535,20 +535,20 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 	private void loadMore(JSONObject o) {
 		listView.finishLoadMore();
 
-		if (o.optInt(ChatStrings.decode("")) == 0) {
+		if (o.optInt(StringDecoder.decode("")) == 0) {
 			List<Pic> pics2 = JsonParser.parsePics(o);
 			pics.addAll(pics2);
 
 			//是否加载更多
-			if (o.optBoolean(ChatStrings.decode(""), false)) {
-				page = o.optInt(ChatStrings.decode("")) + 1;
+			if (o.optBoolean(StringDecoder.decode(""), false)) {
+				page = o.optInt(StringDecoder.decode("")) + 1;
 				listView.setOnLoadListener(loadListener);
 			} else {
 				listView.setCanLoadMore(false);
 			}
 			photoAdapter.notifyDataSetChanged();
 		} else {
-			showToast(o.optString(ChatStrings.decode("")));
+			showToast(o.optString(StringDecoder.decode("")));
 		}
 	}
 
@@ -562,10 +562,10 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
-			Logger.log(ChatStrings.decode(""), requestCode + "");
+			Logger.log(StringDecoder.decode(""), requestCode + "");
 			switch (requestCode) {
 				case 331:// 发布结果
-					Dynamic dynamic = (Dynamic) data.getSerializableExtra(ChatStrings.decode(""));
+					Dynamic dynamic = (Dynamic) data.getSerializableExtra(StringDecoder.decode(""));
 					if (dynamic != null) {
 						switch (dynamic.getType()) {
 							case 1:
@@ -588,7 +588,7 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 					}
 					break;
 				case 551:// 图片详情
-					List<Pic> pics2 = (List<Pic>) data.getSerializableExtra(ChatStrings.decode(""));
+					List<Pic> pics2 = (List<Pic>) data.getSerializableExtra(StringDecoder.decode(""));
 					if (pics2 != null) {
 						pics.clear();
 						pics.addAll(pics2);
@@ -597,7 +597,7 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 					break;
 
 				case 552:// 视频详情
-					String videoId = data.getStringExtra(ChatStrings.decode(""));
+					String videoId = data.getStringExtra(StringDecoder.decode(""));
 					if (videoId != null) {
 						if (videos != null) {
 							Long vId = Long.valueOf(videoId);
@@ -674,7 +674,7 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 			case KeyEvent.KEYCODE_BACK:
 				if (isEditMode) {
 					clearSelection();
-					editText.setText(ChatStrings.decode(""));
+					editText.setText(StringDecoder.decode(""));
 					bottomLayout.setVisibility(View.GONE);
 					isEditMode = false;
 					videoAdapter.setData(videos, isEditMode);
@@ -700,14 +700,14 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 			for (i = 0; i < videos.size(); i++) {
 				paths[i] = videos.get(i).getUrl();
 			}
-			data.putExtra(ChatStrings.decode(""), paths);
+			data.putExtra(StringDecoder.decode(""), paths);
 		}
 		if (pics != null && pics.size() > 0) {
 			String[] paths = new String[pics.size()];
 			for (i = 0; i < pics.size(); i++) {
 				paths[i] = pics.get(i).getUrl();
 			}
-			data.putExtra(ChatStrings.decode(""), paths);
+			data.putExtra(StringDecoder.decode(""), paths);
 		}
 
 		setResult(RESULT_OK, data);

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
-import cn.pelderix.meetoftuhao.ChatStrings;
+import cn.pelderix.meetoftuhao.StringDecoder;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.bean.WantGo;
 import cn.pelderix.meetoftuhao.module.date.activity.DateThemeDetailActivity;
@@ -52,25 +52,25 @@ public class WantGoActivity extends BaseActivity {
             return;
         }
 
-        PrefStore.saveInt(ChatStrings.decode(""),-1);
+        PrefStore.saveInt(StringDecoder.decode(""),-1);
         checkDate();
         initTitleViews();
         Intent getIntent = getIntent();
-        userId = getIntent.getLongExtra(ChatStrings.decode(""), MyApplication.getCurrentUserId());
-        source  = getIntent.getIntExtra(ChatStrings.decode(""),1);
+        userId = getIntent.getLongExtra(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+        source  = getIntent.getIntExtra(StringDecoder.decode(""),1);
         if(userId == MyApplication.getCurrentUserId()){
-            titleView.setText(ChatStrings.decode(""));
+            titleView.setText(StringDecoder.decode(""));
             // 先显示本地缓存
             cache = new CacheManager<Vector<WantGo>>();
-            wantGoList = cache.get(ChatStrings.decode("")+userId);
+            wantGoList = cache.get(StringDecoder.decode("")+userId);
             if(wantGoList != null && !wantGoList.isEmpty()){
                 adapter.setData(wantGoList);
             }
         }else{
             if(source == 0)
-                titleView.setText(ChatStrings.decode(""));
+                titleView.setText(StringDecoder.decode(""));
             else
-                titleView.setText(ChatStrings.decode(""));
+                titleView.setText(StringDecoder.decode(""));
         }
         handler.postDelayed(new Runnable() {
             @Override
@@ -85,11 +85,11 @@ public class WantGoActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // 移除在详情页中被删除的条目
-        if(PrefStore.getInt(ChatStrings.decode("")) != -1){
+        if(PrefStore.getInt(StringDecoder.decode("")) != -1){
             if(userId == MyApplication.getCurrentUserId()) {
-                wantGoList.remove(PrefStore.getInt(ChatStrings.decode("")));
+                wantGoList.remove(PrefStore.getInt(StringDecoder.decode("")));
                 adapter.setData(wantGoList);
-                PrefStore.saveInt(ChatStrings.decode(""), -1);
+                PrefStore.saveInt(StringDecoder.decode(""), -1);
             }
         }
     }
@@ -105,14 +105,14 @@ public class WantGoActivity extends BaseActivity {
 	}
 
     private void requestWantGo(long userId,int page,int what){
-        RequestFactory.wantGoRequest(userId,page).send(getThisActivity(),what,ChatStrings.decode("") + what);
+        RequestFactory.wantGoRequest(userId,page).send(getThisActivity(),what,StringDecoder.decode("") + what);
     }
 
     private void handlePageInfo(JSONObject box) {
-        boolean haveNextPage = box.optBoolean(ChatStrings.decode(""),
+        boolean haveNextPage = box.optBoolean(StringDecoder.decode(""),
                 false);
         if (haveNextPage) {
-            pageIndex = box.optInt(ChatStrings.decode("")) + 1;
+            pageIndex = box.optInt(StringDecoder.decode("")) + 1;
             listView.setOnLoadListener(loadListener);
         } else {
             listView.setCanLoadMore(false);
@@ -123,9 +123,9 @@ public class WantGoActivity extends BaseActivity {
 	public void onResponse(HttpResponse response, int requestCode) {
 		dismissProgress();
 		JSONObject rsp = response.getJson();
-		final int what = rsp.optInt(ChatStrings.decode(""));
+		final int what = rsp.optInt(StringDecoder.decode(""));
 		if (what != 0) {
-			showToast("" + rsp.optString(ChatStrings.decode("")));
+			showToast("" + rsp.optString(StringDecoder.decode("")));
 		} else {
 			if (requestCode == 444) {
                 handlePageInfo(rsp);
@@ -136,7 +136,7 @@ public class WantGoActivity extends BaseActivity {
 				adapter.setData(wantGoList);
 				updateEmptyView(res);
 				if (userId == MyApplication.getCurrentUserId()) {
-					CacheManager.putAsync(ChatStrings.decode("")+ userId, wantGoList);
+					CacheManager.putAsync(StringDecoder.decode("")+ userId, wantGoList);
 				}
 			} else if (requestCode == 445) {
 				// 上拉加载
@@ -153,7 +153,7 @@ public class WantGoActivity extends BaseActivity {
 		if (res.size() > 0) {
 			emptyView.setVisibility(View.GONE);
 		} else {
-			emptyView.setText(ChatStrings.decode(""));
+			emptyView.setText(StringDecoder.decode(""));
 			emptyView.setVisibility(View.VISIBLE);
 		}
 	}
@@ -178,7 +178,7 @@ public class WantGoActivity extends BaseActivity {
 			case 111:
 				// 点击条目，打开主题详情
 				clickedPosition = msg.arg2;
-                openActivityWithTwoExtras(DateThemeDetailActivity.class,ChatStrings.decode(""),""+wantGoList.get(clickedPosition).getId(), ChatStrings.decode(""),Integer.valueOf(clickedPosition));
+                openActivityWithTwoExtras(DateThemeDetailActivity.class,StringDecoder.decode(""),""+wantGoList.get(clickedPosition).getId(), StringDecoder.decode(""),Integer.valueOf(clickedPosition));
 				break;
 			default:
 				break;
@@ -189,7 +189,7 @@ public class WantGoActivity extends BaseActivity {
 	public RefreshListView.RefreshListener refreshListener = new RefreshListView.RefreshListener() {
 		@Override
 		public void onRefresh() {
-            showProgress(ChatStrings.decode(""));
+            showProgress(StringDecoder.decode(""));
 			listView.finishLoadMore();
 			requestWantGo(userId, 1,444);
 		}
@@ -198,7 +198,7 @@ public class WantGoActivity extends BaseActivity {
 	RefreshListView.LoadListener loadListener = new RefreshListView.LoadListener() {
 		@Override
 		public void onLoad() {
-            showProgress(ChatStrings.decode(""));
+            showProgress(StringDecoder.decode(""));
 			listView.finishRefresh();
 			requestWantGo(userId, pageIndex,445);
 		}

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.view.View;
 
 import cn.pelderix.meetoftuhao.R;
-import cn.pelderix.meetoftuhao.ChatStrings;
+import cn.pelderix.meetoftuhao.StringDecoder;
 import cn.pelderix.meetoftuhao.bean.Goods;
 import cn.pelderix.meetoftuhao.network.RequestFactory;
 import cn.pelderix.meetoftuhao.parser.JsonParser;
@@ -60,7 +60,7 @@ public class PackageGoodsFragment extends PageListFragment<Goods> {
     public void onFinish() {
         if(getAdapter().getPageList().getCount() == 0){
             titleView.setVisibility(View.VISIBLE);
-            titleView.setText(ChatStrings.decode(""));
+            titleView.setText(StringDecoder.decode(""));
         }else{
             titleView.setVisibility(View.GONE);
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.provider.MediaStore;
 
-import cn.pelderix.meetoftuhao.ChatStrings;
+import cn.pelderix.meetoftuhao.StringDecoder;
 import cn.pelderix.meetoftuhao.module.base.photoselector.model.Album;
 import cn.pelderix.meetoftuhao.module.base.photoselector.model.PhotoModel;
 
@@ -18,10 +18,10 @@ import java.util.Map;
  * 负责从设备上加载对应的照片组件
  */
 public class PhotoLoader {
-    private static final String SORT_ORDER = ChatStrings.decode("");
+    private static final String SORT_ORDER = StringDecoder.decode("");
 
-    private static final String[] PROJECTION = { ChatStrings.decode(""), ChatStrings.decode(""),
-            ChatStrings.decode(""), ChatStrings.decode("") };
+    private static final String[] PROJECTION = { StringDecoder.decode(""), StringDecoder.decode(""),
+            StringDecoder.decode(""), StringDecoder.decode("") };
 
     private ContentResolver resolver;
 
@@ -34,7 +34,7 @@ public class PhotoLoader {
      * @return 加载的全部照片
      */
     public List<PhotoModel> getAllPhotos() {
-        Cursor cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, PROJECTION, null, null, ChatStrings.decode(""));
+        Cursor cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, PROJECTION, null, null, StringDecoder.decode(""));
 
         if (cursor == null || !cursor.moveToNext()) {
             closeCursor(cursor);
@@ -45,10 +45,10 @@ public class PhotoLoader {
         cursor.moveToFirst();
 
         do {
-            long size = cursor.getLong(cursor.getColumnIndex(ChatStrings.decode("")));
+            long size = cursor.getLong(cursor.getColumnIndex(StringDecoder.decode("")));
             if (size > 1024 * 10) {
                 PhotoModel photo = new PhotoModel();
-                photo.setPath(cursor.getString(cursor.getColumnIndex(ChatStrings.decode(""))));
+                photo.setPath(cursor.getString(cursor.getColumnIndex(StringDecoder.decode(""))));
                 photos.add(photo);
             }
         } while (cursor.moveToNext());
@@ -65,28 +65,28 @@ public class PhotoLoader {
         List<Album> mFolders = new ArrayList<Album>();
         Map<String, Album> map = new HashMap<String, Album>();
 
-        Cursor cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, PROJECTION, null, null, ChatStrings.decode(""));
+        Cursor cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, PROJECTION, null, null, StringDecoder.decode(""));
         if (cursor != null && cursor.moveToNext()) {
             cursor.moveToFirst();
 
             // 获取所有照片数量
-            Album allPhotoFolder = new Album(ChatStrings.decode(""), 0, cursor.getString(cursor
-                    .getColumnIndex(ChatStrings.decode(""))), true);
+            Album allPhotoFolder = new Album(StringDecoder.decode(""), 0, cursor.getString(cursor
+                    .getColumnIndex(StringDecoder.decode(""))), true);
             mFolders.add(allPhotoFolder);
 
             do {
-                int size = cursor.getInt(cursor.getColumnIndex(ChatStrings.decode("")));
+                int size = cursor.getInt(cursor.getColumnIndex(StringDecoder.decode("")));
                 if (size < 1024 * 10) {
                     continue;
                 }
                 allPhotoFolder.increaseCount();
 
-                String folderName = cursor.getString(cursor.getColumnIndex(ChatStrings.decode("")));
+                String folderName = cursor.getString(cursor.getColumnIndex(StringDecoder.decode("")));
                 if (map.keySet().contains(folderName)) {
                     map.get(folderName).increaseCount();
                     continue;
                 } else {
-                    Album folder = new Album(folderName, 1, cursor.getString(cursor.getColumnIndex(ChatStrings.decode(""))));
+                    Album folder = new Album(folderName, 1, cursor.getString(cursor.getColumnIndex(StringDecoder.decode(""))));
                     map.put(folderName, folder);
                     mFolders.add(folder);
                 }
@@ -107,7 +107,7 @@ public class PhotoLoader {
      * @return 照片集合
      */
     public List<PhotoModel> getPhotosInFolder(String folder) {
-        Cursor cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, PROJECTION, ChatStrings.decode(""), new String[] { folder }, ChatStrings.decode(""));
+        Cursor cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, PROJECTION, StringDecoder.decode(""), new String[] { folder }, StringDecoder.decode(""));
 
         if (cursor == null || !cursor.moveToNext()) {
             closeCursor(cursor);
@@ -117,10 +117,10 @@ public class PhotoLoader {
         List<PhotoModel> photos = new ArrayList<PhotoModel>();
         cursor.moveToFirst();
         do {
-            long size = cursor.getLong(cursor.getColumnIndex(ChatStrings.decode("")));
+            long size = cursor.getLong(cursor.getColumnIndex(StringDecoder.decode("")));
             if (size > 1024 * 10) {
                 PhotoModel photo = new PhotoModel();
-                photo.setPath(cursor.getString(cursor.getColumnIndex(ChatStrings.decode(""))));
+                photo.setPath(cursor.getString(cursor.getColumnIndex(StringDecoder.decode(""))));
                 photos.add(photo);
             }
         } while (cursor.moveToNext());

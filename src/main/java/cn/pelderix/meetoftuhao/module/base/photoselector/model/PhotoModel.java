@@ -1,6 +1,6 @@
 package cn.pelderix.meetoftuhao.module.base.photoselector.model;
 
-import cn.pelderix.meetoftuhao.ChatStrings;
+import cn.pelderix.meetoftuhao.StringDecoder;
 
 import java.io.Serializable;
 
@@ -29,7 +29,7 @@ public class PhotoModel implements Serializable {
     }
 
     public void setSelected(boolean selected) {
-        System.out.println(ChatStrings.decode("") + selected + ChatStrings.decode("") + path);
+        System.out.println(StringDecoder.decode("") + selected + StringDecoder.decode("") + path);
         this.selected = selected;
     }
 

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
-import cn.pelderix.meetoftuhao.ChatStrings;
+import cn.pelderix.meetoftuhao.StringDecoder;
 import cn.pelderix.meetoftuhao.module.base.photoselector.model.Album;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
@@ -66,19 +66,19 @@ public class AlbumItem extends LinearLayout {
         if(isDisplayable("" + path)){
             imageView.setVisibility(View.GONE);
             thumbnailView.setVisibility(View.VISIBLE);
-            com.facebook.drawee.c.a controller = ImageLoader.loadImage(thumbnailView, Uri.parse(ChatStrings.decode("") + path), width, width);
+            com.facebook.drawee.c.a controller = ImageLoader.loadImage(thumbnailView, Uri.parse(StringDecoder.decode("") + path), width, width);
             thumbnailView.setController(controller);
         }else{
             thumbnailView.setVisibility(View.GONE);
             imageView.setVisibility(View.VISIBLE);
-            d_2.a().a(ChatStrings.decode("") + path, imageView);
+            d_2.a().a(StringDecoder.decode("") + path, imageView);
         }
     }
 
     private boolean isDisplayable(String path){
         String lowerPath = path.toLowerCase();
         boolean isDisplayable = false;
-        if(lowerPath.endsWith(ChatStrings.decode("")) || lowerPath.endsWith(ChatStrings.decode(""))){
+        if(lowerPath.endsWith(StringDecoder.decode("")) || lowerPath.endsWith(StringDecoder.decode(""))){
             BitmapFactory.Options ops = BitmapUtils.getImageOptions(path);
             if(ops == null || ( ops.outWidth <= MyApplication.deviceInfo.maxBitmapSize && ops.outHeight <= MyApplication.deviceInfo.maxBitmapSize)){
                 isDisplayable = true;
@@ -99,7 +99,7 @@ public class AlbumItem extends LinearLayout {
     }
 
     public void setCount(int count) {
-        countView.setText(ChatStrings.decode("") + count + ChatStrings.decode(""));
+        countView.setText(StringDecoder.decode("") + count + StringDecoder.decode(""));
     }
 
     /**

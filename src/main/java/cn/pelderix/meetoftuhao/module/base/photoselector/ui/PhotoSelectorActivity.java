@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
-import cn.pelderix.meetoftuhao.ChatStrings;
+import cn.pelderix.meetoftuhao.StringDecoder;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.bean.ScreenInfo;
 import cn.pelderix.meetoftuhao.module.base.photoselector.controller.PhotoSelectorController;
@@ -62,7 +62,7 @@ public class PhotoSelectorActivity extends BaseActivity implements AdapterView.O
 
 	private AlbumAdapter folderAdapter;
 
-	public final static String ALL_PHOTOS_TITLE = ChatStrings.decode("");
+	public final static String ALL_PHOTOS_TITLE = StringDecoder.decode("");
 
 	private PhotoSelectorController loader;
 
@@ -86,28 +86,28 @@ public class PhotoSelectorActivity extends BaseActivity implements AdapterView.O
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 333:
-				PhotoModel addPhoto = (PhotoModel) msg.getData().get(ChatStrings.decode(""));
+				PhotoModel addPhoto = (PhotoModel) msg.getData().get(StringDecoder.decode(""));
 				if (!isMultiSelect) {
 					Intent result = new Intent();
-					result.putExtra(ChatStrings.decode(""), addPhoto.getPath());
+					result.putExtra(StringDecoder.decode(""), addPhoto.getPath());
 					setResult(-1, result);
 					finish();
 				} else {
 					if (selectedPaths.size() >= 4) {
-						showToastCentered(ChatStrings.decode(""));
+						showToastCentered(StringDecoder.decode(""));
 					} else {
 						LinearLayout liner = (LinearLayout) msg.obj;
 						addPhoto.setSelected(true);
 						liner.setVisibility(View.VISIBLE);
 						selectedPaths.add(addPhoto.getPath());
-						choiceCountView.setText(selectedPaths.size() + ChatStrings.decode("") + "");
+						choiceCountView.setText(selectedPaths.size() + StringDecoder.decode("") + "");
 					}
 				}
 				break;
 			case 444:
 				String path = (String) msg.obj;
 				selectedPaths.remove(path);
-				choiceCountView.setText(selectedPaths.size() + ChatStrings.decode("") + "");
+				choiceCountView.setText(selectedPaths.size() + StringDecoder.decode("") + "");
 				break;
 			default:
 				break;
@@ -150,15 +150,15 @@ public class PhotoSelectorActivity extends BaseActivity implements AdapterView.O
 		titleView.setMaxWidth(MyApplication.deviceInfo.screenWidth / 2);
 		titleView.setText(ALL_PHOTOS_TITLE);
 
-		isMultiSelect = getIntent().getBooleanExtra(ChatStrings.decode(""), false);
+		isMultiSelect = getIntent().getBooleanExtra(StringDecoder.decode(""), false);
 		if (isMultiSelect) {
 			bottomBar.setVisibility(View.VISIBLE);
 			// 获得已经选择的图片集合
-			List<String> paths = getIntent().getStringArrayListExtra(ChatStrings.decode(""));
+			List<String> paths = getIntent().getStringArrayListExtra(StringDecoder.decode(""));
 			if (paths != null && !paths.isEmpty()) {
 				selectedPaths.addAll(paths);
 			}
-			choiceCountView.setText(selectedPaths.size() + ChatStrings.decode("") + "");
+			choiceCountView.setText(selectedPaths.size() + StringDecoder.decode("") + "");
 			// 设置完成按钮事件
 			finishButton.setOnClickListener(new View.OnClickListener() {
 
@@ -168,7 +168,7 @@ public class PhotoSelectorActivity extends BaseActivity implements AdapterView.O
 						setResult(0);
 					} else {
 						Intent data = new Intent();
-						data.putStringArrayListExtra(ChatStrings.decode(""), selectedPaths);
+						data.putStringArrayListExtra(StringDecoder.decode(""), selectedPaths);
 						setResult(-1, data);
 					}
 

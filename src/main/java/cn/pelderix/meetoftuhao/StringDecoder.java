@@ -1,0 +1,14 @@
+package cn.pelderix.meetoftuhao;
+
+/**
+ * The app's string literals were taken out and written as {@code decode("")}.
+ * This is no decoder: it returns its argument unchanged (DEVELOPERS.md, "The code hides its own strings").
+ */
+public final class StringDecoder {
+    private StringDecoder() {
+    }
+
+    public static String decode(String s) {
+        return s;
+    }
+}
