@@ -82,4 +82,74 @@ public class AnalyticsEvents {
 
     public static void logEvent57(){Analytics.onEvent(StringDecoder.decode(""));}
     public static void logEvent58(){Analytics.onEvent(StringDecoder.decode(""));}
+
+    // 调用处所用的事件名
+    public static void callBillingFailed(){Analytics.onEvent(StringDecoder.decode(""));}
+    public static void callBillingPassed(){Analytics.onEvent(StringDecoder.decode(""));}
+    public static void incomingCallConnected(){Analytics.onEvent(StringDecoder.decode(""));}
+    public static void incomingCallShown(){Analytics.onEvent(StringDecoder.decode(""));}
+    public static void logApkInstalled(String name){Analytics.onEvent(StringDecoder.decode("") + name);}
+    public static void logCallAnswerNeedsVip(){Analytics.onEvent(StringDecoder.decode(""));}
+    public static void logCallConnectFailed(){Analytics.onEvent(StringDecoder.decode(""));}
+    public static void logCallConnectSuccess(){Analytics.onEvent(StringDecoder.decode(""));}
+    public static void logCallRefused(){Analytics.onEvent(StringDecoder.decode(""));}
+    public static void logCallShown(){Analytics.onEvent(StringDecoder.decode(""));}
+    public static void logCityTab(){Analytics.onEvent(StringDecoder.decode(""));}
+    public static void logDateApplied(){Analytics.onEvent(StringDecoder.decode(""));}
+    public static void logDateTab(){Analytics.onEvent(StringDecoder.decode(""));}
+    public static void logGreetSent(){Analytics.onEvent(StringDecoder.decode(""));}
+    public static void logHomeTab(){Analytics.onEvent(StringDecoder.decode(""));}
+    public static void logNearbyHeaderClick(){Analytics.onEvent(StringDecoder.decode(""));}
+    public static void logNewsTab(){Analytics.onEvent(StringDecoder.decode(""));}
+    public static void logOthersHomeVisit(){Analytics.onEvent(StringDecoder.decode(""));}
+    public static void logRechargePrompt(){Analytics.onEvent(StringDecoder.decode(""));}
+    public static void logVideoCallAnswerNeedsVip(){Analytics.onEvent(StringDecoder.decode(""));}
+    public static void logVideoCallRefused(){Analytics.onEvent(StringDecoder.decode(""));}
+    public static void logVideoCallShown(){Analytics.onEvent(StringDecoder.decode(""));}
+    public static void logVoiceCallRecharge(){Analytics.onEvent(StringDecoder.decode(""));}
+    public static void onAdClick(String name){Analytics.onEvent(StringDecoder.decode("") + name);}
+    public static void onAdDownload(String name){Analytics.onEvent(StringDecoder.decode("") + name);}
+    public static void onBasicNoticeOpened(){Analytics.onEvent(StringDecoder.decode(""));}
+    public static void onBasicReplyNoticeOpened(){Analytics.onEvent(StringDecoder.decode(""));}
+    public static void onBasicReplyVipClick(){Analytics.onEvent(StringDecoder.decode(""));}
+    public static void onBasicVipClick(){Analytics.onEvent(StringDecoder.decode(""));}
+    public static void onBuyVipPromptClick(){Analytics.onEvent(StringDecoder.decode(""));}
+    public static void onCallAccepted(){Analytics.onEvent(StringDecoder.decode(""));}
+    public static void onCallBalanceLow(){Analytics.onEvent(StringDecoder.decode(""));}
+    public static void onCallDenied(){Analytics.onEvent(StringDecoder.decode(""));}
+    public static void onChatOpened(){Analytics.onEvent(StringDecoder.decode(""));}
+    public static void onDateApply(){Analytics.onEvent(StringDecoder.decode(""));}
+    public static void onFreeReplySent(){Analytics.onEvent(StringDecoder.decode(""));}
+    public static void onOptionSelected(){Analytics.onEvent(StringDecoder.decode(""));}
+    public static void onVoiceNoticeOpened(){Analytics.onEvent(StringDecoder.decode(""));}
+    public static void onVoiceVipClick(){Analytics.onEvent(StringDecoder.decode(""));}
+    public static void outgoingAnsweredCallConnected(){Analytics.onEvent(StringDecoder.decode(""));}
+    public static void outgoingCallAnswered(){Analytics.onEvent(StringDecoder.decode(""));}
+    public static void outgoingCallConnected(){Analytics.onEvent(StringDecoder.decode(""));}
+    public static void outgoingCallDialing(){Analytics.onEvent(StringDecoder.decode(""));}
+    public static void outgoingCallRefused(){Analytics.onEvent(StringDecoder.decode(""));}
+    public static void outgoingCallRinging(){Analytics.onEvent(StringDecoder.decode(""));}
+    public static void rechargePromptShown(){Analytics.onEvent(StringDecoder.decode(""));}
+    public static void sayHelloSuccess(){Analytics.onEvent(StringDecoder.decode(""));}
+    public static void trackDetailPage(){Analytics.onEvent(StringDecoder.decode(""));}
+    public static void trackDownloadStart(String name){Analytics.onEvent(StringDecoder.decode("") + name);}
+    public static void trackFirstChannelPrice(String name){Analytics.onEvent(StringDecoder.decode("") + name);}
+    public static void trackFirstChannelSubmit(){Analytics.onEvent(StringDecoder.decode(""));}
+    public static void trackFirstChannelSuccess(){Analytics.onEvent(StringDecoder.decode(""));}
+    public static void trackFirstHandled(){Analytics.onEvent(StringDecoder.decode(""));}
+    public static void trackGreet(){Analytics.onEvent(StringDecoder.decode(""));}
+    public static void trackGreetSuccess(){Analytics.onEvent(StringDecoder.decode(""));}
+    public static void trackOutAppClick(String name){Analytics.onEvent(StringDecoder.decode("") + name);}
+    public static void trackPaidChatMessage(){Analytics.onEvent(StringDecoder.decode(""));}
+    public static void trackPayPageOpen(){Analytics.onEvent(StringDecoder.decode(""));}
+    public static void trackReplySuccess(){Analytics.onEvent(StringDecoder.decode(""));}
+    public static void trackSecondChannelPrice(String name){Analytics.onEvent(StringDecoder.decode("") + name);}
+    public static void trackSecondChannelSubmit(){Analytics.onEvent(StringDecoder.decode(""));}
+    public static void trackSecondChannelSuccess(){Analytics.onEvent(StringDecoder.decode(""));}
+    public static void trackUnlockTypeOne(){Analytics.onEvent(StringDecoder.decode(""));}
+    public static void trackUnlockTypeZero(){Analytics.onEvent(StringDecoder.decode(""));}
+    public static void vipViewed(){Analytics.onEvent(StringDecoder.decode(""));}
+    public static void voiceCallAccepted(){Analytics.onEvent(StringDecoder.decode(""));}
+    public static void voiceCallBalanceLow(){Analytics.onEvent(StringDecoder.decode(""));}
+    public static void voiceCallRejected(){Analytics.onEvent(StringDecoder.decode(""));}
 }

@@ -6,6 +6,8 @@ import android.os.Environment;
 import cn.pelderix.meetoftuhao.StringDecoder;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
+import com.nostra13.universalimageloader.utils.StorageUtils;
+
 import java.io.File;
 import java.math.BigDecimal;
 
@@ -16,7 +18,7 @@ public class CacheUtils {
         fileSize += sizeOf(new File(MyApplication.dataPath));
         fileSize += sizeOf(new File(MyApplication.cachePath));
         fileSize += sizeOf(new File(Environment.getExternalStorageDirectory() + File.separator + StringDecoder.decode("")));
-        fileSize += sizeOf(com.nostra13.universalimageloader.b.e.a(context, true));
+        fileSize += sizeOf(StorageUtils.getCacheDirectory(context, true));
         return formatSize(fileSize);
     }
 
@@ -26,7 +28,7 @@ public class CacheUtils {
             deleteRecursive(new File(MyApplication.dataPath));
             deleteRecursive(new File(MyApplication.cachePath));
             deleteRecursive(new File(Environment.getExternalStorageDirectory() + File.separator + StringDecoder.decode("")));
-            deleteRecursive(com.nostra13.universalimageloader.b.e.a(context, true));
+            deleteRecursive(StorageUtils.getCacheDirectory(context, true));
         } catch (Exception e) {
             e.printStackTrace();
         }

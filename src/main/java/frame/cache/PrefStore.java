@@ -111,4 +111,65 @@ public class PrefStore {
 		SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		return prefs.getLong(key, defaultValue);
 	}
+
+	// 同一读写的其它叫法
+	public static void putString(String key, String value) {
+		saveString(key, value);
+	}
+
+	public static void putBoolean(String key, boolean value) {
+		saveBoolean(key, value);
+	}
+
+	public static void putInt(String key, int value) {
+		saveInt(key, value);
+	}
+
+	public static void putLong(String key, long value) {
+		saveLong(key, value);
+	}
+
+	public static String getString(String key) {
+		return getString2(key);
+	}
+
+	public static String getValue(String key) {
+		return getString2(key);
+	}
+
+	public static String readString(String key) {
+		return getString2(key);
+	}
+
+	public static String getString(String key, String defaultValue) {
+		return readString(key, defaultValue);
+	}
+
+	public static int getInt(String key) {
+		return getInt2(key);
+	}
+
+	public static int getInt(String key, int defaultValue) {
+		return readInt(key, defaultValue);
+	}
+
+	public static long getLong(String key) {
+		return getLong2(key);
+	}
+
+	public static long getLong(String key, long defaultValue) {
+		return readLong(key, defaultValue);
+	}
+
+	public static boolean getBoolean(String key) {
+		return getBoolean2(key);
+	}
+
+	public static boolean getBoolean(String key, boolean defaultValue) {
+		return readBoolean(key, defaultValue);
+	}
+
+	public static boolean contains(String key) {
+		return contains2(key);
+	}
 }

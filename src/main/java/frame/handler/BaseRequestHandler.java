@@ -2,6 +2,7 @@ package frame.handler;
 
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.widget.Toast;
 
@@ -31,7 +32,7 @@ public abstract class BaseRequestHandler extends AsyncTask {
 	/**
 	 * 子线程上发送消息
 	 */
-	protected Handler handler = new Handler() {
+	protected Handler handler = new Handler(Looper.getMainLooper()) {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {

@@ -16,7 +16,15 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Map;
 
-import org.apache.commons.httpclient.j;
+import org.apache.commons.httpclient.HttpClient;
+import org.apache.commons.httpclient.methods.ByteArrayRequestEntity;
+import org.apache.commons.httpclient.methods.EntityEnclosingMethod;
+import org.apache.commons.httpclient.methods.GetMethod;
+import org.apache.commons.httpclient.methods.PostMethod;
+import org.apache.commons.httpclient.methods.PutMethod;
+import org.apache.commons.httpclient.methods.multipart.MultipartRequestEntity;
+import org.apache.commons.httpclient.methods.multipart.Part;
+import org.apache.commons.httpclient.methods.multipart.StringPart;
 import org.apache.http.HttpHost;
 import org.json.JSONObject;
 
@@ -70,30 +78,30 @@ public class HttpRequester {
 
 		try {
 
-			org.apache.commons.httpclient.a.d getMethod = new org.apache.commons.httpclient.a.d(
+			GetMethod getMethod = new GetMethod(
 					url);
 
-			j client = new j();
+			HttpClient client = new HttpClient();
 
 			if (!TextUtils
 					.isEmpty(PrefStore.getString(StringDecoder.decode(""))))// 代理
 			{
 				HttpHost proxy = new HttpHost(PrefStore.getString(StringDecoder.decode("")),
 						PrefStore.getInt(StringDecoder.decode("")));
-				client.d().a(StringDecoder.decode(""), proxy);
+				client.getParams().setParameter(StringDecoder.decode(""), proxy);
 			}
 
-			client.d().a((long) timeout);
+			client.getParams().setConnectionManagerTimeout((long) timeout);
 			// 设置读取数据超时间
-			client.d().a(socketTimeout);
+			client.getParams().setSoTimeout(socketTimeout);
 			if (offline) {
 				return new HttpResponse(null);
 			}
-			int statusCode = client.a(getMethod);
+			int statusCode = client.executeMethod(getMethod);
 
 			if (statusCode == 200) {
 				String response = getMethod
-						.u();
+						.getResponseBodyAsString();
 				Logger.log(StringDecoder.decode(""), StringDecoder
 						.decode("")
 						+ response);
@@ -178,38 +186,38 @@ public class HttpRequester {
 	public HttpResponse postBytes(String url, byte[] value, String contentType) {
 		try {
 
-			org.apache.commons.httpclient.a.f postMethod = new org.apache.commons.httpclient.a.f(
+			PostMethod postMethod = new PostMethod(
 					url);
 
-			org.apache.commons.httpclient.a.a_2 body = new org.apache.commons.httpclient.a.a_2(
+			ByteArrayRequestEntity body = new ByteArrayRequestEntity(
 					value, contentType);
 
-			postMethod.a(body);
+			postMethod.setRequestEntity(body);
 
-			j client = new j();
+			HttpClient client = new HttpClient();
 
 			if (!TextUtils
 					.isEmpty(PrefStore.getString(StringDecoder.decode(""))))// 代理
 			{
 				HttpHost proxy = new HttpHost(PrefStore.getString(StringDecoder.decode("")),
 						PrefStore.getInt(StringDecoder.decode("")));
-				client.d().a(StringDecoder.decode(""), proxy);
+				client.getParams().setParameter(StringDecoder.decode(""), proxy);
 			}
 
-			client.d().a((long) timeout);
+			client.getParams().setConnectionManagerTimeout((long) timeout);
 			// 设置读取数据超时间
-			client.d().a(socketTimeout);
+			client.getParams().setSoTimeout(socketTimeout);
 
 			if (offline) {
 				return new HttpResponse(null);
 			}
 
-			int statusCode = client.a(postMethod);
+			int statusCode = client.executeMethod(postMethod);
 
 			if (statusCode == 200) {
 
 				String response = postMethod
-						.u();
+						.getResponseBodyAsString();
 
 				Logger.log(StringDecoder.decode(""), StringDecoder
 						.decode("")
@@ -253,14 +261,14 @@ public class HttpRequester {
 			String encoding) {
 		long start = System.currentTimeMillis();
 		try {
-			org.apache.commons.httpclient.a.b request;
+			EntityEnclosingMethod request;
 			if (StringDecoder.decode("")
 					.equals(method)) {
-				request = new org.apache.commons.httpclient.a.g(url);
+				request = new PutMethod(url);
 			} else {
 				request = new PostRequest(url);
 			}
-			ArrayList<org.apache.commons.httpclient.a.a.d> list = new ArrayList<org.apache.commons.httpclient.a.a.d>();
+			ArrayList<Part> list = new ArrayList<Part>();
 			for (Object key : params.keySet()) {
 				if (key == null) {
 					continue;
@@ -294,7 +302,7 @@ public class HttpRequester {
 				}
 			}
 
-			org.apache.commons.httpclient.a.a.d[] files = new org.apache.commons.httpclient.a.a.d[list.size()];
+			Part[] files = new Part[list.size()];
 			if (list.size() > 0) {
 				for (int i = 0; i < files.length; i++) {
 					files[i] = list.get(i);
@@ -304,20 +312,20 @@ public class HttpRequester {
 			if (cookie != null) {
 				Logger.log(StringDecoder.decode(""), StringDecoder.decode("")
 						+ cookie);
-				request.b(StringDecoder.decode(""), "" + cookie);
+				request.setRequestHeader(StringDecoder.decode(""), "" + cookie);
 			}
 
-			org.apache.commons.httpclient.a.a.c entity = new org.apache.commons.httpclient.a.a.c(
-					files, request.j());
-			request.a(entity);
-			j client = new j();
-			client.d().a((long) timeout);
-			client.d().a(socketTimeout);
+			MultipartRequestEntity entity = new MultipartRequestEntity(
+					files, request.getParams());
+			request.setRequestEntity(entity);
+			HttpClient client = new HttpClient();
+			client.getParams().setConnectionManagerTimeout((long) timeout);
+			client.getParams().setSoTimeout(socketTimeout);
 
-			int statusCode = client.a(request);
+			int statusCode = client.executeMethod(request);
 			if (statusCode == 200) {
 				String response = request
-						.u();
+						.getResponseBodyAsString();
 				Logger.log(StringDecoder.decode(""), StringDecoder
 						.decode("") + response);
 				long end = System.currentTimeMillis();
@@ -356,24 +364,24 @@ public class HttpRequester {
 
 	long totalLength = 0L;
 
-	class PostRequest extends org.apache.commons.httpclient.a.f {
+	class PostRequest extends PostMethod {
 
 		public PostRequest(String uri) {
 			super(uri);
 		}
 
 		@Override
-		public String a() {
+		public String getName() {
 			return StringDecoder.decode("");
 		}
 
 	}
 
-	class FormPart extends org.apache.commons.httpclient.a.a.g {
+	class FormPart extends StringPart {
 
 		public FormPart(String name, String value) {
 			super(name, value);
-			c(StringDecoder.decode(""));
+			setCharSet(StringDecoder.decode(""));
 		}
 	}
 
@@ -382,14 +390,14 @@ public class HttpRequester {
 		long start = System.currentTimeMillis();
 		statusCode = -100;
 		try {
-			org.apache.commons.httpclient.a.b request;
+			EntityEnclosingMethod request;
 			if (StringDecoder.decode("")
 					.equals(method)) {
-				request = new org.apache.commons.httpclient.a.g(url);
+				request = new PutMethod(url);
 			} else {
 				request = new PostRequest(url);
 			}
-			ArrayList<org.apache.commons.httpclient.a.a.d> list = new ArrayList<org.apache.commons.httpclient.a.a.d>();
+			ArrayList<Part> list = new ArrayList<Part>();
 			for (Object key : params.keySet()) {
 				if (key == null) {
 					continue;
@@ -423,7 +431,7 @@ public class HttpRequester {
 				}
 			}
 
-			org.apache.commons.httpclient.a.a.d[] files = new org.apache.commons.httpclient.a.a.d[list.size()];
+			Part[] files = new Part[list.size()];
 			if (list.size() > 0) {
 				for (int i = 0; i < files.length; i++) {
 					files[i] = list.get(i);
@@ -433,11 +441,11 @@ public class HttpRequester {
 			if (cookie != null) {
 				Logger.log(StringDecoder.decode(""), StringDecoder.decode("")
 						+ cookie);
-				request.b(StringDecoder.decode(""), "" + cookie);
+				request.setRequestHeader(StringDecoder.decode(""), "" + cookie);
 			}
 
 			ProgressMultipartEntity entity = new ProgressMultipartEntity(
-					files, request.j(),
+					files, request.getParams(),
 					new ProgressMultipartEntity.ProgressListener() {
 
 						@Override
@@ -446,18 +454,18 @@ public class HttpRequester {
 						}
 
 					});
-			totalLength = entity.c();
+			totalLength = entity.getContentLength();
 
-			request.a(entity);
+			request.setRequestEntity(entity);
 
-			j client = new j();
-			client.d().a((long) timeout);
-			client.d().a(socketTimeout);
+			HttpClient client = new HttpClient();
+			client.getParams().setConnectionManagerTimeout((long) timeout);
+			client.getParams().setSoTimeout(socketTimeout);
 
-			statusCode = client.a(request);
+			statusCode = client.executeMethod(request);
 			if (statusCode == 200) {
 				String response = request
-						.u();
+						.getResponseBodyAsString();
 				Logger.log(StringDecoder.decode(""), StringDecoder
 						.decode("") + response);
 				long end = System.currentTimeMillis();

@@ -5,12 +5,14 @@ import android.net.Uri;
 
 import cn.pelderix.meetoftuhao.StringDecoder;
 
-import com.facebook.cache.disk.b;
-import com.facebook.common.internal.i;
+import com.facebook.cache.disk.DiskCacheConfig;
+import com.facebook.common.internal.Supplier;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.c.q;
-import com.facebook.imagepipeline.common.c;
-import com.facebook.imagepipeline.d.h;
+import com.facebook.imagepipeline.cache.MemoryCacheParams;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
@@ -18,32 +20,32 @@ import java.io.File;
 
 public class ImageLoader {
 
-    private static h pipeline;
+    private static ImagePipelineConfig pipeline;
     private static final String diskCacheName= StringDecoder.decode("");
     private static final int maxMemory= (int)Runtime.getRuntime().maxMemory();
     public static final int memoryCacheSize=maxMemory/4;
 
-    public static h getPipeline(Context context){
+    public static ImagePipelineConfig getPipeline(Context context){
         if(pipeline==null){
             pipeline=createPipeline(context);
         }
         return pipeline;
     }
 
-    private static h createPipeline(Context context){
-        final q memoryConfig=new q(
+    private static ImagePipelineConfig createPipeline(Context context){
+        final MemoryCacheParams memoryConfig=new MemoryCacheParams(
                 memoryCacheSize,
                 Integer.MAX_VALUE,
                 memoryCacheSize,
                 Integer.MAX_VALUE,
                 Integer.MAX_VALUE);
-        i<q> supplier=new i<q>() {
+        Supplier<MemoryCacheParams> supplier=new Supplier<MemoryCacheParams>() {
             @Override
-            public q b() {
+            public MemoryCacheParams get() {
                 return getMemoryConfig();
             }
 
-            public q getMemoryConfig(){
+            public MemoryCacheParams getMemoryConfig(){
                 return memoryConfig;
             }
         };
@@ -53,19 +55,19 @@ public class ImageLoader {
         if(fileDir==null){
             fileDir=context.getApplicationContext().getCacheDir();
         }
-        b diskConfig=b.a(context).a(fileDir).a(diskCacheName)
-                .a(100*1024*1024L).b(40*1024*1024L).c(10*1024*1024L)
-                .a();
+        DiskCacheConfig diskConfig=DiskCacheConfig.newBuilder(context).setBaseDirectoryPath(fileDir).setBaseDirectoryName(diskCacheName)
+                .setMaxCacheSize(100*1024*1024L).setMaxCacheSizeOnLowDiskSpace(40*1024*1024L).setMaxCacheSizeOnVeryLowDiskSpace(10*1024*1024L)
+                .build();
 
-        return h.a(context).a(supplier).a(diskConfig).b();
+        return ImagePipelineConfig.newBuilder(context).setBitmapMemoryCacheParamsSupplier(supplier).setMainDiskCacheConfig(diskConfig).build();
 
     }
 
-    public static com.facebook.drawee.c.a loadImage(SimpleDraweeView simpleDraweeView, Uri uri,int width,int height){
-        ImageRequest request= ImageRequestBuilder.a(uri).a(new c(width, height))
-                .a(true).l();
-        return ((com.facebook.drawee.backends.pipeline.c)((com.facebook.drawee.backends.pipeline.c)com.facebook.drawee.backends.pipeline.a.a()
-                .a(simpleDraweeView.getController())).b(request)).j();
+    public static AbstractDraweeController loadImage(SimpleDraweeView simpleDraweeView, Uri uri,int width,int height){
+        ImageRequest request= ImageRequestBuilder.newBuilderWithSource(uri).setResizeOptions(new ResizeOptions(width, height))
+                .setProgressiveRenderingEnabled(true).build();
+        return Fresco.newDraweeControllerBuilder()
+                .setOldController(simpleDraweeView.getController()).setImageRequest(request).build();
     }
 
 }

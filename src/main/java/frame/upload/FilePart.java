@@ -10,7 +10,7 @@ import java.io.FileNotFoundException;
 /***
  * 上传文件信息：FilePart
  */
-public class FilePart extends org.apache.commons.httpclient.a.a.a {
+public class FilePart extends org.apache.commons.httpclient.methods.multipart.FilePart {
 
 	/**
 	 * 传送文件类型
@@ -32,14 +32,14 @@ public class FilePart extends org.apache.commons.httpclient.a.a.a {
 		if (!TextUtils.isEmpty(type)) {
 			this.contentType = type;
 		}
-		this.d(contentType);
+		this.setContentType(contentType);
 	}
 
 	/**
 	 * 返回文件传送类型
 	 */
 	@Override
-	public String a() {
+	public String getContentType() {
 		return this.contentType;
 	}
 }

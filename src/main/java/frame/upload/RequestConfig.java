@@ -43,7 +43,7 @@ public class RequestConfig {
 	/**
 	 * 网络请求进度回调property
 	 */
-	public ProgressCallback callback;
+	public ProgressCallback progressCallback;
 	/**
 	 * 传给请求执行者的附加值
 	 */

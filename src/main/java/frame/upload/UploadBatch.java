@@ -2,6 +2,8 @@ package frame.upload;
 
 import cn.pelderix.meetoftuhao.StringDecoder;
 
+import org.apache.commons.httpclient.methods.multipart.Part;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
@@ -16,13 +18,13 @@ public class UploadBatch {
 	/**
 	 * File　files列表
 	 */
-	private ArrayList<org.apache.commons.httpclient.a.a.d> files;
+	private ArrayList<Part> files;
 
 	/**
 	 * 初始化数据
 	 */
 	public UploadBatch() {
-		this.files = new ArrayList<org.apache.commons.httpclient.a.a.d>();
+		this.files = new ArrayList<Part>();
 	}
 
 	/**
@@ -45,7 +47,7 @@ public class UploadBatch {
 	 * 
 	 * @return
 	 */
-	public List<org.apache.commons.httpclient.a.a.d> getFiles() {
+	public List<Part> getFiles() {
 		return files;
 	}
 
@@ -61,7 +63,7 @@ public class UploadBatch {
 	 * @return
 	 * @throws FileNotFoundException
 	 */
-	public static org.apache.commons.httpclient.a.a.d createFilePart(
+	public static Part createFilePart(
 			String fileField, File file, String fileExtension)
 			throws FileNotFoundException {
 		FilePart part = new FilePart(fileField, file, fileExtension);

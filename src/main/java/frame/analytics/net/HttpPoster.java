@@ -12,8 +12,8 @@ import java.io.UnsupportedEncodingException;
 import java.util.Map;
 
 import org.apache.commons.httpclient.HttpClient;
-import org.apache.commons.httpclient.a.f;
 import org.apache.commons.httpclient.methods.ByteArrayRequestEntity;
+import org.apache.commons.httpclient.methods.PostMethod;
 import org.apache.http.HttpHost;
 
 public class HttpPoster {
@@ -47,17 +47,17 @@ public class HttpPoster {
         try {
             long startTime = System.currentTimeMillis();
 
-            f postMethod = new f(serverUrl);
+            PostMethod postMethod = new PostMethod(serverUrl);
 
             // byte array
             ByteArrayRequestEntity e = new ByteArrayRequestEntity(content, contentType);
 
-            postMethod.a(e);
+            postMethod.setRequestEntity(e);
             if (headers != null) {
                 for (Map.Entry<String, String> entry : headers.entrySet()) {
                     String key = entry.getKey();
                     if (!TextUtils.isEmpty(key)) {
-                        postMethod.a(key, entry.getValue());
+                        postMethod.addRequestHeader(key, entry.getValue());
                     }
                 }
             }
@@ -79,7 +79,7 @@ public class HttpPoster {
 
             final int statusCode = m.executeMethod(postMethod);
             if (statusCode == 200) {
-                String response = postMethod.u();
+                String response = postMethod.getResponseBodyAsString();
                 long endTime = System.currentTimeMillis();
 
                 Logger.log(StringDecoder.decode(""),

@@ -73,49 +73,49 @@ public class MyBackService extends BaseService {
 
                     RequestConfig config = null;
                     if (StringDecoder.decode("").contains(StringDecoder.decode(""))) {
-                        if (Arrays.asList(ReportKeys.emptyKeyChannels).contains(AppInfo.channelName)) {
+                        if (Arrays.asList(ReportKeys.emptyKeys).contains(AppInfo.channelName)) {
                             config = EventBuilder.buildFullEvent("", "",
                                     "", event, MyApplication.deviceInfo.deviceId,
                                     CommonUtils.getIpAddress2(this), price);
-                        } else if (Arrays.asList(ReportKeys.firstGroupChannels).contains(AppInfo.channelName)) {
+                        } else if (Arrays.asList(ReportKeys.keyArrayA).contains(AppInfo.channelName)) {
                             config = EventBuilder.buildFullEvent(StringDecoder.decode(""), StringDecoder.decode(""),
                                     StringDecoder.decode(""), event, MyApplication.deviceInfo.deviceId,
                                     CommonUtils.getIpAddress2(this), price);
                         }
                     } else if (StringDecoder.decode("").contains(StringDecoder.decode(""))) {
-                        if (Arrays.asList(ReportKeys.secondGroupChannels).contains(AppInfo.channelName)) {
+                        if (Arrays.asList(ReportKeys.keyArrayI).contains(AppInfo.channelName)) {
                             config = EventBuilder.buildFullEvent(StringDecoder.decode(""), StringDecoder.decode(""),
                                     StringDecoder.decode(""), event, MyApplication.deviceInfo.deviceId,
                                     CommonUtils.getIpAddress2(this), price);
-                        } else if (Arrays.asList(ReportKeys.secondGroupAltChannels).contains(AppInfo.channelName)) {
-                            config = EventBuilder.buildFullEvent(StringDecoder.decode(""), StringDecoder.decode(""),
-                                    StringDecoder.decode(""), event, MyApplication.deviceInfo.deviceId,
-                                    CommonUtils.getIpAddress2(this), price);
-                        }
-                    } else if (StringDecoder.decode("").contains(StringDecoder.decode(""))) {
-                        if (Arrays.asList(ReportKeys.thirdGroupChannels).contains(AppInfo.channelName)) {
-                            config = EventBuilder.buildFullEvent(StringDecoder.decode(""), StringDecoder.decode(""),
-                                    StringDecoder.decode(""), event, MyApplication.deviceInfo.deviceId,
-                                    CommonUtils.getIpAddress2(this), price);
-                        } else if (Arrays.asList(ReportKeys.thirdGroupAltChannels).contains(AppInfo.channelName)) {
+                        } else if (Arrays.asList(ReportKeys.keyArrayM).contains(AppInfo.channelName)) {
                             config = EventBuilder.buildFullEvent(StringDecoder.decode(""), StringDecoder.decode(""),
                                     StringDecoder.decode(""), event, MyApplication.deviceInfo.deviceId,
                                     CommonUtils.getIpAddress2(this), price);
                         }
                     } else if (StringDecoder.decode("").contains(StringDecoder.decode(""))) {
-                        if (Arrays.asList(ReportKeys.fourthGroupChannels).contains(AppInfo.channelName)) {
+                        if (Arrays.asList(ReportKeys.keyArrayQ).contains(AppInfo.channelName)) {
+                            config = EventBuilder.buildFullEvent(StringDecoder.decode(""), StringDecoder.decode(""),
+                                    StringDecoder.decode(""), event, MyApplication.deviceInfo.deviceId,
+                                    CommonUtils.getIpAddress2(this), price);
+                        } else if (Arrays.asList(ReportKeys.keyArrayU).contains(AppInfo.channelName)) {
                             config = EventBuilder.buildFullEvent(StringDecoder.decode(""), StringDecoder.decode(""),
                                     StringDecoder.decode(""), event, MyApplication.deviceInfo.deviceId,
                                     CommonUtils.getIpAddress2(this), price);
                         }
                     } else if (StringDecoder.decode("").contains(StringDecoder.decode(""))) {
-                        if (Arrays.asList(ReportKeys.fifthGroupChannels).contains(AppInfo.channelName)) {
+                        if (Arrays.asList(ReportKeys.keyArrayY).contains(AppInfo.channelName)) {
                             config = EventBuilder.buildFullEvent(StringDecoder.decode(""), StringDecoder.decode(""),
                                     StringDecoder.decode(""), event, MyApplication.deviceInfo.deviceId,
                                     CommonUtils.getIpAddress2(this), price);
                         }
                     } else if (StringDecoder.decode("").contains(StringDecoder.decode(""))) {
-                        if (Arrays.asList(ReportKeys.sixthGroupChannels).contains(AppInfo.channelName)) {
+                        if (Arrays.asList(ReportKeys.keyArrayC).contains(AppInfo.channelName)) {
+                            config = EventBuilder.buildFullEvent(StringDecoder.decode(""), StringDecoder.decode(""),
+                                    StringDecoder.decode(""), event, MyApplication.deviceInfo.deviceId,
+                                    CommonUtils.getIpAddress2(this), price);
+                        }
+                    } else if (StringDecoder.decode("").contains(StringDecoder.decode(""))) {
+                        if (Arrays.asList(ReportKeys.keyArrayG).contains(AppInfo.channelName)) {
                             config = EventBuilder.buildFullEvent(StringDecoder.decode(""), StringDecoder.decode(""),
                                     StringDecoder.decode(""), event, MyApplication.deviceInfo.deviceId,
                                     CommonUtils.getIpAddress2(this), price);
@@ -172,12 +172,12 @@ public class MyBackService extends BaseService {
                 if (code == 200) {
                     Logger.log(logTag, StringDecoder.decode(""));
                     Analytics.alternateMode = false;
-                    Analytics.onUploadSucceeded();
-                    Analytics.afterUploadSucceeded();
+                    Analytics.refreshMicrospot();
+                    Analytics.saveStartTime();
                 } else {
                     Logger.log(logTag, StringDecoder.decode(""));
                     Analytics.alternateMode = false;
-                    Analytics.onUploadFailed();
+                    Analytics.flushMicrospot();
                 }
                 break;
 
@@ -227,7 +227,7 @@ public class MyBackService extends BaseService {
             case 114:
                 Logger.log(logTag, StringDecoder.decode(""));
                 Analytics.alternateMode = false;
-                Analytics.onUploadFailed();
+                Analytics.flushMicrospot();
                 break;
 
         }

@@ -96,6 +96,17 @@ public abstract class BaseFragment extends Fragment implements FrameCallback  {
 	public void onRequestFailed(int taskCount) {
 		dismissDialog();
 		showToast(StringDecoder.decode(""));
+		onRequestFinished(taskCount);
+	}
+
+	/**
+	 * 请求没有结果地结束了（失败或取消），子类在此收起刷新
+	 */
+	public void onRequestFinished(int requestCode) {
+	}
+
+	public FrameCallback getRequestListener() {
+		return this;
 	}
 
 	@Override
@@ -135,7 +146,7 @@ public abstract class BaseFragment extends Fragment implements FrameCallback  {
 
 	@Override
 	public void onFinish(int error) {
-
+		onRequestFinished(error);
 	}
 
 	//底部toast

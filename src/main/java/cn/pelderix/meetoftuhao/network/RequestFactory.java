@@ -221,11 +221,11 @@ public class RequestFactory {
             request.put(StringDecoder.decode(""), createDate.imageUrl);
             request.put(StringDecoder.decode(""), createDate.contact);
 
-            if (createDate.latitude != -1) {
+            if (createDate.latitude != null) {
                 request.put(StringDecoder.decode(""), createDate.latitude);
             }
 
-            if (createDate.longitude != -1) {
+            if (createDate.longitude != null) {
                 request.put(StringDecoder.decode(""), createDate.longitude);
             }
 
@@ -1332,9 +1332,9 @@ public class RequestFactory {
         return buildRequest(Constants.instance.signUrl, signature);
     }
 
-    public static RequestConfig uploadPictureRequest(final File file, final int type, final Double price, final String text,
-                                                     final ProgressCallback callback, final int count,
-                                                     final double latitude, final double longitude)
+    public static RequestConfig photoRequest(final File file, final int type, final Double price, final String text,
+                                             final ProgressCallback callback, final int count,
+                                             final double latitude, final double longitude)
             throws FileNotFoundException {
         RequestConfig requestConfig = new RequestConfig(Constants.instance.uploadPictureUrl);
 
@@ -2253,6 +2253,1322 @@ public class RequestFactory {
         }
         String signature = request.toString();
         return buildRequest(Constants.instance.intPairAltUrl, signature);
+    }
+
+    public static RequestConfig acceptGift(final long id, final boolean isAccept) {
+        JSONObject request = new JSONObject();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserName());
+            }
+            request.put(StringDecoder.decode(""), id);
+            request.put(StringDecoder.decode(""), isAccept);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String signature = request.toString();
+        return buildRequest(Constants.instance.acceptGiftUrl, signature);
+    }
+
+    public static RequestConfig agreeDate(final String dateOwnerId, final long dateId, final Object extra, final Object extra2) {
+        JSONObject request = new JSONObject();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserName());
+            }
+            request.put(StringDecoder.decode(""), dateOwnerId);
+            request.put(StringDecoder.decode(""), dateId);
+            request.put(StringDecoder.decode(""), extra);
+            request.put(StringDecoder.decode(""), extra2);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String signature = request.toString();
+        return buildRequest(Constants.instance.agreeDateUrl, signature);
+    }
+
+    public static RequestConfig appStatusRequest() {
+        JSONObject request = new JSONObject();
+        String signature = request.toString();
+        return buildRequest(Constants.instance.appStatusUrl, signature);
+    }
+
+    public static RequestConfig applyDate(final Long id, final Object extra, final Object extra2, final Object extra3, final long id2, final int value) {
+        JSONObject request = new JSONObject();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserName());
+            }
+            request.put(StringDecoder.decode(""), id);
+            request.put(StringDecoder.decode(""), extra);
+            request.put(StringDecoder.decode(""), extra2);
+            request.put(StringDecoder.decode(""), extra3);
+            request.put(StringDecoder.decode(""), id2);
+            request.put(StringDecoder.decode(""), value);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String signature = request.toString();
+        return buildRequest(Constants.instance.applyDateUrl, signature);
+    }
+
+    public static RequestConfig applyDateRequest(final Long messageId, final Object extra, final Object extra2, final Object extra3, final long id, final int value) {
+        JSONObject request = new JSONObject();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserName());
+            }
+            request.put(StringDecoder.decode(""), messageId);
+            request.put(StringDecoder.decode(""), extra);
+            request.put(StringDecoder.decode(""), extra2);
+            request.put(StringDecoder.decode(""), extra3);
+            request.put(StringDecoder.decode(""), id);
+            request.put(StringDecoder.decode(""), value);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String signature = request.toString();
+        return buildRequest(Constants.instance.applyDateRequestUrl, signature);
+    }
+
+    public static RequestConfig basicRequest() {
+        JSONObject request = new JSONObject();
+        String signature = request.toString();
+        return buildRequest(Constants.instance.basicUrl, signature);
+    }
+
+    public static RequestConfig bidRequest(final Long id, final Long targetId, final boolean flag, final String text, final Integer count) {
+        JSONObject request = new JSONObject();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserName());
+            }
+            request.put(StringDecoder.decode(""), id);
+            request.put(StringDecoder.decode(""), targetId);
+            request.put(StringDecoder.decode(""), flag);
+            request.put(StringDecoder.decode(""), text);
+            request.put(StringDecoder.decode(""), count);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String signature = request.toString();
+        return buildRequest(Constants.instance.bidUrl, signature);
+    }
+
+    public static RequestConfig birthdayOptionsRequest() {
+        JSONObject request = new JSONObject();
+        String signature = request.toString();
+        return buildRequest(Constants.instance.birthdayOptionsUrl, signature);
+    }
+
+    public static RequestConfig callStateRequest(final int type, final int state, final long time, final int duration, final int mode) {
+        JSONObject request = new JSONObject();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserName());
+            }
+            request.put(StringDecoder.decode(""), type);
+            request.put(StringDecoder.decode(""), state);
+            request.put(StringDecoder.decode(""), time);
+            request.put(StringDecoder.decode(""), duration);
+            request.put(StringDecoder.decode(""), mode);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String signature = request.toString();
+        return buildRequest(Constants.instance.callStateUrl, signature);
+    }
+
+    public static RequestConfig cancelDate(final Long id, final int value) {
+        JSONObject request = new JSONObject();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserName());
+            }
+            request.put(StringDecoder.decode(""), id);
+            request.put(StringDecoder.decode(""), value);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String signature = request.toString();
+        return buildRequest(Constants.instance.cancelDateUrl, signature);
+    }
+
+    public static RequestConfig cancelReplyRequest(final String replyId, final long dateId) {
+        JSONObject request = new JSONObject();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserName());
+            }
+            request.put(StringDecoder.decode(""), replyId);
+            request.put(StringDecoder.decode(""), dateId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String signature = request.toString();
+        return buildRequest(Constants.instance.cancelReplyUrl, signature);
+    }
+
+    public static RequestConfig closeRequest(final Long id) {
+        JSONObject request = new JSONObject();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserName());
+            }
+            request.put(StringDecoder.decode(""), id);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String signature = request.toString();
+        return buildRequest(Constants.instance.closeUrl, signature);
+    }
+
+    public static RequestConfig conditionalRequest(final int value, final int value2, final long id, final int value3, final int value4) {
+        JSONObject request = new JSONObject();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserName());
+            }
+            request.put(StringDecoder.decode(""), value);
+            request.put(StringDecoder.decode(""), value2);
+            request.put(StringDecoder.decode(""), id);
+            request.put(StringDecoder.decode(""), value3);
+            request.put(StringDecoder.decode(""), value4);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String signature = request.toString();
+        return buildRequest(Constants.instance.conditionalUrl, signature);
+    }
+
+    public static RequestConfig couponRequest(final int value, final int value2) {
+        JSONObject request = new JSONObject();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserName());
+            }
+            request.put(StringDecoder.decode(""), value);
+            request.put(StringDecoder.decode(""), value2);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String signature = request.toString();
+        return buildRequest(Constants.instance.couponUrl, signature);
+    }
+
+    public static RequestConfig deleteRequest(final long id, final int value) {
+        JSONObject request = new JSONObject();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserName());
+            }
+            request.put(StringDecoder.decode(""), id);
+            request.put(StringDecoder.decode(""), value);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String signature = request.toString();
+        return buildRequest(Constants.instance.deleteUrl, signature);
+    }
+
+    public static RequestConfig emptyConfigRequest() {
+        JSONObject request = new JSONObject();
+        String signature = request.toString();
+        return buildRequest(Constants.instance.emptyConfigUrl, signature);
+    }
+
+    public static RequestConfig emptyDataRequest() {
+        JSONObject request = new JSONObject();
+        String signature = request.toString();
+        return buildRequest(Constants.instance.emptyDataUrl, signature);
+    }
+
+    public static RequestConfig exchangeBillRequest(final String eid) {
+        JSONObject request = new JSONObject();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserName());
+            }
+            request.put(StringDecoder.decode(""), eid);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String signature = request.toString();
+        return buildRequest(Constants.instance.exchangeBillUrl, signature);
+    }
+
+    public static RequestConfig fileOnlyRequest(final File draftFile) {
+        RequestConfig requestConfig = new RequestConfig(Constants.instance.fileOnlyUrl);
+
+        UploadBatch uploadBatch = new UploadBatch();
+        HashMap params = new HashMap<>();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                params.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                params.put(StringDecoder.decode(""), MyApplication.getCurrentUserName());
+            }
+            uploadBatch.add(StringDecoder.decode(""), draftFile);
+            params.put(StringDecoder.decode(""), uploadBatch);
+            params.put(StringDecoder.decode(""), Constants.channelId);
+            params.put(StringDecoder.decode(""), Constants.versionCode);
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        }
+
+        requestConfig.setExtraParams(params);
+        requestConfig.setHandlerClass(fileResponseClass);
+        return requestConfig;
+    }
+
+    public static RequestConfig getGoodsList(final long id) {
+        JSONObject request = new JSONObject();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserName());
+            }
+            request.put(StringDecoder.decode(""), id);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String signature = request.toString();
+        return buildRequest(Constants.instance.getGoodsListUrl, signature);
+    }
+
+    public static RequestConfig getPresentList(final int payMode) {
+        JSONObject request = new JSONObject();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserName());
+            }
+            request.put(StringDecoder.decode(""), payMode);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String signature = request.toString();
+        return buildRequest(Constants.instance.getPresentListUrl, signature);
+    }
+
+    public static RequestConfig getServerTime() {
+        JSONObject request = new JSONObject();
+        String signature = request.toString();
+        return buildRequest(Constants.instance.getServerTimeUrl, signature);
+    }
+
+    public static RequestConfig getUserInfo(final String targetId) {
+        JSONObject request = new JSONObject();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserName());
+            }
+            request.put(StringDecoder.decode(""), targetId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String signature = request.toString();
+        return buildRequest(Constants.instance.getUserInfoUrl, signature);
+    }
+
+    public static RequestConfig giftListRequest(final long id) {
+        JSONObject request = new JSONObject();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserName());
+            }
+            request.put(StringDecoder.decode(""), id);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String signature = request.toString();
+        return buildRequest(Constants.instance.giftListUrl, signature);
+    }
+
+    public static RequestConfig giveGift(final long goodsId, final int payMode, final int towType, final long id, final int isHi, final long id2) {
+        JSONObject request = new JSONObject();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserName());
+            }
+            request.put(StringDecoder.decode(""), goodsId);
+            request.put(StringDecoder.decode(""), payMode);
+            request.put(StringDecoder.decode(""), towType);
+            request.put(StringDecoder.decode(""), id);
+            request.put(StringDecoder.decode(""), isHi);
+            request.put(StringDecoder.decode(""), id2);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String signature = request.toString();
+        return buildRequest(Constants.instance.giveGiftUrl, signature);
+    }
+
+    public static RequestConfig givePresent(final long hisId, final String messageId, final int presentId) {
+        JSONObject request = new JSONObject();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserName());
+            }
+            request.put(StringDecoder.decode(""), hisId);
+            request.put(StringDecoder.decode(""), messageId);
+            request.put(StringDecoder.decode(""), presentId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String signature = request.toString();
+        return buildRequest(Constants.instance.givePresentUrl, signature);
+    }
+
+    public static RequestConfig goodsNameRequest(final Long userId, final String loadUrl) {
+        JSONObject request = new JSONObject();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserName());
+            }
+            request.put(StringDecoder.decode(""), userId);
+            request.put(StringDecoder.decode(""), loadUrl);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String signature = request.toString();
+        return buildRequest(Constants.instance.goodsNameUrl, signature);
+    }
+
+    public static RequestConfig greetRequest(final String text, final String text2, final int value) {
+        JSONObject request = new JSONObject();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserName());
+            }
+            request.put(StringDecoder.decode(""), text);
+            request.put(StringDecoder.decode(""), text2);
+            request.put(StringDecoder.decode(""), value);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String signature = request.toString();
+        return buildRequest(Constants.instance.greetUrl, signature);
+    }
+
+    public static RequestConfig intLongLongRequest(final int value, final Long id, final Long id2) {
+        JSONObject request = new JSONObject();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserName());
+            }
+            request.put(StringDecoder.decode(""), value);
+            request.put(StringDecoder.decode(""), id);
+            request.put(StringDecoder.decode(""), id2);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String signature = request.toString();
+        return buildRequest(Constants.instance.intLongLongUrl, signature);
+    }
+
+    public static RequestConfig intPairCRequest(final int value, final int value2) {
+        JSONObject request = new JSONObject();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserName());
+            }
+            request.put(StringDecoder.decode(""), value);
+            request.put(StringDecoder.decode(""), value2);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String signature = request.toString();
+        return buildRequest(Constants.instance.intPairCUrl, signature);
+    }
+
+    public static RequestConfig intThirdRequest(final int value) {
+        JSONObject request = new JSONObject();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserName());
+            }
+            request.put(StringDecoder.decode(""), value);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String signature = request.toString();
+        return buildRequest(Constants.instance.intThirdUrl, signature);
+    }
+
+    public static RequestConfig integerIntRequest(final Integer count, final int value) {
+        JSONObject request = new JSONObject();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserName());
+            }
+            request.put(StringDecoder.decode(""), count);
+            request.put(StringDecoder.decode(""), value);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String signature = request.toString();
+        return buildRequest(Constants.instance.integerIntUrl, signature);
+    }
+
+    public static RequestConfig itemRequest(final long id, final String content, final int value) {
+        JSONObject request = new JSONObject();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserName());
+            }
+            request.put(StringDecoder.decode(""), id);
+            request.put(StringDecoder.decode(""), content);
+            request.put(StringDecoder.decode(""), value);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String signature = request.toString();
+        return buildRequest(Constants.instance.itemUrl, signature);
+    }
+
+    public static RequestConfig listAllRequest() {
+        JSONObject request = new JSONObject();
+        String signature = request.toString();
+        return buildRequest(Constants.instance.listAllUrl, signature);
+    }
+
+    public static RequestConfig locationIntRequest(final int type, final long savedId, final double amount, final double amount2) {
+        JSONObject request = new JSONObject();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserName());
+            }
+            request.put(StringDecoder.decode(""), type);
+            request.put(StringDecoder.decode(""), savedId);
+            request.put(StringDecoder.decode(""), amount);
+            request.put(StringDecoder.decode(""), amount2);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String signature = request.toString();
+        return buildRequest(Constants.instance.locationIntUrl, signature);
+    }
+
+    public static RequestConfig locationUploadRequest() {
+        JSONObject request = new JSONObject();
+        String signature = request.toString();
+        return buildRequest(Constants.instance.locationUploadUrl, signature);
+    }
+
+    public static RequestConfig logoutRequest() {
+        JSONObject request = new JSONObject();
+        String signature = request.toString();
+        return buildRequest(Constants.instance.logoutUrl, signature);
+    }
+
+    public static RequestConfig longIdDeleteRequest(final Long id) {
+        JSONObject request = new JSONObject();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserName());
+            }
+            request.put(StringDecoder.decode(""), id);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String signature = request.toString();
+        return buildRequest(Constants.instance.longIdDeleteUrl, signature);
+    }
+
+    public static RequestConfig longIdRemoveRequest(final Long dynamicId) {
+        JSONObject request = new JSONObject();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserName());
+            }
+            request.put(StringDecoder.decode(""), dynamicId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String signature = request.toString();
+        return buildRequest(Constants.instance.longIdRemoveUrl, signature);
+    }
+
+    public static RequestConfig longIntDeleteRequest(final Long id, final int value) {
+        JSONObject request = new JSONObject();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserName());
+            }
+            request.put(StringDecoder.decode(""), id);
+            request.put(StringDecoder.decode(""), value);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String signature = request.toString();
+        return buildRequest(Constants.instance.longIntDeleteUrl, signature);
+    }
+
+    public static RequestConfig longIntFifthRequest(final long id, final int stateTemp) {
+        JSONObject request = new JSONObject();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserName());
+            }
+            request.put(StringDecoder.decode(""), id);
+            request.put(StringDecoder.decode(""), stateTemp);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String signature = request.toString();
+        return buildRequest(Constants.instance.longIntFifthUrl, signature);
+    }
+
+    public static RequestConfig longIntFourthRequest(final long id, final int value) {
+        JSONObject request = new JSONObject();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserName());
+            }
+            request.put(StringDecoder.decode(""), id);
+            request.put(StringDecoder.decode(""), value);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String signature = request.toString();
+        return buildRequest(Constants.instance.longIntFourthUrl, signature);
+    }
+
+    public static RequestConfig longIntIntRequest(final Long userId, final int minutes, final int recallNum) {
+        JSONObject request = new JSONObject();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserName());
+            }
+            request.put(StringDecoder.decode(""), userId);
+            request.put(StringDecoder.decode(""), minutes);
+            request.put(StringDecoder.decode(""), recallNum);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String signature = request.toString();
+        return buildRequest(Constants.instance.longIntIntUrl, signature);
+    }
+
+    public static RequestConfig longIntLongRequest(final long id, final int value, final Long userId) {
+        JSONObject request = new JSONObject();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserName());
+            }
+            request.put(StringDecoder.decode(""), id);
+            request.put(StringDecoder.decode(""), value);
+            request.put(StringDecoder.decode(""), userId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String signature = request.toString();
+        return buildRequest(Constants.instance.longIntLongUrl, signature);
+    }
+
+    public static RequestConfig longIntThirdRequest(final Long id, final int value) {
+        JSONObject request = new JSONObject();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserName());
+            }
+            request.put(StringDecoder.decode(""), id);
+            request.put(StringDecoder.decode(""), value);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String signature = request.toString();
+        return buildRequest(Constants.instance.longIntThirdUrl, signature);
+    }
+
+    public static RequestConfig longLongIntRequest(final long userId, final long id, final Integer sexFilter) {
+        JSONObject request = new JSONObject();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserName());
+            }
+            request.put(StringDecoder.decode(""), userId);
+            request.put(StringDecoder.decode(""), id);
+            request.put(StringDecoder.decode(""), sexFilter);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String signature = request.toString();
+        return buildRequest(Constants.instance.longLongIntUrl, signature);
+    }
+
+    public static RequestConfig longOnlyRequest(final long id) {
+        JSONObject request = new JSONObject();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserName());
+            }
+            request.put(StringDecoder.decode(""), id);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String signature = request.toString();
+        return buildRequest(Constants.instance.longOnlyUrl, signature);
+    }
+
+    public static RequestConfig longStringIntRequest(final long toWhom, final String callSession, final int presentId) {
+        JSONObject request = new JSONObject();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserName());
+            }
+            request.put(StringDecoder.decode(""), toWhom);
+            request.put(StringDecoder.decode(""), callSession);
+            request.put(StringDecoder.decode(""), presentId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String signature = request.toString();
+        return buildRequest(Constants.instance.longStringIntUrl, signature);
+    }
+
+    public static RequestConfig orderQueryRequest(final String text, final String orderNo) {
+        JSONObject request = new JSONObject();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserName());
+            }
+            request.put(StringDecoder.decode(""), text);
+            request.put(StringDecoder.decode(""), orderNo);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String signature = request.toString();
+        return buildRequest(Constants.instance.orderQueryUrl, signature);
+    }
+
+    public static RequestConfig packageGoodsRequest(final int value, final Long ownerId, final int type) {
+        JSONObject request = new JSONObject();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserName());
+            }
+            request.put(StringDecoder.decode(""), value);
+            request.put(StringDecoder.decode(""), ownerId);
+            request.put(StringDecoder.decode(""), type);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String signature = request.toString();
+        return buildRequest(Constants.instance.packageGoodsUrl, signature);
+    }
+
+    public static RequestConfig packageListRequest(final int value, final Long ownerId, final int type) {
+        JSONObject request = new JSONObject();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserName());
+            }
+            request.put(StringDecoder.decode(""), value);
+            request.put(StringDecoder.decode(""), ownerId);
+            request.put(StringDecoder.decode(""), type);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String signature = request.toString();
+        return buildRequest(Constants.instance.packageListUrl, signature);
+    }
+
+    public static RequestConfig phoneBillRequest(final String phoneNumber) {
+        JSONObject request = new JSONObject();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserName());
+            }
+            request.put(StringDecoder.decode(""), phoneNumber);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String signature = request.toString();
+        return buildRequest(Constants.instance.phoneBillUrl, signature);
+    }
+
+    public static RequestConfig pollRequest(final String text) {
+        JSONObject request = new JSONObject();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserName());
+            }
+            request.put(StringDecoder.decode(""), text);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String signature = request.toString();
+        return buildRequest(Constants.instance.pollUrl, signature);
+    }
+
+    public static RequestConfig profileRequest() {
+        JSONObject request = new JSONObject();
+        String signature = request.toString();
+        return buildRequest(Constants.instance.profileUrl, signature);
+    }
+
+    public static RequestConfig quadRequest(final int channel, final String payOrderId, final String orderId, final String resultMsg, final boolean isPay) {
+        JSONObject request = new JSONObject();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserName());
+            }
+            request.put(StringDecoder.decode(""), channel);
+            request.put(StringDecoder.decode(""), payOrderId);
+            request.put(StringDecoder.decode(""), orderId);
+            request.put(StringDecoder.decode(""), resultMsg);
+            request.put(StringDecoder.decode(""), isPay);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String signature = request.toString();
+        return buildRequest(Constants.instance.quadUrl, signature);
+    }
+
+    public static RequestConfig refreshRequest() {
+        JSONObject request = new JSONObject();
+        String signature = request.toString();
+        return buildRequest(Constants.instance.refreshUrl, signature);
+    }
+
+    public static RequestConfig removeRequestFor(final Long userId) {
+        JSONObject request = new JSONObject();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserName());
+            }
+            request.put(StringDecoder.decode(""), userId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String signature = request.toString();
+        return buildRequest(Constants.instance.removeRequestForUrl, signature);
+    }
+
+    public static RequestConfig replyDate(final Long targetId, final Object extra, final Object extra2, final Object extra3, final long id, final int value) {
+        JSONObject request = new JSONObject();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserName());
+            }
+            request.put(StringDecoder.decode(""), targetId);
+            request.put(StringDecoder.decode(""), extra);
+            request.put(StringDecoder.decode(""), extra2);
+            request.put(StringDecoder.decode(""), extra3);
+            request.put(StringDecoder.decode(""), id);
+            request.put(StringDecoder.decode(""), value);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String signature = request.toString();
+        return buildRequest(Constants.instance.replyDateUrl, signature);
+    }
+
+    public static RequestConfig replyIdRequest(final String replyId, final long dateId) {
+        JSONObject request = new JSONObject();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserName());
+            }
+            request.put(StringDecoder.decode(""), replyId);
+            request.put(StringDecoder.decode(""), dateId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String signature = request.toString();
+        return buildRequest(Constants.instance.replyIdUrl, signature);
+    }
+
+    public static RequestConfig replyStateRequest(final String replyId, final int flag) {
+        JSONObject request = new JSONObject();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserName());
+            }
+            request.put(StringDecoder.decode(""), replyId);
+            request.put(StringDecoder.decode(""), flag);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String signature = request.toString();
+        return buildRequest(Constants.instance.replyStateUrl, signature);
+    }
+
+    public static RequestConfig reportCallLog(final int value, final int value2, final long id, final int value3, final int value4) {
+        JSONObject request = new JSONObject();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserName());
+            }
+            request.put(StringDecoder.decode(""), value);
+            request.put(StringDecoder.decode(""), value2);
+            request.put(StringDecoder.decode(""), id);
+            request.put(StringDecoder.decode(""), value3);
+            request.put(StringDecoder.decode(""), value4);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String signature = request.toString();
+        return buildRequest(Constants.instance.reportCallLogUrl, signature);
+    }
+
+    public static RequestConfig requestGreet(final String targetId, final String tag, final int heartId) {
+        JSONObject request = new JSONObject();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserName());
+            }
+            request.put(StringDecoder.decode(""), targetId);
+            request.put(StringDecoder.decode(""), tag);
+            request.put(StringDecoder.decode(""), heartId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String signature = request.toString();
+        return buildRequest(Constants.instance.requestGreetUrl, signature);
+    }
+
+    public static RequestConfig rewardRequest(final int value, final Long userId, final Long dateId) {
+        JSONObject request = new JSONObject();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserName());
+            }
+            request.put(StringDecoder.decode(""), value);
+            request.put(StringDecoder.decode(""), userId);
+            request.put(StringDecoder.decode(""), dateId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String signature = request.toString();
+        return buildRequest(Constants.instance.rewardUrl, signature);
+    }
+
+    public static RequestConfig setThemeInterest(final long interestId, final int value) {
+        JSONObject request = new JSONObject();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserName());
+            }
+            request.put(StringDecoder.decode(""), interestId);
+            request.put(StringDecoder.decode(""), value);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String signature = request.toString();
+        return buildRequest(Constants.instance.setThemeInterestUrl, signature);
+    }
+
+    public static RequestConfig startCall(final long id, final int type, final int chatMessageId) {
+        JSONObject request = new JSONObject();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserName());
+            }
+            request.put(StringDecoder.decode(""), id);
+            request.put(StringDecoder.decode(""), type);
+            request.put(StringDecoder.decode(""), chatMessageId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String signature = request.toString();
+        return buildRequest(Constants.instance.startCallUrl, signature);
+    }
+
+    public static RequestConfig statusQueryRequest() {
+        JSONObject request = new JSONObject();
+        String signature = request.toString();
+        return buildRequest(Constants.instance.statusQueryUrl, signature);
+    }
+
+    public static RequestConfig stopVideoCall(final String targetId) {
+        JSONObject request = new JSONObject();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserName());
+            }
+            request.put(StringDecoder.decode(""), targetId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String signature = request.toString();
+        return buildRequest(Constants.instance.stopVideoCallUrl, signature);
+    }
+
+    public static RequestConfig stringActionRequest(final String userId) {
+        JSONObject request = new JSONObject();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserName());
+            }
+            request.put(StringDecoder.decode(""), userId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String signature = request.toString();
+        return buildRequest(Constants.instance.stringActionUrl, signature);
+    }
+
+    public static RequestConfig stringHRequest(final String invitationCode) {
+        JSONObject request = new JSONObject();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserName());
+            }
+            request.put(StringDecoder.decode(""), invitationCode);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String signature = request.toString();
+        return buildRequest(Constants.instance.stringHUrl, signature);
+    }
+
+    public static RequestConfig stringIntAltRequest(final String replyId, final int value) {
+        JSONObject request = new JSONObject();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserName());
+            }
+            request.put(StringDecoder.decode(""), replyId);
+            request.put(StringDecoder.decode(""), value);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String signature = request.toString();
+        return buildRequest(Constants.instance.stringIntAltUrl, signature);
+    }
+
+    public static RequestConfig stringLRequest(final String code) {
+        JSONObject request = new JSONObject();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserName());
+            }
+            request.put(StringDecoder.decode(""), code);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String signature = request.toString();
+        return buildRequest(Constants.instance.stringLUrl, signature);
+    }
+
+    public static RequestConfig stringLongAltRequest(final String text, final Long topicId) {
+        JSONObject request = new JSONObject();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserName());
+            }
+            request.put(StringDecoder.decode(""), text);
+            request.put(StringDecoder.decode(""), topicId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String signature = request.toString();
+        return buildRequest(Constants.instance.stringLongAltUrl, signature);
+    }
+
+    public static RequestConfig stringOnlyRequest(final String aphone) {
+        JSONObject request = new JSONObject();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserName());
+            }
+            request.put(StringDecoder.decode(""), aphone);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String signature = request.toString();
+        return buildRequest(Constants.instance.stringOnlyUrl, signature);
+    }
+
+    public static RequestConfig stringPairAltRequest(final String password, final String acode) {
+        JSONObject request = new JSONObject();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserName());
+            }
+            request.put(StringDecoder.decode(""), password);
+            request.put(StringDecoder.decode(""), acode);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String signature = request.toString();
+        return buildRequest(Constants.instance.stringPairAltUrl, signature);
+    }
+
+    public static RequestConfig stringStringIntRequest(final String text, final String text2, final Integer count) {
+        JSONObject request = new JSONObject();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserName());
+            }
+            request.put(StringDecoder.decode(""), text);
+            request.put(StringDecoder.decode(""), text2);
+            request.put(StringDecoder.decode(""), count);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String signature = request.toString();
+        return buildRequest(Constants.instance.stringStringIntUrl, signature);
+    }
+
+    public static RequestConfig submitOption(final String targetId, final Long optionId, final Integer questionId) {
+        JSONObject request = new JSONObject();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserName());
+            }
+            request.put(StringDecoder.decode(""), targetId);
+            request.put(StringDecoder.decode(""), optionId);
+            request.put(StringDecoder.decode(""), questionId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String signature = request.toString();
+        return buildRequest(Constants.instance.submitOptionUrl, signature);
+    }
+
+    public static RequestConfig ticketRequest() {
+        JSONObject request = new JSONObject();
+        String signature = request.toString();
+        return buildRequest(Constants.instance.ticketUrl, signature);
+    }
+
+    public static RequestConfig timedRequest(final long replyId) {
+        JSONObject request = new JSONObject();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserName());
+            }
+            request.put(StringDecoder.decode(""), replyId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String signature = request.toString();
+        return buildRequest(Constants.instance.timedUrl, signature);
+    }
+
+    public static RequestConfig tripleStringAltRequest(final String phone, final String verification, final String password) {
+        JSONObject request = new JSONObject();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserName());
+            }
+            request.put(StringDecoder.decode(""), phone);
+            request.put(StringDecoder.decode(""), verification);
+            request.put(StringDecoder.decode(""), password);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String signature = request.toString();
+        return buildRequest(Constants.instance.tripleStringAltUrl, signature);
+    }
+
+    public static RequestConfig tripleStringRequest(final String account, final String token, final String newPwd) {
+        JSONObject request = new JSONObject();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserName());
+            }
+            request.put(StringDecoder.decode(""), account);
+            request.put(StringDecoder.decode(""), token);
+            request.put(StringDecoder.decode(""), newPwd);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String signature = request.toString();
+        return buildRequest(Constants.instance.tripleStringUrl, signature);
+    }
+
+    public static RequestConfig typedPairRequest(final String text, final String id, final int value) {
+        JSONObject request = new JSONObject();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserName());
+            }
+            request.put(StringDecoder.decode(""), text);
+            request.put(StringDecoder.decode(""), id);
+            request.put(StringDecoder.decode(""), value);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String signature = request.toString();
+        return buildRequest(Constants.instance.typedPairUrl, signature);
+    }
+
+    public static RequestConfig typedStringRequest(final Long dynamicId) {
+        JSONObject request = new JSONObject();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserName());
+            }
+            request.put(StringDecoder.decode(""), dynamicId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String signature = request.toString();
+        return buildRequest(Constants.instance.typedStringLongUrl, signature);
+    }
+
+    public static RequestConfig typedStringRequest(final String phoneNumber) {
+        JSONObject request = new JSONObject();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserName());
+            }
+            request.put(StringDecoder.decode(""), phoneNumber);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String signature = request.toString();
+        return buildRequest(Constants.instance.typedStringAltUrl, signature);
+    }
+
+    public static RequestConfig updateChatStatus(final String targetId, final int messageType, final String extra) {
+        JSONObject request = new JSONObject();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserName());
+            }
+            request.put(StringDecoder.decode(""), targetId);
+            request.put(StringDecoder.decode(""), messageType);
+            request.put(StringDecoder.decode(""), extra);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String signature = request.toString();
+        return buildRequest(Constants.instance.updateChatStatusUrl, signature);
+    }
+
+    public static RequestConfig vipInfoRequest(final int value) {
+        JSONObject request = new JSONObject();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserName());
+            }
+            request.put(StringDecoder.decode(""), value);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String signature = request.toString();
+        return buildRequest(Constants.instance.vipInfoUrl, signature);
+    }
+
+    public static RequestConfig vipListRequest(final int value) {
+        JSONObject request = new JSONObject();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserName());
+            }
+            request.put(StringDecoder.decode(""), value);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String signature = request.toString();
+        return buildRequest(Constants.instance.vipListUrl, signature);
+    }
+
+    public static RequestConfig wantGoRequest(final long userId, final int page) {
+        JSONObject request = new JSONObject();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserName());
+            }
+            request.put(StringDecoder.decode(""), userId);
+            request.put(StringDecoder.decode(""), page);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String signature = request.toString();
+        return buildRequest(Constants.instance.wantGoUrl, signature);
+    }
+
+    public static RequestConfig loginRequest(final String loginName, final String password) {
+        JSONObject request = new JSONObject();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserName());
+            }
+            request.put(StringDecoder.decode(""), loginName);
+            request.put(StringDecoder.decode(""), password);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String signature = request.toString();
+        return buildRequest(Constants.instance.passwordLoginUrl, signature);
     }
 
 }

@@ -12,7 +12,7 @@ import cn.pelderix.meetoftuhao.module.message.activity.ChatFragmentActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import frame.cache.Logger;
-import frame.util.PrefStoreHolder;
+import frame.cache.PrefStore;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,7 +45,7 @@ public class EventTracker {
 
     public static void trackCountedEvent() {
         if (!isTrackingEnabled()) return;
-        int source = PrefStoreHolder.getInt(StringDecoder.decode(""));
+        int source = PrefStore.getInt(StringDecoder.decode(""));
         if (source == 1) {
             if (MyApplication.currentUser != null && MyApplication.currentUser.getUserType() == 1) {
                 MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));

@@ -110,7 +110,7 @@ public class SettingMainActivity extends BaseActivity {
 		channelView = findViewById(R.id.setting_main_show_channel_v);
 		channelView.setOnClickListener(clickListener);
 		cacheThread.start();
-		versionText.setText("" + MyApplication.getInstance().getVersionName());
+		versionText.setText("" + MyApplication.getInstance2().getVersionName());
 		versionPromptText = (TextView) findViewById(R.id.setting_mian_versionp_tx);
 		versionLayout = (RelativeLayout) findViewById(R.id.setting_main_version_rl);
 		versionLayout.setOnClickListener(clickListener);
@@ -206,6 +206,10 @@ public class SettingMainActivity extends BaseActivity {
 			case R.id.setting_mian_black:
 				openActivityClearTop(BlackListActivity.class);
 				break;
+			case R.id.setting_main_btn:// 退出登录
+				MyApplication.logout2();
+				MyApplication.restartToLoading(getActivity());
+				break;
 			default:
 				break;
 			}
@@ -287,8 +291,8 @@ public class SettingMainActivity extends BaseActivity {
 				updateInfo = JsonParser.parseUpdateInfo(response.getJson());
 				Logger.log(StringDecoder.decode(""), updateInfo.getVersionCode()
 						+ StringDecoder.decode("")
-						+ MyApplication.getInstance().getVersionCode());
-				if (Integer.valueOf(updateInfo.getVersionCode()) > MyApplication.getInstance()
+						+ MyApplication.getInstance2().getVersionCode());
+				if (Integer.valueOf(updateInfo.getVersionCode()) > MyApplication.getInstance2()
 						.getVersionCode()) {
 					PrefStore.saveString(StringDecoder.decode(""),
 							StringDecoder.decode(""));

@@ -133,7 +133,7 @@ public class ShowAppInfoActivity extends BaseActivity implements View.OnClickLis
 					.setPositiveButton(StringDecoder.decode(""), new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							MyApplication.logout();
+							MyApplication.logout2();
 							Intent i = getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName());
 							i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 							startActivity(i);

@@ -62,7 +62,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import frame.analytics.AnalyticsEvents;
 import frame.cache.Logger;
 import frame.cache.PrefStore;
-import frame.click.ThrottledClickListener;
+import frame.listener.ThrottledClickListener;
 import frame.upload.HttpResponse;
 
 import io.agora.rtc.IRtcEngineEventHandler;

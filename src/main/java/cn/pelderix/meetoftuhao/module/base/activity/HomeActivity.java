@@ -24,13 +24,13 @@ import cn.pelderix.meetoftuhao.module.base.view.UpdateAppDialog;
 import cn.pelderix.meetoftuhao.module.dynamic.activity.PublishDynamicActivity;
 import cn.pelderix.meetoftuhao.module.find.activity.SearchActivity;
 import cn.pelderix.meetoftuhao.parser.JsonParser;
-import cn.pelderix.meetoftuhao.request.ApiRequest;
+import cn.pelderix.meetoftuhao.network.RequestFactory;
 import cn.pelderix.meetoftuhao.utils.ActivityNavigator;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import com.umeng.analytics.MobclickAgent;
 
-import frame.net.http.HttpResult;
+import frame.upload.HttpResponse;
 import frame.cache.Logger;
 import frame.cache.PrefStore;
 
@@ -56,14 +56,14 @@ public class HomeActivity extends BaseWithRedActivity implements HomeFragment.Ta
 		} else {
 			setContentView(R.layout.yh_base_home_yk);
 			showRateDialog();
-			ApiRequest.singleStringRequest(StringDecoder.decode("")).send(getActivity2(), 112, StringDecoder.decode(""));
+			RequestFactory.singleStringRequest(StringDecoder.decode("")).send(getActivity2(), 112, StringDecoder.decode(""));
 			AdHelper.init(getActivity2());
 		}
 	}
 
 	public void registerMessageReceiver() {
 
-		FragmentTransaction transaction = getSupportFragmentManager().a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
 		if (AdHelper.isEnabled()) {
 			if (tabState == 0||tabState ==1) {
@@ -74,7 +74,7 @@ public class HomeActivity extends BaseWithRedActivity implements HomeFragment.Ta
 		} else {
 			if (tabState == 0 ||tabState ==2) {
 				topBar.setVisibility(View.VISIBLE);
-				transaction.b(R.id.yh_base_home_fragment, HomeFragment.newInstance(0)).b();
+				transaction.replace(R.id.yh_base_home_fragment, HomeFragment.newInstance(0)).commit();
 			}
 			tabState = 1;
 		}
@@ -145,7 +145,7 @@ public class HomeActivity extends BaseWithRedActivity implements HomeFragment.Ta
 	};
 
 	@Override
-	public void onHttpResponse(HttpResult call, int request) {
+	public void onHttpResponse(HttpResponse call, int request) {
 		super.onHttpResponse(call, request);
 		JSONObject obj = call.getJson();
 		switch (request) {

@@ -120,7 +120,7 @@ public class LoadingActivity extends BaseActivity implements d {
 			case 333:
 				if (countdownDone && animationEnded
 						&& PrefStore.getBoolean(StringDecoder.decode(""))) {
-					locationManager.a(LoadingActivity.this);
+					locationManager.a((d) LoadingActivity.this);
 					goToNearby();
 				}
 				break;
@@ -265,7 +265,7 @@ public class LoadingActivity extends BaseActivity implements d {
 	}
 
 	private void requestLocation() {
-		locationManager = e.a(this);
+		locationManager = e.a((Context) this);
 		g locationRequest = g.a();
 		locationRequest.a(0L);
 		locationRequest.a(3);
@@ -557,7 +557,7 @@ public class LoadingActivity extends BaseActivity implements d {
 			countdownTimer = null;
 		}
 		if (locationManager != null)
-			locationManager.a(this);
+			locationManager.a((d) this);
 		if (receiver != null) {
 			Logger.log(
 					StringDecoder.decode(""),
@@ -594,7 +594,7 @@ public class LoadingActivity extends BaseActivity implements d {
 						|| StringDecoder.decode("").equals(province)
 						|| StringDecoder.decode("").equals(city)) {
 					locationOk = false;
-					locationManager.a(this);
+					locationManager.a((d) this);
 					return;
 				}
 				PrefStore.putString(StringDecoder.decode(""), district);
@@ -607,7 +607,7 @@ public class LoadingActivity extends BaseActivity implements d {
 						+ new Date().toString();
 				Logger.log("", addr);
 			}
-			locationManager.a(this);
+			locationManager.a((d) this);
 			int dateType = PrefStore.getInt(StringDecoder.decode(""), 0);
 			if (dateType > 0)
 				showDayTip(dateType);

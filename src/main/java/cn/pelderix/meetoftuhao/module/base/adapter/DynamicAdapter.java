@@ -52,7 +52,7 @@ public class DynamicAdapter extends BaseAdapter {
     public List<Dynamic> dynamics;
     private Handler handler;
 
-    private com.facebook.drawee.c.a imageController;
+    private com.facebook.drawee.interfaces.DraweeController imageController;
     private int maxImageHeight, imageWidth;
     private boolean indentText;
     private ScreenInfo screen;

@@ -73,7 +73,7 @@ public class VideoAdapter extends BaseAdapter {
         final VideoItem videoItem = videos.get(position);
 
         if (!TextUtils.isEmpty(videoItem.getThumbnailPath())) {
-            com.facebook.drawee.c.a controller = ImageLoader.loadImage(vh.image, Uri.parse(StringDecoder.decode("") + videoItem.getThumbnailPath()), itemSize, itemSize);
+            com.facebook.drawee.interfaces.DraweeController controller = ImageLoader.loadImage(vh.image, Uri.parse(StringDecoder.decode("") + videoItem.getThumbnailPath()), itemSize, itemSize);
             vh.image.setController(controller);
         } else {
             new ThumbnailLoader(videoItem.getPath(), videoItem.getPath() + position)

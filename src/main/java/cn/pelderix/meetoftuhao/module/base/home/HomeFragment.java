@@ -738,7 +738,7 @@ public class HomeFragment extends BaseFragment implements ApiCallback {
 		adProgressText = (TextView) header
 				.findViewById(R.id.yh_newhome_ad_click_view_progress_tv);
 		topicText = (TextView) header.findViewById(R.id.yh_home_header_topic_tx);
-		int height = (MyApplication.screenInfo.width * 540) / 720;
+		int height = (MyApplication.deviceInfo.width * 540) / 720;
 		ViewGroup.LayoutParams params = adClickView.getLayoutParams();
 		params.height = height;
 		ViewGroup.LayoutParams params1 = adClickImage.getLayoutParams();
@@ -847,10 +847,10 @@ public class HomeFragment extends BaseFragment implements ApiCallback {
 	 * 刷新失败
 	 */
 	@Override
-	public void onNetError(int req) {
+	public void onRequestFailed(int req) {
 		listView.onRefreshComplete();
 		listView.onLoadMoreComplete();
-		super.onNetError(req);
+		super.onRequestFailed(req);
 	}
 
 	private void setupAdPager() {
@@ -972,7 +972,7 @@ public class HomeFragment extends BaseFragment implements ApiCallback {
 	private List<ImageView> createDots(int size, LinearLayout adDots2) {
 		List<ImageView> views = new ArrayList<ImageView>();
 		adDots2.removeAllViews();
-		int dpHeight = MyApplication.screenInfo.dpToPx(7);
+		int dpHeight = MyApplication.deviceInfo.dpToPx(7);
 		for (int i = 0; i < size; i++) {
 			ImageView imageView = new ImageView(getActivity());
 			if (i == 0) {
@@ -1005,7 +1005,7 @@ public class HomeFragment extends BaseFragment implements ApiCallback {
 
 		siftMoreLayout.setOnClickListener(clickListener);
 		noticeLayout.setOnClickListener(clickListener);
-		screenInfo = MyApplication.screenInfo;
+		screenInfo = MyApplication.deviceInfo;
 		backTopView.setOnClickListener(clickListener);
 		commentLayout = (LinearLayout) rootView.findViewById(R.id.comment_ly);
 		commentEdit = (EditText) rootView.findViewById(R.id.editText);

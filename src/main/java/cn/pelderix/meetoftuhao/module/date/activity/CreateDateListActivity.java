@@ -242,9 +242,9 @@ public class CreateDateListActivity extends BaseActivity {
 			dateList=new PageList<AppointmentSummary>();
 			adapter=new DateListAdapter(messageHandler, getActivity2(),dateList);
 			listFragment=new NearbyDateListFragment(adapter, selectedPosition);
-			fragmentTransaction=getSupportFragmentManager().a();
-			fragmentTransaction.a(R.id.createdatelist_content_rl, listFragment);
-			fragmentTransaction.a();
+			fragmentTransaction=getSupportFragmentManager().beginTransaction();
+			fragmentTransaction.add(R.id.createdatelist_content_rl, listFragment);
+			fragmentTransaction.commit();
 		}
 	}
 
@@ -323,7 +323,7 @@ public class CreateDateListActivity extends BaseActivity {
 				showToast2(
 					StringDecoder.decode(""));
                 
-				listFragment.listView.refresh();
+				listFragment.listView.startRefresh();
 			}else {
 				String remark = json.optString(StringDecoder.decode(""));
 				showToast2(remark);

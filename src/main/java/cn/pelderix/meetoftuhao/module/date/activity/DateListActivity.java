@@ -36,8 +36,8 @@ import cn.pelderix.meetoftuhao.module.date.list.DateThemeListFragment;
 import cn.pelderix.meetoftuhao.module.date.view.TypeListDialog;
 import cn.pelderix.meetoftuhao.module.find.dialog.SignDialog;
 import cn.pelderix.meetoftuhao.module.user.activity.WantGoActivity;
-import cn.pelderix.meetoftuhao.module.user.view.CityPickerDialog;
-import cn.pelderix.meetoftuhao.module.user.view.RegionDialog;
+import cn.pelderix.meetoftuhao.module.user.view.HometownDialog2;
+import cn.pelderix.meetoftuhao.module.user.view.HometownTextDialog;
 import cn.pelderix.meetoftuhao.network.RequestFactory;
 import cn.pelderix.meetoftuhao.parser.JsonParser;
 import cn.pelderix.meetoftuhao.utils.ActivityNavigator;
@@ -72,7 +72,7 @@ public class DateListActivity extends BaseWithRedActivity implements View.OnClic
     private Sign sign;
     private SignDialog signDialog;
     private boolean fromIntent;
-    private RegionDialog loginDialog;
+    private HometownTextDialog loginDialog;
 
     private ViewPager contentPager;
     private FragmentListAdapter pagerAdapter;
@@ -102,7 +102,7 @@ public class DateListActivity extends BaseWithRedActivity implements View.OnClic
     private List<Fragment> fragments = new ArrayList<Fragment>();
     private LinearLayout wantGoLayout;
 
-    private CityPickerDialog cityDialog;
+    private HometownDialog2 cityDialog;
 
     private TopBarView topBar;
 
@@ -362,7 +362,7 @@ public class DateListActivity extends BaseWithRedActivity implements View.OnClic
     private void showRateDialog() {
         loginState = 0;
         MyApplication.getRegionMap();
-        loginDialog = new RegionDialog(this, R.style.Dialog, StringDecoder.decode(""));
+        loginDialog = new HometownTextDialog(this, R.style.Dialog, StringDecoder.decode(""));
         loginDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -374,9 +374,9 @@ public class DateListActivity extends BaseWithRedActivity implements View.OnClic
                 return false;
             }
         });
-        loginDialog.setListener(new RegionDialog.OnRegionSelectedListener() {
+        loginDialog.setListener(new HometownTextDialog.OnTextHometownSelectedListener() {
             @Override
-            public void onRegionSelected(String k, String v) {
+            public void onHometownSelected(String k, String v) {
                 if (!k.equals(StringDecoder.decode("")) && !k.equals(StringDecoder.decode(""))) {
                     cityInfo = MyApplication.tagMap.get(k);
                     PrefStore.saveString(StringDecoder.decode(""), k);
@@ -846,11 +846,11 @@ public class DateListActivity extends BaseWithRedActivity implements View.OnClic
 
             case R.id.dateList_float_city_ll: // 标签筛选
                 if (cityDialog == null) {
-                    cityDialog = new CityPickerDialog(this, R.style.Dialog,
+                    cityDialog = new HometownDialog2(this, R.style.Dialog,
                             StringDecoder.decode(""));
-                    cityDialog.setListener(new CityPickerDialog.OnCitySelectedListener() {
+                    cityDialog.setOnHometownSelectedListener(new HometownDialog2.OnHometownSelectedListener() {
                         @Override
-                        public void onCitySelected(String children, String car) {
+                        public void onHometownSelected(String children, String car) {
                             filterUser.setChildStatus(children);
                             filterUser.setCarStatus(car);
                             registerMessageReceiver();

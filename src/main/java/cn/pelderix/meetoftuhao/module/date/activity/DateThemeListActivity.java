@@ -41,8 +41,8 @@ public class DateThemeListActivity extends BaseActivity {
 		themeAdapter = new DateThemeAdapter(getActivity2(), themes,handler,StringDecoder.decode(""));
 		themeFragment = new ThemeListFragment(themeAdapter,StringDecoder.decode(""));
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		transaction.b(R.id.yh_date_theme_lv_rl, themeFragment);
-		transaction.b();
+		transaction.replace(R.id.yh_date_theme_lv_rl, themeFragment);
+		transaction.commit();
 	}
 	
     Handler handler = new Handler() {

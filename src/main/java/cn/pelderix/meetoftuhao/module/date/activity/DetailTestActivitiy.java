@@ -42,7 +42,7 @@ import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.date.adapter.AdditionalGiftsAdapter;
 import cn.pelderix.meetoftuhao.module.date.adapter.CommentAdapter;
 import cn.pelderix.meetoftuhao.module.date.adapter.HotCommentAdapter;
-import cn.pelderix.meetoftuhao.module.date.view.DateOptionDialog;
+import cn.pelderix.meetoftuhao.module.date.view.PickerDialog;
 import cn.pelderix.meetoftuhao.module.date.view.GiftDialog;
 import cn.pelderix.meetoftuhao.module.date.view.ListDialog;
 import cn.pelderix.meetoftuhao.module.dynamic.bean.MultiPictureBean;
@@ -191,7 +191,7 @@ public class DetailTestActivitiy
 	private String option2Text;
 	private String replyFlag;
 	private ListDialog tipDialog;
-	private DateOptionDialog dateOptionDialog;
+	private PickerDialog dateOptionDialog;
 	private User introUser;
 	private User chosenUser;
 
@@ -354,6 +354,14 @@ public class DetailTestActivitiy
 		}
 		listView.addHeaderView( headerView );
 		listView.setAdapter( null );
+	}
+
+	/** 列表头部在列表排版前还不是窗口的子视图：找不到的控件再到头部里找 */
+	@Override
+	public <T extends View> T findViewById( int id )
+	{
+		T view = super.findViewById( id );
+		return view == null && headerView != null ? (T) headerView.findViewById( id ) : view;
 	}
 
 
@@ -1899,12 +1907,12 @@ public class DetailTestActivitiy
 			prepareDateOptions();
 			if ( dateOptionDialog == null )
 			{
-				dateOptionDialog = DateOptionDialog.create(getActivity(),R.style.Dialog,dateItems[1],dateItems,dateItemsAlt);
-				dateOptionDialog.setOnOptionSelectedListener( new DateOptionDialog.OnOptionSelectedListener()
+				dateOptionDialog = PickerDialog.createPicker(getActivity(),R.style.Dialog,dateItems[1],dateItems,dateItemsAlt);
+				dateOptionDialog.setOnPickListener( new PickerDialog.OnPickListener()
                 {
 
                     @Override
-                    public void onOptionSelected(String date, int timeIndex)
+                    public void onPick(String date, int timeIndex)
                     {
                         requestDateSelection(date, timeIndex, appointment.getId().longValue());
                     }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -37,7 +37,7 @@ public class PublishDateActivity extends BaseActivity {
 	private LinearLayout manageLayout;
 	
 	private AppointmentListFragment dateListFragment;
-	private q fragmentTransaction;
+	private FragmentTransaction fragmentTransaction;
 	
 	private PageList<AppointmentMessage> messages;
 	private PushListDateAdapter adapter;
@@ -64,9 +64,9 @@ public class PublishDateActivity extends BaseActivity {
 			adapter = new PushListDateAdapter(getActivity2(), messages, null, handler);
 			dateListFragment = new AppointmentListFragment(adapter, null, userId, true);
 		}
-		fragmentTransaction = getSupportFragmentManager().a();
-		fragmentTransaction.b(R.id.date_publishdate_cont_rl, dateListFragment);
-		fragmentTransaction.a();
+		fragmentTransaction = getSupportFragmentManager().beginTransaction();
+		fragmentTransaction.replace(R.id.date_publishdate_cont_rl, dateListFragment);
+		fragmentTransaction.commit();
 		
 	}
 	
@@ -122,7 +122,7 @@ public class PublishDateActivity extends BaseActivity {
 						return;
 					}
 					if (dateListFragment.listView.getFirstVisiblePosition() == 0) { 
-						dateListFragment.listView.refresh();
+						dateListFragment.listView.startRefresh();
 					} else {
 						CommonUtils.stopFling(dateListFragment.listView);
 						dateListFragment.listView.setSelection(0);

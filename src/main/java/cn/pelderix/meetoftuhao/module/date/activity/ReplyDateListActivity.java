@@ -75,8 +75,8 @@ public class ReplyDateListActivity extends BaseActivity {
 				currentReply = (DateReply) message.obj;
 				tipDialog = new ListDialog(ReplyDateListActivity.this,
 						R.style.Dialog);
-				tipDialog.setMessage(StringDecoder.decode(""));
-				tipDialog.setOnFirstClickListener(new ListDialog.OnFirstClickListener() {
+				tipDialog.setCustomText(StringDecoder.decode(""));
+				tipDialog.setFirstListener(new ListDialog.OnFirstClickListener() {
 
 							@Override
 							public void onFirstClick() {
@@ -90,8 +90,8 @@ public class ReplyDateListActivity extends BaseActivity {
 				currentReply = (DateReply) message.obj;
 				tipDialog = new ListDialog(ReplyDateListActivity.this,
 						R.style.Dialog);
-				tipDialog.setMessage(StringDecoder.decode(""));
-				tipDialog.setOnFirstClickListener(new ListDialog.OnFirstClickListener() {
+				tipDialog.setCustomText(StringDecoder.decode(""));
+				tipDialog.setFirstListener(new ListDialog.OnFirstClickListener() {
 
 					@Override
 					public void onFirstClick() {
@@ -148,9 +148,9 @@ public class ReplyDateListActivity extends BaseActivity {
 		replyList = new PageList<DateReply>();
 		replyAdapter = new ReplyDateAdapter(messageHandler, getActivity2(), replyList);
 		listFragment = new NearbyUserListFragment(replyAdapter, replyIndex);
-		fragmentTransaction = getSupportFragmentManager().a();
-		fragmentTransaction.a(R.id.replydatelist_content_rl, listFragment);
-		fragmentTransaction.a();
+		fragmentTransaction = getSupportFragmentManager().beginTransaction();
+		fragmentTransaction.add(R.id.replydatelist_content_rl, listFragment);
+		fragmentTransaction.commit();
 	}
 
 	void checkDate() {

@@ -3,7 +3,7 @@ package cn.pelderix.meetoftuhao.module.date.activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.Animation;
@@ -86,7 +86,7 @@ public class SameThemeDatesActivity extends BaseActivity
 
 	private SameThemeListFragment listFragment;
 
-	private q transaction;
+	private FragmentTransaction transaction;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -106,9 +106,9 @@ public class SameThemeDatesActivity extends BaseActivity
 
 		listFragment = new SameThemeListFragment(adapter, StringDecoder.decode("") + theme, theme, defaultSex);
 
-		transaction = getSupportFragmentManager().a();
-		transaction.b(R.id.date_sameTheme_cont_rl, listFragment);
-		transaction.a();
+		transaction = getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.date_sameTheme_cont_rl, listFragment);
+		transaction.commit();
 	}
 
 	/**

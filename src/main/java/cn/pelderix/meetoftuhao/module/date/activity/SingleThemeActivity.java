@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -47,7 +47,7 @@ public class SingleThemeActivity extends BaseActivity
 
 	private SingleThemeListFragment listFragment;
 
-	private q transaction;
+	private FragmentTransaction transaction;
 
 	private BackClickListener backClickListener = new BackClickListener();
 
@@ -255,9 +255,9 @@ public class SingleThemeActivity extends BaseActivity
 
 		listFragment = new SingleThemeListFragment(hotPlaceAdapter, themeId, StringDecoder.decode("") + themeId);
 
-		transaction = getSupportFragmentManager().a();
-		transaction.b(R.id.yh_date_theme_single_lv_rl, listFragment);
-		transaction.b();
+		transaction = getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.yh_date_theme_single_lv_rl, listFragment);
+		transaction.commitAllowingStateLoss();
 	}
 
 	@Override

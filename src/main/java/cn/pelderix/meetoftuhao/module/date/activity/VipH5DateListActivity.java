@@ -1,7 +1,7 @@
 package cn.pelderix.meetoftuhao.module.date.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -46,9 +46,9 @@ public class VipH5DateListActivity extends BaseActivity
 	private void initFragment()
 	{
 		dateListFragment = CityDateWebFragment.newInstance(0);
-		q transaction = getSupportFragmentManager().a();
-		transaction.b(R.id.vip_h5_date_list_content_rl, dateListFragment);
-		transaction.b();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.vip_h5_date_list_content_rl, dateListFragment);
+		transaction.commitAllowingStateLoss();
 	}
 
 	@Override

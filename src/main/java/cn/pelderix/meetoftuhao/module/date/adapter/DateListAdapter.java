@@ -439,7 +439,7 @@ public class DateListAdapter extends PagedAdapter<AppointmentSummary> {
 	}
 
 	@Override
-	public String getItemText(AppointmentSummary item) {
+	public String getItemKey(AppointmentSummary item) {
 		return null;
 	}
 

@@ -111,7 +111,7 @@ public class DateThemeAdapter extends PagedAdapter<DateTheme> {
         return (int) (dp * density + 0.5f);
     }
 	@Override
-	public String getItemText(DateTheme theme) {
+	public String getItemKey(DateTheme theme) {
 		return theme.getId()+"";
 	}
 	@Override

@@ -465,6 +465,11 @@ public class PushListDateAdapter extends PagedAdapter<AppointmentMessage> implem
 	public String getListKey() {
 		return StringDecoder.decode("");
 	}
+
+	/** 条件改变后重绘列表 */
+	public void refresh() {
+		notifyDataSetChanged();
+	}
 	
 	private String formatKilometers(Double d) {
 		double km = Math.round(d/1000 * 100)/100.0;

@@ -475,7 +475,7 @@ public class ReplyDateAdapter extends PagedAdapter<AppointmentEntry> {
 
     @Override
     public String getCacheName() {
-        return getPageList().name;
+        return getPageList().cacheName;
     }
 
     @Override

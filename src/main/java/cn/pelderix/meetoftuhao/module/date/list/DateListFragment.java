@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringDecoder;
-import cn.pelderix.meetoftuhao.base.BaseFragment;
+import cn.pelderix.meetoftuhao.fragment.BaseFragment;
 import cn.pelderix.meetoftuhao.bean.Ad;
 import cn.pelderix.meetoftuhao.bean.AppointmentMessage;
 import cn.pelderix.meetoftuhao.bean.CityDate;
@@ -323,7 +323,7 @@ public class DateListFragment extends BaseFragment {
 					}
 					dialog = new ListDialog(getActivity(), R.style.Dialog);
 					dialog.setTitle(StringDecoder.decode(""));
-				dialog.setOnFirstClickListener(new ListDialog.OnFirstClickListener() {
+				dialog.setFirstListener(new ListDialog.OnFirstClickListener() {
 					@Override
 					public void onFirstClick() {
 							if(MyApplication.currentUser == null){

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringDecoder;
 import cn.pelderix.meetoftuhao.network.RequestFactory;
-import cn.pelderix.meetoftuhao.base.BaseFragment;
+import cn.pelderix.meetoftuhao.fragment.BaseFragment;
 import cn.pelderix.meetoftuhao.bean.DateTheme;
 import cn.pelderix.meetoftuhao.bean.ThemeList;
 import cn.pelderix.meetoftuhao.module.date.activity.DateListActivity;

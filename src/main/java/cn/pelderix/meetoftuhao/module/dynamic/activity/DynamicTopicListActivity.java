@@ -201,7 +201,7 @@ public class DynamicTopicListActivity extends BaseActivity{
 				if (json.optInt(StringDecoder.decode("")) == 0) {
 					//接收数据
 					topicList = JsonParser.parseTopicList(res.getJson());
-					hideProgress();
+					dismissProgress();
 					//刷新
 					h();
 					

@@ -84,10 +84,9 @@ public class DynamicUploadStateActivity extends BaseActivity implements AdapterV
 		
 		if (uploadStates.get(position).getState() == 2) {
 			ListDialog dia = new ListDialog(this,R.style.Dialog);
-			dia.setFirstText(StringDecoder.decode(""));
-			dia.setSecondText(StringDecoder.decode(""));
-			dia.setThirdText(StringDecoder.decode(""));
-			dia.setOnFirstClickListener(new ListDialog.OnFirstClickListener() {
+			dia.setCustomText(StringDecoder.decode(""));
+			dia.setCustom2Text(StringDecoder.decode(""));
+			dia.setFirstListener(new ListDialog.OnFirstClickListener() {
 
 				@Override
 				public void onFirstClick() {
@@ -98,7 +97,7 @@ public class DynamicUploadStateActivity extends BaseActivity implements AdapterV
 				}
 			});
 			
-			dia.setOnSecondClickListener(new ListDialog.OnSecondClickListener() {
+			dia.setSecondListener(new ListDialog.OnSecondClickListener() {
 
 				@Override
 				public void onSecondClick() {
@@ -231,7 +230,7 @@ public class DynamicUploadStateActivity extends BaseActivity implements AdapterV
 					holder.playIcon.setVisibility(View.VISIBLE);
 					holder.playCountText.setVisibility(View.GONE);
 					
-					ThumbnailLoader tn = new ThumbnailLoader(state.getVideoPath(), state.getVideoPath());
+					ThumbnailLoader tn = new ThumbnailLoader(state.getFilePath(), state.getFilePath());
 					tn.load(holder.image, -1);
 				}
 				if (state.getState()==2) {

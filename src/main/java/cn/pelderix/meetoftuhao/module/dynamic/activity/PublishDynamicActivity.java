@@ -473,6 +473,9 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
                     ((InputMethodManager) getSystemService(StringDecoder.decode(""))).hideSoftInputFromWindow(contentEdit.getWindowToken(), 0);
                     finish();
                     break;
+                case R.id.dynamic_publish_add_rl:// 添加图片、视频
+                    messageHandler.obtainMessage(1177).sendToTarget();
+                    break;
                 case R.id.dynamic_publish_publish_btn1://发布
                     String text = contentEdit.getText().toString();
                     text = formatContent(text);

@@ -42,8 +42,8 @@ public class TopicsActivity extends BaseActivity {
         topicAdapter = new TopicListAdapter2(getActivity2(), topics, handler, StringDecoder.decode(""));
         topicFragment = new TopicListFragment(topicAdapter, StringDecoder.decode(""));
         FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-        fm.b(R.id.topics_rl, topicFragment);
-        fm.b();
+        fm.replace(R.id.topics_rl, topicFragment);
+        fm.commit();
     }
 
     Handler handler = new Handler() {
@@ -53,7 +53,7 @@ public class TopicsActivity extends BaseActivity {
                 case 666:
                     selectedTopic = (Topics) msg.obj;
                     selectedPosition = msg.arg2;
-                    PrefStore.saveString(StringDecoder.decode(""), selectedTopic.getId());// 选中的话题id
+                    PrefStore.saveLong(StringDecoder.decode(""), selectedTopic.getTopicId());// 选中的话题id
                     PrefStore.saveString(StringDecoder.decode(""), selectedTopic.getName());// 选中的话题名称
                     openActivity(DynamicTopicActivity.class);
                     break;

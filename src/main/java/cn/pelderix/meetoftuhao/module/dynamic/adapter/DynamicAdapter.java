@@ -595,7 +595,7 @@ public class DynamicAdapter extends PagedAdapter<Dynamic> {
 
     @Override
     public String getCacheName() {
-        return this.getPageList().name;
+        return this.getPageList().cacheName;
     }
 
     @Override

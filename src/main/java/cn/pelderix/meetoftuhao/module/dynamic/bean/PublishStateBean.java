@@ -61,7 +61,7 @@ public class PublishStateBean implements Serializable {
     }
 
 
-    public int getPrivacy() {
+    public int getState() {
         return privacy;
     }
 

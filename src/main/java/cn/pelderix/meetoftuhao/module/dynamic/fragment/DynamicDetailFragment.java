@@ -869,10 +869,10 @@ public class DynamicDetailFragment extends BaseFragment {
 				final Uri imageUri = Uri.parse(CommonUtils.normalizeUrl(pictures.get(0).getUrl()));
 
 				// scales the decoded bitmap down when it exceeds the maximum image size
-				com.facebook.imagepipeline.request.a processor = new com.facebook.imagepipeline.request.a() {
+				com.facebook.imagepipeline.request.BasePostprocessor processor = new com.facebook.imagepipeline.request.BasePostprocessor() {
 
 					@Override
-					public void a(Bitmap bitmap) {
+					public void process(Bitmap bitmap) {
 						if (bitmap.getWidth() > MyApplication.deviceInfo.maxImageSize
 								|| bitmap.getHeight() > MyApplication.deviceInfo.maxImageSize) {
 							Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -894,24 +894,24 @@ public class DynamicDetailFragment extends BaseFragment {
 					}
 
 					@Override
-					public String a() {
+					public String getName() {
 						return StringDecoder.decode("");
 					}
 				};
-				ImageRequest request = ImageRequestBuilder.a(imageUri).a(processor)
-						.a(new com.facebook.imagepipeline.common.c(screenInfo.screenWidth, pictureHeight / 2))
-						.l();
+				ImageRequest request = ImageRequestBuilder.newBuilderWithSource(imageUri).setPostprocessor(processor)
+						.setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(screenInfo.screenWidth, pictureHeight / 2))
+						.build();
 
-				com.facebook.drawee.a.c controllerListener = new com.facebook.drawee.a.c<com.facebook.imagepipeline.f.e>() {
+				com.facebook.drawee.controller.BaseControllerListener controllerListener = new com.facebook.drawee.controller.BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo>() {
 					@Override
-					public void a(String id, Throwable throwable) {
+					public void onFailure(String id, Throwable throwable) {
 						headerView.singleImage.setImageURI(placeholderUri);
 					}
 				};
 
-				com.facebook.drawee.a.a draweeController = com.facebook.drawee.backends.pipeline.a.a()
-						.a(controllerListener).c(ImageRequest.a(placeholderUri)).b(request)
-						.a(headerView.singleImage.getController()).j();
+				com.facebook.drawee.controller.AbstractDraweeController draweeController = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+						.setControllerListener(controllerListener).setLowResImageRequest(ImageRequest.fromUri(placeholderUri)).setImageRequest(request)
+						.setOldController(headerView.singleImage.getController()).build();
 
 				headerView.singleImage.setController(draweeController);
 			}

@@ -439,9 +439,9 @@ public class DynamicDetailFragment2 extends BaseFragment {
 			Logger.log(StringDecoder.decode(""), ""+dynamic.getImageUrl());
 			Uri bluredUri = Uri.parse(CommonUtils.normalizeUrl(dynamic.getBlurImage()));
 			
-			com.facebook.drawee.a.a ctrl = Fresco.newDraweeControllerBuilder()
-					.c(ImageRequest.fromUri(uri))
-					.b(ImageRequest.fromUri(bluredUri))
+			com.facebook.drawee.controller.AbstractDraweeController ctrl = Fresco.newDraweeControllerBuilder()
+					.setLowResImageRequest(ImageRequest.fromUri(uri))
+					.setImageRequest(ImageRequest.fromUri(bluredUri))
 					.setOldController(header.coverImg.getController()).build();	
 			header.coverImg.setController(ctrl);
 
@@ -540,17 +540,17 @@ public class DynamicDetailFragment2 extends BaseFragment {
 							.build();
 					
 					
-					com.facebook.drawee.a.c listener = new com.facebook.drawee.a.c<com.facebook.imagepipeline.f.e>() {
+					com.facebook.drawee.controller.BaseControllerListener listener = new com.facebook.drawee.controller.BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo>() {
 						@Override
-						public void a(String id, Throwable throwable) {
+						public void onFailure(String id, Throwable throwable) {
 							header.coverImg.setImageURI(fallbackUri);
 						}
 					};
 
-					com.facebook.drawee.a.a ctrl = Fresco.newDraweeControllerBuilder()
+					com.facebook.drawee.controller.AbstractDraweeController ctrl = Fresco.newDraweeControllerBuilder()
 							.setControllerListener(listener)
-							.c(ImageRequest.fromUri(fallbackUri))
-							.b(request)
+							.setLowResImageRequest(ImageRequest.fromUri(fallbackUri))
+							.setImageRequest(request)
 							.setOldController(header.coverImg.getController())
 							.build();
 					
@@ -569,7 +569,7 @@ public class DynamicDetailFragment2 extends BaseFragment {
 							}
 						}
 
-						picDialog.setPictures(selectedPosition, list);
+						picDialog.showPictures(selectedPosition, list);
 						picDialog.show();
 					}
 				});
@@ -984,7 +984,7 @@ public class DynamicDetailFragment2 extends BaseFragment {
 					final Integer greetType = greet.getGreetType();
 
 					// 放到缓存
-					cacheMap = RongMessageHelper.getUserCache(user.getUserId().longValue()
+					cacheMap = RongMessageHelper.loadConversationState(user.getUserId().longValue()
 							+ "");
 					if (cacheMap == null) {// 为空
 						cacheMap = new ConcurrentHashMap<String, Object>();
@@ -1001,13 +1001,13 @@ public class DynamicDetailFragment2 extends BaseFragment {
 								StringDecoder.decode(""),
 								user.getGender() == null ? StringDecoder.decode("") : user
 										.getGender().intValue() + "");
-						RongMessageHelper.saveUserCache(
+						RongMessageHelper.saveConversationMap(
 								user.getUserId().longValue() + "", cacheMap);
 					} else {
-				RongMessageHelper.updateUserCache(user.getUserId().longValue() + "",null, greetType == null ? StringDecoder.decode("") : greetType.intValue() +"", true, user.getEducation() == null ? StringDecoder.decode("") : user.getEducation().intValue() + "",
+				RongMessageHelper.saveConversationState(user.getUserId().longValue() + "",null, greetType == null ? StringDecoder.decode("") : greetType.intValue() +"", true, user.getEducation() == null ? StringDecoder.decode("") : user.getEducation().intValue() + "",
 						user.getGender() == null ? StringDecoder.decode("") : user.getGender().intValue() + "", null, null, null);
 					}
-					RongMessageHelper.setGreetState(user.getUserId().longValue() 
+					RongMessageHelper.saveDefaultCount(user.getUserId().longValue() 
 							+ "", Integer.valueOf(1));
 					
 
@@ -1116,9 +1116,9 @@ public class DynamicDetailFragment2 extends BaseFragment {
 					commentDialog = new ListDialog(
 							getActivity(), R.style.Dialog);
 					commentDialog
-							.setItemText(StringDecoder.decode(""));
+							.setCustomText(StringDecoder.decode(""));
 					commentDialog
-							.setOnFirstClickListener(new ListDialog.OnFirstClickListener() {
+							.setFirstListener(new ListDialog.OnFirstClickListener() {
 								@Override
 								public void onFirstClick() {
 									RequestFactory
@@ -1138,9 +1138,9 @@ public class DynamicDetailFragment2 extends BaseFragment {
 				} else {
 					if (!commentDialog.isShowing()) {
 						commentDialog
-								.setItemText(StringDecoder.decode(""));
+								.setCustomText(StringDecoder.decode(""));
 						commentDialog
-								.setOnFirstClickListener(new ListDialog.OnFirstClickListener() {
+								.setFirstListener(new ListDialog.OnFirstClickListener() {
 									@Override
 									public void onFirstClick() {
 										RequestFactory

@@ -8,7 +8,7 @@ import cn.pelderix.meetoftuhao.module.dynamic.bean.PublishImgFileBean;
 import cn.pelderix.meetoftuhao.network.RequestFactory;
 
 import frame.cache.Logger;
-import frame.progress.ProgressCallback;
+import frame.callback.ProgressCallback;
 import frame.upload.HttpResponse;
 
 import java.io.File;

@@ -22,7 +22,7 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 import frame.cache.Logger;
 import frame.cache.PrefStore;
 import frame.image.BitmapUtils;
-import frame.progress.ProgressCallback;
+import frame.callback.ProgressCallback;
 import frame.upload.HttpResponse;
 
 import java.io.File;

@@ -193,7 +193,7 @@ public class PhotoDetailDialog extends Dialog implements ViewPager.OnPageChangeL
 					.findViewById(R.id.yh_user_photo_detail_item_sdvimg);
 
 			photoView
-					.setOnPhotoTapListener(new cn.pelderix.meetoftuhao.module.base.view.photoview.PhotoViewAttacher.PhotoTapListener() {
+					.setOnPhotoTapListener(new cn.pelderix.meetoftuhao.module.base.view.photoview.PhotoAttacher.PhotoTapListener() {
 
 						@Override
 						public void onPhotoTap(View view, float x, float y) {
@@ -202,18 +202,18 @@ public class PhotoDetailDialog extends Dialog implements ViewPager.OnPageChangeL
 					});
 
 			if (useLocalImages) {
-				int deviceWidth = MyApplication.screenInfo.width / 3 * 2;
-				int deviceHeight = MyApplication.screenInfo.height / 3 * 2;
+				int deviceWidth = MyApplication.deviceInfo.width / 3 * 2;
+				int deviceHeight = MyApplication.deviceInfo.height / 3 * 2;
 				BitmapFactory.Options op = BitmapUtils
 						.readImageOptions(pictures.get(position).getPath());
 
 				if (op != null) {
-					if (op.outWidth > MyApplication.screenInfo.maxSize
-							|| op.outHeight > MyApplication.screenInfo.maxSize) {
+					if (op.outWidth > MyApplication.deviceInfo.maxSize
+							|| op.outHeight > MyApplication.deviceInfo.maxSize) {
 						if (op.outWidth > op.outHeight) {
-							deviceWidth = MyApplication.screenInfo.maxSize;
+							deviceWidth = MyApplication.deviceInfo.maxSize;
 						} else {
-							deviceHeight = MyApplication.screenInfo.maxSize;
+							deviceHeight = MyApplication.deviceInfo.maxSize;
 						}
 					}
 				}
@@ -232,8 +232,8 @@ public class PhotoDetailDialog extends Dialog implements ViewPager.OnPageChangeL
 				ImageRequest request = ImageRequestBuilder
 						.newBuilderWithSource(uri)
 						.setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(
-								MyApplication.screenInfo.width / 2,
-								MyApplication.screenInfo.height / 2))
+								MyApplication.deviceInfo.width / 2,
+								MyApplication.deviceInfo.height / 2))
 						.setPostprocessor(new BitmapLoadCallback(photoView, draweeView,
 								loadingImg)).build();
 
@@ -242,8 +242,8 @@ public class PhotoDetailDialog extends Dialog implements ViewPager.OnPageChangeL
 						.setControllerListener(new ImageLoadListener(loadingImg, draweeView,
 								losslessUri, photoView))
 
-						.c(ImageRequest.fromUri(losslessUri))
-						.b(request)
+						.setLowResImageRequest(ImageRequest.fromUri(losslessUri))
+						.setImageRequest(request)
 						.setOldController(draweeView.getController())
 						.build();
 
@@ -317,15 +317,15 @@ public class PhotoDetailDialog extends Dialog implements ViewPager.OnPageChangeL
 
 			@Override
 			public void process(Bitmap bitmap) {
-				int deviceWidth = MyApplication.screenInfo.width / 3 * 2;
-				int deviceHeight = MyApplication.screenInfo.height / 3 * 2;
+				int deviceWidth = MyApplication.deviceInfo.width / 3 * 2;
+				int deviceHeight = MyApplication.deviceInfo.height / 3 * 2;
 
-				if (bitmap.getWidth() > MyApplication.screenInfo.maxSize
-						|| bitmap.getHeight() > MyApplication.screenInfo.maxSize) {
+				if (bitmap.getWidth() > MyApplication.deviceInfo.maxSize
+						|| bitmap.getHeight() > MyApplication.deviceInfo.maxSize) {
 					if (bitmap.getWidth() > bitmap.getHeight()) {
-						deviceWidth = MyApplication.screenInfo.maxSize;
+						deviceWidth = MyApplication.deviceInfo.maxSize;
 					} else {
-						deviceHeight = MyApplication.screenInfo.maxSize;
+						deviceHeight = MyApplication.deviceInfo.maxSize;
 					}
 				}
 
@@ -372,20 +372,20 @@ public class PhotoDetailDialog extends Dialog implements ViewPager.OnPageChangeL
 			}
 
 			@Override
-			public void a(String id, Throwable throwable) {
+			public void onFailure(String id, Throwable throwable) {
 				loadingAnimation.stop();
 				loadingImg.setVisibility(View.GONE);
 
 				ImageRequest request = ImageRequestBuilder
 						.newBuilderWithSource(losslessUri)
 						.setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(
-								MyApplication.screenInfo.width / 2,
-								MyApplication.screenInfo.height / 2))
+								MyApplication.deviceInfo.width / 2,
+								MyApplication.deviceInfo.height / 2))
 						.setPostprocessor(new BitmapLoadCallback(photoView, draweeView,
 								loadingImg)).build();
 
 				AbstractDraweeController controller = com.facebook.drawee.backends.pipeline.Fresco
-						.newDraweeControllerBuilder().b(request).setOldController(draweeView.getController()).build();
+						.newDraweeControllerBuilder().setImageRequest(request).setOldController(draweeView.getController()).build();
 
 				draweeView.setController(controller);
 

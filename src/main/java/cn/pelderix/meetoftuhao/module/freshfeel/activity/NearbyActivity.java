@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -37,7 +37,7 @@ import cn.pelderix.meetoftuhao.module.pay.activity.RechargeVoiceActivity;
 import cn.pelderix.meetoftuhao.module.pay.activity.VipActivity;
 import cn.pelderix.meetoftuhao.module.pay.view.FcoinPromptDialog;
 import cn.pelderix.meetoftuhao.module.user.activity.LoginEnterActivity;
-import cn.pelderix.meetoftuhao.module.user.view.CitySelectDialog;
+import cn.pelderix.meetoftuhao.module.user.view.HometownTextDialog;
 import cn.pelderix.meetoftuhao.network.RequestFactory;
 import cn.pelderix.meetoftuhao.parser.JsonParser;
 import cn.pelderix.meetoftuhao.utils.ActivityNavigator;
@@ -83,12 +83,12 @@ public class NearbyActivity extends BaseWithRedActivity {
     private String key = StringDecoder.decode("");
     private CacheManager<ConcurrentHashMap<String, Object>> pageManager = new CacheManager<>();
     private ViewPager viewPager;
-    private o fragmentAdapter;
+    private FragmentPagerAdapter fragmentAdapter;
 
     private List<Fragment> fragmentList;
     private NearbyListFragment datingListFragment;
     private AppointmentDialog appointmentDialog;
-    private CitySelectDialog cityDialog;
+    private HometownTextDialog cityDialog;
     private boolean skipCityDialog;
     private SignDialog signDialog;
     public AppointmentMessage appointmentMessage;
@@ -402,7 +402,7 @@ public class NearbyActivity extends BaseWithRedActivity {
     private void showLoginDialog() {
         loginState = 0;
         MyApplication.getRegionMap();
-        cityDialog = new CitySelectDialog(this, R.style.Dialog, StringDecoder.decode(""));
+        cityDialog = new HometownTextDialog(this, R.style.Dialog, StringDecoder.decode(""));
 
 
         cityDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -416,9 +416,9 @@ public class NearbyActivity extends BaseWithRedActivity {
                 return false;
             }
         });
-        cityDialog.setOnCitySelectedListener(new CitySelectDialog.OnCitySelectedListener() {
+        cityDialog.setListener(new HometownTextDialog.OnTextHometownSelectedListener() {
             @Override
-            public void onCitySelected(String country, String city) {
+            public void onHometownSelected(String country, String city) {
                 if (country.equals(StringDecoder.decode("")) || country.equals(StringDecoder.decode(""))) {
                     cityInfo = MyApplication.tagMap.get(city);
                     PrefStore.saveString(StringDecoder.decode(""), city);
@@ -919,7 +919,7 @@ public class NearbyActivity extends BaseWithRedActivity {
     }
 
     private void initViewPager() {
-        fragmentAdapter = new o(
+        fragmentAdapter = new FragmentPagerAdapter(
                 getSupportFragmentManager()) {
             @Override
             public int getCount() {
@@ -927,7 +927,7 @@ public class NearbyActivity extends BaseWithRedActivity {
             }
 
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 return fragmentList.get(position);
             }
         };

@@ -62,7 +62,7 @@ public class NearbyGridAdapter extends PagedAdapter<User> {
 
 	@Override
 	public String getCacheName() {
-		return getPageList().name;
+		return getPageList().cacheName;
 	}
 
 	@Override

@@ -67,7 +67,7 @@ import frame.cache.CacheManager;
 import frame.cache.Logger;
 import frame.cache.PrefStore;
 import frame.upload.HttpResponse;
-import frame.widget.ThrottledClickListener;
+import frame.listener.ThrottledClickListener;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.IRongCallback;
@@ -563,8 +563,8 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 
 		messageFragment.setUri(uri);
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-		fragmentTransaction.b(R.id.conversation_layout, messageFragment);
-		fragmentTransaction.b();
+		fragmentTransaction.replace(R.id.conversation_layout, messageFragment);
+		fragmentTransaction.commitAllowingStateLoss();
 	}
 
 	protected void checkDate () {

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import cn.pelderix.meetoftuhao.StringDecoder;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
-import cn.pelderix.meetoftuhao.api.ApiRequests;
+import cn.pelderix.meetoftuhao.network.RequestFactory;
 import cn.pelderix.meetoftuhao.module.message.view.CVideoView;
 import cn.pelderix.meetoftuhao.module.pay.activity.VipActivity;
 import cn.pelderix.meetoftuhao.utils.CommonUtils;
@@ -28,7 +28,7 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import frame.analytics.AnalyticsEvents;
-import frame.click.ThrottledClickListener;
+import frame.listener.ThrottledClickListener;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
@@ -233,7 +233,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnClickListe
     private void endCall(boolean isRefuse, boolean isStopCallWithApi) {
         stopVideo();
         if (isStopCallWithApi)
-            ApiRequests.stopVideoCall(targetId).send(this, 0, StringDecoder.decode(""));
+            RequestFactory.stopVideoCall(targetId).send(this, 0, StringDecoder.decode(""));
         playSound(HANGUP_SOUND, false, new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {

@@ -103,7 +103,7 @@ public class CommandMessageHandler {
           if (TextUtils.isEmpty(commandMessage.getData())) {
             Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
           } else{
-            if(!CommonUtils.isJson(commandMessage.getData())){
+            if(!CommonUtils.isValidJson(commandMessage.getData())){
               return;
             }
             try{

@@ -37,7 +37,7 @@ import frame.analytics.AnalyticsEvents;
 import frame.analytics.service.MyBackService;
 import frame.cache.PrefStore;
 import frame.upload.HttpResponse;
-import frame.widget.ThrottledClickListener;
+import frame.listener.ThrottledClickListener;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

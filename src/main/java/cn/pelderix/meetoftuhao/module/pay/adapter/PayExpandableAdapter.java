@@ -17,7 +17,7 @@ import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringDecoder;
 import cn.pelderix.meetoftuhao.bean.BankCard;
 import cn.pelderix.meetoftuhao.bean.RechangeCard;
-import cn.pelderix.meetoftuhao.module.pay.model.PayGroup;
+import cn.pelderix.meetoftuhao.module.pay.bean.PayGroup;
 import cn.pelderix.meetoftuhao.module.pay.view.AnimatedExpandableListView;
 
 import java.util.List;

@@ -74,7 +74,7 @@ public class BlackListActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		if (MyApplication.getUserId() == null) {
+		if (MyApplication.getCurrentUserId() == null) {
 			ActivityNavigator.startActivityIfLoggedIn(getActivity2(),
 					BlackListActivity.class);
 			finish();

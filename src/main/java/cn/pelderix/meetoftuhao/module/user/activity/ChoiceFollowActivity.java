@@ -77,7 +77,7 @@ public class ChoiceFollowActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		if (MyApplication.getUserId() == null) {
+		if (MyApplication.getCurrentUserId() == null) {
 
 			ActivityNavigator.startActivityIfLoggedIn(getActivity2(),
 					ChoiceFollowActivity.class);
@@ -108,11 +108,11 @@ public class ChoiceFollowActivity extends BaseActivity {
 			users = new PageList<User>();
 			adapter = new FollowListAdapter(getActivity2(), users, handler);
 			followFragment = new UserByGoodsFragment(adapter,
-					MyApplication.getUserId().longValue(), goods);
+					MyApplication.getCurrentUserId().longValue(), goods);
 			FragmentTransaction transaction = getSupportFragmentManager()
-					.a();
-			transaction.a(R.id.choice_myfollows_rl, followFragment);
-			transaction.a();
+					.beginTransaction();
+			transaction.add(R.id.choice_myfollows_rl, followFragment);
+			transaction.commit();
 		}
 	}
 

@@ -89,9 +89,9 @@ public class GiftActivity extends BaseActivity {
         // 创建一个frament
         giftAdapter = new GiftAdapter(getActivity2(), goodsPage, handler);
         giftFragment = new PackageGoodsFragment(giftAdapter, userId, index);
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.b(R.id.gift_listview_rl, giftFragment);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.gift_listview_rl, giftFragment);
+        fragmentTransaction.commit();
     }
 
     void checkDate() {
@@ -187,6 +187,7 @@ public class GiftActivity extends BaseActivity {
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (msg.what >= 661 && msg.what <= 663) goods = giftAdapter.getItemAt(msg.arg1);// 操作的物品
             switch (msg.what) {
                 case 663:
                     showLoading(StringDecoder.decode(""));

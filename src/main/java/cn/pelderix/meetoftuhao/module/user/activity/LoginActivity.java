@@ -29,7 +29,7 @@ import cn.pelderix.meetoftuhao.utils.ValidationUtils;
 
 import frame.cache.Logger;
 import frame.cache.PrefStore;
-import frame.image.ImageLoader;
+import frame.image.ImageLoadRequest;
 import frame.upload.HttpResponse;
 
 import java.text.SimpleDateFormat;
@@ -73,7 +73,7 @@ public class LoginActivity extends BaseActivity {
         if (!"".equals(savedLoginName)) {
             loginNameEdit.setText(savedLoginName);
             if (!"".equals(savedHeadUrl))
-                new ImageLoader(savedHeadUrl, StringDecoder.decode(""), 0).load(headImage,
+                new ImageLoadRequest(savedHeadUrl, StringDecoder.decode(""), 0).load(headImage,
                         R.drawable.login_avatar_default, 200);
             else
                 headImage.setImageResource(R.drawable.login_avatar_default);
@@ -267,7 +267,7 @@ public class LoginActivity extends BaseActivity {
             // 如果与保存登录名一样的话就显示头像，否则显示默认头像
             if (temp.toString().equals(savedLoginName) && !"".equals(savedLoginName)) {
                 if (!"".equals(savedHeadUrl))
-                    new ImageLoader(savedHeadUrl, StringDecoder.decode(""), 0).load(headImage,
+                    new ImageLoadRequest(savedHeadUrl, StringDecoder.decode(""), 0).load(headImage,
                             R.drawable.login_avatar_default, 100);
 
             } else {

@@ -29,7 +29,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import frame.cache.Logger;
 import frame.cache.PrefStore;
-import frame.image.ImageLoader;
+import frame.image.ImageLoadRequest;
 import frame.upload.HttpResponse;
 
 import java.text.DecimalFormat;
@@ -212,7 +212,7 @@ public class MineActivity extends BaseWithRedActivity {
         if (MyApplication.currentUser != null) {
 
             Logger.log(StringDecoder.decode(""), MyApplication.currentUser.getJob());
-            new ImageLoader(MyApplication.currentUser.getJob(), StringDecoder.decode("")).display(avatarImg, R.drawable.login_avatar_default, 200);
+            new ImageLoadRequest(MyApplication.currentUser.getJob(), StringDecoder.decode("")).load(avatarImg, R.drawable.login_avatar_default, 200);
             userIdTx.setText(MyApplication.currentUser.getDistrict());
 
             if (MyApplication.currentUser.getLongitude() > 1000000) {

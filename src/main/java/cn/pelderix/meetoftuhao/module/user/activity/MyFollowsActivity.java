@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -41,7 +41,7 @@ public class MyFollowsActivity extends BaseActivity {
     private RadioButton fansBtn;
 
     private ViewPager viewPager;
-    private o pagerAdapter;
+    private FragmentPagerAdapter pagerAdapter;
     private List<Fragment> fragments;
     private UserByGoodsFragment followsFragment;
     private NearbyUserFragment fansFragment;
@@ -120,14 +120,14 @@ public class MyFollowsActivity extends BaseActivity {
     }
 
     private void initPager() {
-        pagerAdapter = new o(getSupportFragmentManager()) {
+        pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public int getCount() {
                 return fragments.size();
             }
 
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 return fragments.get(position);
             }
         };
@@ -179,7 +179,7 @@ public class MyFollowsActivity extends BaseActivity {
 
 
     // 选页卡跟随滑页
-    private ViewPager.f pageListener = new ViewPager.f() {
+    private ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageScrollStateChanged(int state) {
         }

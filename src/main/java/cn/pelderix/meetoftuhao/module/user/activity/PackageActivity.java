@@ -173,9 +173,9 @@ public class PackageActivity extends BaseActivity
         //GridView列表
         adapter = new GiftAdapter(getActivity2(), goodsPage, handler);
         packageFragment = new PackageListFragment(adapter, MyApplication.getCurrentUserId(), categoryId);
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.package_listview_rl, packageFragment);
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.package_listview_rl, packageFragment);
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -397,6 +397,7 @@ public class PackageActivity extends BaseActivity
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (msg.what >= 661 && msg.what <= 663) currentGoods = adapter.getItemAt(msg.arg1);// 操作的物品
             switch (msg.what) {
                 case 443:
                     //选择种类弹窗

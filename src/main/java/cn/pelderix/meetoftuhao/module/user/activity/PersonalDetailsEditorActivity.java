@@ -702,15 +702,15 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 						R.style.Dialog);
 				
 				if(height != null && weight != null) {
-					heightWeightDialog.heightValue.setText(heightFormat.format(height));
-					heightWeightDialog.weightValue.setText(heightFormat.format(weight));
+					heightWeightDialog.heightEdit.setText(heightFormat.format(height));
+					heightWeightDialog.weightEdit.setText(heightFormat.format(weight));
 				}
 				
 				heightWeightDialog
-						.setListener(new HeightWeightDialog.HeightWeightListener() {
+						.setListener(new HeightWeightDialog.OnHeightWeightConfirmedListener() {
 
 							@Override
-							public void onHeightWeightSelected(String minWeight,
+							public void onConfirmed(String minWeight,
 									String maxWeight) {
 								if (!"".equals(minWeight) && !"".equals(maxWeight)) {
 									

@@ -307,8 +307,8 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
 			final LoadingControllerListener controllerListener = new LoadingControllerListener(iloading, sdvimg, uri, photoView);
 			final AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
 					.setControllerListener(controllerListener)
-					.c(ImageRequest.fromUri(uri))
-					.b(imageRequest)
+					.setLowResImageRequest(ImageRequest.fromUri(uri))
+					.setImageRequest(imageRequest)
 					.setOldController(sdvimg.getController())
 					.build();
 			
@@ -347,7 +347,7 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
 	    	
 	    	// On failure, loads the thumbnail uri as the main image instead
 	    	@Override
-	    	public void a(String id, Throwable throwable) {
+	    	public void onFailure(String id, Throwable throwable) {
 	    		animation.stop();
 				loadingImage.setVisibility(View.GONE);
 				ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(uri)
@@ -355,7 +355,7 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
 				.setPostprocessor(new PhotoLoadListener(photoView, draweeView, loadingImage))
 				.build();
 				AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
-						.b(imageRequest)
+						.setImageRequest(imageRequest)
 						.setOldController(draweeView.getController())
 						.build();
 				draweeView.setController(controller);

@@ -70,7 +70,7 @@ public class RegistActivity extends BaseActivity {
 			case R.id.regist_editor_age_ll:
 				agePicker = new AgePickerDialog(RegistActivity.this,
 						R.style.Dialog, currentDate, defaultBirth);
-				agePicker.setOnAgeSelectedListener(new AgePickerDialog.AgeSelectListener() {
+				agePicker.setListener(new AgePickerDialog.AgeSelectListener() {
 
 					@Override
 					public void onAgeSelected(StringBuffer buffer) {
@@ -87,7 +87,7 @@ public class RegistActivity extends BaseActivity {
 					showToast2(StringDecoder.decode(""));
 					return;
 				}
-				if (!CommonUtils.isValidPhoneNumber(p)) {
+				if (!CommonUtils.isMobileNumber(p)) {
 					showToast2(StringDecoder.decode(""));
 					return;
 				}
@@ -125,7 +125,7 @@ public class RegistActivity extends BaseActivity {
 						showToast2(StringDecoder.decode(""));
 						return;
 					}
-					if (!CommonUtils.isValidPhoneNumber(phone)) {
+					if (!CommonUtils.isMobileNumber(phone)) {
 						showToast2(StringDecoder.decode(""));
 						return;
 					}
@@ -387,8 +387,8 @@ public class RegistActivity extends BaseActivity {
 				u.setProvince(province);
 				u.setCity(city);
 				MyApplication.currentUser = u;
-				MyApplication.saveCurrentUser();
-				MyApplication.refreshUserState();
+				MyApplication.saveUserData();
+				MyApplication.initRongListeners();
 
 				Intent intent = new Intent(this, Receiver.class);
 				intent.setAction(StringDecoder.decode(""));
@@ -404,7 +404,7 @@ public class RegistActivity extends BaseActivity {
 				ready.setAction(StringDecoder.decode(""));
 				sendBroadcast(ready);
 
-				if (!TextUtils.isEmpty(phone) && CommonUtils.isValidPhoneNumber(phone)) {
+				if (!TextUtils.isEmpty(phone) && CommonUtils.isMobileNumber(phone)) {
 					PrefStore.putString(StringDecoder.decode(""),
 							phone);
 				}
@@ -419,7 +419,7 @@ public class RegistActivity extends BaseActivity {
 				}
 
 				openActivityClearTop(NearbyActivity.class);
-				MyApplication.registerCache = null;
+				MyApplication.viewedUser = null;
 				PrefStore.putBoolean(StringDecoder.decode(""), true);
 
 				if(!PrefStore.getBoolean(StringDecoder.decode(""))){
@@ -505,7 +505,7 @@ public class RegistActivity extends BaseActivity {
 		PrefStore.putString(StringDecoder.decode(""), today);
 		PrefStore.putString(StringDecoder.decode(""), today);
 
-		MyApplication.loginRecorded = true;
+		MyApplication.analyticsFlag = true;
 		EventTracker.trackDefaultEvent();
 		EventTracker.trackCountedEvent();
 	}

@@ -422,9 +422,9 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 	 */
 	private void initSizes() {
 		//视频为空或不多于两个时布局的高度
-		emptyHeight = MyApplication.screenUtil.dp2px(169);
+		emptyHeight = MyApplication.deviceInfo.dpToPx(169);
 		//视频高度
-		videoHeight = (MyApplication.screenUtil.screenWidth - MyApplication.screenUtil.dp2px(20)) / 3 + MyApplication.screenUtil.dp2px(175 - 1);
+		videoHeight = (MyApplication.deviceInfo.screenWidth - MyApplication.deviceInfo.dpToPx(20)) / 3 + MyApplication.deviceInfo.dpToPx(175 - 1);
 
 		if (isSelf) {// 自己
 			editLayout.setVisibility(View.VISIBLE);

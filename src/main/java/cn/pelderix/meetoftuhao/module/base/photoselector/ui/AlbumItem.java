@@ -16,9 +16,8 @@ import cn.pelderix.meetoftuhao.module.base.photoselector.model.Album;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.nostra13.universalimageloader.core.d_2;
 
-import frame.util.BitmapUtils;
+import frame.image.BitmapUtils;
 import frame.image.ImageLoader;
 
 /**
@@ -66,12 +65,12 @@ public class AlbumItem extends LinearLayout {
         if(isDisplayable("" + path)){
             imageView.setVisibility(View.GONE);
             thumbnailView.setVisibility(View.VISIBLE);
-            com.facebook.drawee.c.a controller = ImageLoader.loadImage(thumbnailView, Uri.parse(StringDecoder.decode("") + path), width, width);
+            com.facebook.drawee.interfaces.DraweeController controller = ImageLoader.loadImage(thumbnailView, Uri.parse(StringDecoder.decode("") + path), width, width);
             thumbnailView.setController(controller);
         }else{
             thumbnailView.setVisibility(View.GONE);
             imageView.setVisibility(View.VISIBLE);
-            d_2.a().a(StringDecoder.decode("") + path, imageView);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(StringDecoder.decode("") + path, imageView);
         }
     }
 

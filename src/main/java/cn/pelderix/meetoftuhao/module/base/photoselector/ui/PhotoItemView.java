@@ -18,7 +18,7 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import frame.bitmap.BitmapUtils;
+import frame.image.BitmapUtils;
 import frame.image.ImageLoader;
 
 public class PhotoItemView extends LinearLayout {
@@ -49,12 +49,12 @@ public class PhotoItemView extends LinearLayout {
             if (isSmallPicture("" + model.getPath())) {
                 photoImage.setVisibility(View.GONE);
                 sdView.setVisibility(View.VISIBLE);
-                com.facebook.drawee.c.a controller = ImageLoader.loadImage(sdView, Uri.parse(StringDecoder.decode("") + model.getPath()), itemSize, itemSize);
+                com.facebook.drawee.interfaces.DraweeController controller = ImageLoader.loadImage(sdView, Uri.parse(StringDecoder.decode("") + model.getPath()), itemSize, itemSize);
                 sdView.setController(controller);
             } else {
                 sdView.setVisibility(View.GONE);
                 photoImage.setVisibility(View.VISIBLE);
-                frame.image.ImageLoader.getInstance().displayImage(StringDecoder.decode("") + model.getPath(), photoImage);
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(StringDecoder.decode("") + model.getPath(), photoImage);
             }
         }
     }

@@ -26,11 +26,11 @@ import cn.pelderix.meetoftuhao.module.base.photoselector.model.Album;
 import cn.pelderix.meetoftuhao.module.base.photoselector.model.PhotoModel;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
-import com.nostra13.universalimageloader.b.e;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.e_2;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -233,11 +233,11 @@ public class PhotoSelectorActivity extends BaseActivity implements AdapterView.O
 	 * 图片库初始化
 	 */
 	private void checkDate() {
-		c_2 options = new c_2.a().a(R.drawable.ic_picture_loading).b(R.drawable.ic_picture_loadfailed).b(true).c(true).a(true).d(false).a(Bitmap.Config.ARGB_8888).a();
+		DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_picture_loading).showImageOnFail(R.drawable.ic_picture_loadfailed).cacheInMemory(true).cacheOnDisk(true).resetViewBeforeLoading(true).considerExifParams(false).bitmapConfig(Bitmap.Config.ARGB_8888).build();
 
-		e_2 config = new e_2.a(this).a(itemWidth, itemWidth).a(itemWidth, itemWidth, null).a(5).b(5).a(QueueProcessingType.LIFO).a().a(new com.nostra13.universalimageloader.a.b.a.b(2 * 1024 * 1024)).c(2 * 1024 * 1024).d(13).a(new com.nostra13.universalimageloader.a.a.a.b(e.a(this, true))).e(50 * 1024 * 1024).f(100).a(new com.nostra13.universalimageloader.a.a.b.b()).a(new com.nostra13.universalimageloader.core.download.a(this)).a(new com.nostra13.universalimageloader.core.a.a(false)).a(c_2.t()).a(options).b();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this).memoryCacheExtraOptions(itemWidth, itemWidth).diskCacheExtraOptions(itemWidth, itemWidth, null).threadPoolSize(5).threadPriority(5).tasksProcessingOrder(QueueProcessingType.LIFO).denyCacheImageMultipleSizesInMemory().memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(2 * 1024 * 1024)).memoryCacheSize(2 * 1024 * 1024).memoryCacheSizePercentage(13).diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(StorageUtils.getCacheDirectory(this, true))).diskCacheSize(50 * 1024 * 1024).diskCacheFileCount(100).diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator()).imageDownloader(new com.nostra13.universalimageloader.core.download.BaseImageDownloader(this)).imageDecoder(new com.nostra13.universalimageloader.core.decode.BaseImageDecoder(false)).defaultDisplayImageOptions(DisplayImageOptions.createSimple()).defaultDisplayImageOptions(options).build();
 
-		d_2.a().a(config);
+		ImageLoader.getInstance().init(config);
 	}
 	
 	/**

@@ -1,0 +1,4 @@
+package cn.pelderix.meetoftuhao.activity;
+
+public class BaseWithRedActivity extends BaseActivity {
+}

@@ -1,0 +1,17 @@
+package cn.pelderix.meetoftuhao.bean;
+
+import java.io.Serializable;
+
+public class Brand implements Serializable {
+	private static final long serialVersionUID = 1L;
+	private String id;
+	private String name;
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}

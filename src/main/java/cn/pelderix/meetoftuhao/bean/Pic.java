@@ -1,0 +1,169 @@
+package cn.pelderix.meetoftuhao.bean;
+
+import java.io.Serializable;
+
+public class Pic implements Serializable {
+	private static final long serialVersionUID = 1L;
+	private String url;
+	private int commentNum;
+	private Long dynamicId;
+	private Long id;
+	private int type;
+	private String picInfo;
+	private int praiseNum;
+	private String thumbUrl;
+	private Boolean selected;
+	private int verified;
+	private String bigUrl;
+	private String content;
+	private double height;
+	private String smallUrl;
+	private double width;
+	private Integer mediaType;
+
+	public String getBigUrl() {
+		return url;
+	}
+
+	public String getImageUrl() {
+		return url;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	public int getCommentNum() {
+		return commentNum;
+	}
+
+	public void setCommentNum(int commentNum) {
+		this.commentNum = commentNum;
+	}
+
+	public Long getDynamicId() {
+		return dynamicId;
+	}
+
+	public Long getId() {
+		return id;
+	}
+
+	public void setId(Long id) {
+		this.id = id;
+	}
+
+	public int getMediaType() {
+		return type;
+	}
+
+	public int getVideoFlag() {
+		return type;
+	}
+
+	public void setType(int type) {
+		this.type = type;
+	}
+
+	public String getPicInfo() {
+		return picInfo;
+	}
+
+	public int getPraiseNum() {
+		return praiseNum;
+	}
+
+	public void setPraiseNum(int praiseNum) {
+		this.praiseNum = praiseNum;
+	}
+
+	public String getSmallUrl() {
+		return thumbUrl;
+	}
+
+	public String getThumbnailUrl() {
+		return thumbUrl;
+	}
+
+	public Boolean isSelected() {
+		return selected;
+	}
+
+	public void setSelected(Boolean selected) {
+		this.selected = selected;
+	}
+
+	public void setVerified(int verified) {
+		this.verified = verified;
+	}
+
+	public void setBigUrl(String bigUrl) {
+		this.bigUrl = bigUrl;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+
+	public void setHeight(double height) {
+		this.height = height;
+	}
+
+	public void setSmallUrl(String smallUrl) {
+		this.smallUrl = smallUrl;
+	}
+
+	public void setWidth(double width) {
+		this.width = width;
+	}
+
+	// the parser's short setter names
+
+	public void a(Long v) {
+		this.id = v;
+	}
+
+	public void a(String v) {
+		this.url = v;
+	}
+
+	public void b(String v) {
+		this.thumbUrl = v;
+	}
+
+	public void b(Long v) {
+		this.dynamicId = v;
+	}
+
+	public void a(int v) {
+		this.type = v;
+	}
+
+	public void b(int v) {
+		this.commentNum = v;
+	}
+
+	public void c(int v) {
+		this.praiseNum = v;
+	}
+
+	public void d(int v) {
+		this.width = v;
+	}
+
+	public void e(int v) {
+		this.height = v;
+	}
+
+	public void c(String v) {
+		this.picInfo = v;
+	}
+
+	public void a(Integer v) {
+		this.mediaType = v;
+	}
+}

@@ -1,0 +1,36 @@
+package cn.pelderix.meetoftuhao.bean;
+
+import java.io.Serializable;
+
+public class SignLog implements Serializable {
+	private static final long serialVersionUID = 1L;
+	private int state;
+	private boolean signed;
+	private int coins;
+	private int day;
+	private int points;
+
+	public int getState() {
+		return state;
+	}
+
+	public boolean isSigned() {
+		return signed;
+	}
+
+	public void setSigned(boolean signed) {
+		this.signed = signed;
+	}
+
+	public void setCoins(int coins) {
+		this.coins = coins;
+	}
+
+	public void setDay(int day) {
+		this.day = day;
+	}
+
+	public void setPoints(int points) {
+		this.points = points;
+	}
+}

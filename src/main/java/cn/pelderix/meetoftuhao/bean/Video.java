@@ -1,0 +1,77 @@
+package cn.pelderix.meetoftuhao.bean;
+
+import java.io.Serializable;
+
+public class Video implements Serializable {
+	private static final long serialVersionUID = 1L;
+	private String cover;
+	private String description;
+	private Long id;
+	private String url;
+	private Boolean selected;
+	private int verified;
+	private String content;
+	private Long dynamicId;
+
+	public String getCover() {
+		return cover;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public Long getId() {
+		return id;
+	}
+
+	public void setId(Long id) {
+		this.id = id;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	public Boolean isSelected() {
+		return selected;
+	}
+
+	public void setSelected(Boolean selected) {
+		this.selected = selected;
+	}
+
+	public void setVerified(int verified) {
+		this.verified = verified;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+
+	// the parser's short setter names
+
+	public void a(Long v) {
+		this.id = v;
+	}
+
+	public void a(String v) {
+		this.url = v;
+	}
+
+	public void b(String v) {
+		this.cover = v;
+	}
+
+	public void b(Long v) {
+		this.dynamicId = v;
+	}
+
+	public void a(int v) {
+		this.verified = v;
+	}
+}

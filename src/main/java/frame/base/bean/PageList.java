@@ -1,0 +1,120 @@
+package frame.base.bean;
+
+import java.io.Serializable;
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * 分页列表：当前已加载的条目，以及下一页的页码、游标和是否还有更多
+ */
+public class PageList<T> implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	private Vector<T> list = new Vector<T>();
+	private boolean hasMore;
+	private int page;
+	private String lastId;
+
+	public Vector<T> getList() {
+		return list;
+	}
+
+	public void setList(List<T> items) {
+		list = items == null ? new Vector<T>() : new Vector<T>(items);
+	}
+
+	public void setData(List<T> items) {
+		setList(items);
+	}
+
+	public void setItems(List<T> items) {
+		setList(items);
+	}
+
+	public boolean hasMore() {
+		return hasMore;
+	}
+
+	public void setHasMore(boolean hasMore) {
+		this.hasMore = hasMore;
+	}
+
+	/** 下一页的页码 */
+	public int getPage() {
+		return page;
+	}
+
+	public void setPage(int page) {
+		this.page = page;
+	}
+
+	public void setNextPage(int page) {
+		setPage(page);
+	}
+
+	/** 最后一条的游标，取下一页时带上 */
+	public String getLastId() {
+		return lastId;
+	}
+
+	public void setLastId(String lastId) {
+		this.lastId = lastId;
+	}
+
+	public int size() {
+		return list.size();
+	}
+
+	public int getSize() {
+		return size();
+	}
+
+	public T get(int index) {
+		return list.get(index);
+	}
+
+	public T getItem(int index) {
+		return get(index);
+	}
+
+	public T remove(int index) {
+		return list.remove(index);
+	}
+
+	public boolean remove(Object item) {
+		return list.remove(item);
+	}
+
+	/** 换成另一页（刷新） */
+	public void replace(PageList<T> other) {
+		list = new Vector<T>(other.list);
+		takeState(other);
+	}
+
+	/** 接在后面（加载更多） */
+	public void append(PageList<T> other) {
+		list.addAll(other.list);
+		takeState(other);
+	}
+
+	/** 插到前面（新数据），后面的分页状态不变 */
+	public void prepend(PageList<T> other) {
+		list.addAll(0, other.list);
+	}
+
+	/** 并入缓存的一页：已有的条目不重复加入 */
+	public void merge(PageList<T> other) {
+		for (T item : other.list) {
+			if (!list.contains(item)) {
+				list.add(item);
+			}
+		}
+		takeState(other);
+	}
+
+	private void takeState(PageList<T> other) {
+		hasMore = other.hasMore;
+		page = other.page;
+		lastId = other.lastId;
+	}
+}

@@ -1,0 +1,14 @@
+// Stand-in for the RongCloud IM SDK (io.rong.message): a notice shown in a conversation.
+package io.rong.message;
+
+import io.rong.imlib.model.MessageContent;
+
+public class InformationNotificationMessage extends MessageContent {
+    private String message;
+
+    public static InformationNotificationMessage obtain(String message) {
+        InformationNotificationMessage notice = new InformationNotificationMessage();
+        notice.message = message;
+        return notice;
+    }
+}
