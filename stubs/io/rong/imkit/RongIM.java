@@ -27,6 +27,7 @@ import io.rong.imlib.model.UserInfo;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -70,9 +71,16 @@ public class RongIM {
 
     /** One conversation of the store. */
     private static class Chat {
+        final Conversation.ConversationType type;
+        final String targetId;
         final List<Message> messages = new ArrayList<Message>();
         int unread;
         boolean top;
+
+        Chat(Conversation.ConversationType type, String targetId) {
+            this.type = type;
+            this.targetId = targetId;
+        }
     }
 
     private static RongIM instance = new RongIM();
@@ -152,6 +160,11 @@ public class RongIM {
 
     public static void setConversationListBehaviorListener(ConversationListBehaviorListener listener) {
         conversationListBehaviorListener = listener;
+    }
+
+    /** The listener that the conversation list tells of clicks on conversations. */
+    public static ConversationListBehaviorListener getConversationListBehaviorListener() {
+        return conversationListBehaviorListener;
     }
 
     public static void setUserInfoProvider(UserInfoProvider provider, boolean isCacheUserInfo) {
@@ -317,6 +330,49 @@ public class RongIM {
         });
     }
 
+    /** The conversations of these kinds that hold messages: those set to top first, then the latest first.
+     *  Each is titled with the other side's user info (from the cache, else from the app's provider). */
+    public void getConversationList(RongIMClient.ResultCallback<List<Conversation>> callback,
+                                    Conversation.ConversationType... types) {
+        List<Chat> found = new ArrayList<Chat>();
+        synchronized (this) {
+            for (Chat chat : chats.values()) {
+                if (!chat.messages.isEmpty() && Arrays.asList(types).contains(chat.type)) {
+                    found.add(chat);
+                }
+            }
+        }
+        Collections.sort(found, new Comparator<Chat>() {
+            @Override
+            public int compare(Chat a, Chat b) {
+                if (a.top != b.top) {
+                    return a.top ? -1 : 1;
+                }
+                return Long.compare(latest(b).getSentTime(), latest(a).getSentTime());
+            }
+        });
+        List<Conversation> conversations = new ArrayList<Conversation>();
+        for (Chat chat : found) {
+            Conversation conversation = new Conversation(chat.type, chat.targetId);
+            UserInfo userInfo = findUserInfo(chat.targetId);
+            if (userInfo != null) {
+                conversation.setConversationTitle(userInfo.getName());
+                conversation.setPortraitUrl(userInfo.getPortraitUri() == null ? null : userInfo.getPortraitUri().toString());
+            }
+            synchronized (this) {
+                conversation.setLatestMessage(latest(chat));
+                conversation.setUnreadMessageCount(chat.unread);
+                conversation.setTop(chat.top);
+            }
+            conversations.add(conversation);
+        }
+        succeed(callback, conversations);
+    }
+
+    private static Message latest(Chat chat) {
+        return chat.messages.get(chat.messages.size() - 1);
+    }
+
     /** The newest messages of the conversation, newest first. */
     public void getLatestMessages(Conversation.ConversationType type, String targetId, int count,
                                   RongIMClient.ResultCallback<List<Message>> callback) {
@@ -425,7 +481,7 @@ public class RongIM {
         String key = key(type, targetId);
         Chat chat = chats.get(key);
         if (chat == null) {
-            chat = new Chat();
+            chat = new Chat(type, targetId);
             chats.put(key, chat);
         }
         return chat;

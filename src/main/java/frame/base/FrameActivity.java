@@ -137,6 +137,22 @@ public class FrameActivity extends FragmentActivity implements FrameCallback {
 		getActivity2().startActivity(i);
 	}
 
+	public void openActivity(Class<?> clazz, String key, Serializable value) {
+		openActivityWithExtra(clazz, key, value);
+	}
+
+	public void openActivity(Class<?> clazz, String key, Serializable value,
+			String key2, Serializable value2) {
+		openActivityWithTwoExtras(clazz, key, value, key2, value2);
+	}
+
+	public void openActivity(Class<?> clazz, String key1, Serializable value1,
+			String key2, Serializable value2, String key3, Serializable value3,
+			String key4, Serializable value4) {
+		openActivityWithFourExtras(clazz, key1, value1, key2, value2, key3,
+				value3, key4, value4);
+	}
+
 	/**
 	 * 有Extra打开指定Activity
 	 */
@@ -243,6 +259,10 @@ public class FrameActivity extends FragmentActivity implements FrameCallback {
 
 	public void showProgress(String message, final String cancelToast) {
 		showProgressWithCancel(null, message, cancelToast);
+	}
+
+	public void showProgress(final String cancelToast) {
+		showLoading(cancelToast);
 	}
 
 	public void showProgressWithoutCancel(final String message) {

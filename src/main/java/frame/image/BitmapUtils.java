@@ -24,6 +24,10 @@ public class BitmapUtils {
 		return decodeBounds(path);
 	}
 
+	public static BitmapFactory.Options readImageOptions(String path) {
+		return decodeBounds(path);
+	}
+
 	public static Bitmap decodeFile(String path) {
 		return BitmapFactory.decodeFile(path);
 	}

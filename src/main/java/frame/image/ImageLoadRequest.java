@@ -40,9 +40,9 @@ public class ImageLoadRequest {
 		this(url, null, fadeMillis);
 	}
 
-	public ImageLoadRequest(String url, String cacheKey, int fadeMillis) {
+	public ImageLoadRequest(String url, Object cacheKey, int fadeMillis) {
 		this.url = url;
-		this.cacheKey = (cacheKey == null ? url : cacheKey);
+		this.cacheKey = (cacheKey == null ? url : String.valueOf(cacheKey));
 		this.fadeMillis = fadeMillis;
 	}
 

@@ -417,6 +417,17 @@ public abstract class PageListFragment<T> extends BaseFragment{
 
 	public abstract RequestConfig createRequest(String url);
 
+	/** 结束下拉刷新和加载更多的状态 */
+	public void finishLoad() {
+		listView.finishRefresh();
+		listView.finishLoadMore();
+	}
+
+	/** 重新加载第一页 */
+	public void refresh() {
+		refreshListener.onRefresh();
+	}
+
 	/**
 	 * 网络请求错误
 	 */

@@ -180,6 +180,26 @@ public class RequestConfig {
 		dispatch(listener, requestCode, sink, text, false);
 	}
 
+	public void execute(FrameCallback callback, int requestCode) {
+		send(callback, requestCode);
+	}
+
+	public void execute(FrameCallback callback, int requestCode, String note) {
+		send(callback, requestCode, note);
+	}
+
+	public void submit(FrameCallback callback, int requestCode) {
+		send(callback, requestCode);
+	}
+
+	public void sendWithTag(FrameCallback callback, int requestCode, String note) {
+		send(callback, requestCode, note);
+	}
+
+	public void executeWithMessage(FrameCallback callback, int requestCode, String note) {
+		send(callback, requestCode, note);
+	}
+
 	/**
 	 * 核心
 	 * 

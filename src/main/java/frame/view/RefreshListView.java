@@ -608,4 +608,12 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 		showRefreshing();
 		notifyRefresh();
 	}
+
+	public void refresh() {
+		startRefresh();
+	}
+
+	public void autoRefresh() {
+		startRefresh();
+	}
 }

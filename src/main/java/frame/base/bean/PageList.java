@@ -13,7 +13,8 @@ public class PageList<T> implements Serializable {
 	private Vector<T> list = new Vector<T>();
 	private boolean hasMore;
 	private int page;
-	private String lastId;
+	/** 取下一页时交给 createRequest 的 key：游标，或下一页的页码 */
+	public String cacheName;
 
 	public Vector<T> getList() {
 		return list;
@@ -46,6 +47,7 @@ public class PageList<T> implements Serializable {
 
 	public void setPage(int page) {
 		this.page = page;
+		this.cacheName = String.valueOf(page);
 	}
 
 	public void setNextPage(int page) {
@@ -53,12 +55,8 @@ public class PageList<T> implements Serializable {
 	}
 
 	/** 最后一条的游标，取下一页时带上 */
-	public String getLastId() {
-		return lastId;
-	}
-
 	public void setLastId(String lastId) {
-		this.lastId = lastId;
+		this.cacheName = lastId;
 	}
 
 	public int size() {
@@ -67,6 +65,18 @@ public class PageList<T> implements Serializable {
 
 	public int getSize() {
 		return size();
+	}
+
+	public int getCount() {
+		return size();
+	}
+
+	public int getTotalCount() {
+		return size();
+	}
+
+	public void add(T item) {
+		list.add(item);
 	}
 
 	public T get(int index) {
@@ -81,8 +91,16 @@ public class PageList<T> implements Serializable {
 		return list.remove(index);
 	}
 
+	public T removeAt(int index) {
+		return remove(index);
+	}
+
 	public boolean remove(Object item) {
 		return list.remove(item);
+	}
+
+	public boolean removeItem(T item) {
+		return remove(item);
 	}
 
 	/** 换成另一页（刷新） */
@@ -115,6 +133,6 @@ public class PageList<T> implements Serializable {
 	private void takeState(PageList<T> other) {
 		hasMore = other.hasMore;
 		page = other.page;
-		lastId = other.lastId;
+		cacheName = other.cacheName;
 	}
 }

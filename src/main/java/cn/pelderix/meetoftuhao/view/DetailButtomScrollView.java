@@ -1,5 +1,6 @@
 package cn.pelderix.meetoftuhao.view;
 
+import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -23,6 +24,7 @@ public class DetailButtomScrollView extends ScrollView {
 	private boolean slide = true;
 	private boolean expanded = false;
 	private final int touchSlop;
+	private ObjectAnimator animator;
 
 	public DetailButtomScrollView(Context context) {
 		this(context, null);
@@ -44,12 +46,12 @@ public class DetailButtomScrollView extends ScrollView {
 
 	public void expand() {
 		expanded = true;
-		smoothScrollTo(0, maxScroll());
+		scrollSmoothly(maxScroll());
 	}
 
 	public void collapse() {
 		expanded = false;
-		smoothScrollTo(0, 0);
+		scrollSmoothly(0);
 	}
 
 	public boolean isOpen() {
@@ -74,6 +76,14 @@ public class DetailButtomScrollView extends ScrollView {
 
 	public void scrollUp() {
 		collapse();
+	}
+
+	private void scrollSmoothly(int y) {
+		if (animator != null) {
+			animator.cancel();
+		}
+		animator = ObjectAnimator.ofInt(this, "scrollY", y).setDuration(200);
+		animator.start();
 	}
 
 	private int maxScroll() {
@@ -107,6 +117,9 @@ public class DetailButtomScrollView extends ScrollView {
 		case MotionEvent.ACTION_DOWN:
 			lastY = (int) ev.getY();
 			scrollOffset = 0;
+			if (animator != null) {
+				animator.cancel();
+			}
 			break;
 		case MotionEvent.ACTION_MOVE:
 			scrollOffset = lastY - (int) ev.getY();

@@ -76,10 +76,12 @@ public class WheelView extends View {
 			@Override
 			public boolean onSingleTapUp(MotionEvent e) {
 				int steps = Math.round((e.getY() - getHeight() / 2f) / itemHeight());
-				moved = true;
 				if (steps == 0 && offset == 0) {
-					finish();
+					if (nowItemListener != null) {
+						nowItemListener.onNowItemClick(getCurrentItemValue());
+					}
 				} else {
+					moved = true;
 					lastScrollY = 0;
 					scroller.startScroll(0, 0, 0, -steps * itemHeight() - offset, 400);
 					runScroller();
@@ -168,7 +170,7 @@ public class WheelView extends View {
 		nowItemListener = listener;
 	}
 
-	/** 滚轮停在一项上（用户滚动或点击之后），参数为该项的值 */
+	/** 用户滚动或点击后滚轮停在一项上，或点了中间的当前项；参数为该项的值 */
 	public interface NowItemClickListener {
 		public void onNowItemClick(String item);
 	}

@@ -124,7 +124,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 	private Vibrator vibrator;
 	private MediaPlayer mediaPlayer;
 	private List<Map<String, String>> presentItems = new LinkedList<Map<String, String>>();
-	private SimpleAdapter presentItemAdapter = new SimpleAdapter(MyApplication.getContext(), presentItems,
+	private SimpleAdapter presentItemAdapter = new SimpleAdapter(MyApplication.getInstance2(), presentItems,
 			R.layout.jm_conversation_present_list_item, new String[] { StringDecoder.decode("") , StringDecoder.decode(""),  },
 			new int[] { R.id.jm_conversation_present_list_item_text, R.id.jm_conversation_present_list_item_img });
 	{
@@ -205,7 +205,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 				public void run() {
 					if (!ChatSingleCallActivity.this.isFinishing()) {
 						channelJoined = true;
-						SignalingService.instance.channelJoin(channel);
+						SignalingService.signalingApi.channelJoin(channel);
 						rtcEngine.muteLocalAudioStream(muted);
 						if (cancelledByPeer) {
 							Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -260,7 +260,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 				@Override
 				public void run() {
 					if (!ChatSingleCallActivity.this.isFinishing()) {
-						SignalingService.instance.channelLeave(inviteChannelId);
+						SignalingService.signalingApi.channelLeave(inviteChannelId);
 						channelLeft = true;
 						stopCallTimer();
 						if (!hungUpLocally) {
@@ -383,7 +383,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 			case 102:
 				if (!channelJoined) {
 					if (agoraInvite != null) {
-						SignalingService.instance.channelInviteEnd(agoraInvite.getChannelId(), agoraInvite.getAccount(), 0);
+						SignalingService.signalingApi.channelInviteEnd(agoraInvite.getChannelId(), agoraInvite.getAccount(), 0);
 					} else {
 						showToast2(StringDecoder.decode(""));
 						uiHandler.sendEmptyMessageDelayed(666, 1000L);
@@ -415,13 +415,13 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 				if (outgoingCall) { // outgoing denied
 					AnalyticsEvents.outgoingCallRefused();
 					if (agoraInvite != null) {
-						SignalingService.instance.channelInviteEnd(agoraInvite.getChannelId(), agoraInvite.getAccount(), 0);
+						SignalingService.signalingApi.channelInviteEnd(agoraInvite.getChannelId(), agoraInvite.getAccount(), 0);
 					} else {
 						showToast2(StringDecoder.decode(""));
 						uiHandler.sendEmptyMessageDelayed(666, 1000L);
 					}
 				} else { // incoming denied
-					SignalingService.instance.channelInviteRefuse(inviteChannelId, peerAccount, 0, "");
+					SignalingService.signalingApi.channelInviteRefuse(inviteChannelId, peerAccount, 0, "");
 					reportCallState(2, 3, System.currentTimeMillis(), 0,callMode);
 					if (!retryUsed()) {
 						showToast2(StringDecoder.decode(""));
@@ -453,7 +453,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 							if (cancelledByPeer) {
 								Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
 								hungUpLocally = true;
-								SignalingService.instance.channelInviteRefuse(inviteChannelId, peerAccount, 0, "");
+								SignalingService.signalingApi.channelInviteRefuse(inviteChannelId, peerAccount, 0, "");
 								reportCallState(2, 3, System.currentTimeMillis(), 0,callMode);
 								if (!retryUsed()) {
 									showToast2(StringDecoder.decode(""));
@@ -466,7 +466,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 
 								if (canRecordAudio()) {
 									joinChannel(inviteChannelId);
-									SignalingService.instance.channelInviteAccept(inviteChannelId, peerAccount, 0, "");
+									SignalingService.signalingApi.channelInviteAccept(inviteChannelId, peerAccount, 0, "");
 								} else {
 									endCall();
 									showToast2(StringDecoder.decode(""));
@@ -494,8 +494,8 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 					}
 				} else {
 					showToast2(StringDecoder.decode(""));
-					if (SignalingService.instance != null) {
-						SignalingService.instance.channelInviteRefuse(inviteChannelId, peerAccount, 0, "");
+					if (SignalingService.signalingApi != null) {
+						SignalingService.signalingApi.channelInviteRefuse(inviteChannelId, peerAccount, 0, "");
 					}
 					reportCallState(2, 3, System.currentTimeMillis(), 0,callMode);
 					uiHandler.sendEmptyMessageDelayed(666, 1000L);
@@ -574,9 +574,9 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 				
 				if ((lastTickTime - ringStartTime) /1000 >= ringTimeoutSeconds) { // ringing timed out with no answer
 					if (callType == 1002 && agoraInvite != null) { // 主叫超过30秒没有接通,挂断
-						SignalingService.instance.channelInviteEnd(agoraInvite.getChannelId(), agoraInvite.getAccount(), 0);
+						SignalingService.signalingApi.channelInviteEnd(agoraInvite.getChannelId(), agoraInvite.getAccount(), 0);
 					} else if (callType == 1001 && remoteUser != null) { // 超过30秒没有接听
-						SignalingService.instance.channelInviteRefuse(inviteChannelId, peerAccount, 0, "");
+						SignalingService.signalingApi.channelInviteRefuse(inviteChannelId, peerAccount, 0, "");
 						reportCallState(2, 3, System.currentTimeMillis(), 0,callMode);
 						showToast2( StringDecoder.decode(""));
 						uiHandler.sendEmptyMessageDelayed(666, 1000L);
@@ -602,9 +602,9 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 
 	private void endCall() {
 		if (callType == 1002 && agoraInvite != null) {
-			SignalingService.instance.channelInviteEnd(agoraInvite.getChannelId(), agoraInvite.getAccount(), 0);
+			SignalingService.signalingApi.channelInviteEnd(agoraInvite.getChannelId(), agoraInvite.getAccount(), 0);
 		} else if (callType == 1001) {
-			SignalingService.instance.channelInviteEnd(inviteChannelId, peerAccount, 0);
+			SignalingService.signalingApi.channelInviteEnd(inviteChannelId, peerAccount, 0);
 		}
 	}
 
@@ -673,7 +673,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 						inviteChannelId = agoraInvite.getChannelId();
 						peerAccount = agoraInvite.getAccount();
 						reportCallState(2, 1, System.currentTimeMillis(), 0,callMode);
-						SignalingService.instance.queryUserStatus(agoraInvite.getAccount());
+						SignalingService.signalingApi.queryUserStatus(agoraInvite.getAccount());
 					}
 					break;
 				}
@@ -904,7 +904,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 	}
 
 	private void sendInviteToUser(String callerId, String callerToken, String userData) {
-		SignalingService.instance.channelInviteUser2(callerId, callerToken, userData);
+		SignalingService.signalingApi.channelInviteUser2(callerId, callerToken, userData);
 	}
 
 	private void showAnswerLayout() {
@@ -1189,7 +1189,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 					  inviteChannelId = agoraInvite.getChannelId();
 					  peerAccount = agoraInvite.getAccount();
 						reportCallState(2, 1, System.currentTimeMillis(), 0,callMode);
-					  SignalingService.instance.queryUserStatus(agoraInvite.getAccount());
+					  SignalingService.signalingApi.queryUserStatus(agoraInvite.getAccount());
 					  }
 				} else {
 					AnalyticsEvents.callBillingFailed();

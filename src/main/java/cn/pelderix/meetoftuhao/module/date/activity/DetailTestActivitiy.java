@@ -78,7 +78,7 @@ import frame.analytics.AnalyticsEvents;
 import frame.cache.Logger;
 import frame.cache.PrefStore;
 import frame.image.ImageLoadRequest;
-import frame.image.ImageLoader;
+import frame.image.ImageLoadRequest;
 import frame.upload.HttpResponse;
 
 import io.rong.imkit.RongIM;
@@ -1025,7 +1025,7 @@ public class DetailTestActivitiy
 		String headImgUrl = appointment.getUser().getHeadUrl();
 
 
-		ImageLoader il = new ImageLoader(headImgUrl,appointment.getUser().getId(), 100);
+		ImageLoadRequest il = new ImageLoadRequest(headImgUrl,appointment.getUser().getId(), 100);
 		il.load(headImg, R.drawable.login_avatar_default, 100);
 		if ( owner.getVipLevel().intValue() > 0 )
 		{

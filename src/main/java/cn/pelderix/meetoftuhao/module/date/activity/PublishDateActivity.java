@@ -117,7 +117,7 @@ public class PublishDateActivity extends BaseActivity {
 				if (Math.abs(curTime - lastClickTime) > 500) {
 					lastClickTime = curTime;
 
-					if (dateListFragment == null || dateListFragment.contentView == null
+					if (dateListFragment == null || dateListFragment.rootView == null
 							|| dateListFragment.listView == null) {
 						return;
 					}

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringDecoder;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
-import cn.pelderix.meetoftuhao.bean.DateReply;
+import cn.pelderix.meetoftuhao.bean.AppointmentEntry;
 import cn.pelderix.meetoftuhao.module.date.adapter.ReplyDateAdapter;
 import cn.pelderix.meetoftuhao.module.date.list.NearbyUserListFragment;
 import cn.pelderix.meetoftuhao.module.date.view.CreditDialog;
@@ -34,10 +34,10 @@ public class ReplyDateListActivity extends BaseActivity {
 	private double amountDelta;
 	private ListDialog tipDialog;
 	private FragmentTransaction fragmentTransaction;
-	private PageList<DateReply> replyList;
+	private PageList<AppointmentEntry> replyList;
 	private ReplyDateAdapter replyAdapter;
 	private NearbyUserListFragment listFragment;
-	private DateReply currentReply;
+	private AppointmentEntry currentReply;
 	private RelativeLayout contentLayout;
 	private int replyIndex = -1;
 	private CreditDialog optionDialog;
@@ -48,31 +48,31 @@ public class ReplyDateListActivity extends BaseActivity {
 			switch (message.what) {
 			case 10:
 				EventTracker.trackPopupEvent();
-				currentReply = (DateReply) message.obj;
+				currentReply = (AppointmentEntry) message.obj;
 				sendRequest(currentReply.getId(), 2, 119);
 				break;
 			case 11:
-				currentReply = (DateReply) message.obj;
+				currentReply = (AppointmentEntry) message.obj;
 				sendRequest(currentReply.getId(), 3, 118);
 				break;
 			case 33:
-				currentReply = (DateReply) message.obj;
+				currentReply = (AppointmentEntry) message.obj;
 				PrefStore.putLong(
 						StringDecoder.decode(""),
-						currentReply.getDate().getUser()
+						currentReply.getDateInfo().getUser()
 								.getUserId().longValue());
 				openActivity(OthersHomeActivity.class);
 				break;
 			case 35: // 心理测试
-				currentReply = (DateReply) message.obj;
+				currentReply = (AppointmentEntry) message.obj;
 				PrefStore.putLong(
 						StringDecoder.decode(""),
-						currentReply.getDate().getDateId().longValue());
+						currentReply.getDateInfo().getDateId().longValue());
 				PrefStore.putString(StringDecoder.decode(""), StringDecoder.decode(""));
 				openActivity(DetailTestActivitiy.class);
 				break;
 			case 37:
-				currentReply = (DateReply) message.obj;
+				currentReply = (AppointmentEntry) message.obj;
 				tipDialog = new ListDialog(ReplyDateListActivity.this,
 						R.style.Dialog);
 				tipDialog.setCustomText(StringDecoder.decode(""));
@@ -87,7 +87,7 @@ public class ReplyDateListActivity extends BaseActivity {
 
 				break;
 			case 50:
-				currentReply = (DateReply) message.obj;
+				currentReply = (AppointmentEntry) message.obj;
 				tipDialog = new ListDialog(ReplyDateListActivity.this,
 						R.style.Dialog);
 				tipDialog.setCustomText(StringDecoder.decode(""));
@@ -104,7 +104,7 @@ public class ReplyDateListActivity extends BaseActivity {
 				tipDialog.show();
 				break;
 			case 51:// 打赏
-				currentReply = (DateReply) message.obj;
+				currentReply = (AppointmentEntry) message.obj;
 				optionDialog = new CreditDialog(
 						ReplyDateListActivity.this, R.style.Dialog);
 				optionDialog.confirmButton
@@ -117,9 +117,9 @@ public class ReplyDateListActivity extends BaseActivity {
 								} else {
 									optionDialog.dismiss();
 									showLoading(StringDecoder.decode(""));
-									RequestFactory.rewardRequest(optionDialog.score.intValue() * 20, currentReply.getDate().getUser()
+									RequestFactory.rewardRequest(optionDialog.score.intValue() * 20, currentReply.getDateInfo().getUser()
 											.getUserId(), currentReply
-											.getDate().getDateId()).execute(
+											.getDateInfo().getDateId()).execute(
 														getActivity2(),
 														117,
 														StringDecoder.decode(""));
@@ -145,7 +145,7 @@ public class ReplyDateListActivity extends BaseActivity {
 		}
 		setContentView(R.layout.yh_date_replydatelist);
 		checkDate();
-		replyList = new PageList<DateReply>();
+		replyList = new PageList<AppointmentEntry>();
 		replyAdapter = new ReplyDateAdapter(messageHandler, getActivity2(), replyList);
 		listFragment = new NearbyUserListFragment(replyAdapter, replyIndex);
 		fragmentTransaction = getSupportFragmentManager().beginTransaction();
@@ -222,7 +222,7 @@ public class ReplyDateListActivity extends BaseActivity {
 		if (response1.optInt(StringDecoder.decode("")) == 0) {
 			showToast2(StringDecoder.decode(""));
 			currentReply.setState(5);
-			currentReply.getDate().setReplyCount(currentReply.getDate().getReplyCount() - 1);
+			currentReply.getDateInfo().setReplyCount(currentReply.getDateInfo().getReplyCount() - 1);
 			replyAdapter.notifyDataSetChanged();
 		} else {
 			showToast2(response1.optString(StringDecoder.decode("")));

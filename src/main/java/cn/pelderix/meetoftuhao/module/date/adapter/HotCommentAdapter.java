@@ -26,7 +26,7 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.cache.Logger;
 import frame.cache.PrefStore;
-import frame.image.ImageLoader;
+import frame.image.ImageLoadRequest;
 
 import java.util.List;
 
@@ -133,7 +133,7 @@ public class HotCommentAdapter extends BaseAdapter {
 		}
 
 		avatarUrl=comment.getUser().getAvatarUrl();//头像
-		new ImageLoader(avatarUrl, comment.getContent()+""+position,100).load(holder.avatarView,
+		new ImageLoadRequest(avatarUrl, comment.getContent()+""+position,100).load(holder.avatarView,
 				R.drawable.login_avatar_default,100);
 		holder.avatarView.setOnClickListener(new View.OnClickListener(){
 

@@ -371,7 +371,7 @@ public class DateListFragment extends BaseFragment {
 
 	private void handleItemClick(AppointmentMessage msg) {
 		int status = msg.getStatus();
-		if (msg.getUser().getId().longValue() == MyApplication.getUserId().longValue()) {
+		if (msg.getUser().getId().longValue() == MyApplication.getCurrentUserId().longValue()) {
 			showToast(StringDecoder.decode(""));
 		} else {
 			switch (status) {

@@ -302,7 +302,7 @@ public class NearbyActivity extends BaseWithRedActivity {
     private void showChargeDialog(final int i, final int i2) {
         final FcoinPromptDialog dialog = new FcoinPromptDialog(getActivity2(),
                 i);
-        dialog.setListener(new FcoinPromptDialog.OnButtonClickListener() {
+        dialog.setListener(new FcoinPromptDialog.PromptListener() {
 
             @Override
             public void onExitClick() {
@@ -468,7 +468,7 @@ public class NearbyActivity extends BaseWithRedActivity {
                 mHandler_New.obtainMessage(28,
                         StringDecoder.decode("")).sendToTarget();
             }
-            headerViews.selectTab(headerViews.nearbyTab);
+            headerViews.selectTab(headerViews.cityTab);
 
             if (isSignInNeeded()) {
                 requestSignInfo();

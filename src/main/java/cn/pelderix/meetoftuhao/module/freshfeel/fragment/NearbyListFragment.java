@@ -61,7 +61,7 @@ public class NearbyListFragment extends PageListFragment<User> implements View.O
 
     @Override
     public PageList<User> parsePageList(HttpResponse response) {
-        userList = JsonParser.parseUserPageWithCount(response.getBody());
+        userList = JsonParser.parseUserPageWithCount(response.getJson());
         return userList;
     }
 

@@ -197,11 +197,11 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 			switch (msg.what) {
 				case 3: {
 					pendingRefresh = false;
-					cacheMap = RongMessageHelper.getChatState(targetId);
+					cacheMap = RongMessageHelper.loadConversationState(targetId);
 					String delFlag = (String) cacheMap.get(StringDecoder.decode(""));
-					RongMessageHelper.updateFreeChatState(targetId, null, "" + messageExtra.getTempId(), true);
+					RongMessageHelper.saveChatStatus(targetId, null, "" + messageExtra.getTempId(), true);
 					if (!TextUtils.equals(delFlag, StringDecoder.decode("")) || !TextUtils.equals(delFlag, StringDecoder.decode(""))) {
-						RongMessageHelper.updateFreeChatState(targetId, StringDecoder.decode(""), null, null);
+						RongMessageHelper.saveChatStatus(targetId, StringDecoder.decode(""), null, null);
 						pendingRefresh = true;
 						requestSendMessage(1, 200, null, true);
 					}
@@ -217,7 +217,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 				case 10: {
 					QuestionOption option = (QuestionOption) msg.obj;
 					sendPromptMessage(option.getReplyText(), messageExtra.getContent(), 1);
-					RongMessageHelper.clearMessageMark(targetId);
+					RongMessageHelper.markHandled(targetId);
 					if (messageExtra.getStartType() == 1) {
 						RequestFactory.submitOption(targetId, option.getOptionId(), messageExtra.getQuestionId()).send(getActivity2(), 102, StringDecoder.decode(""));
 						AnalyticsEvents.onOptionSelected();
@@ -229,7 +229,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 					Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + targetId);
 					messageKey = (String) msg.obj;
 					Logger.log(StringDecoder.decode("") + targetId + StringDecoder.decode(""), "" + messageKey);
-					cacheMap = RongMessageHelper.getChatState(targetId);
+					cacheMap = RongMessageHelper.loadConversationState(targetId);
 					if (cacheMap == null) {
 						cacheMap = new ConcurrentHashMap<>();
 					}
@@ -289,7 +289,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 								}
 								String status = json != null && !TextUtils.isEmpty(json.optString(StringDecoder.decode(""))) ? json.optString(StringDecoder.decode("")) : StringDecoder.decode("");
 								// 记录之前的选项
-								RongMessageHelper.updateChatState(targetId, null, status, false, null, null, null, null, null);
+								RongMessageHelper.saveConversationState(targetId, null, status, false, null, null, null, null, null);
 								if (messageExtra.getOptions() != null) {
 									Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
 									showState(STATE_OPTION, null);
@@ -313,13 +313,13 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 									giftId = StringDecoder.decode("");
 								}
 								if (MyApplication.isVip()) {
-									RongMessageHelper.updateChatState(targetId, StringDecoder.decode(""), giftId, true, null, null, null, null, null);
+									RongMessageHelper.saveConversationState(targetId, StringDecoder.decode(""), giftId, true, null, null, null, null, null);
 									showState(STATE_CHAT, null);
 								} else if (TextUtils.equals(giftId, StringDecoder.decode(""))) {
 									Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
 									giftGoods(Integer.parseInt(giftId));
 								} else {
-									RongMessageHelper.updateChatState(targetId, StringDecoder.decode(""), giftId, true, null, null, null, null, null);
+									RongMessageHelper.saveConversationState(targetId, StringDecoder.decode(""), giftId, true, null, null, null, null, null);
 									requestSendMessage(1, 200, null, true);
 									showState(STATE_PAY, MyApplication.config.getPayHint());
 								}
@@ -328,7 +328,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 								checkDate();
 							} else if (messageExtra != null && TextUtils.equals(messageState, StringDecoder.decode(""))) {
 								if (!TextUtils.equals(optionState, StringDecoder.decode(""))) {
-									RongMessageHelper.updateAgreeState(targetId, StringDecoder.decode(""), null, true, null);
+									RongMessageHelper.saveConversationFlags(targetId, StringDecoder.decode(""), null, true, null);
 									requestSendMessage(1, 200, null, true);
 								}
 								// 同意状态
@@ -377,7 +377,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 										showState(STATE_REPLY, MyApplication.config.getPromptHint());
 									}
 								} else {
-									RongMessageHelper.updateReplyState(targetId, null, false, false, messageId);
+									RongMessageHelper.saveConversationFlags(targetId, null, false, false, messageId);
 									showState(STATE_REPLY, MyApplication.config.getPromptHint());
 								}
 							} else if (messageExtra != null && TextUtils.equals(messageState, StringDecoder.decode(""))) {
@@ -395,13 +395,13 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 										showState(STATE_PAY_LIMIT, MyApplication.config.getLimitHint());
 									}
 								} else {
-									RongMessageHelper.updateFreeChatState(targetId, StringDecoder.decode(""), "" + messageExtra.getTempId(), false);
+									RongMessageHelper.saveChatStatus(targetId, StringDecoder.decode(""), "" + messageExtra.getTempId(), false);
 									showState(STATE_PAY_LIMIT, MyApplication.config.getLimitHint());
 								}
 
 							} else if (messageExtra != null && TextUtils.equals(messageState, StringDecoder.decode(""))) {
 								if (!TextUtils.equals(optionState, StringDecoder.decode("")) || !TextUtils.equals(optionState, StringDecoder.decode(""))) {
-									RongMessageHelper.updateAgreeState(targetId, StringDecoder.decode(""), null, null, null);
+									RongMessageHelper.saveConversationFlags(targetId, StringDecoder.decode(""), null, null, null);
 									requestSendMessage(1, 200, null, true);
 								}
 								if ((MyApplication.isVip() && TextUtils.equals(optionState, StringDecoder.decode("")))
@@ -423,7 +423,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 					String coin;
 					if (hasPrice(currentGoods.getCoinPrice(), currentGoods.getCashPrice())) {
 						goodsTag = StringDecoder.decode("");
-						coin = CommonUtils.formatAmount(MyApplication.user.getCoinBalance().doubleValue()) + StringDecoder.decode("");
+						coin = CommonUtils.formatNumber(MyApplication.user.getCoinBalance().doubleValue()) + StringDecoder.decode("");
 						if (Double.compare(currentGoods.getCoinPrice(), MyApplication.user.getCoinBalance() == null ? 0d : MyApplication.user.getCoinBalance().doubleValue()) > 0) {
 							rechargeTx.setVisibility(View.VISIBLE);
 							giftGiveBtn.setTag(StringDecoder.decode(""));
@@ -437,7 +437,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 						}
 					} else {
 						goodsTag = StringDecoder.decode("");
-						coin = CommonUtils.formatAmount(MyApplication.user.getCashBalance().doubleValue()) + StringDecoder.decode("");
+						coin = CommonUtils.formatNumber(MyApplication.user.getCashBalance().doubleValue()) + StringDecoder.decode("");
 						if (Double.compare(currentGoods.getCashPrice(), MyApplication.user.getCashBalance() != null ? MyApplication.user.getCashBalance().doubleValue() : 0d) > 0) {
 							rechargeTx.setVisibility(View.VISIBLE);
 							giftAffordable = false;
@@ -503,7 +503,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 					TextUtils.equals(extra.getType(), StringDecoder.decode("")) ||
 					TextUtils.equals(extra.getType(), StringDecoder.decode(""))) {
 
-				RongMessageHelper.markNoticeOpened(targetId);
+				RongMessageHelper.onChatOpened(targetId);
 
 				if (TextUtils.equals(extra.getType(), StringDecoder.decode(""))) {
 					if (extra.getStartType() == 1) {
@@ -593,7 +593,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 			// 判断是不是VIP
 			if (MyApplication.isVip()) {
 				requestSendMessage(1, 200, null, true);
-				RongMessageHelper.updateChatState(targetId, StringDecoder.decode(""), null, null, null, null, null, null, null);
+				RongMessageHelper.saveConversationState(targetId, StringDecoder.decode(""), null, null, null, null, null, null, null);
 				showState(STATE_CHAT, null);
 			}
 		}
@@ -677,7 +677,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 			chatName = getIntent().getData().getQueryParameter(StringDecoder.decode(""));
 			targetId = getIntent().getData().getQueryParameter(StringDecoder.decode(""));
 			// 更新聊天对象
-			MyApplication.currentChatId = targetId;
+			MyApplication.pendingAction = targetId;
 			chatNameView.setText(chatName);
 			PrefStore.putString(StringDecoder.decode(""), chatName);
 		} else {
@@ -732,7 +732,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 		} else {
 			Date messageDate = new Date(Long.parseLong(messageState));
 			Date serverDate = new Date(Long.parseLong(serverState));
-			int status = CommonUtils.compareDays(messageDate, serverDate);
+			int status = CommonUtils.isSameDay(messageDate, serverDate) ? 0 : CommonUtils.compareDates(messageDate, serverDate);
 			if (status == 0) {
 				shouldRefresh = false;
 			} else if (status < 0) {
@@ -744,7 +744,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 				shouldRefresh = false;
 			}
 		}
-		ConcurrentHashMap<String, Object> stateMap = RongMessageHelper.getChatState(targetId);
+		ConcurrentHashMap<String, Object> stateMap = RongMessageHelper.loadConversationState(targetId);
 		if (stateMap != null) {
 			String cacheState = (String) stateMap.get(StringDecoder.decode(""));
 			if (TextUtils.equals(StringDecoder.decode(""), cacheState)) {
@@ -943,7 +943,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	private void resolveStatus () {
-		cacheMap = RongMessageHelper.getChatState(targetId);
+		cacheMap = RongMessageHelper.loadConversationState(targetId);
 		if (cacheMap == null) {
 			return;
 		}
@@ -974,7 +974,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 	private void giftGoods (int heartId){
 		String tag = null;
 		showLoading(null);
-		cacheMap = RongMessageHelper.getChatState(targetId);
+		cacheMap = RongMessageHelper.loadConversationState(targetId);
 		if (cacheMap != null) {
 			tag = (String) cacheMap.get(StringDecoder.decode(""));
 			if (TextUtils.isEmpty(tag)) {
@@ -1022,7 +1022,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 				if (errCode == 0) {
 					int originId = jobj.optInt(StringDecoder.decode(""));
 					String status = jobj.optString(StringDecoder.decode(""));
-					RongMessageHelper.updateChatState(targetId, status, null, null, "" + originId, null, null, null, null);
+					RongMessageHelper.saveConversationState(targetId, status, null, null, "" + originId, null, null, null, null);
 					trueFlag = isTrueFlag(status);
 					String messageState = PrefStore.getString(StringDecoder.decode("") + MyApplication.getLoginId().longValue() + targetId);
 					onStatusChanged(messageState);
@@ -1048,7 +1048,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 					requestSendMessage(1, 200, null, true);
 					String cacheId = greet != null && greet.getHeartId() != null ? ""
 							+ greet.getHeartId().intValue() : StringDecoder.decode("");
-					RongMessageHelper.updateChatState(targetId, StringDecoder.decode(""), cacheId, true, null, null, null, null, null);
+					RongMessageHelper.saveConversationState(targetId, StringDecoder.decode(""), cacheId, true, null, null, null, null, null);
 				} else {
 					showToast2(response.getJson().optString(StringDecoder.decode("")));
 				}
@@ -1083,7 +1083,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 							showState(STATE_PAY, MyApplication.config.getNoGiftHint());
 						}
 					}
-					RongMessageHelper.updateChatState(targetId, status, null, null, "" + originId, null, null, null, null);
+					RongMessageHelper.saveConversationState(targetId, status, null, null, "" + originId, null, null, null, null);
 					if (freeChatPending) {
 						freeChatPending = false;
 						MyApplication.config.setFreeChatCount(MyApplication.config.getFreeChatCount() + 1);
@@ -1159,7 +1159,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 					}
 					MyApplication.saveUser();
 					CacheManager.remove(messageKey);
-					RongMessageHelper.updateChatState(targetId, null, null, false, null, null, null, null, null);
+					RongMessageHelper.saveConversationState(targetId, null, null, false, null, null, null, null, null);
 					String extraKey = StringDecoder.decode("") + MyApplication.getLoginId().longValue() + targetId;
 
 					String messageState = PrefStore.getString(extraKey);
@@ -1212,9 +1212,9 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 						// 接受礼物
 						showState(STATE_ACCEPT_GIFT, null);
 					} else {
-						String replyState = (String) RongMessageHelper.getChatState(targetId).get(StringDecoder.decode(""));
+						String replyState = (String) RongMessageHelper.loadConversationState(targetId).get(StringDecoder.decode(""));
 						// 保存接受状态
-						RongMessageHelper.updateChatState(targetId, null, null, false, null, null, null, null, null);
+						RongMessageHelper.saveConversationState(targetId, null, null, false, null, null, null, null, null);
 						if (TextUtils.equals(replyState, StringDecoder.decode(""))) {
 							if (MyApplication.isVip()) {
 								showState(STATE_CHAT, null);
@@ -1270,12 +1270,12 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 				dismissProgress();
 				if (errCode == 0) {
 					showToast2(StringDecoder.decode(""));
-					RongMessageHelper.updateReplyState(targetId, null, true, false, "" + messageExtra.getDateId());
+					RongMessageHelper.saveConversationFlags(targetId, null, true, false, "" + messageExtra.getDateId());
 					if (!MyApplication.isVip()) {
 						MyApplication.config.setReplyCount(MyApplication.config.getReplyCount() + 1);
 						Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + MyApplication.config.getReplyCount());
 					}
-					cacheMap = RongMessageHelper.getChatState(targetId);
+					cacheMap = RongMessageHelper.loadConversationState(targetId);
 					if (cacheMap != null) {
 						String replyState = (String) cacheMap.get(StringDecoder.decode(""));
 						trueFlag = isTrueFlag(replyState);
@@ -1289,9 +1289,9 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 
 					// 向服务器发消息
 					String messageId = JsonBuilder.buildReplyCommand(StringDecoder.decode(""), messageExtra.getDateId(), jobj.optLong(StringDecoder.decode("")), MyApplication.user.getUserId().longValue(), StringDecoder.decode(""));
-					RongMessageHelper.sendCommand(StringDecoder.decode(""), targetId, messageId, messageHandler, 1);
+					RongMessageHelper.sendTextMessage(StringDecoder.decode(""), targetId, messageId, messageHandler, 1);
 
-					RongMessageHelper.clearMessageMark(targetId);
+					RongMessageHelper.markHandled(targetId);
 					// 点击免费回复
 					if (messageExtra.getStartType() == 1) {
 						AnalyticsEvents.onFreeReplySent();
@@ -1312,13 +1312,13 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 					if (MyApplication.config.getAgreeLimit() != -1) {
 						MyApplication.config.setAgreeCount(MyApplication.config.getAgreeCount() + 1);
 					}
-					cacheMap = RongMessageHelper.getChatState(targetId);
+					cacheMap = RongMessageHelper.loadConversationState(targetId);
 
 					String tag = (String) cacheMap.get(StringDecoder.decode(""));
 					if (!TextUtils.equals(tag, StringDecoder.decode(""))) {
-						RongMessageHelper.updateAgreeState(targetId, StringDecoder.decode(""), null, true, null);
+						RongMessageHelper.saveConversationFlags(targetId, StringDecoder.decode(""), null, true, null);
 					} else {
-						RongMessageHelper.updateAgreeState(targetId, null, null, true, null);
+						RongMessageHelper.saveConversationFlags(targetId, null, null, true, null);
 					}
 					if (!TextUtils.equals(tag, StringDecoder.decode("")) && !MyApplication.isVip()) {
 						showState(STATE_PAY, MyApplication.config.getAgreeHint());
@@ -1326,7 +1326,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 						showState(STATE_CHAT, null);
 					}
 					String messageId = JsonBuilder.buildAgreeCommand(StringDecoder.decode(""), messageExtra.getDateId(), jobj.optLong(StringDecoder.decode("")));
-					RongMessageHelper.sendCommand(StringDecoder.decode(""), targetId, messageId, messageHandler, 2);
+					RongMessageHelper.sendTextMessage(StringDecoder.decode(""), targetId, messageId, messageHandler, 2);
 				} else {
 					showToast2(response.getJson().optString(StringDecoder.decode("")));
 				}
@@ -1357,7 +1357,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 	private void loadTargetUser () {
 		UserInfo ui = MyApplication.userInfoCache.get(targetId);
 		if (ui == null) {
-			ui = UserInfoDao.find(targetId);
+			ui = UserInfoDao.findByUserId(targetId);
 		}
 		// 缓存没有
 		if (ui == null) {
@@ -1474,7 +1474,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	private void bindAcceptGift (String accept){
-		acceptGiftImg.setImageURI(Uri.parse(CommonUtils.toImageUrl(currentGoods.getImage())));
+		acceptGiftImg.setImageURI(Uri.parse(CommonUtils.normalizeUrl(currentGoods.getImage())));
 		String unit;
 		double score;
 		if (currentGoods.getCashPrice() != 0.0) {
@@ -1485,7 +1485,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 			score = currentGoods.getCoinPrice() * 100.0;
 		}
 		acceptGiftNameTx.setText(currentGoods.getName());
-		acceptGiftCoinTx.setText(CommonUtils.formatAmount(score) + unit);
+		acceptGiftCoinTx.setText(CommonUtils.formatNumber(score) + unit);
 		String feedback = StringDecoder.decode("") + accept
 				+ StringDecoder.decode("");
 		acceptGiftDescTx.setText(feedback);
@@ -1646,7 +1646,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 				break;
 			case R.id.yh_chat_temp_prompt_ll:
 				String tempId = JsonBuilder.buildCommand(StringDecoder.decode(""));
-				RongMessageHelper.sendCommand(StringDecoder.decode(""), targetId, tempId, messageHandler, 3);
+				RongMessageHelper.sendTextMessage(StringDecoder.decode(""), targetId, tempId, messageHandler, 3);
 				break;
 			case R.id.yh_chat_replydate_prompt_ll:
 				// 点击免费回复
@@ -1744,7 +1744,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 			public void handleSent (Integer integer){
 				showToast2(StringDecoder.decode(""));
 				giftViewStub.setVisibility(View.GONE);
-				RongMessageHelper.updateChatState(targetId, null, null, true, null, null, null, null, null);
+				RongMessageHelper.saveConversationState(targetId, null, null, true, null, null, null, null, null);
 				String extraKey = StringDecoder.decode("") + MyApplication.getLoginId().longValue() + targetId;
 				String messageState = PrefStore.getString(extraKey);
 				onStatusChanged(messageState);
@@ -1816,14 +1816,14 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 				switch (isOption) {
 					// 选项
 					case 1:
-						RongMessageHelper.updateChatState(targetId, StringDecoder.decode(""), null, false, null, null, null, null, null);
+						RongMessageHelper.saveConversationState(targetId, StringDecoder.decode(""), null, false, null, null, null, null, null);
 						requestSendMessage(1, 200, null, true);
 						// 判断是不是VIP
 						if (MyApplication.isVip()) {
 							showState(STATE_CHAT, null);
 						} else {
 							if (MyApplication.config.isAutoSwitch()) {
-								RongMessageHelper.setTurnState(targetId, true);
+								RongMessageHelper.saveFlag(targetId, true);
 								showState(STATE_IDLE, null);
 							} else {
 								showState(STATE_PAY, MyApplication.config.getPayHint());
@@ -2022,7 +2022,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	private void updatePresentSelection (){
-		String balance = CommonUtils.formatAmount(MyApplication.user.getCashBalance().doubleValue());
+		String balance = CommonUtils.formatNumber(MyApplication.user.getCashBalance().doubleValue());
 		TextView tv = ((TextView) presentPopup.getContentView().getTag());
 		tv.setText(balance);
 		selectedPresent = presentAdapter.getPresent(0);

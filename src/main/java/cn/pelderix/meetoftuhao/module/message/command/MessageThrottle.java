@@ -36,7 +36,7 @@ public class MessageThrottle {
 
     /** 今天还有免费额度：聊天页以限额提示代替付费提示 */
     public static boolean isLimited(String targetId) {
-        return !isExempt(targetId) && !MyApplication.isVip() && sentToday(targetId) < FREE_MESSAGES;
+        return !isExempt(targetId) && !MyApplication.isVipUser() && sentToday(targetId) < FREE_MESSAGES;
     }
 
     public static void showLimitNotice(Activity activity) {

@@ -16,7 +16,7 @@ import java.net.URL;
  * 远程文件（视频来电的背景视频）的本地缓存：文件以地址的摘要为名存在应用缓存目录下。
  */
 public class RemoteFileCache {
-    private final File dir = new File(MyApplication.getInstance2().getCacheDir(), "remote");
+    private final File dir = MyApplication.getInstance2().getCacheDir();
 
     public boolean isCached(String url) {
         return fileOf(url).isFile();
@@ -34,10 +34,10 @@ public class RemoteFileCache {
         if (file.isFile()) {
             return file.getPath();
         }
-        dir.mkdirs();
-        File part = new File(dir, file.getName() + ".part");
+        File part = null;
         HttpURLConnection connection = null;
         try {
+            part = File.createTempFile(file.getName(), null, dir);
             connection = (HttpURLConnection) new URL(url).openConnection();
             InputStream in = connection.getInputStream();
             OutputStream out = new FileOutputStream(part);
@@ -53,7 +53,9 @@ public class RemoteFileCache {
             }
             return part.renameTo(file) ? file.getPath() : null;
         } catch (IOException e) {
-            part.delete();
+            if (part != null) {
+                part.delete();
+            }
             return null;
         } finally {
             if (connection != null) {
@@ -63,6 +65,6 @@ public class RemoteFileCache {
     }
 
     private File fileOf(String url) {
-        return new File(dir, HashUtils.md5(url));
+        return new File(dir, HashUtils.urlToName(url));
     }
 }

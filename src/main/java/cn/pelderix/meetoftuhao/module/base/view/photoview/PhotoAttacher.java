@@ -62,6 +62,7 @@ public class PhotoAttacher implements View.OnTouchListener, View.OnLayoutChangeL
 				return true;
 			}
 		});
+		scaleDetector.setQuickScaleEnabled(false);
 		tapDetector = new GestureDetector(view.getContext(), new GestureDetector.SimpleOnGestureListener() {
 			@Override
 			public boolean onSingleTapConfirmed(MotionEvent e) {
