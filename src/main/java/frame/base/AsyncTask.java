@@ -9,6 +9,8 @@ public abstract class AsyncTask implements Runnable {
 
 	protected volatile boolean stopped;
 
+	private volatile boolean done;
+
 	private int retries;
 
 	@Override
@@ -16,7 +18,16 @@ public abstract class AsyncTask implements Runnable {
 
 	/** 在新线程中执行 */
 	public void start() {
-		new Thread(this).start();
+		new Thread() {
+			@Override
+			public void run() {
+				try {
+					AsyncTask.this.run();
+				} finally {
+					done = true;
+				}
+			}
+		}.start();
 	}
 
 	/** 交给 sink 登记并启动，text 为等待提示；无 sink 时直接启动 */
@@ -32,8 +43,9 @@ public abstract class AsyncTask implements Runnable {
 		stopped = true;
 	}
 
-	public boolean isStopped() {
-		return stopped;
+	/** 已停止，或 start() 启动的执行已结束 */
+	public boolean isFinished() {
+		return stopped || done;
 	}
 
 	/** 在当前线程重跑一次，最多 max 次；已停止或次数用尽时返回 false */

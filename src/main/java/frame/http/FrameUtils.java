@@ -31,6 +31,11 @@ public class FrameUtils {
 					list = new ArrayList<AsyncTask>();
 					tasks.put(owner, list);
 				}
+				for (int i = list.size() - 1; i >= 0; i--) {
+					if (list.get(i).isFinished()) {
+						list.remove(i);
+					}
+				}
 				list.add(task);
 			}
 			task.start();

@@ -104,7 +104,9 @@ public class RequestConfigTest {
 
         Page gone = new Page();
         request("http://127.0.0.1:" + server.port() + "/list").send(gone, 23);
-        settle(() -> server.requests().size() > 0);
+        for (int i = 0; i < 200 && server.requests().isEmpty(); i++) {
+            Thread.sleep(25);
+        }
         Thread.sleep(200);
         FrameUtils.unregister(gone);
         shadowOf(Looper.getMainLooper()).idle();

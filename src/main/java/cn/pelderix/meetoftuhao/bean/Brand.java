@@ -7,6 +7,14 @@ public class Brand implements Serializable {
 	private String id;
 	private String name;
 
+	public String getId() {
+		return id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
 	public void setId(String id) {
 		this.id = id;
 	}

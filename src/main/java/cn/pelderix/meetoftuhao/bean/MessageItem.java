@@ -7,6 +7,14 @@ public class MessageItem implements Serializable {
 	private String content;
 	private String title;
 
+	public String getContent() {
+		return content;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
 	public void setContent(String content) {
 		this.content = content;
 	}

@@ -8,6 +8,14 @@ public class PhoneBillName implements Serializable {
 	private int id;
 	private String name;
 
+	public String getDescription() {
+		return description;
+	}
+
+	public String getName() {
+		return name;
+	}
+
 	public void setDescription(String description) {
 		this.description = description;
 	}

@@ -18,8 +18,8 @@ public class Vip implements Serializable {
 		this.userCashCoupon = userCashCoupon;
 	}
 
-	public List<VipTag> getList() {
-		return vipTags;
+	public List<PhoneBillName> getList() {
+		return phoneBillNames;
 	}
 
 	public List<VipTag> getPackages() {

@@ -644,7 +644,7 @@ public class HomeFragment extends BaseFragment implements ApiCallback {
 
 	private void showAdPopup(final String url) {// 显示广告弹框
 		final PayPromptDialog dialog = new PayPromptDialog(getContext(), 3);
-		dialog.setListener(new PayPromptDialog.PayPromptListener() {
+		dialog.setListener(new PayPromptDialog.PromptListener() {
 			@Override
 			public void onExit() {
 				dialog.dismiss();

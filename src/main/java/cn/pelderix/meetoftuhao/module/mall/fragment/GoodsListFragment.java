@@ -1,6 +1,7 @@
 package cn.pelderix.meetoftuhao.module.mall.fragment;
 
 import android.annotation.SuppressLint;
+import android.text.TextUtils;
 import android.view.View;
 
 import cn.pelderix.meetoftuhao.R;
@@ -37,7 +38,7 @@ public class GoodsListFragment extends PageListFragment<Goods>
 	@Override
 	public RequestConfig createRequest(String page)
 	{
-		int pageNo = Integer.valueOf(page);
+		int pageNo = TextUtils.isEmpty(page) ? 1 : Integer.valueOf(page); // 空 key 为第一页
 		JumpMall jump = MyApplication.jumpMall;
 		return jump.jumpType==1?RequestFactory.orderRequest(jump.jumpValue, categoryId, sortType, pageNo, 1)
 				:jump.jumpType==2?RequestFactory.orderAltRequest(jump.jumpValue, categoryId, sortType, pageNo, 1)

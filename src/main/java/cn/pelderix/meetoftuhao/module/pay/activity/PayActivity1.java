@@ -1413,7 +1413,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
 
 	private void showExitDialog() {
 		PayPromptDialog dialog = new PayPromptDialog(this, 2);
-		dialog.setPromptListener(new PayPromptDialog.PromptListener() {
+		dialog.setListener(new PayPromptDialog.PromptListener() {
 
 			@Override
 			public void onStay() {

@@ -422,7 +422,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
 	
 	private void showCloseConfirm(){
 		PayPromptDialog payPromptDialog = new PayPromptDialog(this, 1);
-		payPromptDialog.setListener(new PayPromptDialog.PayPromptListener(){
+		payPromptDialog.setListener(new PayPromptDialog.PromptListener(){
 
 			@Override
 			public void onExit() {

@@ -307,13 +307,13 @@ public class PayExpandableAdapter extends AnimatedExpandableListView.AnimatedExp
 		return false;
 	}
 
-	private boolean expanded = false;
+	private boolean payEnabled = false;
 
-	public boolean isExpanded() {
-		return expanded;
+	public boolean isPayEnabled() {
+		return payEnabled;
 	}
 
-	public void setExpanded(boolean expanded) {
-		this.expanded = expanded;
+	public void setPayEnabled(boolean payEnabled) {
+		this.payEnabled = payEnabled;
 	}
 }
