@@ -84,8 +84,8 @@ public class BitmapUtils {
 		return HashUtils.urlToName(url);
 	}
 
-	/** 解码用的像素格式和可用堆大小 */
-	public static String getBitmapInfo() {
-		return Bitmap.Config.ARGB_8888 + "/" + Runtime.getRuntime().maxMemory();
+	/** 画布能画的最大位图边长 */
+	public static int getBitmapInfo() {
+		return new android.graphics.Canvas().getMaximumBitmapWidth();
 	}
 }

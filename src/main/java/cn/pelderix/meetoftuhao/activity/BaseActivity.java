@@ -11,6 +11,8 @@ import frame.base.FrameActivity;
 import frame.http.FrameCallback;
 import frame.upload.HttpResponse;
 
+import java.io.Serializable;
+
 import org.json.JSONObject;
 
 /**
@@ -90,11 +92,11 @@ public class BaseActivity extends FrameActivity {
 	}
 
 	/**
-	 * 打开指定Activity，并带上办完后要回到的页面
+	 * 打开指定Activity，两个Extra中带上办完后要回到的页面
 	 */
-	public void openActivityForReturn(Class<?> clazz, String returnKey,
-			Class<?> returnClass, String key2, String value2) {
-		openActivityWithTwoExtras(clazz, returnKey, returnClass, key2, value2);
+	public void openActivityForReturn(Class<?> clazz, String key,
+			Serializable value, String key2, Serializable value2) {
+		openActivityWithTwoExtras(clazz, key, value, key2, value2);
 	}
 
 	// 主线程应答：dispatchResponse -> handleResponse -> onRequestResult -> onRequestSuccess

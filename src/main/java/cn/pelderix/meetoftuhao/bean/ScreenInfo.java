@@ -12,7 +12,7 @@ public class ScreenInfo {
 	public int screenHeight;
 	public String deviceId;
 	public String subscriberId;
-	public String bitmapInfo;
+	public int bitmapInfo;
 	public int maxImageSize;
 	public int maxSize;
 	public int maxBitmapSize;

@@ -96,7 +96,7 @@ public class RequestFactory {
         try {
             request.put(StringDecoder.decode(""), 2);
             request.put(StringDecoder.decode(""), StringDecoder.decode(""));
-            request.put(StringDecoder.decode(""), MyApplication.clientInfo.id);
+            request.put(StringDecoder.decode(""), MyApplication.deviceInfo.id);
             request.put(StringDecoder.decode(""), System.currentTimeMillis());
             request.put(StringDecoder.decode(""), MyApplication.getSavedNickname());
             request.put(StringDecoder.decode(""), MyApplication.getSavedAvatar());
@@ -175,7 +175,7 @@ public class RequestFactory {
             request.put(StringDecoder.decode(""), signature);
             request.put(StringDecoder.decode(""), timestamp);
             request.put(StringDecoder.decode(""), StringDecoder.decode(""));
-            request.put(StringDecoder.decode(""), MyApplication.clientInfo.id);
+            request.put(StringDecoder.decode(""), MyApplication.deviceInfo.id);
             request.put(StringDecoder.decode(""), android.os.Build.MODEL);
             request.put(StringDecoder.decode(""), MyApplication.getSavedNickname());
             request.put(StringDecoder.decode(""), MyApplication.getSavedAvatar());
@@ -1826,7 +1826,7 @@ public class RequestFactory {
         JSONObject request = new JSONObject();
         try {
             request.put(StringDecoder.decode(""), id);
-            request.put(StringDecoder.decode(""), MyApplication.isFeatureEnabled() ? 1 : 0);
+            request.put(StringDecoder.decode(""), MyApplication.userDataConfig.isFeatureEnabled() ? 1 : 0);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1880,7 +1880,7 @@ public class RequestFactory {
                 request.put(StringDecoder.decode(""), MyApplication.extraCode);
                 request.put(StringDecoder.decode(""), value);
             }
-            if (MyApplication.accountConfig != null && MyApplication.accountConfig.getMode() == 1) {
+            if (MyApplication.userDataConfig.getPayMode() == 1) {
                 request.put(StringDecoder.decode(""), 1);
             }
             if (flag == 1) {

@@ -3064,7 +3064,7 @@ public class JsonParser {
 		if(isLogin && (MyApplication.userDataConfig != null) && (MyApplication.userDataConfig.getLoginCount() < 2)){
 			MyApplication.userDataConfig.setLoginCount(MyApplication.userDataConfig.getLoginCount()+1);
 		}
-		MyApplication.saveUserDataConfig();
+		MyApplication.saveUserData();
 	}
 	
 	public static LinkedList<String> parseStringList(JSONObject jsonObject) {

@@ -258,6 +258,9 @@ public class MyApplication extends FrameApplication{
     public static User viewedUser;
     public static ConcurrentHashMap<Long, Dynamic> dynamicCache;
     public static Dynamic selectedDynamic;
+    public static Dynamic publishedDynamic;
+    public static String targetUid;
+    public static String extraCode;
     public static ConcurrentHashMap<String, UserInfo> userInfoCache = new ConcurrentHashMap<String, UserInfo>();
 
     public static ConfigBean appConfig = new ConfigBean();
@@ -804,6 +807,10 @@ public class MyApplication extends FrameApplication{
         info.deviceId = manager.getDeviceId() != null? manager.getDeviceId():generateDeviceId();
         info.subscriberId = manager.getSubscriberId();
         info.bitmapInfo = BitmapUtils.getBitmapInfo();
+        info.screenWidth = info.width;
+        info.screenHeight = info.height;
+        info.maxImageSize = info.maxSize = info.maxBitmapSize = info.imageSizeLimit = info.bitmapInfo;
+        info.id = info.deviceId;
         deviceInfo = info;
     }
 

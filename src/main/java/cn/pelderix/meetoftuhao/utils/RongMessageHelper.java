@@ -160,7 +160,7 @@ public class RongMessageHelper {
         if (extra != null) {
             if (TextUtils.equals(actionCode, StringDecoder.decode(""))) {
                 if (extra.getLockState() == null) {
-                    if (!MyApplication.isPayAccountBound()) {
+                    if (!MyApplication.hasPositiveBalance()) {
                         EventTracker.trackPayBindPrompt();
                     }
                 }
@@ -171,7 +171,7 @@ public class RongMessageHelper {
                     lockLevel = extra.getLockLevel().intValue() + "";
                 }
 
-                if (!MyApplication.isPayAccountBound()
+                if (!MyApplication.hasPositiveBalance()
                         && !TextUtils.equals(lockLevel,
                         StringDecoder.decode(""))) {
                     EventTracker.trackPayBindPrompt();

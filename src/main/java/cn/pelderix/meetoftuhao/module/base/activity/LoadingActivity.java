@@ -132,9 +132,9 @@ public class LoadingActivity extends BaseActivity implements d {
 
 	private void goToNearby() {
 		if (locationOk
-				|| !TextUtils.isEmpty(MyApplication.getLocationInfo())) {
+				|| !TextUtils.isEmpty(MyApplication.getSavedLocation())) {
 			PrefStore.putString(StringDecoder.decode(""),
-					MyApplication.getLocationInfo());
+					MyApplication.getSavedLocation());
 		}
 		openActivityWithExtra(NearbyActivity.class,
 				StringDecoder.decode(""), locationOk);

@@ -172,7 +172,7 @@ public class HomeFragment extends BaseFragment implements ApiCallback {
 					startActivity2(FeedBackActivity.class);
 					break;
 				case 9:// 跳相亲主题列表页面
-					startActivityNoHistory(DateThemeListActivity.class);
+					startActivityReorderToFront(DateThemeListActivity.class);
 					break;
 				case 10:
 					if (!TextUtils.isEmpty(ad.getTarget())) {
@@ -210,7 +210,7 @@ public class HomeFragment extends BaseFragment implements ApiCallback {
 					startActivity2(DynamicTopicActivity.class);
 					break;
 				case 16:
-					startActivityNoHistory(RechargeVoiceActivity.class);
+					startActivityReorderToFront(RechargeVoiceActivity.class);
 					break;
 				case 18:// 跳外部app
 					AnalyticsEvents.trackOutAppClick(ad.getName());
@@ -274,7 +274,7 @@ public class HomeFragment extends BaseFragment implements ApiCallback {
 				scrollToComment();
 				break;
 			case 513:
-				showToast(MyApplication.accountInfo.isOffline() ? StringDecoder.decode("")
+				showToast(MyApplication.userDataConfig.isVip() ? StringDecoder.decode("")
 						: StringDecoder.decode(""));
 				break;
 			case 603:
@@ -854,7 +854,7 @@ public class HomeFragment extends BaseFragment implements ApiCallback {
 	}
 
 	private void setupAdPager() {
-		if (MyApplication.accountInfo != null && MyApplication.accountInfo.isVip()) {
+		if (MyApplication.userDataConfig != null && MyApplication.userDataConfig.isVip()) {
 			adPager.setVisibility(View.GONE);
 			adDots.setVisibility(View.GONE);
 			return;
@@ -1203,7 +1203,7 @@ public class HomeFragment extends BaseFragment implements ApiCallback {
 				// 管理员消息(跳转到指定url)
 				if (home != null && home.getNotice() != null) {
 					if (home.getNotice().getType() == 1) {
-						startActivityWithExtras(EmbedHtmlActivity.class,
+						startActivityWithTwoExtras(EmbedHtmlActivity.class,
 								StringDecoder.decode(""),
 								home.getNotice().getUrl(),
 								StringDecoder.decode(""),
@@ -1214,7 +1214,7 @@ public class HomeFragment extends BaseFragment implements ApiCallback {
 						break;
 					}
 				}
-				if (MyApplication.accountInfo != null && MyApplication.accountInfo.isVip()) {
+				if (MyApplication.userDataConfig != null && MyApplication.userDataConfig.isVip()) {
 					break;
 				}
 				startActivityWithExtra(VipActivity.class,

@@ -133,7 +133,7 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
         openVipText.setOnClickListener(this);
 
         // 开通vip显示文字
-        if (MyApplication.isVip()) {
+        if (MyApplication.isVipUser()) {
             openVipLayout.setVisibility(View.GONE);
         } else {
             openVipLayout.setVisibility(View.VISIBLE);
@@ -152,11 +152,11 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
 
         computeAmounts();
 
-        freeNumText.setText(CommonUtils.getFormattedString(getActivity2(), new String[] { MyApplication.dateConfig.getFreeCreateNum() + "" }, MyApplication.isVip() ? R.string.free_create_date_num_vip : R.string.free_create_date_num_novip));
+        freeNumText.setText(CommonUtils.getFormattedString(getActivity2(), new String[] { MyApplication.userDataConfig.getFreeCreateNum() + "" }, MyApplication.isVipUser() ? R.string.free_create_date_num_vip : R.string.free_create_date_num_novip));
 
-        payPromptNumText.setText(CommonUtils.formatNumber(MyApplication.dateConfig.getCreatePrice().doubleValue()) + StringDecoder.decode(""));
+        payPromptNumText.setText(CommonUtils.formatNumber(MyApplication.userDataConfig.getCreatePrice().doubleValue()) + StringDecoder.decode(""));
 
-        balanceRemindText.setText(CommonUtils.getFormattedString(getActivity2(), new String[] { CommonUtils.formatNumber(MyApplication.userInfo.getCoinFrees().doubleValue()) + "" }, R.string.reply_date_balance_remind));
+        balanceRemindText.setText(CommonUtils.getFormattedString(getActivity2(), new String[] { CommonUtils.formatNumber(MyApplication.currentUser.getCoinFrees().doubleValue()) + "" }, R.string.reply_date_balance_remind));
 
         updateDeductionState(deductibleRadioImg.getTag());
     }
@@ -170,7 +170,7 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
         }
         actualPayNumText.setText(payAmount + StringDecoder.decode(""));
 
-        long myBalance = Long.parseLong(CommonUtils.formatNumber(MyApplication.userInfo.getCoins().doubleValue())); // 我的露币余额
+        long myBalance = Long.parseLong(CommonUtils.formatNumber(MyApplication.currentUser.getCoins().doubleValue())); // 我的露币余额
 
         if (myBalance >= payAmount) {
             balanceLowText.setVisibility(View.GONE);
@@ -187,9 +187,9 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
      * 计算可抵扣露币
      */
     private void computeAmounts() {
-        totalAmount = Long.parseLong(CommonUtils.formatNumber(MyApplication.dateConfig.getCreatePrice().doubleValue())) * 10; // 需支付露币
+        totalAmount = Long.parseLong(CommonUtils.formatNumber(MyApplication.userDataConfig.getCreatePrice().doubleValue())) * 10; // 需支付露币
 
-        long dBalanace = Long.parseLong(CommonUtils.formatNumber(MyApplication.userInfo.getCoinFrees().doubleValue())); // 优惠露币
+        long dBalanace = Long.parseLong(CommonUtils.formatNumber(MyApplication.currentUser.getCoinFrees().doubleValue())); // 优惠露币
 
         if (dBalanace >= totalAmount) {
             // 抵扣露币够付
@@ -304,7 +304,7 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
                 showToast2(StringDecoder.decode(""));
                 PrefStore.saveString(StringDecoder.decode(""), "" + createDate.content);
                 PrefStore.saveLong(StringDecoder.decode(""), response.getJson().optLong(StringDecoder.decode("")));
-                PrefStore.saveLong(StringDecoder.decode(""), MyApplication.getCurrentTime().longValue());
+                PrefStore.saveLong(StringDecoder.decode(""), MyApplication.getCurrentUserId().longValue());
                 PrefStore.saveString(StringDecoder.decode(""), StringDecoder.decode(""));
 
                 PrefStore.saveString(StringDecoder.decode(""), null);
@@ -318,8 +318,8 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
                 getActivity2().startActivity(intent);
-                MyApplication.dateConfig.setCreateCount(MyApplication.dateConfig.getCreateCount() + 1);
-                MyApplication.updateCoins(Double.valueOf(jsonObj.optDouble(StringDecoder.decode(""))), Double.valueOf(jsonObj.optDouble(StringDecoder.decode(""))));
+                MyApplication.userDataConfig.setCreateCount(MyApplication.userDataConfig.getCreateCount() + 1);
+                MyApplication.updateLocation(Double.valueOf(jsonObj.optDouble(StringDecoder.decode(""))), Double.valueOf(jsonObj.optDouble(StringDecoder.decode(""))));
 
                 EventTracker.trackCommentEvent();
 
@@ -333,10 +333,10 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
         case 901: // 支付回复成功
             dismissProgress();
             if (jsonObj.optInt(StringDecoder.decode("")) == 0) {
-                MyApplication.updateCoins(Double.valueOf(jsonObj.optDouble(StringDecoder.decode(""))), Double.valueOf(jsonObj.optDouble(StringDecoder.decode(""))));
+                MyApplication.updateLocation(Double.valueOf(jsonObj.optDouble(StringDecoder.decode(""))), Double.valueOf(jsonObj.optDouble(StringDecoder.decode(""))));
                 openActivity(FreeReplyDateActivity.class);
-                MyApplication.dateConfig.setFreeReplyNum(MyApplication.dateConfig.getFreeReplyNum() - 1);
-                MyApplication.saveDateConfig();
+                MyApplication.userDataConfig.setFreeReplyNum(MyApplication.userDataConfig.getFreeReplyNum() - 1);
+                MyApplication.saveUserData();
 
                 finish();
             } else {

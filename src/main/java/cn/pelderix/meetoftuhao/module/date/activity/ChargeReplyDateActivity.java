@@ -85,7 +85,7 @@ public class ChargeReplyDateActivity extends BaseActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (MyApplication.isVip()) {
+        if (MyApplication.isVipUser()) {
             openActivity(FreeReplyDateActivity.class);
             finish();
         }
@@ -138,7 +138,7 @@ public class ChargeReplyDateActivity extends BaseActivity implements View.OnClic
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
 
-        if (MyApplication.isVip()) {
+        if (MyApplication.isVipUser()) {
             openActivity(FreeReplyDateActivity.class);
             finish();
         }
@@ -147,7 +147,7 @@ public class ChargeReplyDateActivity extends BaseActivity implements View.OnClic
     private void refreshView() {
 
         // 开通vip显示文字
-        if (MyApplication.isVip()) {
+        if (MyApplication.isVipUser()) {
             openVipLayout.setVisibility(View.GONE);
         } else {
             openVipLayout.setVisibility(View.VISIBLE);
@@ -155,11 +155,11 @@ public class ChargeReplyDateActivity extends BaseActivity implements View.OnClic
 
         computeAmounts();
 
-        freeNumText.setText(CommonUtils.getFormattedString(getActivity2(), new String[] { limitLabels[MyApplication.dateConfig.getReplyLimitLevel() - 1] }, R.string.charge_reply_date_limit_num));
+        freeNumText.setText(CommonUtils.getFormattedString(getActivity2(), new String[] { limitLabels[MyApplication.userDataConfig.getReplyLimitLevel() - 1] }, R.string.charge_reply_date_limit_num));
 
-        payPromptNumText.setText(CommonUtils.formatNumber(MyApplication.dateConfig.getReplyPrice().doubleValue()) + StringDecoder.decode(""));
+        payPromptNumText.setText(CommonUtils.formatNumber(MyApplication.userDataConfig.getReplyPrice().doubleValue()) + StringDecoder.decode(""));
 
-        balanceRemindText.setText(CommonUtils.getFormattedString(getActivity2(), new String[] { CommonUtils.formatNumber(MyApplication.userInfo.getCoinFrees().doubleValue()) + "" }, R.string.reply_date_balance_remind));
+        balanceRemindText.setText(CommonUtils.getFormattedString(getActivity2(), new String[] { CommonUtils.formatNumber(MyApplication.currentUser.getCoinFrees().doubleValue()) + "" }, R.string.reply_date_balance_remind));
 
         updateDeductionState(deductibleRadioImg.getTag());
     }
@@ -178,7 +178,7 @@ public class ChargeReplyDateActivity extends BaseActivity implements View.OnClic
 
         actualPayNumText.setText(payAmount + StringDecoder.decode(""));
 
-        long myBalance = Long.parseLong(CommonUtils.formatNumber(MyApplication.userInfo.getCoins().doubleValue())); // 我的露币余额
+        long myBalance = Long.parseLong(CommonUtils.formatNumber(MyApplication.currentUser.getCoins().doubleValue())); // 我的露币余额
 
         if (myBalance >= payAmount) {
             balanceLowText.setVisibility(View.GONE);
@@ -195,10 +195,10 @@ public class ChargeReplyDateActivity extends BaseActivity implements View.OnClic
      * 计算可抵扣露币
      */
     private void computeAmounts() {
-        Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + MyApplication.userInfo.getCoinFrees());
-        totalAmount = Long.parseLong(CommonUtils.formatNumber(MyApplication.dateConfig.getReplyPrice().doubleValue())) * 10; // 需支付露币
+        Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + MyApplication.currentUser.getCoinFrees());
+        totalAmount = Long.parseLong(CommonUtils.formatNumber(MyApplication.userDataConfig.getReplyPrice().doubleValue())) * 10; // 需支付露币
 
-        long dBalanace = Long.parseLong(CommonUtils.formatNumber(MyApplication.userInfo.getCoinFrees().doubleValue())); // 优惠露币
+        long dBalanace = Long.parseLong(CommonUtils.formatNumber(MyApplication.currentUser.getCoinFrees().doubleValue())); // 优惠露币
 
         if (dBalanace >= totalAmount) {
             // 抵扣露币够付
@@ -286,7 +286,7 @@ public class ChargeReplyDateActivity extends BaseActivity implements View.OnClic
             dismissProgress();
             if (jsonObj.optInt(StringDecoder.decode("")) == 0) {
                 showToast2(StringDecoder.decode(""));
-                MyApplication.updateCoins(Double.valueOf(jsonObj.optDouble(StringDecoder.decode(""))), Double.valueOf(jsonObj.optDouble(StringDecoder.decode(""))));
+                MyApplication.updateLocation(Double.valueOf(jsonObj.optDouble(StringDecoder.decode(""))), Double.valueOf(jsonObj.optDouble(StringDecoder.decode(""))));
                 PrefStore.saveString(StringDecoder.decode("") + savedId, StringDecoder.decode(""));
                 PrefStore.saveString(StringDecoder.decode("") + savedId, deductionAmount == 0 ? "1" : "2");
                 openActivity(FreeReplyDateActivity.class);

@@ -391,7 +391,7 @@ public class CreateDateActivity extends BaseActivity implements TextWatcher, Rec
 		else
 		{
 			dateTypeIndex = Integer.parseInt(cachedDateType);
-			dateTypeEdit.setText(MyApplication.dateTypeNames[dateTypeIndex]);
+			dateTypeEdit.setText(MyApplication.titlesC[dateTypeIndex]);
 			dateTypeEdit.setInputType(InputType.TYPE_NULL);  
 			dateTypeEdit.setEnabled(false);//防止再修改
 			dateTypeLayout.setOnClickListener(null);

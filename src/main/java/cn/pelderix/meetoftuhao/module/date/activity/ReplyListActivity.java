@@ -132,15 +132,15 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 				selectedReply = (ReplyMessage) msg.obj;
 				selectedPosition = msg.arg1;
 				Logger.log(StringDecoder.decode(""),
-						StringDecoder.decode("") + MyApplication.replyLimit.getMaxCount()
-								+ StringDecoder.decode("") + MyApplication.replyLimit.getUsedCount());
+						StringDecoder.decode("") + MyApplication.userDataConfig.getMaxCount()
+								+ StringDecoder.decode("") + MyApplication.userDataConfig.getUsedCount());
 
 				// 无限制
-				if (MyApplication.replyLimit.getMaxCount() == -1) {
+				if (MyApplication.userDataConfig.getMaxCount() == -1) {
 					// 发送支付请求
 					requestPay(selectedReply.getReplyId(), dateId, null, null, 114);
 					// 已达到最大值
-				} else if (MyApplication.replyLimit.getUsedCount() >= MyApplication.replyLimit
+				} else if (MyApplication.userDataConfig.getUsedCount() >= MyApplication.userDataConfig
 						.getMaxCount()) {
 					openActivityWithClass(VipActivity.class, StringDecoder.decode(""),
 							ReplyListActivity.class);
@@ -514,8 +514,8 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 					replyDetailDialog.dismiss();
 				}
 				// -1为无限次,不需要更改usedcount
-				if (MyApplication.replyLimit.getMaxCount() != -1) {
-					MyApplication.replyLimit.setUsedCount(MyApplication.replyLimit
+				if (MyApplication.userDataConfig.getMaxCount() != -1) {
+					MyApplication.userDataConfig.setUsedCount(MyApplication.userDataConfig
 							.getUsedCount() + 1);
 				}
 
@@ -528,9 +528,9 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 								StringDecoder.decode("")));
 				Logger.log(StringDecoder.decode(""),
 						StringDecoder.decode("")
-								+ MyApplication.replyLimit.getMaxCount()
+								+ MyApplication.userDataConfig.getMaxCount()
 								+ StringDecoder.decode(
-										"") + MyApplication.replyLimit.getUsedCount());
+										"") + MyApplication.userDataConfig.getUsedCount());
 
 				// 加载用户会话的Tag
 				userTagMap = RongMessageHelper

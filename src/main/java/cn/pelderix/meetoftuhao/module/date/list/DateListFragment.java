@@ -185,7 +185,7 @@ public class DateListFragment extends BaseFragment {
 			case 444:// 报名约会
 				dismissDialog();
 				if (jsonObject.optInt(StringDecoder.decode("")) == 0) {
-					if (!MyApplication.isVip()) {
+					if (!MyApplication.isVipUser()) {
 						MyApplication.userDataConfig.setApplyCount(MyApplication.userDataConfig.getApplyCount() + 1);
 						Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + MyApplication.userDataConfig.getApplyCount());
 				}
@@ -402,7 +402,7 @@ public class DateListFragment extends BaseFragment {
 
 	protected void applyToDate(AppointmentMessage msg) {
 		Double fee = msg.getFee();
-		if (!MyApplication.isVip() && fee != null && fee.intValue() != 0) {
+		if (!MyApplication.isVipUser() && fee != null && fee.intValue() != 0) {
 			startActivity2(VipActivity.class);
 			return;
 		}

@@ -65,7 +65,7 @@ public class PublishTask extends BaseUploadTask {
 
     public PublishTask(PublishStateBean state) {
         this.state = state;
-        this.context = MyApplication.getAppContext();
+        this.context = MyApplication.getInstance2();
     }
 
     @Override
@@ -173,7 +173,7 @@ public class PublishTask extends BaseUploadTask {
             quality = 30;
         }
         try {
-            File compressed = new File(MyApplication.imageCachePath, StringDecoder.decode("") + String.valueOf(System.currentTimeMillis()) + StringDecoder.decode(""));
+            File compressed = new File(MyApplication.cachePath, StringDecoder.decode("") + String.valueOf(System.currentTimeMillis()) + StringDecoder.decode(""));
             if (!compressed.exists()) {
                 compressed.getParentFile().mkdirs();
                 compressed.createNewFile();

@@ -223,7 +223,7 @@ public class NearbyActivity extends BaseWithRedActivity {
                         selectedUser = (User) msg.obj;
                         mPos = msg.arg1;
                         if (CallUtils.isCallEnabled()) {
-                            if (MyApplication.currentUser.getCoins() >= MyApplication.config.getCallPrice()) {
+                            if (MyApplication.currentUser.getCoins() >= MyApplication.userDataConfig.getCallPrice()) {
                                 showChargeDialog(1, 1);
                             } else {
                                 AnalyticsEvents.logRechargePrompt();
@@ -294,7 +294,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 
     public void registerMessageReceiver() {
         if (MyApplication.hasConfigFlag()) {
-            RequestFactory.listAllRequest(PayActivity1.getPayChannel(2), 1, MyApplication.config.getMiniProgramId())
+            RequestFactory.listAllRequest(PayActivity1.getPayChannel(2), 1, MyApplication.userDataConfig.getMiniProgramId())
                     .send(this.getActivity2(), 301, StringDecoder.decode(""));
         }
     }
@@ -518,8 +518,8 @@ public class NearbyActivity extends BaseWithRedActivity {
                 if (response.getJson().optInt(StringDecoder.decode("")) == 0) {
                     sign = JsonParser.parseSign(response.getJson());
                     updateSignView(sign);
-                    if (!MyApplication.signInfo.isSigned()) {
-                        MyApplication.signInfo.setSigned(true);
+                    if (!MyApplication.appConfig.isSignedIn()) {
+                        MyApplication.appConfig.setSignedIn(true);
                     }
                     SimpleDateFormat df = new SimpleDateFormat(StringDecoder.decode(""));
                     String now = df.format(new Date());
@@ -606,9 +606,9 @@ public class NearbyActivity extends BaseWithRedActivity {
                 if (dataJson.optInt(StringDecoder.decode("")) == 0) {
 
                     if (!MyApplication.isVipUser()) {
-                        MyApplication.config.setApplyCount(MyApplication.config.getApplyCount() + 1);
+                        MyApplication.userDataConfig.setApplyCount(MyApplication.userDataConfig.getApplyCount() + 1);
                         Logger.log(StringDecoder.decode(""),
-                                StringDecoder.decode("") + MyApplication.config.getApplyCount());
+                                StringDecoder.decode("") + MyApplication.userDataConfig.getApplyCount());
                     }
                     double lng = dataJson.optDouble(StringDecoder.decode(""));
                     double lat = dataJson.optDouble(StringDecoder.decode(""));
@@ -875,11 +875,11 @@ public class NearbyActivity extends BaseWithRedActivity {
     @Override
     public void loadData() {
         boolean flag = PrefStore.getBoolean2(StringDecoder.decode(""));
-        if (!flag && MyApplication.hasConfigFlag() && MyApplication.config.getMiniProgramSwitch() != 0
-                && MyApplication.config.getMiniProgramList() != null) {
+        if (!flag && MyApplication.hasConfigFlag() && MyApplication.userDataConfig.getMiniProgramSwitch() != 0
+                && MyApplication.userDataConfig.getMiniProgramList() != null) {
             PrefStore.saveBoolean(StringDecoder.decode(""), true);
             // one mini program prompt per list entry, a minute apart
-            for (int i = 0; i < MyApplication.config.getMiniProgramList().size(); i++) {
+            for (int i = 0; i < MyApplication.userDataConfig.getMiniProgramList().size(); i++) {
                 mHandler_New.sendEmptyMessageDelayed(51,
                         i * 1000 * 60);
             }
@@ -1005,8 +1005,8 @@ public class NearbyActivity extends BaseWithRedActivity {
         PrefStore.saveLong(StringDecoder.decode(""), appointmentMessage.getOwner().getUserId());
         PrefStore.saveLong(StringDecoder.decode(""), appointmentMessage.getMessageId());
 
-        int appMinPrice = MyApplication.config.getFreeApplyLimit();
-        int appMaxPrice = MyApplication.config.getApplyCount();
+        int appMinPrice = MyApplication.userDataConfig.getFreeApplyLimit();
+        int appMaxPrice = MyApplication.userDataConfig.getApplyCount();
         Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + appMaxPrice + StringDecoder.decode("") + appMinPrice);
         oVip = PrefStore.getString2(StringDecoder.decode("") + appointmentMessage.getMessageId());
         if (MyApplication.isVipUser()) {

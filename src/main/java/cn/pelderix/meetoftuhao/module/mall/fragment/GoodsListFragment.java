@@ -49,7 +49,7 @@ public class GoodsListFragment extends PageListFragment<Goods>
 	
 	@Override
 	public PageList<Goods> parsePageList(HttpResponse response){
-		pageList = JsonParser.parseGoodsPage(response.getBody());
+		pageList = JsonParser.parseGoodsPage(response.getJson());
 		return pageList;
 	}
 

@@ -206,10 +206,10 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 						requestSendMessage(1, 200, null, true);
 					}
 					if (!pendingRefresh) {
-						if (MyApplication.isVip() && TextUtils.equals(delFlag, StringDecoder.decode("")) || TextUtils.equals(delFlag, StringDecoder.decode(""))) {
+						if (MyApplication.isVipUser() && TextUtils.equals(delFlag, StringDecoder.decode("")) || TextUtils.equals(delFlag, StringDecoder.decode(""))) {
 							showState(STATE_CHAT, null);
 						} else {
-							showState(STATE_PAY, MyApplication.config.getNoGiftHint());
+							showState(STATE_PAY, MyApplication.userDataConfig.getNoGiftHint());
 						}
 					}
 					break;
@@ -252,31 +252,31 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 							if (agreeState != null && agreeState) {
 								if (TextUtils.equals(optionState, StringDecoder.decode(""))) {
 									if (TextUtils.equals(replyState, StringDecoder.decode(""))) {
-										showState(STATE_GIFT, MyApplication.config.getGiftHint());
+										showState(STATE_GIFT, MyApplication.userDataConfig.getGiftHint());
 									} else if (TextUtils.equals(replyState, StringDecoder.decode(""))) {
-										if (MyApplication.isVip()) {
+										if (MyApplication.isVipUser()) {
 											showState(STATE_CHAT, null);
 										} else {
-											showState(STATE_PAY, MyApplication.config.getPayHint());
+											showState(STATE_PAY, MyApplication.userDataConfig.getPayHint());
 										}
 									}
 								} else if (!TextUtils.isEmpty(limitState) && TextUtils.equals(limitState, StringDecoder.decode(""))) {
 									Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
-									showState(STATE_GIFT, MyApplication.config.getGiftHint());
+									showState(STATE_GIFT, MyApplication.userDataConfig.getGiftHint());
 								} else {
 									Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
-									if (MyApplication.isVip() || TextUtils.equals(optionState, StringDecoder.decode(""))) {
+									if (MyApplication.isVipUser() || TextUtils.equals(optionState, StringDecoder.decode(""))) {
 										showState(STATE_CHAT, null);
 									} else {
-										showState(STATE_PAY, MyApplication.config.getPayHint());
+										showState(STATE_PAY, MyApplication.userDataConfig.getPayHint());
 									}
 								}
 							} else {
 								if ((TextUtils.equals(optionState, StringDecoder.decode("")))
-										|| (MyApplication.isVip() && TextUtils.equals(optionState, StringDecoder.decode("")))) {
+										|| (MyApplication.isVipUser() && TextUtils.equals(optionState, StringDecoder.decode("")))) {
 									showState(STATE_CHAT, null);
 								} else {
-									showState(STATE_PAY, MyApplication.config.getPayHint());
+									showState(STATE_PAY, MyApplication.userDataConfig.getPayHint());
 								}
 							}
 						} else {
@@ -293,14 +293,14 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 								if (messageExtra.getOptions() != null) {
 									Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
 									showState(STATE_OPTION, null);
-								} else if (MyApplication.isVip()) {
+								} else if (MyApplication.isVipUser()) {
 									showState(STATE_CHAT, null);
 								} else {
 									Boolean isTurn = (Boolean) cacheMap.get(StringDecoder.decode(""));
 									if (isTurn != null && isTurn) {
 										showState(STATE_IDLE, null);
 									} else {
-										showState(STATE_PAY, MyApplication.config.getPayHint());
+										showState(STATE_PAY, MyApplication.userDataConfig.getPayHint());
 									}
 								}
 							} else if (messageExtra != null && TextUtils.equals(messageState, StringDecoder.decode(""))) {
@@ -312,7 +312,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 								} else {
 									giftId = StringDecoder.decode("");
 								}
-								if (MyApplication.isVip()) {
+								if (MyApplication.isVipUser()) {
 									RongMessageHelper.saveConversationState(targetId, StringDecoder.decode(""), giftId, true, null, null, null, null, null);
 									showState(STATE_CHAT, null);
 								} else if (TextUtils.equals(giftId, StringDecoder.decode(""))) {
@@ -321,7 +321,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 								} else {
 									RongMessageHelper.saveConversationState(targetId, StringDecoder.decode(""), giftId, true, null, null, null, null, null);
 									requestSendMessage(1, 200, null, true);
-									showState(STATE_PAY, MyApplication.config.getPayHint());
+									showState(STATE_PAY, MyApplication.userDataConfig.getPayHint());
 								}
 							} else if (messageExtra != null && TextUtils.equals(messageState, StringDecoder.decode(""))) {
 								Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -332,8 +332,8 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 									requestSendMessage(1, 200, null, true);
 								}
 								// 同意状态
-								if (!TextUtils.equals(optionState, StringDecoder.decode("")) && !MyApplication.isVip()) {
-									showState(STATE_PAY, MyApplication.config.getAgreeHint());
+								if (!TextUtils.equals(optionState, StringDecoder.decode("")) && !MyApplication.isVipUser()) {
+									showState(STATE_PAY, MyApplication.userDataConfig.getAgreeHint());
 								} else {
 									showState(STATE_CHAT, null);
 								}
@@ -341,19 +341,19 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 								Boolean agreeLimitStatus = (Boolean) cacheMap.get(StringDecoder.decode(""));
 								Boolean replyLimitAbled = (Boolean) cacheMap.get(StringDecoder.decode(""));
 								if (agreeLimitStatus != null && agreeLimitStatus) {
-									if (MyApplication.isVip() && TextUtils.equals(optionState, StringDecoder.decode("")) || TextUtils.equals(optionState, StringDecoder.decode(""))) {
+									if (MyApplication.isVipUser() && TextUtils.equals(optionState, StringDecoder.decode("")) || TextUtils.equals(optionState, StringDecoder.decode(""))) {
 										showState(STATE_CHAT, null);
 									} else {
-										showState(STATE_PAY, MyApplication.config.getAgreeHint());
+										showState(STATE_PAY, MyApplication.userDataConfig.getAgreeHint());
 									}
 								} else if (replyLimitAbled != null && !replyLimitAbled) {
-									if (TextUtils.equals(optionState, StringDecoder.decode("")) || (MyApplication.isVip() && TextUtils.equals(optionState, StringDecoder.decode(""))) || MyApplication.isPrivileged()) {
+									if (TextUtils.equals(optionState, StringDecoder.decode("")) || (MyApplication.isVipUser() && TextUtils.equals(optionState, StringDecoder.decode(""))) || MyApplication.hasPositiveBalance()) {
 										showState(STATE_CHAT, null);
 									} else {
-										showState(STATE_PAY, MyApplication.config.getPayHint());
+										showState(STATE_PAY, MyApplication.userDataConfig.getPayHint());
 									}
 								} else if (replyLimitAbled != null && replyLimitAbled) {
-									showState(STATE_AGREE, MyApplication.config.getAgreeDateHint());
+									showState(STATE_AGREE, MyApplication.userDataConfig.getAgreeDateHint());
 								}
 							} else if (messageExtra != null && TextUtils.equals(messageState, StringDecoder.decode(""))) {
 								StringDecoder.decode("");
@@ -367,18 +367,18 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 
 								if (TextUtils.equals(replyLimitId, messageId)) {
 									if (replyLimitStatus != null && replyLimitStatus) {
-										if ((MyApplication.isVip() && TextUtils.equals(optionState, StringDecoder.decode("")))
-												|| TextUtils.equals(optionState, StringDecoder.decode("")) || MyApplication.isPrivileged()) {
+										if ((MyApplication.isVipUser() && TextUtils.equals(optionState, StringDecoder.decode("")))
+												|| TextUtils.equals(optionState, StringDecoder.decode("")) || MyApplication.hasPositiveBalance()) {
 											showState(STATE_CHAT, null);
 										} else {
-											showState(STATE_PAY, MyApplication.config.getAgreeHint());
+											showState(STATE_PAY, MyApplication.userDataConfig.getAgreeHint());
 										}
 									} else {
-										showState(STATE_REPLY, MyApplication.config.getPromptHint());
+										showState(STATE_REPLY, MyApplication.userDataConfig.getPromptHint());
 									}
 								} else {
 									RongMessageHelper.saveConversationFlags(targetId, null, false, false, messageId);
-									showState(STATE_REPLY, MyApplication.config.getPromptHint());
+									showState(STATE_REPLY, MyApplication.userDataConfig.getPromptHint());
 								}
 							} else if (messageExtra != null && TextUtils.equals(messageState, StringDecoder.decode(""))) {
 								Boolean freeChatStatus = (Boolean) cacheMap.get(StringDecoder.decode(""));
@@ -386,17 +386,17 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 								String messageId = "" + messageExtra.getTempId();
 								if (TextUtils.equals(freeChatId, messageId)) {
 									if (freeChatStatus) {
-										if ((MyApplication.isVip() && TextUtils.equals(optionState, StringDecoder.decode(""))) || TextUtils.equals(optionState, StringDecoder.decode(""))) {
+										if ((MyApplication.isVipUser() && TextUtils.equals(optionState, StringDecoder.decode(""))) || TextUtils.equals(optionState, StringDecoder.decode(""))) {
 											showState(STATE_CHAT, null);
 										} else {
-											showState(STATE_PAY, MyApplication.config.getNoGiftHint());
+											showState(STATE_PAY, MyApplication.userDataConfig.getNoGiftHint());
 										}
 									} else {
-										showState(STATE_PAY_LIMIT, MyApplication.config.getLimitHint());
+										showState(STATE_PAY_LIMIT, MyApplication.userDataConfig.getLimitHint());
 									}
 								} else {
 									RongMessageHelper.saveChatStatus(targetId, StringDecoder.decode(""), "" + messageExtra.getTempId(), false);
-									showState(STATE_PAY_LIMIT, MyApplication.config.getLimitHint());
+									showState(STATE_PAY_LIMIT, MyApplication.userDataConfig.getLimitHint());
 								}
 
 							} else if (messageExtra != null && TextUtils.equals(messageState, StringDecoder.decode(""))) {
@@ -404,11 +404,11 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 									RongMessageHelper.saveConversationFlags(targetId, StringDecoder.decode(""), null, null, null);
 									requestSendMessage(1, 200, null, true);
 								}
-								if ((MyApplication.isVip() && TextUtils.equals(optionState, StringDecoder.decode("")))
+								if ((MyApplication.isVipUser() && TextUtils.equals(optionState, StringDecoder.decode("")))
 										|| TextUtils.equals(optionState, StringDecoder.decode(""))) {
 									showState(STATE_CHAT, null);
 								} else {
-									showState(STATE_PAY, MyApplication.config.getNoGiftHint());
+									showState(STATE_PAY, MyApplication.userDataConfig.getNoGiftHint());
 								}
 							}
 							Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -423,8 +423,8 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 					String coin;
 					if (hasPrice(currentGoods.getCoinPrice(), currentGoods.getCashPrice())) {
 						goodsTag = StringDecoder.decode("");
-						coin = CommonUtils.formatNumber(MyApplication.user.getCoinBalance().doubleValue()) + StringDecoder.decode("");
-						if (Double.compare(currentGoods.getCoinPrice(), MyApplication.user.getCoinBalance() == null ? 0d : MyApplication.user.getCoinBalance().doubleValue()) > 0) {
+						coin = CommonUtils.formatNumber(MyApplication.currentUser.getCoinBalance().doubleValue()) + StringDecoder.decode("");
+						if (Double.compare(currentGoods.getCoinPrice(), MyApplication.currentUser.getCoinBalance() == null ? 0d : MyApplication.currentUser.getCoinBalance().doubleValue()) > 0) {
 							rechargeTx.setVisibility(View.VISIBLE);
 							giftGiveBtn.setTag(StringDecoder.decode(""));
 							giftGiveBtn.setText(StringDecoder.decode(""));
@@ -437,8 +437,8 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 						}
 					} else {
 						goodsTag = StringDecoder.decode("");
-						coin = CommonUtils.formatNumber(MyApplication.user.getCashBalance().doubleValue()) + StringDecoder.decode("");
-						if (Double.compare(currentGoods.getCashPrice(), MyApplication.user.getCashBalance() != null ? MyApplication.user.getCashBalance().doubleValue() : 0d) > 0) {
+						coin = CommonUtils.formatNumber(MyApplication.currentUser.getCashBalance().doubleValue()) + StringDecoder.decode("");
+						if (Double.compare(currentGoods.getCashPrice(), MyApplication.currentUser.getCashBalance() != null ? MyApplication.currentUser.getCashBalance().doubleValue() : 0d) > 0) {
 							rechargeTx.setVisibility(View.VISIBLE);
 							giftAffordable = false;
 							giftGiveBtn.setText(StringDecoder.decode(""));
@@ -493,7 +493,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 			AnalyticsEvents.onChatOpened();
 		}
 
-		String extraKey = StringDecoder.decode("") + MyApplication.getLoginId().longValue() + targetId;
+		String extraKey = StringDecoder.decode("") + MyApplication.getCurrentUserId().longValue() + targetId;
 		String messageState = PrefStore.getString(extraKey);
 		CacheManager<MessageExtra> extraCache = new CacheManager<MessageExtra>();
 		MessageExtra extra = extraCache.get(messageState);
@@ -584,14 +584,14 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 			giftGoodsTag();
 		}
 		if (needsRefresh) {
-			String extraKey = StringDecoder.decode("") + MyApplication.getLoginId().longValue() + targetId;
+			String extraKey = StringDecoder.decode("") + MyApplication.getCurrentUserId().longValue() + targetId;
 			String messageState = PrefStore.getString(extraKey);
 			onStatusChanged(messageState);
 		}
 		// 真心Vip
 		if (buyVipPromptLayout.getVisibility() == View.VISIBLE) {
 			// 判断是不是VIP
-			if (MyApplication.isVip()) {
+			if (MyApplication.isVipUser()) {
 				requestSendMessage(1, 200, null, true);
 				RongMessageHelper.saveConversationState(targetId, StringDecoder.decode(""), null, null, null, null, null, null, null);
 				showState(STATE_CHAT, null);
@@ -604,7 +604,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	public void updateGoodsBalance () {
-		String giftMessageId = PrefStore.getString(StringDecoder.decode("") + MyApplication.user.getUserId().longValue() + targetId);
+		String giftMessageId = PrefStore.getString(StringDecoder.decode("") + MyApplication.currentUser.getUserId().longValue() + targetId);
 		if (!TextUtils.isEmpty(giftMessageId)) {
 			String messageInfo[] = giftMessageId.split(StringDecoder.decode(""));
 			String content = messageInfo[0];
@@ -613,7 +613,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 			String existingMessageId = messageInfo[3];
 			sendTextAndDelete(content, pushTitle, pushText, existingMessageId);
 		}
-		giftMessageId = PrefStore.getString(StringDecoder.decode("") + MyApplication.user.getUserId().longValue() + targetId);
+		giftMessageId = PrefStore.getString(StringDecoder.decode("") + MyApplication.currentUser.getUserId().longValue() + targetId);
 		if (!TextUtils.isEmpty(giftMessageId)) {
 			String messageInfo[] = giftMessageId.split(StringDecoder.decode(""));
 			String messageId = messageInfo[0];
@@ -640,14 +640,14 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 
 			public void handleSent (Integer messageId){
 				Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
-				PrefStore.putString(StringDecoder.decode("") + MyApplication.user.getUserId().longValue() + targetId, null);
+				PrefStore.putString(StringDecoder.decode("") + MyApplication.currentUser.getUserId().longValue() + targetId, null);
 			}
 
 			@Override
 			public void onError (Integer errorCode, RongIMClient.ErrorCode code){
 				Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
 				String extra = messageContent + StringDecoder.decode("") + pushTitle + StringDecoder.decode("") + pushText + StringDecoder.decode("") + errorCode;
-				PrefStore.putString(StringDecoder.decode("") + MyApplication.user.getUserId().longValue() + targetId, extra);
+				PrefStore.putString(StringDecoder.decode("") + MyApplication.currentUser.getUserId().longValue() + targetId, extra);
 			}
 		}, null);
 	}
@@ -694,14 +694,14 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 				tipsLayout.setVisibility(View.VISIBLE);
 			}
 		}
-		voiceBtnLayout.setVisibility(!MyApplication.isPrivileged() || !CallUtils.isCallEnabled() || MessageThrottle.isExempt(targetId) ? View.GONE : View.VISIBLE);
-		giftBtnLayout.setVisibility(!MyApplication.isPrivileged() || !MyApplication.isPresentEnabled() || MessageThrottle.isExempt(targetId) ? View.GONE : View.VISIBLE);
+		voiceBtnLayout.setVisibility(!MyApplication.hasPositiveBalance() || !CallUtils.isCallEnabled() || MessageThrottle.isExempt(targetId) ? View.GONE : View.VISIBLE);
+		giftBtnLayout.setVisibility(!MyApplication.hasPositiveBalance() || !MyApplication.isDefaultConfig() || MessageThrottle.isExempt(targetId) ? View.GONE : View.VISIBLE);
 		replyBtnLayout.setVisibility(!TextUtils.equals(targetId, StringDecoder.decode("")) ? View.GONE : View.VISIBLE);
 	}
 
 	private void loadChatState () {
-		if(!MessageThrottle.isExempt(targetId) && !MyApplication.isVip()) {
-			showState(STATE_PAY, MyApplication.config.getNoGiftHint());
+		if(!MessageThrottle.isExempt(targetId) && !MyApplication.isVipUser()) {
+			showState(STATE_PAY, MyApplication.userDataConfig.getNoGiftHint());
 		} else {
 			showState(STATE_CHAT, null);
 		}
@@ -722,7 +722,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 
 	private boolean shouldRefresh () {
 		// 本地记录的时间早于保存的服务器时间时需要刷新
-		String extraKey = StringDecoder.decode("") + MyApplication.getLoginId().longValue() + targetId;
+		String extraKey = StringDecoder.decode("") + MyApplication.getCurrentUserId().longValue() + targetId;
 		String messageState = PrefStore.getString(extraKey);
 		String serverState = PrefStore.getString(StringDecoder.decode(""));
 		boolean shouldRefresh = true;
@@ -847,7 +847,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 				quickReplyLayout.setVisibility(View.GONE);
 				freeChatLayout.setVisibility(View.VISIBLE);
 				tempPromptLayout.setVisibility(View.GONE);
-				freeChatPromptTx.setText(StringDecoder.decode("") + (MyApplication.config.getFreeChatLimit() - MyApplication.config.getFreeChatCount()) + StringDecoder.decode(""));
+				freeChatPromptTx.setText(StringDecoder.decode("") + (MyApplication.userDataConfig.getFreeChatLimit() - MyApplication.userDataConfig.getFreeChatCount()) + StringDecoder.decode(""));
 				break;
 			case 10:
 				quickReplyLayout.setVisibility(View.GONE);
@@ -889,7 +889,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 				if (giftInflated) {
 					giftViewStub.setVisibility(View.GONE);
 				}
-				if (MyApplication.config.getGiftMode() == 1) {
+				if (MyApplication.userDataConfig.getGiftMode() == 1) {
 					giftPromptLayout.setVisibility(View.VISIBLE);
 				} else {
 					resolveStatus();
@@ -948,20 +948,20 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 			return;
 		}
 		String delFlag = (String) cacheMap.get(StringDecoder.decode(""));
-		if (MyApplication.isVip() && TextUtils.equals(delFlag, StringDecoder.decode(""))
-				|| TextUtils.equals(delFlag, StringDecoder.decode("")) || MyApplication.isPrivileged()) {
+		if (MyApplication.isVipUser() && TextUtils.equals(delFlag, StringDecoder.decode(""))
+				|| TextUtils.equals(delFlag, StringDecoder.decode("")) || MyApplication.hasPositiveBalance()) {
 			showState(STATE_CHAT, null);
 		} else {
-			showState(STATE_PAY, MyApplication.config.getPayHint());
+			showState(STATE_PAY, MyApplication.userDataConfig.getPayHint());
 		}
 	}
 
 	// 检查是否续免费聊天
 	private void checkUnlock (){
-		if (MyApplication.config.getFreeChatLimit() == -1) {
+		if (MyApplication.userDataConfig.getFreeChatLimit() == -1) {
 			showState(STATE_CHAT, null);
 		} else {
-			if (MyApplication.config.getFreeChatCount() >= MyApplication.config.getFreeChatLimit()) {
+			if (MyApplication.userDataConfig.getFreeChatCount() >= MyApplication.userDataConfig.getFreeChatLimit()) {
 				EventTracker.trackFreeChatUsedUp();
 				buyVipPromptLayout.setVisibility(View.VISIBLE);
 				freeChatLayout.setVisibility(View.GONE);
@@ -1006,7 +1006,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 		RequestFactory.updateChatStatus(targetId, messageType, extra).submit(this, caseCode);
 		if (isStorage) {
 			if (caseCode == 200) {
-				String extraKey = StringDecoder.decode("") + MyApplication.user.getUserId().longValue() + targetId;
+				String extraKey = StringDecoder.decode("") + MyApplication.currentUser.getUserId().longValue() + targetId;
 				PrefStore.putString(extraKey, messageType + StringDecoder.decode("") + extra);
 			}
 		}
@@ -1024,7 +1024,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 					String status = jobj.optString(StringDecoder.decode(""));
 					RongMessageHelper.saveConversationState(targetId, status, null, null, "" + originId, null, null, null, null);
 					trueFlag = isTrueFlag(status);
-					String messageState = PrefStore.getString(StringDecoder.decode("") + MyApplication.getLoginId().longValue() + targetId);
+					String messageState = PrefStore.getString(StringDecoder.decode("") + MyApplication.getCurrentUserId().longValue() + targetId);
 					onStatusChanged(messageState);
 				} else {
 					showToast2(response.getJson().optString(StringDecoder.decode("")));
@@ -1038,10 +1038,10 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 						quickReplyContentTx.setText(greet.getContent());
 						showState(STATE_QUICK_REPLY, null);
 					} else {
-						if (MyApplication.isVip()) {
+						if (MyApplication.isVipUser()) {
 							showState(STATE_CHAT, null);
 						} else {
-							showState(STATE_PAY, MyApplication.config.getPayHint());
+							showState(STATE_PAY, MyApplication.userDataConfig.getPayHint());
 							EventTracker.trackPayPromptShown();
 						}
 					}
@@ -1069,24 +1069,24 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 			case 200:
 			case 300:
 				dismissProgress();
-				PrefStore.putString(StringDecoder.decode("") + MyApplication.user.getUserId().longValue() + targetId, null);
+				PrefStore.putString(StringDecoder.decode("") + MyApplication.currentUser.getUserId().longValue() + targetId, null);
 				if (errCode == 0) {
 					int originId = jobj.optInt(StringDecoder.decode(""));
 					String status = jobj.optString(StringDecoder.decode(""));
 					trueFlag = isTrueFlag(status);
-					if ((MyApplication.isVip() && TextUtils.equals(status, StringDecoder.decode("")))
+					if ((MyApplication.isVipUser() && TextUtils.equals(status, StringDecoder.decode("")))
 							|| TextUtils.equals(status, StringDecoder.decode(""))) {
 						showState(STATE_CHAT, null);
 					} else {
 						if (pendingRefresh) {
 							pendingRefresh = false;
-							showState(STATE_PAY, MyApplication.config.getNoGiftHint());
+							showState(STATE_PAY, MyApplication.userDataConfig.getNoGiftHint());
 						}
 					}
 					RongMessageHelper.saveConversationState(targetId, status, null, null, "" + originId, null, null, null, null);
 					if (freeChatPending) {
 						freeChatPending = false;
-						MyApplication.config.setFreeChatCount(MyApplication.config.getFreeChatCount() + 1);
+						MyApplication.userDataConfig.setFreeChatCount(MyApplication.userDataConfig.getFreeChatCount() + 1);
 					}
 				} else {
 					showToast2(response.getJson().optString(StringDecoder.decode("")));
@@ -1119,7 +1119,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 						sendGiftPrompt(selectedPresent.getId(), selectedPresent.getName(),
 								selectedPresent.getIcon(), selectedPresent.getPrice(), selectedPresent.getType());
 					}
-					MyApplication.updateBalance(null, Double.valueOf(jobj.optDouble(StringDecoder.decode(""))));
+					MyApplication.updateLocation(null, Double.valueOf(jobj.optDouble(StringDecoder.decode(""))));
 				} else {
 					showToast2(response.getJson().optString(StringDecoder.decode("")));
 					selectedPresent = null;
@@ -1147,20 +1147,20 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 				dismissProgress();
 				if (errCode == 0) {
 					if (!jobj.isNull(StringDecoder.decode(""))) {
-						MyApplication.user.setCoinCount(Integer.valueOf(jobj.optInt(StringDecoder.decode(""))));
+						MyApplication.currentUser.setCoinCount(Integer.valueOf(jobj.optInt(StringDecoder.decode(""))));
 					}
 
 					if (!jobj.isNull(StringDecoder.decode(""))) {
-						if (MyApplication.user.getAccountType().intValue() == 0) {
-							MyApplication.user.setCoinAmount(Long.valueOf(jobj.optLong(StringDecoder.decode(""))));
-						} else if (MyApplication.user.getAccountType().intValue() == 1) {
-							MyApplication.user.setCashAmount(Long.valueOf(jobj.optLong(StringDecoder.decode(""))));
+						if (MyApplication.currentUser.getAccountType().intValue() == 0) {
+							MyApplication.currentUser.setCoinAmount(Long.valueOf(jobj.optLong(StringDecoder.decode(""))));
+						} else if (MyApplication.currentUser.getAccountType().intValue() == 1) {
+							MyApplication.currentUser.setCashAmount(Long.valueOf(jobj.optLong(StringDecoder.decode(""))));
 						}
 					}
-					MyApplication.saveUser();
+					MyApplication.saveUserData();
 					CacheManager.remove(messageKey);
 					RongMessageHelper.saveConversationState(targetId, null, null, false, null, null, null, null, null);
-					String extraKey = StringDecoder.decode("") + MyApplication.getLoginId().longValue() + targetId;
+					String extraKey = StringDecoder.decode("") + MyApplication.getCurrentUserId().longValue() + targetId;
 
 					String messageState = PrefStore.getString(extraKey);
 					onStatusChanged(messageState);
@@ -1177,7 +1177,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 
 					if (!jobj.isNull(StringDecoder.decode(""))) {
 						int coin = jobj.optInt(StringDecoder.decode(""));
-						MyApplication.user.setCoinCount(Integer.valueOf(coin));
+						MyApplication.currentUser.setCoinCount(Integer.valueOf(coin));
 					}
 
 					if (!jobj.isNull(StringDecoder.decode(""))) {
@@ -1190,7 +1190,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 						sendGiftMessage(currentGoods, id);
 					}
 
-					MyApplication.updateBalance(Double.valueOf(jobj.optDouble(StringDecoder.decode(""))),
+					MyApplication.updateLocation(Double.valueOf(jobj.optDouble(StringDecoder.decode(""))),
 							Double.valueOf(jobj.optDouble(StringDecoder.decode(""))));
 				} else {
 					showToast2(response.getJson().optString(StringDecoder.decode("")));
@@ -1216,13 +1216,13 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 						// 保存接受状态
 						RongMessageHelper.saveConversationState(targetId, null, null, false, null, null, null, null, null);
 						if (TextUtils.equals(replyState, StringDecoder.decode(""))) {
-							if (MyApplication.isVip()) {
+							if (MyApplication.isVipUser()) {
 								showState(STATE_CHAT, null);
 							} else {
-								showState(STATE_PAY, MyApplication.config.getPayHint());
+								showState(STATE_PAY, MyApplication.userDataConfig.getPayHint());
 							}
 						} else {
-							showState(STATE_PAY, MyApplication.config.getPayHint());
+							showState(STATE_PAY, MyApplication.userDataConfig.getPayHint());
 						}
 					}
 				} else {
@@ -1256,7 +1256,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 					}
 
 					if (!json.isNull(StringDecoder.decode(""))) {
-						MyApplication.updateBalance(null, Double.valueOf(json.optDouble(StringDecoder.decode(""))));
+						MyApplication.updateLocation(null, Double.valueOf(json.optDouble(StringDecoder.decode(""))));
 					}
 
 				} else {
@@ -1271,24 +1271,24 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 				if (errCode == 0) {
 					showToast2(StringDecoder.decode(""));
 					RongMessageHelper.saveConversationFlags(targetId, null, true, false, "" + messageExtra.getDateId());
-					if (!MyApplication.isVip()) {
-						MyApplication.config.setReplyCount(MyApplication.config.getReplyCount() + 1);
-						Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + MyApplication.config.getReplyCount());
+					if (!MyApplication.isVipUser()) {
+						MyApplication.userDataConfig.setReplyCount(MyApplication.userDataConfig.getReplyCount() + 1);
+						Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + MyApplication.userDataConfig.getReplyCount());
 					}
 					cacheMap = RongMessageHelper.loadConversationState(targetId);
 					if (cacheMap != null) {
 						String replyState = (String) cacheMap.get(StringDecoder.decode(""));
 						trueFlag = isTrueFlag(replyState);
 						if (!TextUtils.equals(replyState, StringDecoder.decode(""))
-								&& (!MyApplication.isVip() || !TextUtils.equals(replyState, StringDecoder.decode(""))) && !MyApplication.isPrivileged()) {
-							showState(STATE_PAY, MyApplication.config.getAgreeHint());
+								&& (!MyApplication.isVipUser() || !TextUtils.equals(replyState, StringDecoder.decode(""))) && !MyApplication.hasPositiveBalance()) {
+							showState(STATE_PAY, MyApplication.userDataConfig.getAgreeHint());
 						} else {
 							showState(STATE_CHAT, null);
 						}
 					}
 
 					// 向服务器发消息
-					String messageId = JsonBuilder.buildReplyCommand(StringDecoder.decode(""), messageExtra.getDateId(), jobj.optLong(StringDecoder.decode("")), MyApplication.user.getUserId().longValue(), StringDecoder.decode(""));
+					String messageId = JsonBuilder.buildReplyCommand(StringDecoder.decode(""), messageExtra.getDateId(), jobj.optLong(StringDecoder.decode("")), MyApplication.currentUser.getUserId().longValue(), StringDecoder.decode(""));
 					RongMessageHelper.sendTextMessage(StringDecoder.decode(""), targetId, messageId, messageHandler, 1);
 
 					RongMessageHelper.markHandled(targetId);
@@ -1309,8 +1309,8 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 				dismissProgress();
 				if (errCode == 0) {
 					showToast2(StringDecoder.decode(""));
-					if (MyApplication.config.getAgreeLimit() != -1) {
-						MyApplication.config.setAgreeCount(MyApplication.config.getAgreeCount() + 1);
+					if (MyApplication.userDataConfig.getAgreeLimit() != -1) {
+						MyApplication.userDataConfig.setAgreeCount(MyApplication.userDataConfig.getAgreeCount() + 1);
 					}
 					cacheMap = RongMessageHelper.loadConversationState(targetId);
 
@@ -1320,8 +1320,8 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 					} else {
 						RongMessageHelper.saveConversationFlags(targetId, null, null, true, null);
 					}
-					if (!TextUtils.equals(tag, StringDecoder.decode("")) && !MyApplication.isVip()) {
-						showState(STATE_PAY, MyApplication.config.getAgreeHint());
+					if (!TextUtils.equals(tag, StringDecoder.decode("")) && !MyApplication.isVipUser()) {
+						showState(STATE_PAY, MyApplication.userDataConfig.getAgreeHint());
 					} else {
 						showState(STATE_CHAT, null);
 					}
@@ -1536,7 +1536,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 		giftGiveBtn.setOnClickListener(this);
 		giftCancelBtn.setOnClickListener(this);
 		giftListView = (HorizontalListView) findViewById(R.id.jm_conversation_gifts_hlv);
-		giftListView.getLayoutParams().height = MyApplication.screen.height / 3; // 1/3height
+		giftListView.getLayoutParams().height = MyApplication.deviceInfo.height / 3; // 1/3height
 		LinearLayout giftLayout = (LinearLayout) findViewById(R.id.jm_conversation_gift_ll);
 		giftAdapter = new GiftGridAdapter(this, messageHandler, list);
 		giftListView.setAdapter(giftAdapter);
@@ -1574,16 +1574,16 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 					loadTargetUser();
 				}
 				if (CallUtils.isCallEnabled()) {
-					if (MyApplication.user.getCashBalance() >= MyApplication.config.getGoldThreshold()) {
+					if (MyApplication.currentUser.getCashBalance() >= MyApplication.userDataConfig.getGoldThreshold()) {
 						showPayDialog(1, 1);
 					} else {
 						// 没能力呼叫
 						AnalyticsEvents.onCallBalanceLow();
-						if (!MyApplication.isPrivileged() && MyApplication.config != null) {
-							if (MyApplication.config.getVipMode() == 1 && PrefStore.contains(StringDecoder.decode("")) || MyApplication.config.getVipMode() == 2) {
+						if (!MyApplication.hasPositiveBalance() && MyApplication.userDataConfig != null) {
+							if (MyApplication.userDataConfig.getVipMode() == 1 && PrefStore.contains(StringDecoder.decode("")) || MyApplication.userDataConfig.getVipMode() == 2) {
 								showToast2(StringDecoder.decode(""));
 								openActivity(VipActivity.class);
-							} else if (MyApplication.config.getPayMode() == 1) {
+							} else if (MyApplication.userDataConfig.getPayMode() == 1) {
 								openActivity(QuickPayFcoinActivity.class, StringDecoder.decode(""), Integer.valueOf(1));
 							} else {
 								showPayDialog(2, 1);
@@ -1652,11 +1652,11 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 				// 点击免费回复
 				EventTracker.trackReplyDateClick(2);
 				// 不限
-				if (MyApplication.config.getReplyLimit() == -1) {
+				if (MyApplication.userDataConfig.getReplyLimit() == -1) {
 					showLoading(StringDecoder.decode(""));
 					RequestFactory.replyDate(Long.valueOf(messageExtra.getDateId()), null, null, null, 0L, 0).send(getActivity2(), 401, StringDecoder.decode(""));
 				} else {
-					if (MyApplication.config.getReplyCount() >= MyApplication.config.getReplyLimit()) {
+					if (MyApplication.userDataConfig.getReplyCount() >= MyApplication.userDataConfig.getReplyLimit()) {
 						showToast2(StringDecoder.decode(""));
 						openActivity(VipActivity.class,
 								StringDecoder.decode(""), ChatFragmentActivity.class,
@@ -1670,8 +1670,8 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 			case R.id.yh_chat_agreedate_prompt_ll:
 				// 点击免费同意
 				EventTracker.trackAgreeDateClick(2);
-				if ((MyApplication.config.getAgreeLimit() != -1)
-						&& MyApplication.config.getAgreeCount() >= MyApplication.config.getAgreeLimit()) {
+				if ((MyApplication.userDataConfig.getAgreeLimit() != -1)
+						&& MyApplication.userDataConfig.getAgreeCount() >= MyApplication.userDataConfig.getAgreeLimit()) {
 					showToast2(StringDecoder.decode(""));
 					openActivity(VipActivity.class,
 							StringDecoder.decode(""), ChatFragmentActivity.class,
@@ -1708,7 +1708,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 				break;
 			case R.id.jm_conversation_gifts_cancle_btn:
 				giftViewStub.setVisibility(View.GONE);
-				showState(STATE_GIFT, MyApplication.config.getGiftHint());
+				showState(STATE_GIFT, MyApplication.userDataConfig.getGiftHint());
 				break;
 			case R.id.jm_conversation_presents_recharge_ll:
 				openActivity(RechargeVoiceActivity.class,
@@ -1745,7 +1745,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 				showToast2(StringDecoder.decode(""));
 				giftViewStub.setVisibility(View.GONE);
 				RongMessageHelper.saveConversationState(targetId, null, null, true, null, null, null, null, null);
-				String extraKey = StringDecoder.decode("") + MyApplication.getLoginId().longValue() + targetId;
+				String extraKey = StringDecoder.decode("") + MyApplication.getCurrentUserId().longValue() + targetId;
 				String messageState = PrefStore.getString(extraKey);
 				onStatusChanged(messageState);
 			}
@@ -1760,7 +1760,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 		JSONObject json = new JSONObject();
 		try {
 			json.put(StringDecoder.decode(""), StringDecoder.decode(""));
-			json.put(StringDecoder.decode(""), MyApplication.user.getShowName());
+			json.put(StringDecoder.decode(""), MyApplication.currentUser.getShowName());
 			json.put(StringDecoder.decode(""), messageId);
 			json.put(StringDecoder.decode(""), goods.getId());
 			json.put(StringDecoder.decode(""), goods.getName());
@@ -1807,7 +1807,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 			public void onError (Integer integer, RongIMClient.ErrorCode errorCode){
 				afterSend();
 				Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
-				String feedModel = StringDecoder.decode("") + MyApplication.user.getUserId().longValue() + targetId;
+				String feedModel = StringDecoder.decode("") + MyApplication.currentUser.getUserId().longValue() + targetId;
 				String feedMessage = content + StringDecoder.decode("") + extra + StringDecoder.decode("") + isOption + StringDecoder.decode("") + integer;
 				PrefStore.putString(feedModel, feedMessage);
 			}
@@ -1819,14 +1819,14 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 						RongMessageHelper.saveConversationState(targetId, StringDecoder.decode(""), null, false, null, null, null, null, null);
 						requestSendMessage(1, 200, null, true);
 						// 判断是不是VIP
-						if (MyApplication.isVip()) {
+						if (MyApplication.isVipUser()) {
 							showState(STATE_CHAT, null);
 						} else {
-							if (MyApplication.config.isAutoSwitch()) {
+							if (MyApplication.userDataConfig.isAutoSwitch()) {
 								RongMessageHelper.saveFlag(targetId, true);
 								showState(STATE_IDLE, null);
 							} else {
-								showState(STATE_PAY, MyApplication.config.getPayHint());
+								showState(STATE_PAY, MyApplication.userDataConfig.getPayHint());
 							}
 							EventTracker.trackPayPromptShown();
 						}
@@ -1835,10 +1835,10 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 						break;
 					// 快捷回复
 					case 2:
-						if (MyApplication.isVip()) {
+						if (MyApplication.isVipUser()) {
 							showState(STATE_CHAT, null);
 						} else {
-							showState(STATE_PAY, MyApplication.config.getPayHint());
+							showState(STATE_PAY, MyApplication.userDataConfig.getPayHint());
 							EventTracker.trackPayPromptShown();
 						}
 						CacheManager.remove(messageKey);
@@ -1908,16 +1908,16 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 	public void onUserReady (User user){
 		this.chatUser = user;
 		if (CallUtils.isCallEnabled()) {
-			if (MyApplication.user.getCashBalance() >= MyApplication.config.getGoldThreshold()) {
+			if (MyApplication.currentUser.getCashBalance() >= MyApplication.userDataConfig.getGoldThreshold()) {
 				showPayDialog(1, 1);
 			} else {
 				// 没能力呼叫
 				AnalyticsEvents.onCallBalanceLow();
-				if (!MyApplication.isPrivileged() && MyApplication.config != null) {
-					if (MyApplication.config.getVipMode() == 1 && PrefStore.contains(StringDecoder.decode("")) || MyApplication.config.getVipMode() == 2) {
+				if (!MyApplication.hasPositiveBalance() && MyApplication.userDataConfig != null) {
+					if (MyApplication.userDataConfig.getVipMode() == 1 && PrefStore.contains(StringDecoder.decode("")) || MyApplication.userDataConfig.getVipMode() == 2) {
 						showToast2(StringDecoder.decode(""));
 						openActivity(VipActivity.class);
-					} else if (MyApplication.config.getPayMode() == 1) {
+					} else if (MyApplication.userDataConfig.getPayMode() == 1) {
 						openActivity(QuickPayFcoinActivity.class,
 								StringDecoder.decode(""), Integer.valueOf(1));
 					} else {
@@ -2022,7 +2022,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	private void updatePresentSelection (){
-		String balance = CommonUtils.formatNumber(MyApplication.user.getCashBalance().doubleValue());
+		String balance = CommonUtils.formatNumber(MyApplication.currentUser.getCashBalance().doubleValue());
 		TextView tv = ((TextView) presentPopup.getContentView().getTag());
 		tv.setText(balance);
 		selectedPresent = presentAdapter.getPresent(0);

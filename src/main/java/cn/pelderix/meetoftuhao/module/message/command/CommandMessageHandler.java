@@ -60,7 +60,7 @@ public class CommandMessageHandler {
 
         if (TextUtils.equals(cmd, StringDecoder.decode(""))) {
             AnalyticsEvents.logEvent19();
-            if (CallUtils.isAvailable() && MyApplication.callConfig.isCallEnabled()) {
+            if (CallUtils.isAvailable() && MyApplication.userDataConfig.isCallEnabled()) {
                 try {
                     JSONObject jsonObject = new JSONObject(commandMessage.getData());
                     jsonObject.put(StringDecoder.decode(""), 1);
@@ -137,7 +137,7 @@ public class CommandMessageHandler {
                 || TextUtils.equals(topActivity, LoadingActivity.class.getCanonicalName())
                 || TextUtils.equals(topActivity, LaunchMiniProActivity.class.getCanonicalName())
                 || TextUtils.equals(topActivity, GainCouponActivity.class.getCanonicalName())
-                || (TextUtils.equals(topActivity, PhoneBoundActivity.class.getCanonicalName()) && MyApplication.isPhoneBindRequired())
+                || (TextUtils.equals(topActivity, PhoneBoundActivity.class.getCanonicalName()) && MyApplication.hasPositiveBalance())
                 || MessageDialog.isShowing) {
             // 支付、启动等页面在前台或有对话框弹出时，不拉起视频聊天页面
             Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + topActivity);
@@ -295,7 +295,7 @@ public class CommandMessageHandler {
                 || TextUtils.equals(topActivity, LoadingActivity.class.getCanonicalName())
                 || TextUtils.equals(topActivity, LaunchMiniProActivity.class.getCanonicalName())
                 || TextUtils.equals(topActivity, GainCouponActivity.class.getCanonicalName())
-                || (TextUtils.equals(topActivity, PhoneBoundActivity.class.getCanonicalName()) && MyApplication.isPhoneBindRequired())
+                || (TextUtils.equals(topActivity, PhoneBoundActivity.class.getCanonicalName()) && MyApplication.hasPositiveBalance())
                 || MessageDialog.isShowing) {
             // 支付、启动等页面在前台或有对话框弹出时，不拉起视频聊天页面
             Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + topActivity);
@@ -393,7 +393,7 @@ public class CommandMessageHandler {
                 || TextUtils.equals(topActivity, LoadingActivity.class.getCanonicalName())
                 || TextUtils.equals(topActivity, LaunchMiniProActivity.class.getCanonicalName())
                 || TextUtils.equals(topActivity, GainCouponActivity.class.getCanonicalName())
-                || (TextUtils.equals(topActivity, PhoneBoundActivity.class.getCanonicalName()) && MyApplication.isPhoneBindRequired())
+                || (TextUtils.equals(topActivity, PhoneBoundActivity.class.getCanonicalName()) && MyApplication.hasPositiveBalance())
                 || MessageDialog.isShowing) {
             // 支付、启动等页面在前台或有对话框弹出时，不拉起获券页面
             Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + topActivity);

@@ -40,7 +40,7 @@ public class MessageThrottle {
     }
 
     public static void showLimitNotice(Activity activity) {
-        Toast.makeText(activity, MyApplication.config.getLimitHint(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, MyApplication.userDataConfig.getLimitHint(), Toast.LENGTH_SHORT).show();
     }
 
     /**

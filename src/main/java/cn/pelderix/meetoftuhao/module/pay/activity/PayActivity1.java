@@ -865,7 +865,8 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
 		@Override
 		public void onReceive(Context context, Intent data) {
 			String action = data.getAction();
-			if (action.equals(StringDecoder.decode(""))) {// 支付结果广播
+			// 支付结果广播; 与回调广播同名时分不出成败, 不当作已支付
+			if (action.equals(ACTION_PAY_RESULT) && !ACTION_PAY_RESULT.equals(ACTION_PAY_CALLBACK)) {
 				switch (data.getIntExtra(StringDecoder.decode(""), -1)) {
 					case 1:
 						EventTracker.trackPayResult(payTag.getPrice(), 2);
@@ -880,7 +881,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
 				startService(new Intent(PayActivity1.this, MyBackService.class)
 						.setAction(StringDecoder.decode("")).putExtra(StringDecoder.decode(""), StringDecoder.decode(""))
 						.putExtra(StringDecoder.decode(""), payTag.getPrice()));
-				Analytics.startBackService(MyApplication.currentUser, MyApplication.analyticsInfo);
+				Analytics.startBackService(MyApplication.currentUser, MyApplication.analyticsFlag);
 
 				if (TextUtils.isEmpty(PrefStore.getString2(StringDecoder.decode("")))) {
 					RequestFactory.listAllRequest().send(getActivity2(), 888);
@@ -1043,12 +1044,12 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
 	}
 
 	private void openTargetOrFinish() {
-		if (MyApplication.returnActivityClass != null) {
-			Intent frontIntent = new Intent(getActivity2(), MyApplication.returnActivityClass);
+		if (MyApplication.fallbackTargetClass != null) {
+			Intent frontIntent = new Intent(getActivity2(), MyApplication.fallbackTargetClass);
 			frontIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			frontIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			getActivity2().startActivity(frontIntent);
-			MyApplication.returnActivityClass = null;
+			MyApplication.fallbackTargetClass = null;
 		} else {
 			finish();
 		}
@@ -1100,10 +1101,10 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
 					}
 				} else {
 					MyApplication.currentUser.setVipStatus(1);
-					MyApplication.saveCurrentUser();
+					MyApplication.saveUserData();
 				}
 
-				if (MyApplication.returnActivityClass == null) {
+				if (MyApplication.fallbackTargetClass == null) {
 					openActivityWithExtra(PhoneBoundActivity.class, StringDecoder.decode(""), bindFlag);
 				} else {
 					openActivityWithTwoExtras(PhoneBoundActivity.class, StringDecoder.decode(""), true,

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -110,7 +111,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
 		if(CallUtils.isPriceDisplayEnabled()){
 			describeText.setVisibility(View.VISIBLE);
 			DecimalFormat format = new DecimalFormat(StringDecoder.decode(""));
-			describeText.setText(format.format(MyApplication.callConfig.getPrice())+StringDecoder.decode("")+getDurationText());
+			describeText.setText(format.format(MyApplication.userDataConfig.getPrice())+StringDecoder.decode("")+getDurationText());
 		}else{
 			describeText.setVisibility(View.GONE);
 		}
@@ -125,16 +126,16 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
 	private String getDurationText() {
 
 		String text = "";
-		if (MyApplication.callConfig.getDuration().intValue() / 60 > 1)
+		if (MyApplication.userDataConfig.getDuration().intValue() / 60 > 1)
 		{
-			text += MyApplication.callConfig.getDuration().intValue() / 60;
+			text += MyApplication.userDataConfig.getDuration().intValue() / 60;
 		}
 
-		if ((MyApplication.callConfig.getDuration().intValue() % 60) == 0)
+		if ((MyApplication.userDataConfig.getDuration().intValue() % 60) == 0)
 		{
 			text += StringDecoder.decode("");
 		} else {
-			text = MyApplication.callConfig.getDuration() + StringDecoder.decode("");
+			text = MyApplication.userDataConfig.getDuration() + StringDecoder.decode("");
 		}
 
 		return text;
@@ -220,7 +221,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
 					payTagAdapter = new QuickPayFcoinAdapter(this, payTags);
 					payTypeGrid.setAdapter(payTagAdapter);
 					if(payTags.size()>2){
-						payTypeGrid.getLayoutParams().height = MyApplication.screenUtils.dpToPx(100);
+						payTypeGrid.getLayoutParams().height = MyApplication.deviceInfo.dpToPx(100);
 					}
 					selectedTag = payTags.get(0);
 					setPayOptionsClickable(true);
@@ -406,7 +407,11 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(StringDecoder.decode(""));
 		intentFilter.addAction(StringDecoder.decode(""));
-		registerReceiver(payResultReceiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(payResultReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(payResultReceiver, intentFilter);
+		}
 	}
 	
 	private String toFcoinText(String paySubMoney) {
@@ -464,8 +469,8 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
 				}
 			}
 			int preferredAction = 0;
-			if(MyApplication.callConfig!=null) preferredAction = MyApplication.callConfig.getPayTagMode();
-			if (MyApplication.isPreferredTagsHidden()||preferredAction == 0) {
+			if(MyApplication.userDataConfig!=null) preferredAction = MyApplication.userDataConfig.getPayTagMode();
+			if (MyApplication.hasPositiveBalance()||preferredAction == 0) {
 				payTags.addAll(normalTags);
 			} else if (preferredAction == 1) {
 				payTags.addAll(preferredTags);

@@ -54,13 +54,13 @@ public class RechargeVoiceActivity extends BaseActivity {
 		@SuppressWarnings("unchecked")
 		Class<Activity> backClass = (Class<Activity>) getIntent().getSerializableExtra(StringDecoder.decode(""));
 		fromType = getIntent().getIntExtra(StringDecoder.decode(""),0);
-		lastBalance = new DecimalFormat(StringDecoder.decode("")).format(MyApplication.user.getBalance())+"";
+		lastBalance = new DecimalFormat(StringDecoder.decode("")).format(MyApplication.currentUser.getBalance())+"";
 		EventTracker.voiceRechargeEntered();
 		EventTracker.voiceRechargeShown();
 		if(backClass != null) {
-			MyApplication.returnActivity = backClass;
+			MyApplication.fallbackTargetClass = backClass;
 		}
-		if (MyApplication.getCurrentUser() == null) {
+		if (MyApplication.currentUser == null) {
 			ActivityNavigator.redirect(getActivity2(), RechargeVoiceActivity.class);
 			finish();
 		} else {
@@ -72,18 +72,18 @@ public class RechargeVoiceActivity extends BaseActivity {
 			limitMoneyText = (TextView) findViewById(R.id.yh_pay_voice_limit_money_tv);
 			if(CallUtils.isCallEnabled()&&fromType==1){
 				voiceSilverLayout.setVisibility(View.VISIBLE);
-				voiceSilverText.setText(new DecimalFormat(StringDecoder.decode("")).format(MyApplication.voiceCallConfig.getPrice())+StringDecoder.decode("")+checkDate());
+				voiceSilverText.setText(new DecimalFormat(StringDecoder.decode("")).format(MyApplication.userDataConfig.getPrice())+StringDecoder.decode("")+checkDate());
 			}else{
 				voiceSilverLayout.setVisibility(View.GONE);
 			}
-			balanceSilverText.setText(""+new DecimalFormat(StringDecoder.decode("")).format(MyApplication.user.getBalance()));
+			balanceSilverText.setText(""+new DecimalFormat(StringDecoder.decode("")).format(MyApplication.currentUser.getBalance()));
 			TitleBar titleBar = new TitleBar(getActivity2(),
 					findViewById(R.id.yh_top));
 			titleBar.setup(R.drawable.button_back_b,StringDecoder.decode(""));
 			titleBar.backButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if(lastBalance.equals(""+new DecimalFormat(StringDecoder.decode("")).format(MyApplication.user.getBalance()))){
+					if(lastBalance.equals(""+new DecimalFormat(StringDecoder.decode("")).format(MyApplication.currentUser.getBalance()))){
 						showExitDialog();
 					}else{
 						finish();
@@ -122,24 +122,24 @@ public class RechargeVoiceActivity extends BaseActivity {
 	// Call duration text: whole minutes, or the raw seconds when not a whole number of minutes
 	private String checkDate(){
 		String string ="";
-		if(MyApplication.voiceCallConfig.getSeconds()/60>1){
-			string=""+(MyApplication.voiceCallConfig.getSeconds()/60);
+		if(MyApplication.userDataConfig.getSeconds()/60>1){
+			string=""+(MyApplication.userDataConfig.getSeconds()/60);
 		}
-		return (MyApplication.voiceCallConfig.getSeconds()%60)==0?(string+StringDecoder.decode("")):(MyApplication.voiceCallConfig.getSeconds()+StringDecoder.decode(""));
+		return (MyApplication.userDataConfig.getSeconds()%60)==0?(string+StringDecoder.decode("")):(MyApplication.userDataConfig.getSeconds()+StringDecoder.decode(""));
 		
 		
 	}
 	private void notifySourceActivity(){
-		if(MyApplication.returnActivity!=null){
-			if(MyApplication.returnActivity==ChargeCreateDateActivity.class){
+		if(MyApplication.fallbackTargetClass!=null){
+			if(MyApplication.fallbackTargetClass==ChargeCreateDateActivity.class){
 				EventTracker.chargeFromCreateDate();
-			}else if(MyApplication.returnActivity==ReplyListActivity.class){
+			}else if(MyApplication.fallbackTargetClass==ReplyListActivity.class){
 				EventTracker.chargeFromReplyList();
-			}else if(MyApplication.returnActivity==FreeReplyDateActivity.class){
+			}else if(MyApplication.fallbackTargetClass==FreeReplyDateActivity.class){
 				EventTracker.chargeFromFreeReply();
-			}else if(MyApplication.returnActivity==ChargeReplyDateActivity.class){
+			}else if(MyApplication.fallbackTargetClass==ChargeReplyDateActivity.class){
 				EventTracker.chargeFromChargeReply();
-			}else if(MyApplication.returnActivity==ChatFragmentActivity.class){
+			}else if(MyApplication.fallbackTargetClass==ChatFragmentActivity.class){
 				EventTracker.chargeFromChat();
 			}
 		}
@@ -174,7 +174,7 @@ public class RechargeVoiceActivity extends BaseActivity {
 			dismissProgress();
 			MyApplication.updateLocation(json.optDouble(StringDecoder.decode("")), 
 					json.optDouble(StringDecoder.decode("")));
-			balanceSilverText.setText(""+new DecimalFormat(StringDecoder.decode("")).format(MyApplication.user.getBalance()));
+			balanceSilverText.setText(""+new DecimalFormat(StringDecoder.decode("")).format(MyApplication.currentUser.getBalance()));
 		}
 	}
 	private void showExitDialog(){
@@ -195,7 +195,7 @@ public class RechargeVoiceActivity extends BaseActivity {
 	}
 	@Override
 	public boolean dispatchKeyDown(int keyCode, KeyEvent event) {
-		if(lastBalance.equals(""+new DecimalFormat(StringDecoder.decode("")).format(MyApplication.user.getBalance()))){
+		if(lastBalance.equals(""+new DecimalFormat(StringDecoder.decode("")).format(MyApplication.currentUser.getBalance()))){
 			showExitDialog();
 			return true;
 		}else{

@@ -94,7 +94,7 @@ public class VipActivity extends BaseActivity {
 			MyApplication.targetUid = uid;
 		}
 		if(backClass != null) {			
-			MyApplication.returnActivity = backClass;
+			MyApplication.fallbackTargetClass = backClass;
 		}
 		if(autoRenew){
 			EventTracker.autoRenewEntered();
@@ -272,14 +272,14 @@ public class VipActivity extends BaseActivity {
 		}
 	}
 	private void refreshUserInfo(){
-		if(MyApplication.isVip()) {
+		if(MyApplication.isVipUser()) {
 			vipLayout.setVisibility(View.VISIBLE);
 			noVipLayout.setVisibility(View.GONE);
 			phoneLayout.setVisibility(View.GONE);
 			
-			nameText.setText(MyApplication.user.getNickname());
-			headImage.setImageURI(Uri.parse(CommonUtils.normalizeUrl(MyApplication.user.getAvatarUrl())));
-			endTimeText.setText(StringDecoder.decode("")+daysUntil(MyApplication.user.getVipEndDate())+StringDecoder.decode(""));
+			nameText.setText(MyApplication.currentUser.getNickname());
+			headImage.setImageURI(Uri.parse(CommonUtils.normalizeUrl(MyApplication.currentUser.getAvatarUrl())));
+			endTimeText.setText(StringDecoder.decode("")+daysUntil(MyApplication.currentUser.getVipEndDate())+StringDecoder.decode(""));
 		} else {
 			phoneLayout.setVisibility(View.VISIBLE);
 			vipLayout.setVisibility(View.GONE);
@@ -291,7 +291,7 @@ public class VipActivity extends BaseActivity {
 		public void onClick(View v) {
 			switch(v.getId()) {
 				case R.id.vip_back_ly:
-					if (!MyApplication.isVip()) {
+					if (!MyApplication.isVipUser()) {
 						showExitDialog();
 					}else{
 						finish();
@@ -380,7 +380,7 @@ public class VipActivity extends BaseActivity {
 	}
 	@Override
 	public boolean dispatchKeyDown(int keyCode, KeyEvent event) {
-		if(!MyApplication.isVip()){
+		if(!MyApplication.isVipUser()){
 			showExitDialog();
 			return true;
 		}else{

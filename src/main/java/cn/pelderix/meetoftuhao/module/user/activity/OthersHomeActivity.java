@@ -182,7 +182,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 				showLoading(null);
 				// 请求个人资料
 				RequestFactory.longIdAltRequest(userId).send(getActivity2(), 111,
-						StringDecoder.decode("") + MyApplication.getRequestSuffix());
+						StringDecoder.decode("") + MyApplication.getCurrentUserId());
 
 				refreshView();
 
@@ -1049,8 +1049,8 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 			String province = user.getProvince();
 			if (TextUtils.equals(location, StringDecoder.decode(""))
 					&& TextUtils.equals(province, StringDecoder.decode(""))) {
-				location = MyApplication.getCurrentCity();
-				province = MyApplication.getCurrentProvince();
+				location = MyApplication.getSavedSign();
+				province = MyApplication.getSavedLocation();
 			}
 			if (location != null && province != null) {
 				locCityText.setText(CommonUtils.formatCityName(province, location));

@@ -723,8 +723,8 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 				video.setContent(MyApplication.publishedDynamic.getContent());
 				video.setUrl(MyApplication.publishedDynamic.getVideoUrl());
 				video.setShowState(MyApplication.publishedDynamic.getShowState());
-				if (MyApplication.account != null) {// 是否认证
-					if (MyApplication.account.isVerified())
+				if (MyApplication.userDataConfig != null) {// 是否认证
+					if (MyApplication.userDataConfig.isCertified())
 						video.setVerified(1);
 				}
 
@@ -744,8 +744,8 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 						pic.setWidth(bean.getWidth());
 						pic.setHeight(bean.getHeight());
 						pic.setShowState(MyApplication.publishedDynamic.getShowState());
-						if (MyApplication.account != null) {// 是否认证
-							if (MyApplication.account.isVerified())
+						if (MyApplication.userDataConfig != null) {// 是否认证
+							if (MyApplication.userDataConfig.isCertified())
 								pic.setVerified(1);
 						}
 
