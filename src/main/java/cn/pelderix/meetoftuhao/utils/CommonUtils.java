@@ -14,6 +14,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 import cn.pelderix.meetoftuhao.StringDecoder;
+import cn.pelderix.meetoftuhao.recevier.AlarmReceiver;
 import cn.pelderix.meetoftuhao.module.base.view.internal.PLA_AbsListView;
 import cn.pelderix.meetoftuhao.module.base.view.internal.PLA_ListView;
 
@@ -164,6 +165,10 @@ public class CommonUtils {
         ActivityManager.RunningTaskInfo runningTaskInfo = appProcesses.get(0);
         String topActivityName = runningTaskInfo.topActivity.getClassName();
         return topActivityName;
+    }
+
+    public static boolean isAppRunning(Context context) {
+        return AlarmReceiver.getPackageTaskState(context, context.getPackageName()) != 0;
     }
 
     public static boolean isScreenLocked(Context context) {

@@ -160,7 +160,7 @@ public class CreateDateActivity extends BaseActivity implements TextWatcher, Rec
 					addressEdit.setInputType(InputType.TYPE_NULL);
 					addressButton.setEnabled(isLocationSet(placeLatitude,placeLongitude) ? true : false);
 					showPicture(true);
-					picImage.setImageURI(Uri.parse(CommonUtils.buildImageUrl(rp.getImageUrl())));
+					picImage.setImageURI(Uri.parse(CommonUtils.normalizeUrl(rp.getImageUrl())));
 					picImage.setTag(StringDecoder.decode(""));
 				}
 				placeAdapter.notifyDataSetChanged();
@@ -415,7 +415,7 @@ public class CreateDateActivity extends BaseActivity implements TextWatcher, Rec
 			LinearLayout.LayoutParams params = (android.widget.LinearLayout.LayoutParams) picDisplayLayout.getLayoutParams();
 			params.setMargins(0, 0, 0, 0);
 			picDisplayLayout.getLayoutParams().height = MyApplication.deviceInfo.screenWidth * 312 / 720;
-			picImage.setImageURI(Uri.parse(CommonUtils.buildImageUrl(cachedImageUrl)));
+			picImage.setImageURI(Uri.parse(CommonUtils.normalizeUrl(cachedImageUrl)));
 			picImage.setTag(StringDecoder.decode(""));
 			picImage.setClickable(true);
 			picImage.setVisibility(View.VISIBLE);

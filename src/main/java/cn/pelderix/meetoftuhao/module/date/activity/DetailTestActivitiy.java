@@ -676,7 +676,7 @@ public class DetailTestActivitiy
 		{
 			giftDialog.balanceText.setText(StringDecoder.decode( "" ) + CommonUtils.formatNumber( MyApplication.currentUser.getGoldBalance().doubleValue() ) +StringDecoder.decode( "" ));
 			giftCurrency = StringDecoder.decode( "" );
-			if ( CommonUtils.exceedsLimitK(selectedGoods.getGoldPrice()) )
+			if ( CommonUtils.exceedsBalance(selectedGoods.getGoldPrice()) )
 			{
 				giftDialog.rechargeText.setVisibility( View.VISIBLE );
 				giftPayable = false;
@@ -694,7 +694,7 @@ public class DetailTestActivitiy
 		{
 			giftDialog.balanceText.setText(StringDecoder.decode( "" ) + CommonUtils.formatNumber( MyApplication.currentUser.getCoinBalance().doubleValue() ) +StringDecoder.decode( "" ));
 			giftCurrency = StringDecoder.decode( "" );
-			if ( CommonUtils.exceedsLimitL(selectedGoods.getCoinPrice()) )
+			if ( CommonUtils.exceedsCoinBalance(selectedGoods.getCoinPrice()) )
 			{
 				giftDialog.rechargeText.setVisibility( View.VISIBLE );
 				giftPayable = false;

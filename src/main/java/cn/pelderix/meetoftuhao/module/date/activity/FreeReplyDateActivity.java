@@ -123,7 +123,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
 			balanceCoinNumTx.setText(CommonUtils.getFormattedString(getActivity2(), new String[] { CommonUtils.formatNumber(// 格式化数字
 					MyApplication.currentUser.getLongitude().doubleValue())}, R.string.free_reply_date_balance_remind) + StringDecoder.decode(""));
 
-			if (CommonUtils.exceedsLimitL(goods.getCoinPrice())) { // 超出限制，需要充值
+			if (CommonUtils.exceedsCoinBalance(goods.getCoinPrice())) { // 超出限制，需要充值
 				goChargeTx.setVisibility(View.VISIBLE);
 				goChargeTx.setTag(StringDecoder.decode(""));
 				needCharge = true;
@@ -135,7 +135,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
 			balanceCoinNumTx.setText(CommonUtils.getFormattedString(getActivity2(), new String[] { CommonUtils.formatNumber(
 					MyApplication.currentUser.getLatitude().doubleValue())}, R.string.free_reply_date_balance_remind) + StringDecoder.decode(""));
 
-			if (CommonUtils.exceedsLimitK(goods.getPrice())) { // 超出限制，需要充值
+			if (CommonUtils.exceedsBalance(goods.getPrice())) { // 超出限制，需要充值
 				goChargeTx.setVisibility(View.VISIBLE);
 				goChargeTx.setTag(StringDecoder.decode(""));
 				needCharge = true;

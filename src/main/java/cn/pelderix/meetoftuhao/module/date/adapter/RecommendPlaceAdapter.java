@@ -66,7 +66,7 @@ public class RecommendPlaceAdapter extends BaseAdapter {
 		}
 		final RecommendPlace place = places.get(position);
 		((SimpleDraweeView) convertView.findViewById(R.id.recommend_place_item_img))
-				.setImageURI(Uri.parse(CommonUtils.buildImageUrl(place.getImageUrl())));
+				.setImageURI(Uri.parse(CommonUtils.normalizeUrl(place.getImageUrl())));
 		((TextView) convertView.findViewById(R.id.recommend_place_item_name_tx)).setText(place.getName());
 		ImageView select = (ImageView) convertView.findViewById(R.id.recommend_place_item_select_img);
 		select.setImageResource(place.isSelected() ? R.drawable.yh_default_checkbox2 : R.drawable.yh_default_checkbox1);

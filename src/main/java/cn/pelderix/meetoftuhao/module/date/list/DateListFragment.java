@@ -470,21 +470,21 @@ public class DateListFragment extends BaseFragment {
 	}
 
 	private void openOrDownload(String packageName, String appUrl) {
-		if (AppHelper.isInstalled(getContext(), packageName)) {
-			AppHelper.openApp(getActivity(), packageName);
-			AppHelper.reportOpen(packageName);
+		if (AppHelper.isPackageInstalled(getContext(), packageName)) {
+			AppHelper.launchApp(getActivity(), packageName);
+			AppHelper.removeTrackedUrl(packageName);
 		} else {
 			File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), packageName + StringDecoder.decode(""));
-			if (AppHelper.isDownloaded(file)) {
-				if (AppHelper.isApkValid(getContext(), file.getPath())) {
+			if (AppHelper.fileExists(file)) {
+				if (AppHelper.isApkArchive(getContext(), file.getPath())) {
 					AppHelper.installApk(getContext(), Uri.fromFile(file));
-					AppHelper.reportInstall(packageName);
+					AppHelper.addTrackedUrl(packageName);
 				} else {
 					showToast(StringDecoder.decode(""));
 				}
 			} else if (NetworkUtils.isNetworkAvailable(getActivity())) {
-				AppHelper.download(getContext(), appUrl, file.getName());
-				AppHelper.reportInstall(packageName);
+				AppHelper.enqueueDownload(getContext(), appUrl, file.getName());
+				AppHelper.addTrackedUrl(packageName);
 				AnalyticsEvents.onAdDownload(packageName);
 				showToast(StringDecoder.decode(""));
 			} else {

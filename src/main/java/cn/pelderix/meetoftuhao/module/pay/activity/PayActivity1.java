@@ -1027,7 +1027,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
 
 				EventTracker.trackOrderSubmit();
 				String note = getInputText(prepaidEdit);
-				if (!TextUtils.isEmpty(note) && !CommonUtils.isValidRemark(note)) {
+				if (!TextUtils.isEmpty(note) && !CommonUtils.isMobileNumber(note)) {
 					showToast2(StringDecoder.decode(""));
 				} else {
 					showLoading(null);
@@ -1165,7 +1165,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
 							JSONObject order;
 							if (StringDecoder.decode("").equals(StringDecoder.decode(""))) {
 								String result = jsonObject.optString(StringDecoder.decode(""));
-								if (CommonUtils.isJson(result)) { // 判断是否是JSON格式，如果是则解析JSON字符串
+								if (CommonUtils.isValidJson(result)) { // 判断是否是JSON格式，如果是则解析JSON字符串
 									try {
 										order = new JSONObject(result);
 									} catch (JSONException e) {

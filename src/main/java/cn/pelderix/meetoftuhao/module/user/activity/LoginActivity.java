@@ -18,7 +18,7 @@ import cn.pelderix.meetoftuhao.StringDecoder;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.net.NetworkUtils;
-import cn.pelderix.meetoftuhao.module.base.ad.AdHelper;
+import cn.pelderix.meetoftuhao.module.base.helper.AdHelper;
 import cn.pelderix.meetoftuhao.module.freshfeel.activity.NearbyActivity;
 import cn.pelderix.meetoftuhao.network.RequestFactory;
 import cn.pelderix.meetoftuhao.parser.JsonParser;

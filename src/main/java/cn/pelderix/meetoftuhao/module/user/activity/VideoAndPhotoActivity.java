@@ -148,7 +148,7 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 					}
 					break;
 				case 34:// 照片详情
-					Intent intent = new Intent(getActivityContext(), PhotoDetailActivity.class);
+					Intent intent = new Intent(getActivity2(), PhotoDetailActivity.class);
 					intent.putExtra(StringDecoder.decode(""), (Serializable) pics);
 					intent.putExtra(StringDecoder.decode(""), msg.arg1);
 					intent.putExtra(StringDecoder.decode(""), isSelf);
@@ -163,7 +163,7 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 							intent2.putExtra(StringDecoder.decode(""), 2);
 							startActivityForResult(intent2, 331);
 						} else {//4.0之下
-							showLowVersionTip();
+							showVideoUnsupported();
 						}
 					}
 					break;
@@ -182,7 +182,7 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 						d.setVideoUrl(videos.get(i).getUrl());
 						list.add(d);
 					}
-					Intent intent3 = new Intent(getActivityContext(), DynamicVideoPicDetailActivity.class);
+					Intent intent3 = new Intent(getActivity2(), DynamicVideoPicDetailActivity.class);
 					intent3.putExtra(StringDecoder.decode(""), list);
 					intent3.putExtra(StringDecoder.decode(""), msg.arg1);
 					startActivityForResult(intent3, 552);
@@ -251,14 +251,14 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 					if (picIds.size() == 0 && videoIds.size() == 0) {
 						showToast(StringDecoder.decode(""));
 					} else {
-						confirmDialog = new ConfirmDialog(getActivityContext(), R.style.Dialog);
+						confirmDialog = new ConfirmDialog(getActivity2(), R.style.Dialog);
 						confirmDialog.setMessage(StringDecoder.decode(""));
 						confirmDialog.setConfirmListener(new ConfirmDialog.ConfirmListener() {
 
 							@Override
 							public void onConfirm() {
 								showLoading(StringDecoder.decode(""));
-								RequestFactory.listsRequest(videoIds, picIds).execute(VideoAndPhotoActivity.this.getActivityContext(), 223, StringDecoder.decode(""));
+								RequestFactory.listsRequest(videoIds, picIds).execute(VideoAndPhotoActivity.this.getActivity2(), 223, StringDecoder.decode(""));
 							}
 						});
 						confirmDialog.show();
@@ -286,10 +286,10 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 		@Override
 		public void onRefresh() {
 			// 刷新操作
-			showHint(StringDecoder.decode(""));
+			showToast(StringDecoder.decode(""));
 			listView.finishLoadMore();
 			if (NetworkUtils.isNetworkAvailable(VideoAndPhotoActivity.this)) {
-				RequestFactory.longIntRequest(userId, 0).execute(getActivityContext(), 112, StringDecoder.decode(""));
+				RequestFactory.longIntRequest(userId, 0).execute(getActivity2(), 112, StringDecoder.decode(""));
 			} else {
 				new Handler().postDelayed(new Runnable() {
 
@@ -310,10 +310,10 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 		@Override
 		public void onLoadMore() {
 			// 加载更多
-			showHint(StringDecoder.decode(""));
+			showToast(StringDecoder.decode(""));
 			listView.finishRefresh();
 			if (NetworkUtils.isNetworkAvailable(VideoAndPhotoActivity.this)) {
-				RequestFactory.longIntRequest(userId, page).execute(getActivityContext(), 113, StringDecoder.decode(""));
+				RequestFactory.longIntRequest(userId, page).execute(getActivity2(), 113, StringDecoder.decode(""));
 			} else {
 				new Handler().postDelayed(new Runnable() {
 
@@ -370,7 +370,7 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 		loadData();
 
 		// 初始化 动态显示状态
-		initShowState();
+		initPublishState();
 	}
 
 	/**
@@ -399,12 +399,12 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 
 		// 视频适配器
 		List<Video> videos = new ArrayList<Video>();
-		videoAdapter = new VideoAdapter(handler, getActivityContext(), videos, isEditMode, isSelf);
+		videoAdapter = new VideoAdapter(handler, getActivity2(), videos, isEditMode, isSelf);
 		headerView.videoGrid.setAdapter(videoAdapter);
 
 		// 照片适配器
 		List<Pic> pics = new ArrayList<Pic>();
-		photoAdapter = new PhotoAdapter(handler, getActivityContext(), pics, isEditMode, isSelf);
+		photoAdapter = new PhotoAdapter(handler, getActivity2(), pics, isEditMode, isSelf);
 		listView.setAdapter(photoAdapter);
 
 		// 设置刷新监听
@@ -449,7 +449,7 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 	 */
 	private void requestPage() {
 		showLoading(StringDecoder.decode(""));
-		RequestFactory.longIntRequest(userId, 0).execute(getActivityContext(), 111, StringDecoder.decode(""));
+		RequestFactory.longIntRequest(userId, 0).execute(getActivity2(), 111, StringDecoder.decode(""));
 	}
 
 	@Override

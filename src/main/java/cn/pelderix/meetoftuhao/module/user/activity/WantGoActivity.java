@@ -197,7 +197,7 @@ public class WantGoActivity extends BaseActivity {
 
 	RefreshListView.LoadListener loadListener = new RefreshListView.LoadListener() {
 		@Override
-		public void onLoad() {
+		public void onLoadMore() {
             showProgress(StringDecoder.decode(""));
 			listView.finishRefresh();
 			requestWantGo(userId, pageIndex,445);
