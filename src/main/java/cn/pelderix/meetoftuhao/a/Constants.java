@@ -150,6 +150,7 @@ public class Constants {
 	public String emptyDataUrl = basePrefix + "/empty-data";
 	public String exchangeBillUrl = basePrefix + "/exchange-bill";
 	public String fileOnlyUrl = basePrefix + "/file-only";
+	public String getDateListUrl = basePrefix + "/get-date-list";
 	public String getGoodsListUrl = basePrefix + "/get-goods-list";
 	public String getPresentListUrl = basePrefix + "/get-present-list";
 	public String getServerTimeUrl = basePrefix + "/get-server-time";

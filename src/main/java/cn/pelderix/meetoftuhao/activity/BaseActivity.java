@@ -71,6 +71,17 @@ public class BaseActivity extends FrameActivity {
 		return this;
 	}
 
+	public void showMessage(String message) {
+		showToast(message);
+	}
+
+	/**
+	 * 没有网络的提示（居中）
+	 */
+	public void showNetworkError(String message) {
+		showToastCentered(message);
+	}
+
 	public void showProgressDialog(String cancelToast) {
 		showLoading(cancelToast);
 	}

@@ -9,7 +9,7 @@ public class AppointmentEntry implements Serializable {
 	private Integer count;
 	private String label;
 	private String text;
-	private int type;
+	private double amount;
 
 	public AppointmentMessage getDateInfo() {
 		return message;
@@ -19,8 +19,24 @@ public class AppointmentEntry implements Serializable {
 		this.message = message;
 	}
 
+	public String getId() {
+		return message == null || message.getMessageId() == null ? null : String.valueOf(message.getMessageId());
+	}
+
 	public int getStatus() {
 		return status;
+	}
+
+	public void setState(int status) {
+		this.status = status;
+	}
+
+	public double getAmount() {
+		return amount;
+	}
+
+	public void setAmount(double amount) {
+		this.amount = amount;
 	}
 
 	public void setCount(Integer count) {
@@ -36,6 +52,6 @@ public class AppointmentEntry implements Serializable {
 	}
 
 	public void setType(int type) {
-		this.type = type;
+		this.status = type;
 	}
 }

@@ -10,7 +10,7 @@ public class AppointmentMessage implements Serializable {
 	private int applied;
 	private int auditState;
 	private Integer viewCount;
-	private String byCar;
+	private Integer byCar = Integer.valueOf(0);
 	private Integer category;
 	private int closedFlag;
 	private Integer commentCount;
@@ -130,7 +130,7 @@ public class AppointmentMessage implements Serializable {
 		this.viewCount = viewCount;
 	}
 
-	public String getByCar() {
+	public Integer getByCar() {
 		return byCar;
 	}
 
@@ -607,6 +607,10 @@ public class AppointmentMessage implements Serializable {
 	}
 
 	public Integer getTimeOption() {
+		return timeOption;
+	}
+
+	public Integer getTimeType() {
 		return timeOption;
 	}
 

@@ -24,8 +24,8 @@ public class AppointmentSummary implements Serializable {
 		this.message = message;
 	}
 
-	public int getCount() {
-		return count;
+	public Integer getCount() {
+		return Integer.valueOf(count);
 	}
 
 	public void setCount(int count) {

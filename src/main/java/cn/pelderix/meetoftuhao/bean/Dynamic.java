@@ -8,7 +8,6 @@ import java.util.List;
 public class Dynamic implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private String atNames;
-	private int auditState;
 	private String blurImage;
 	private String commentContent;
 	private int commentCount;
@@ -81,7 +80,11 @@ public class Dynamic implements Serializable {
 	}
 
 	public int getAuditState() {
-		return auditState;
+		return reviewState == null ? 0 : reviewState.intValue();
+	}
+
+	public int getShowState() {
+		return getAuditState();
 	}
 
 	public String getBackgroundImage() {

@@ -7,7 +7,7 @@ public class DynamicTopicPush implements Serializable {
 	private String buttonType;
 	private String content;
 	private String description;
-	private String id;
+	private Long id;
 	private String picUrl;
 	private String tip;
 
@@ -23,7 +23,7 @@ public class DynamicTopicPush implements Serializable {
 		return description;
 	}
 
-	public String getId() {
+	public Long getId() {
 		return id;
 	}
 

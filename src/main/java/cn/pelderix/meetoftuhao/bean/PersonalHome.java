@@ -70,8 +70,8 @@ public class PersonalHome implements Serializable {
 		this.dateId = dateId;
 	}
 
-	public String getDateInfo() {
-		return dateInfo;
+	public AppointmentMessage getDateInfo() {
+		return appointment;
 	}
 
 	public double getDatePrice() {

@@ -101,6 +101,10 @@ public class Pic implements Serializable {
 		this.verified = verified;
 	}
 
+	public void setShowState(int verified) {
+		this.verified = verified;
+	}
+
 	public void setBigUrl(String bigUrl) {
 		this.bigUrl = bigUrl;
 	}

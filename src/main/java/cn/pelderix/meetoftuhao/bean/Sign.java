@@ -14,7 +14,11 @@ public class Sign implements Serializable {
 		return amount;
 	}
 
-	public double getReward() {
+	public double getCount() {
+		return amount;
+	}
+
+	public double getDayCount() {
 		return amount;
 	}
 
@@ -22,11 +26,7 @@ public class Sign implements Serializable {
 		this.amount = amount;
 	}
 
-	public int getCount() {
-		return days;
-	}
-
-	public int getDayCount() {
+	public int getReward() {
 		return days;
 	}
 

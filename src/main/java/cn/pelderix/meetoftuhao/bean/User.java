@@ -1,7 +1,11 @@
 package cn.pelderix.meetoftuhao.bean;
 
 import java.io.Serializable;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.concurrent.ConcurrentHashMap;
+
+import cn.pelderix.meetoftuhao.StringDecoder;
 
 public class User implements Serializable {
 	private static final long serialVersionUID = 1L;
@@ -70,10 +74,11 @@ public class User implements Serializable {
 	private Double completionRate;
 	private Long createTime;
 	public ConcurrentHashMap<Integer,Goods> goodsMap;
+	// the same map under the name PackageActivity uses
+	public ConcurrentHashMap<Integer,Goods> equippedGoods;
 	private int fish;
 	private Integer hasInfo;
 	private Long lastLoginTime;
-	private Integer money;
 	private String mood;
 	private String phone;
 	private Integer photoCount;
@@ -90,7 +95,6 @@ public class User implements Serializable {
 	private Integer verified;
 	private Integer verifyState;
 	private Long vipEndTime;
-	public String equippedGoods;
 	private int carLevel;
 	private int followerCount;
 	private String nickName;
@@ -166,6 +170,14 @@ public class User implements Serializable {
 		return balance;
 	}
 
+	public Double getCashBalance() {
+		return balance;
+	}
+
+	public void setCashAmount(Long amount) {
+		this.balance = amount == null ? null : Double.valueOf(amount.doubleValue());
+	}
+
 	public void setBalance(Double balance) {
 		this.balance = balance;
 	}
@@ -232,6 +244,18 @@ public class User implements Serializable {
 
 	public Integer getCoins() {
 		return coins;
+	}
+
+	public Integer getCoinFrees() {
+		return coins;
+	}
+
+	public void setCoinCount(Integer coins) {
+		this.coins = coins;
+	}
+
+	public void setCoinAmount(Long amount) {
+		this.coins = amount == null ? null : Integer.valueOf(amount.intValue());
 	}
 
 	public void setCoins(Integer coins) {
@@ -450,6 +474,10 @@ public class User implements Serializable {
 		return nickname;
 	}
 
+	public String getShowName() {
+		return nickname;
+	}
+
 	public void setNickname(String nickname) {
 		this.nickname = nickname;
 	}
@@ -562,6 +590,10 @@ public class User implements Serializable {
 		return userType;
 	}
 
+	public Integer getAccountType() {
+		return userType;
+	}
+
 	public void setUserType(Integer userType) {
 		this.userType = userType;
 	}
@@ -647,11 +679,11 @@ public class User implements Serializable {
 	}
 
 	public void setEquippedGoods(ConcurrentHashMap<Integer,Goods> goodsMap) {
-		this.goodsMap = goodsMap;
+		this.goodsMap = this.equippedGoods = goodsMap;
 	}
 
 	public void setGoodsMap(ConcurrentHashMap<Integer,Goods> goodsMap) {
-		this.goodsMap = goodsMap;
+		this.goodsMap = this.equippedGoods = goodsMap;
 	}
 
 	public void setFish(int fish) {
@@ -667,7 +699,7 @@ public class User implements Serializable {
 	}
 
 	public void setMoney(Integer money) {
-		this.money = money;
+		this.coins = money;
 	}
 
 	public void setMood(String mood) {
@@ -732,6 +764,10 @@ public class User implements Serializable {
 
 	public void setVerifyState(Integer verifyState) {
 		this.verifyState = verifyState;
+	}
+
+	public String getVipEndDate() {
+		return vipEndTime == null ? null : new SimpleDateFormat(StringDecoder.decode("")).format(new Date(vipEndTime.longValue()));
 	}
 
 	public void setVipEndTime(Long vipEndTime) {
@@ -901,7 +937,7 @@ public class User implements Serializable {
 	}
 
 	public void a(ConcurrentHashMap<Integer,Goods> v) {
-		this.goodsMap = v;
+		this.goodsMap = this.equippedGoods = v;
 	}
 
 	public void b(Double v) {

@@ -14,7 +14,7 @@ public class UserDataConfig implements Serializable {
 	private int dateCount;
 	private int duration;
 	private int versionCode;
-	private String fee;
+	private double fee;
 	private int loginCount;
 	private int maxRetry;
 	private double minCallBalance;
@@ -80,6 +80,30 @@ public class UserDataConfig implements Serializable {
 	private boolean showOnlineState;
 	private String versionName;
 	private String versionUrl;
+	private int agreeCount;
+	private int agreeLimit;
+	private int freeApplyLimit;
+	private int freeChatCount;
+	private int freeChatLimit;
+	private int freeReplyNum;
+	private int giftMode;
+	private int miniProgramSwitch;
+	private int payTagMode;
+	private int replyLimit;
+	private int replyLimitLevel;
+	private boolean autoSwitch;
+	private boolean callEnabled;
+	private Double createPrice;
+	private Double replyPrice;
+	private String agreeHint;
+	private String agreeDateHint;
+	private String giftHint;
+	private String limitHint;
+	private String miniProgramId;
+	private List<String> miniProgramList;
+	private String noGiftHint;
+	private String payHint;
+	private String promptHint;
 
 	public int getApplyCount() {
 		return applyCount;
@@ -125,7 +149,7 @@ public class UserDataConfig implements Serializable {
 		this.dateCount = dateCount;
 	}
 
-	public int getDuration() {
+	public Integer getDuration() {
 		return duration;
 	}
 
@@ -137,7 +161,11 @@ public class UserDataConfig implements Serializable {
 		this.versionCode = versionCode;
 	}
 
-	public String getFee() {
+	public double getFee() {
+		return fee;
+	}
+
+	public double getPrice() {
 		return fee;
 	}
 
@@ -154,6 +182,14 @@ public class UserDataConfig implements Serializable {
 	}
 
 	public double getMinCallBalance() {
+		return minCallBalance;
+	}
+
+	public double getGoldThreshold() {
+		return minCallBalance;
+	}
+
+	public double getCallPrice() {
 		return minCallBalance;
 	}
 
@@ -407,5 +443,209 @@ public class UserDataConfig implements Serializable {
 
 	public void setVersionUrl(String versionUrl) {
 		this.versionUrl = versionUrl;
+	}
+
+	public int getAgreeCount() {
+		return agreeCount;
+	}
+
+	public void setAgreeCount(int agreeCount) {
+		this.agreeCount = agreeCount;
+	}
+
+	public int getAgreeLimit() {
+		return agreeLimit;
+	}
+
+	public void setAgreeLimit(int agreeLimit) {
+		this.agreeLimit = agreeLimit;
+	}
+
+	public int getFreeApplyLimit() {
+		return freeApplyLimit;
+	}
+
+	public void setFreeApplyLimit(int freeApplyLimit) {
+		this.freeApplyLimit = freeApplyLimit;
+	}
+
+	public int getFreeChatCount() {
+		return freeChatCount;
+	}
+
+	public void setFreeChatCount(int freeChatCount) {
+		this.freeChatCount = freeChatCount;
+	}
+
+	public int getFreeChatLimit() {
+		return freeChatLimit;
+	}
+
+	public void setFreeChatLimit(int freeChatLimit) {
+		this.freeChatLimit = freeChatLimit;
+	}
+
+	public int getFreeReplyNum() {
+		return freeReplyNum;
+	}
+
+	public void setFreeReplyNum(int freeReplyNum) {
+		this.freeReplyNum = freeReplyNum;
+	}
+
+	public int getGiftMode() {
+		return giftMode;
+	}
+
+	public void setGiftMode(int giftMode) {
+		this.giftMode = giftMode;
+	}
+
+	public int getMiniProgramSwitch() {
+		return miniProgramSwitch;
+	}
+
+	public void setMiniProgramSwitch(int miniProgramSwitch) {
+		this.miniProgramSwitch = miniProgramSwitch;
+	}
+
+	public int getPayTagMode() {
+		return payTagMode;
+	}
+
+	public void setPayTagMode(int payTagMode) {
+		this.payTagMode = payTagMode;
+	}
+
+	public int getReplyLimit() {
+		return replyLimit;
+	}
+
+	public void setReplyLimit(int replyLimit) {
+		this.replyLimit = replyLimit;
+	}
+
+	public int getReplyLimitLevel() {
+		return replyLimitLevel;
+	}
+
+	public void setReplyLimitLevel(int replyLimitLevel) {
+		this.replyLimitLevel = replyLimitLevel;
+	}
+
+	public boolean isAutoSwitch() {
+		return autoSwitch;
+	}
+
+	public void setAutoSwitch(boolean autoSwitch) {
+		this.autoSwitch = autoSwitch;
+	}
+
+	public boolean isCallEnabled() {
+		return callEnabled;
+	}
+
+	public void setCallEnabled(boolean callEnabled) {
+		this.callEnabled = callEnabled;
+	}
+
+	public Double getCreatePrice() {
+		return createPrice;
+	}
+
+	public void setCreatePrice(Double createPrice) {
+		this.createPrice = createPrice;
+	}
+
+	public Double getReplyPrice() {
+		return replyPrice;
+	}
+
+	public void setReplyPrice(Double replyPrice) {
+		this.replyPrice = replyPrice;
+	}
+
+	public String getAgreeHint() {
+		return agreeHint;
+	}
+
+	public void setAgreeHint(String agreeHint) {
+		this.agreeHint = agreeHint;
+	}
+
+	public String getAgreeDateHint() {
+		return agreeDateHint;
+	}
+
+	public void setAgreeDateHint(String agreeDateHint) {
+		this.agreeDateHint = agreeDateHint;
+	}
+
+	public String getGiftHint() {
+		return giftHint;
+	}
+
+	public void setGiftHint(String giftHint) {
+		this.giftHint = giftHint;
+	}
+
+	public String getLimitHint() {
+		return limitHint;
+	}
+
+	public void setLimitHint(String limitHint) {
+		this.limitHint = limitHint;
+	}
+
+	public String getMiniProgramId() {
+		return miniProgramId;
+	}
+
+	public void setMiniProgramId(String miniProgramId) {
+		this.miniProgramId = miniProgramId;
+	}
+
+	public List<String> getMiniProgramList() {
+		return miniProgramList;
+	}
+
+	public void setMiniProgramList(List<String> miniProgramList) {
+		this.miniProgramList = miniProgramList;
+	}
+
+	public String getNoGiftHint() {
+		return noGiftHint;
+	}
+
+	public void setNoGiftHint(String noGiftHint) {
+		this.noGiftHint = noGiftHint;
+	}
+
+	public String getPayHint() {
+		return payHint;
+	}
+
+	public void setPayHint(String payHint) {
+		this.payHint = payHint;
+	}
+
+	public String getPromptHint() {
+		return promptHint;
+	}
+
+	public void setPromptHint(String promptHint) {
+		this.promptHint = promptHint;
+	}
+
+	public void setFee(double fee) {
+		this.fee = fee;
+	}
+
+	public void setDuration(int duration) {
+		this.duration = duration;
+	}
+
+	public void setMinCallBalance(double minCallBalance) {
+		this.minCallBalance = minCallBalance;
 	}
 }

@@ -49,6 +49,10 @@ public class Video implements Serializable {
 		this.verified = verified;
 	}
 
+	public void setShowState(int verified) {
+		this.verified = verified;
+	}
+
 	public void setContent(String content) {
 		this.content = content;
 	}

@@ -2510,7 +2510,7 @@ public class RequestFactory {
         return buildRequest(Constants.instance.exchangeBillUrl, signature);
     }
 
-    public static RequestConfig fileOnlyRequest(final File draftFile) {
+    public static RequestConfig fileOnlyRequest(final File draftFile) throws FileNotFoundException {
         RequestConfig requestConfig = new RequestConfig(Constants.instance.fileOnlyUrl);
 
         UploadBatch uploadBatch = new UploadBatch();
@@ -2531,6 +2531,28 @@ public class RequestFactory {
         requestConfig.setExtraParams(params);
         requestConfig.setHandlerClass(fileResponseClass);
         return requestConfig;
+    }
+
+    public static RequestConfig getDateList(final String lastId, final Integer sex, final Integer minAge, final Integer maxAge, final Integer type, final String city, final String latitude, final String longitude) {
+        JSONObject request = new JSONObject();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserName());
+            }
+            request.put(StringDecoder.decode(""), lastId);
+            request.put(StringDecoder.decode(""), sex);
+            request.put(StringDecoder.decode(""), minAge);
+            request.put(StringDecoder.decode(""), maxAge);
+            request.put(StringDecoder.decode(""), type);
+            request.put(StringDecoder.decode(""), city);
+            request.put(StringDecoder.decode(""), latitude);
+            request.put(StringDecoder.decode(""), longitude);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String signature = request.toString();
+        return buildRequest(Constants.instance.getDateListUrl, signature);
     }
 
     public static RequestConfig getGoodsList(final long id) {
@@ -2752,6 +2774,23 @@ public class RequestFactory {
 
     public static RequestConfig listAllRequest() {
         JSONObject request = new JSONObject();
+        String signature = request.toString();
+        return buildRequest(Constants.instance.listAllUrl, signature);
+    }
+
+    public static RequestConfig listAllRequest(final String payChannel, final int type, final String miniProgramId) {
+        JSONObject request = new JSONObject();
+        try {
+            if (MyApplication.getCurrentUserId() != null) {
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserId());
+                request.put(StringDecoder.decode(""), MyApplication.getCurrentUserName());
+            }
+            request.put(StringDecoder.decode(""), payChannel);
+            request.put(StringDecoder.decode(""), type);
+            request.put(StringDecoder.decode(""), miniProgramId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
         String signature = request.toString();
         return buildRequest(Constants.instance.listAllUrl, signature);
     }

@@ -75,7 +75,7 @@ public class EventTracker {
         }
     }
 
-    public static void trackDialogEvent() {
+    public static void trackPayPromptShown() {
         Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + selectEventName(null, StringDecoder.decode(""), null, StringDecoder.decode(""), null));
         if (isTrackingEnabled()) {
             MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(null, StringDecoder.decode(""), null, StringDecoder.decode(""), null));
@@ -83,7 +83,7 @@ public class EventTracker {
         }
     }
 
-    public static void trackSwitchEvent() {
+    public static void trackPurchaseClick() {
         Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + selectEventName(null, StringDecoder.decode(""), null, StringDecoder.decode(""), null));
         if (isTrackingEnabled()) {
             MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(null, StringDecoder.decode(""), null, StringDecoder.decode(""), null));
@@ -91,7 +91,7 @@ public class EventTracker {
         }
     }
 
-    public static void trackOrderEvent() {
+    public static void trackOrderSubmit() {
         Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + selectEventName(null, StringDecoder.decode(""), null, StringDecoder.decode(""), null));
         if (isTrackingEnabled()) {
             MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(null, StringDecoder.decode(""), null, StringDecoder.decode(""), null));
@@ -99,7 +99,7 @@ public class EventTracker {
         }
     }
 
-    public static void trackProfileEvent() {
+    public static void trackPayPage() {
         Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + selectEventName(null, StringDecoder.decode(""), null, StringDecoder.decode(""), null));
         if (isTrackingEnabled()) {
             MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(null, StringDecoder.decode(""), null, StringDecoder.decode(""), null));
@@ -107,7 +107,7 @@ public class EventTracker {
         }
     }
 
-    public static void trackSearchEvent() {
+    public static void trackPurchaseSubmit() {
         Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + selectEventName(null, StringDecoder.decode(""), null, StringDecoder.decode(""), null));
         if (isTrackingEnabled()) {
             MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(null, StringDecoder.decode(""), null, StringDecoder.decode(""), null));
@@ -117,7 +117,7 @@ public class EventTracker {
 
     // --- Value / Label events ---
 
-    public static void trackEventWithValue(String value) {
+    public static void trackPurchasePrice(String value) {
         Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + selectEventName(null, StringDecoder.decode(""), null, StringDecoder.decode(""), null) + StringDecoder.decode("") + value);
         if (isTrackingEnabled()) {
             Map<String, String> m = new HashMap<String, String>();
@@ -127,7 +127,7 @@ public class EventTracker {
         }
     }
 
-    public static void trackEventWithLabel(String value) {
+    public static void trackPurchaseAmount(String value) {
         Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + selectEventName(null, StringDecoder.decode(""), null, StringDecoder.decode(""), null) + StringDecoder.decode("") + value);
         if (isTrackingEnabled()) {
             Map<String, String> m = new HashMap<String, String>();
@@ -139,7 +139,7 @@ public class EventTracker {
 
     // --- Indexed events ---
 
-    public static void trackIndexedEvent(String value, int index) {
+    public static void trackAutoSubmitPayMethod(String value, int index) {
         Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + selectEventName(null, StringDecoder.decode(""), null, StringDecoder.decode(""), null) + StringDecoder.decode("") + value);
         Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + selectEventName(null, StringDecoder.decode("") + index, null, StringDecoder.decode("") + index, null) + StringDecoder.decode("") + value);
         if (isTrackingEnabled()) {
@@ -154,7 +154,7 @@ public class EventTracker {
         }
     }
 
-    public static void trackIndexedEventWithLabel(String value, int index) {
+    public static void trackPayResult(String value, int index) {
         Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + selectEventName(null, StringDecoder.decode(""), null, StringDecoder.decode(""), null) + StringDecoder.decode("") + value);
         Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + selectEventName(null, StringDecoder.decode("") + index, null, StringDecoder.decode("") + index, null) + StringDecoder.decode("") + value);
         if (isTrackingEnabled()) {
@@ -169,63 +169,63 @@ public class EventTracker {
         }
     }
 
-    public static void trackChatEvent() {
+    public static void trackChatPage() {
         if (isTrackingEnabled()) {
             MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")));
             MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
         }
     }
 
-    public static void trackVipEvent() {
+    public static void vipPageOpened() {
         if (isTrackingEnabled()) {
             MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")));
             MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
         }
     }
 
-    public static void trackGiftEvent() {
+    public static void trackGiftSent() {
         if (isTrackingEnabled()) {
             MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")));
             MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
         }
     }
 
-    public static void trackRechargeEvent() {
+    public static void voiceRechargeEntered() {
         if (isTrackingEnabled()) {
             MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")));
             MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
         }
     }
 
-    public static void trackMatchEvent() {
+    public static void onDateDetailOpen() {
         if (isTrackingEnabled()) {
             MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")));
             MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
         }
     }
 
-    public static void trackFollowEvent() {
+    public static void trackConversationStarted() {
         if (isTrackingEnabled()) {
             MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")));
             MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
         }
     }
 
-    public static void trackReplyEvent() {
+    public static void trackQuickReplyClick() {
         if (isTrackingEnabled()) {
             MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")));
             MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
         }
     }
 
-    public static void trackShareEvent() {
+    public static void trackInviteSent() {
         if (isTrackingEnabled()) {
             MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")));
             MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
         }
     }
 
-    public static void trackPhotoEvent() {
+    public static void trackAddGift() {
         if (isTrackingEnabled()) {
             MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")));
             MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
@@ -253,7 +253,7 @@ public class EventTracker {
         }
     }
 
-    public static void trackSearchResultEvent() {
+    public static void vipPayClicked() {
         if (isTrackingEnabled()) {
             MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")));
             MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
@@ -267,7 +267,7 @@ public class EventTracker {
         }
     }
 
-    public static void trackTitleEvent() {
+    public static void trackPayPageOpened() {
         if (isTrackingEnabled()) {
             String eventName = selectEventName(null, StringDecoder.decode(""), null, StringDecoder.decode(""), null);
             if (eventName != null) {
@@ -302,19 +302,19 @@ public class EventTracker {
     public static void trackChargeCreateEvent() {
         if (MyApplication.fallbackTargetClass == null) return;
         if (MyApplication.fallbackTargetClass == ChargeCreateDateActivity.class) {
-            trackChargeCreateEventInternal();
+            chargeFromCreateDate();
         } else if (MyApplication.fallbackTargetClass == ReplyListActivity.class) {
-            trackReplyListEventInternal();
+            chargeFromReplyList();
         } else if (MyApplication.fallbackTargetClass == FreeReplyDateActivity.class) {
-            trackFreeReplyEventInternal();
+            chargeFromFreeReply();
         } else if (MyApplication.fallbackTargetClass == ChargeReplyDateActivity.class) {
-            trackChargeReplyEventInternal();
+            chargeFromChargeReply();
         } else if (MyApplication.fallbackTargetClass == ChatFragmentActivity.class) {
-            trackChatFragmentEventInternal();
+            chargeFromChat();
         }
     }
 
-    public static void trackActivityEvent(String value) {
+    public static void trackOrderPrice(String value) {
         if (MyApplication.fallbackTargetClass == null) return;
         if (MyApplication.fallbackTargetClass == ChargeCreateDateActivity.class) {
             trackChargeCreateValueInternal(value);
@@ -336,7 +336,7 @@ public class EventTracker {
         }
     }
 
-    public static void trackSelectionEvent(int selection) {
+    public static void trackReplyDateClick(int selection) {
         if (isTrackingEnabled()) {
             Map<String, String> m = new HashMap<String, String>();
             if (selection == 1) m.put(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -368,7 +368,7 @@ public class EventTracker {
         }
     }
 
-    public static void trackNearbyEvent() {
+    public static void trackStatusChange() {
         if (isTrackingEnabled()) {
             MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")));
             MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
@@ -382,14 +382,14 @@ public class EventTracker {
         }
     }
 
-    public static void trackSettingEvent() {
+    public static void trackVipFromChat() {
         if (isTrackingEnabled()) {
             MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")));
             MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
         }
     }
 
-    public static void trackStatusEvent(int status) {
+    public static void trackLevelEvent(int status) {
         if (isTrackingEnabled()) {
             Map<String, String> m = new HashMap<String, String>();
             if (status == 0) m.put(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -400,35 +400,35 @@ public class EventTracker {
         }
     }
 
-    public static void trackWalletEvent() {
+    public static void voiceRechargeShown() {
         if (isTrackingEnabled()) {
             MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")));
             MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
         }
     }
 
-    public static void trackTaskEvent() {
+    public static void trackOptionSent() {
         if (isTrackingEnabled()) {
             MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")));
             MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
         }
     }
 
-    public static void trackRankEvent() {
+    public static void trackGiftRechargeClick() {
         if (isTrackingEnabled()) {
             MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")));
             MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
         }
     }
 
-    public static void trackCouponEvent() {
+    public static void autoRenewEntered() {
         if (isTrackingEnabled()) {
             MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")));
             MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
         }
     }
 
-    public static void trackHistoryEvent() {
+    public static void trackGiftGiveClick() {
         if (isTrackingEnabled()) {
             MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")));
             MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
@@ -442,21 +442,21 @@ public class EventTracker {
         }
     }
 
-    public static void trackExitEvent() {
+    public static void trackPayBindPrompt() {
         if (isTrackingEnabled()) {
             MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(null, StringDecoder.decode(""), null, StringDecoder.decode(""), null));
             MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
         }
     }
 
-    public static void trackRegisterEvent() {
+    public static void trackTypedMessage() {
         if (isTrackingEnabled()) {
             MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(null, StringDecoder.decode(""), null, StringDecoder.decode(""), null));
             MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
         }
     }
 
-    public static void trackUnlabeledEvent(String value) {
+    public static void trackAutoSubmitPay(String value) {
         if (isTrackingEnabled()) {
             new HashMap<String, String>().put(StringDecoder.decode(""), value);
             MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(null, StringDecoder.decode(""), null, StringDecoder.decode(""), null));
@@ -464,21 +464,21 @@ public class EventTracker {
         }
     }
 
-    public static void trackLoginEvent() {
+    public static void trackPrivateMessageReceived() {
         if (isTrackingEnabled()) {
             MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")));
             MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
         }
     }
 
-    public static void trackLogoutEvent() {
+    public static void trackPlainMessage() {
         if (isTrackingEnabled()) {
             MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")));
             MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
         }
     }
 
-    public static void trackDetailEvent(String value) {
+    public static void trackOrderPaid(String value) {
         if (isTrackingEnabled()) {
             Map<String, String> m = new HashMap<String, String>();
             m.put(StringDecoder.decode(""), value);
@@ -487,13 +487,13 @@ public class EventTracker {
         }
     }
 
-    public static void trackFixedEvent() {
+    public static void trackFreeChatUsedUp() {
         if (isTrackingEnabled()) {
             MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
         }
     }
 
-    public static void trackBackEvent() {
+    public static void trackGiftPromptClick() {
         if (isTrackingEnabled()) {
             MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")));
             MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
@@ -507,16 +507,16 @@ public class EventTracker {
         }
     }
 
-    // --- Internal event tracking methods ---
+    // --- Charge events by the screen that opened the recharge ---
 
-    private static void trackChargeCreateEventInternal() {
+    public static void chargeFromCreateDate() {
         if (isTrackingEnabled()) {
             MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")));
             MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
         }
     }
 
-    private static void trackReplyListEventInternal() {
+    public static void chargeFromReplyList() {
         if (isTrackingEnabled()) {
             String eventName = selectEventName(null, StringDecoder.decode(""), null, StringDecoder.decode(""), null);
             if (eventName != null) {
@@ -525,21 +525,21 @@ public class EventTracker {
         }
     }
 
-    private static void trackChatFragmentEventInternal() {
+    public static void chargeFromChat() {
         if (isTrackingEnabled()) {
             MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")));
             MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
         }
     }
 
-    private static void trackFreeReplyEventInternal() {
+    public static void chargeFromFreeReply() {
         if (isTrackingEnabled()) {
             MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")));
             MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
         }
     }
 
-    private static void trackChargeReplyEventInternal() {
+    public static void chargeFromChargeReply() {
         if (isTrackingEnabled()) {
             MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")));
             MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
@@ -604,7 +604,7 @@ public class EventTracker {
         }
     }
 
-    public static void trackNamedEvent(String value) {
+    public static void autoRenewPay(String value) {
         if (isTrackingEnabled()) {
             Map<String, String> m = new HashMap<String, String>();
             m.put(StringDecoder.decode(""), value);

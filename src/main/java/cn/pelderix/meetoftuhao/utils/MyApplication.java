@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringDecoder;
-import cn.pelderix.meetoftuhao.audio.AudioController;
+import cn.pelderix.meetoftuhao.manager.AudioController;
 import cn.pelderix.meetoftuhao.bean.AcceptPeople;
 import cn.pelderix.meetoftuhao.bean.AppointmentMessage;
 import cn.pelderix.meetoftuhao.bean.ConfigBean;

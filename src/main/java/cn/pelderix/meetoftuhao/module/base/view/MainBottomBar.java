@@ -92,7 +92,7 @@ public class MainBottomBar extends FrameView {
 			 AnalyticsEvents.logNewsTab();
 			Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
 			boolean isNewNewsNeedRead = PrefStore
-					.readBoolean(StringDecoder.decode(""));
+					.getBoolean2(StringDecoder.decode(""));
 			if (isNewNewsNeedRead) {
 				PrefStore.saveBoolean(StringDecoder.decode(""), false);
 				openFreshPage(NewsActivity.class);

@@ -152,7 +152,7 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
 
         computeAmounts();
 
-        freeNumText.setText(CommonUtils.getFormattedString(getActivity2(), new String[] { MyApplication.userDataConfig.getFreeCreateNum() + "" }, MyApplication.isVipUser() ? R.string.free_create_date_num_vip : R.string.free_create_date_num_novip));
+        freeNumText.setText(CommonUtils.getFormattedString(getActivity2(), new String[] { MyApplication.userDataConfig.getChargeLimit() + "" }, MyApplication.isVipUser() ? R.string.free_create_date_num_vip : R.string.free_create_date_num_novip));
 
         payPromptNumText.setText(CommonUtils.formatNumber(MyApplication.userDataConfig.getCreatePrice().doubleValue()) + StringDecoder.decode(""));
 
@@ -318,7 +318,7 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
                 getActivity2().startActivity(intent);
-                MyApplication.userDataConfig.setCreateCount(MyApplication.userDataConfig.getCreateCount() + 1);
+                MyApplication.userDataConfig.setDateCount(MyApplication.userDataConfig.getDateCount() + 1);
                 MyApplication.updateLocation(Double.valueOf(jsonObj.optDouble(StringDecoder.decode(""))), Double.valueOf(jsonObj.optDouble(StringDecoder.decode(""))));
 
                 EventTracker.trackCommentEvent();

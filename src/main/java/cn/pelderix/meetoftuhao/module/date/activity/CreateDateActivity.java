@@ -986,7 +986,7 @@ public class CreateDateActivity extends BaseActivity implements TextWatcher, Rec
 			case R.id.createdate_pic_img:
 				final PhotoChoiceDialog photoChoiceDialog = new PhotoChoiceDialog(CreateDateActivity.this,R.style.Dialog);
 				photoChoiceDialog.show();
-				photoChoiceDialog.setChoiceListener(new PhotoChoiceDialog.ChoiceListener() {
+				photoChoiceDialog.setListener(new PhotoChoiceDialog.ChoiceListener() {
 					@Override
 					public void onChoice(String string) {
 						if(TextUtils.equals(string,StringDecoder.decode("")))

@@ -1808,7 +1808,7 @@ public class DetailTestActivitiy
 		int screenWidth = MyApplication.userDataConfig.getScreenWidth();
 		int screenHeight = MyApplication.userDataConfig.getScreenHeight();
 		Logger.log( StringDecoder.decode( "" ),StringDecoder.decode( "" ) +screenHeight+ StringDecoder.decode( "" ) + screenWidth);
-		EventTracker.trackReply(3);
+		EventTracker.trackReplyDateClick(3);
 		replyFlag = PrefStore.getString( StringDecoder.decode( "" )+appointment.getId() );
 		if ( MyApplication.isVipUser() || price.doubleValue() == 0.0 || TextUtils.equals( replyFlag, StringDecoder.decode( "" ) ) )
 		{

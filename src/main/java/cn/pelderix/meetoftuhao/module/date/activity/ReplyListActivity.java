@@ -132,16 +132,16 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 				selectedReply = (ReplyMessage) msg.obj;
 				selectedPosition = msg.arg1;
 				Logger.log(StringDecoder.decode(""),
-						StringDecoder.decode("") + MyApplication.userDataConfig.getMaxCount()
-								+ StringDecoder.decode("") + MyApplication.userDataConfig.getUsedCount());
+						StringDecoder.decode("") + MyApplication.userDataConfig.getReplyLimit()
+								+ StringDecoder.decode("") + MyApplication.userDataConfig.getReplyCount());
 
 				// 无限制
-				if (MyApplication.userDataConfig.getMaxCount() == -1) {
+				if (MyApplication.userDataConfig.getReplyLimit() == -1) {
 					// 发送支付请求
 					requestPay(selectedReply.getReplyId(), dateId, null, null, 114);
 					// 已达到最大值
-				} else if (MyApplication.userDataConfig.getUsedCount() >= MyApplication.userDataConfig
-						.getMaxCount()) {
+				} else if (MyApplication.userDataConfig.getReplyCount() >= MyApplication.userDataConfig
+						.getReplyLimit()) {
 					openActivityWithClass(VipActivity.class, StringDecoder.decode(""),
 							ReplyListActivity.class);
 				} else {
@@ -514,9 +514,9 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 					replyDetailDialog.dismiss();
 				}
 				// -1为无限次,不需要更改usedcount
-				if (MyApplication.userDataConfig.getMaxCount() != -1) {
-					MyApplication.userDataConfig.setUsedCount(MyApplication.userDataConfig
-							.getUsedCount() + 1);
+				if (MyApplication.userDataConfig.getReplyLimit() != -1) {
+					MyApplication.userDataConfig.setReplyCount(MyApplication.userDataConfig
+							.getReplyCount() + 1);
 				}
 
 				if (reportEnabled) {
@@ -528,9 +528,9 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 								StringDecoder.decode("")));
 				Logger.log(StringDecoder.decode(""),
 						StringDecoder.decode("")
-								+ MyApplication.userDataConfig.getMaxCount()
+								+ MyApplication.userDataConfig.getReplyLimit()
 								+ StringDecoder.decode(
-										"") + MyApplication.userDataConfig.getUsedCount());
+										"") + MyApplication.userDataConfig.getReplyCount());
 
 				// 加载用户会话的Tag
 				userTagMap = RongMessageHelper

@@ -270,7 +270,7 @@ public class ReplyDateAdapter extends PagedAdapter<AppointmentEntry> {
 
         picPosition++;
 
-        if (picPosition >= DateListSource.size()) {
+        if (picPosition >= pageList.size()) {
             holder.rightLayout.setVisibility(View.INVISIBLE);
         } else {
             holder.rightLayout.setVisibility(View.VISIBLE);
@@ -470,7 +470,7 @@ public class ReplyDateAdapter extends PagedAdapter<AppointmentEntry> {
 
     @Override
     public int getCount() {
-        return (DateListSource.size() + 1) / 2;
+        return (pageList.size() + 1) / 2;
     }
 
     @Override

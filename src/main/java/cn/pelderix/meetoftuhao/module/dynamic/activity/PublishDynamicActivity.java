@@ -171,7 +171,7 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
         playImage.setVisibility(View.GONE);
         previewDialog = new PhotoDetailDialog(this, messageHandler, true);
         pickerDialog = new PhotoChoiceDialog(this, R.style.Dialog);
-        pickerDialog.setChoiceListener(new PhotoChoiceDialog.ChoiceListener() {
+        pickerDialog.setListener(new PhotoChoiceDialog.ChoiceListener() {
             @Override
             public void onChoice(String type) {
                 if (TextUtils.equals(type, StringDecoder.decode(""))) {//拍照

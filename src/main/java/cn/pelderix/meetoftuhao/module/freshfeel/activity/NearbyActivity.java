@@ -258,7 +258,7 @@ public class NearbyActivity extends BaseWithRedActivity {
                         return;
                     }
                     if (appointmentMessage != null) {
-                        EventTracker.trackTabIndexEvent(1);
+                        EventTracker.trackTabEvent(1);
                         handleUserClick();
                     }
 

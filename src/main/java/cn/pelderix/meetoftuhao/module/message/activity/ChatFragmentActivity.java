@@ -1669,7 +1669,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 				break;
 			case R.id.yh_chat_agreedate_prompt_ll:
 				// 点击免费同意
-				EventTracker.trackAgreeDateClick(2);
+				EventTracker.trackReplyDateClick(2);
 				if ((MyApplication.userDataConfig.getAgreeLimit() != -1)
 						&& MyApplication.userDataConfig.getAgreeCount() >= MyApplication.userDataConfig.getAgreeLimit()) {
 					showToast2(StringDecoder.decode(""));

@@ -14,7 +14,7 @@ import cn.pelderix.meetoftuhao.module.agoracall.activity.ChatSingleCallActivity;
 import cn.pelderix.meetoftuhao.module.agoracall.util.CallUtils;
 import cn.pelderix.meetoftuhao.module.base.activity.LaunchMiniProActivity;
 import cn.pelderix.meetoftuhao.module.base.activity.LoadingActivity;
-import cn.pelderix.meetoftuhao.module.base.tips.AdHelper;
+import cn.pelderix.meetoftuhao.module.base.helper.AdHelper;
 import cn.pelderix.meetoftuhao.module.base.view.MessageDialog;
 import cn.pelderix.meetoftuhao.module.message.activity.ChatFragmentActivity;
 import cn.pelderix.meetoftuhao.module.message.activity.RecallActivity;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import cn.pelderix.meetoftuhao.StringDecoder;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.User;
-import cn.pelderix.meetoftuhao.call.AudioController;
+import cn.pelderix.meetoftuhao.manager.AudioController;
 import cn.pelderix.meetoftuhao.parser.JsonParser;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 

@@ -122,10 +122,10 @@ public class RechargeVoiceActivity extends BaseActivity {
 	// Call duration text: whole minutes, or the raw seconds when not a whole number of minutes
 	private String checkDate(){
 		String string ="";
-		if(MyApplication.userDataConfig.getSeconds()/60>1){
-			string=""+(MyApplication.userDataConfig.getSeconds()/60);
+		if(MyApplication.userDataConfig.getDuration()/60>1){
+			string=""+(MyApplication.userDataConfig.getDuration()/60);
 		}
-		return (MyApplication.userDataConfig.getSeconds()%60)==0?(string+StringDecoder.decode("")):(MyApplication.userDataConfig.getSeconds()+StringDecoder.decode(""));
+		return (MyApplication.userDataConfig.getDuration()%60)==0?(string+StringDecoder.decode("")):(MyApplication.userDataConfig.getDuration()+StringDecoder.decode(""));
 		
 		
 	}
