@@ -50,12 +50,12 @@ public class MessageListAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return RongContext.getInstance().getMessageTemplates().size() + 1;
+        return templates().size() + 1;
     }
 
     @Override
     public int getItemViewType(int position) {
-        return RongContext.getInstance().getMessageTemplates().indexOf(providerOf(getItem(position))) + 1;
+        return templates().indexOf(providerOf(getItem(position))) + 1;
     }
 
     @Override
@@ -87,6 +87,13 @@ public class MessageListAdapter extends BaseAdapter {
     }
 
     private IContainerItemProvider.MessageProvider providerOf(UIMessage message) {
-        return message.getContent() == null ? null : RongContext.getInstance().getMessageTemplate(message.getContent().getClass());
+        return message.getContent() == null || RongContext.getInstance() == null ? null
+                : RongContext.getInstance().getMessageTemplate(message.getContent().getClass());
+    }
+
+    /** The registered providers; none before RongIM.init. */
+    private static List<IContainerItemProvider.MessageProvider> templates() {
+        return RongContext.getInstance() == null ? new ArrayList<IContainerItemProvider.MessageProvider>()
+                : RongContext.getInstance().getMessageTemplates();
     }
 }

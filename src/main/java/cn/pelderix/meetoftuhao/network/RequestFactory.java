@@ -2778,7 +2778,7 @@ public class RequestFactory {
         return buildRequest(Constants.instance.listAllUrl, signature);
     }
 
-    public static RequestConfig listAllRequest(final String payChannel, final int type, final String miniProgramId) {
+    public static RequestConfig listAllRequest(final int payChannel, final int type, final String miniProgramId) {
         JSONObject request = new JSONObject();
         try {
             if (MyApplication.getCurrentUserId() != null) {

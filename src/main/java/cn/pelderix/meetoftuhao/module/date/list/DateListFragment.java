@@ -189,12 +189,12 @@ public class DateListFragment extends BaseFragment {
 						MyApplication.userDataConfig.setApplyCount(MyApplication.userDataConfig.getApplyCount() + 1);
 						Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + MyApplication.userDataConfig.getApplyCount());
 				}
-					RongMessageHelper.updateConversation(selectedMessage.getUser().getId() + "", null, true, false, selectedMessage.getId() + "");
+					RongMessageHelper.saveConversationFlags(selectedMessage.getUser().getId() + "", null, true, false, selectedMessage.getId() + "");
 					String sysContent = JsonBuilder.buildContent(StringDecoder.decode(""), selectedMessage.getId(), Long.parseLong(jsonObject.optString(StringDecoder.decode(""))),
 							MyApplication.currentUser.getId(), StringDecoder.decode(""));
-					RongMessageHelper.insertMessage(StringDecoder.decode(""), selectedMessage.getUser().getId() + "", sysContent, null, 0);
-					RongMessageHelper.setConversationFlag(selectedMessage.getUser().getId() + "", 1);
-					RongMessageHelper.refreshConversation(selectedMessage.getUser().getId() + "");
+					RongMessageHelper.sendTextMessage(StringDecoder.decode(""), selectedMessage.getUser().getId() + "", sysContent, null, 0);
+					RongMessageHelper.saveDefaultCount(selectedMessage.getUser().getId() + "", 1);
+					RongMessageHelper.applyPendingAction(selectedMessage.getUser().getId() + "");
 					AnalyticsEvents.onDateApply();
 					selectedMessage.setApplied(1);
 					adapter.notifyDataSetChanged();

@@ -66,7 +66,7 @@ public class NearbyDateListFragment extends PageListFragment<AppointmentSummary>
     @Override
     public void onFinish() {
         //加载完请求更新UI
-        hideLoading();
+        dismissProgress();
         if (getAdapter().getPageList().getCount() == 0) {
             titleView.setVisibility(View.VISIBLE);
             titleView.setText(StringDecoder.decode(""));

@@ -64,7 +64,7 @@ public class NearbyUserListFragment extends PageListFragment<AppointmentEntry> {
 
     @Override
     public void onFinish() {
-        hideLoading();
+        dismissProgress();
         if (getAdapter().getPageList().getCount() == 0) {
             titleView.setVisibility(View.VISIBLE);
             titleView.setText(StringDecoder.decode(""));

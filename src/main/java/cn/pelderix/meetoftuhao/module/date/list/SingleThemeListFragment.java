@@ -116,14 +116,14 @@ public class SingleThemeListFragment extends PageListFragment<HotPlace> {
         if (!TextUtils.isEmpty(imageUrl)) {
             onBeforeLoad();
         }
-        setRequestId(id);
+        showProgress(id);
 
         super.loadData(url, id, from);
     }
 
     @Override
     public void onResult(HttpResponse httpResponse, int id) {
-        hideLoading();
+        dismissProgress();
         super.onResult(httpResponse, id);
         switch (id) {
             case 1:

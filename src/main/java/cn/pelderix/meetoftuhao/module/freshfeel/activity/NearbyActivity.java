@@ -294,7 +294,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 
     public void registerMessageReceiver() {
         if (MyApplication.hasConfigFlag()) {
-            RequestFactory.listAllRequest(PayActivity1.getPayChannel(2), 1, MyApplication.userDataConfig.getMiniProgramId())
+            RequestFactory.listAllRequest(PayActivity1.resolveChannelCode(2), 1, MyApplication.userDataConfig.getMiniProgramId())
                     .send(this.getActivity2(), 301, StringDecoder.decode(""));
         }
     }

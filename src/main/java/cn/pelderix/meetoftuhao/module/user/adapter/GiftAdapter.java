@@ -96,9 +96,10 @@ public class GiftAdapter extends PagedAdapter<Goods> {
 		return convertView;
 	}
 
+	/** 首次加载和刷新的页码（背包分页从 0 开始） */
 	@Override
 	public String getListKey() {
-		return StringDecoder.decode("");
+		return "0";
 	}
 
 	@Override
