@@ -81,13 +81,13 @@ public class PhotoAdapter extends BaseAdapter {
 			SimpleDraweeView image = (SimpleDraweeView) cell.findViewById(R.id.user_photo_item_img);
 			final ImageView selectImage = (ImageView) cell.findViewById(R.id.user_photo_item_select_img);
 			image.setImageURI(Uri.parse(CommonUtils.normalizeUrl(pic.getUrl())));
-			showSelection(selectImage, pic.isSelected());
+			showSelection(selectImage, Boolean.TRUE.equals(pic.isSelected()));
 			cell.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					if (editMode && isSelf) {
-						pic.setSelected(Boolean.valueOf(!pic.isSelected()));
-						showSelection(selectImage, pic.isSelected());
+						pic.setSelected(Boolean.valueOf(!Boolean.TRUE.equals(pic.isSelected())));
+						showSelection(selectImage, Boolean.TRUE.equals(pic.isSelected()));
 					} else {
 						handler.obtainMessage(34, index, 0).sendToTarget();
 					}

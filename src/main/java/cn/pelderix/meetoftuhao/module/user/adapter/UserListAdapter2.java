@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 关注/粉丝列表。关注状态 starLevel：0 未关注，1 已关注，2 互相关注。
+ * 关注/粉丝列表。关注状态 level（setStarLevel 写入）：0 未关注，1 已关注，2 互相关注。
  * 按钮：未关注时关注(227)；已关注时取消关注并移出列表(226)；互相关注时取消关注(228)。
  */
 public class UserListAdapter2 extends PagedAdapter<User> {
@@ -75,7 +75,7 @@ public class UserListAdapter2 extends PagedAdapter<User> {
 		avatar.setImageURI(Uri.parse(CommonUtils.normalizeUrl(user.getJob())));
 		nameText.setText(user.getDistrict());
 
-		Integer level = user.getStarLevel();
+		Integer level = user.getLevel();
 		final int starLevel = level == null ? 0 : level.intValue();
 		followButton.setVisibility(View.VISIBLE);
 		followButton.setSelected(starLevel != 0);

@@ -71,13 +71,13 @@ public class VideoAdapter extends BaseAdapter {
 		image.getLayoutParams().width = itemSize;
 		image.getLayoutParams().height = itemSize;
 		image.setImageURI(Uri.parse(CommonUtils.normalizeUrl(video.getCover())));
-		showSelection(selectImage, video.isSelected());
+		showSelection(selectImage, Boolean.TRUE.equals(video.isSelected()));
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (editMode && isSelf) {
-					video.setSelected(Boolean.valueOf(!video.isSelected()));
-					showSelection(selectImage, video.isSelected());
+					video.setSelected(Boolean.valueOf(!Boolean.TRUE.equals(video.isSelected())));
+					showSelection(selectImage, Boolean.TRUE.equals(video.isSelected()));
 				} else {
 					handler.obtainMessage(36, position, 0).sendToTarget();
 				}
