@@ -12,7 +12,7 @@ public class Pic implements Serializable {
 	private String picInfo;
 	private int praiseNum;
 	private String thumbUrl;
-	private Boolean selected;
+	private Boolean selected = false;
 	private int verified;
 	private String bigUrl;
 	private String content;

@@ -104,7 +104,6 @@ public class User implements Serializable {
 	private String headUrl;
 	private String sign;
 	private String userName;
-	private int starLevel;
 
 	public String getActiveTime() {
 		return activeTime;
@@ -808,10 +807,6 @@ public class User implements Serializable {
 
 	public void setUserName(String userName) {
 		this.userName = userName;
-	}
-
-	public int getStarLevel() {
-		return starLevel;
 	}
 
 	// the parser's short setter names

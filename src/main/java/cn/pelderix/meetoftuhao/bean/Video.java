@@ -8,7 +8,7 @@ public class Video implements Serializable {
 	private String description;
 	private Long id;
 	private String url;
-	private Boolean selected;
+	private Boolean selected = false;
 	private int verified;
 	private String content;
 	private Long dynamicId;
