@@ -117,6 +117,7 @@ public class JsonParser {
 			user.setPhone(userJson.optString(StringDecoder.decode("")));
 			user.setAge(Integer.valueOf(userJson.optInt(StringDecoder.decode(""))));
 			user.setGender(Integer.valueOf(userJson.optInt(StringDecoder.decode(""))));
+			user.setUserType(Integer.valueOf(userJson.optInt(StringDecoder.decode(""))));
 
 			if (!userJson.isNull(StringDecoder.decode(""))) {
 				user.setVipLevel(Integer.valueOf(userJson
