@@ -13,7 +13,6 @@ public class PayTag implements Serializable {
 	private String subtitle;
 	private Integer type;
 	private Boolean renewable;
-	private String label;
 	private String payType;
 	private String source;
 	private String description;
@@ -74,8 +73,9 @@ public class PayTag implements Serializable {
 		this.subtitle = subtitle;
 	}
 
-	public Integer getType() {
-		return type;
+	/** The kind of purchase, as the screens that open the pay page set it (setPayType, setLabel). */
+	public String getType() {
+		return payType;
 	}
 
 	public void setType(Integer type) {
@@ -91,7 +91,7 @@ public class PayTag implements Serializable {
 	}
 
 	public void setLabel(String label) {
-		this.label = label;
+		this.payType = label;
 	}
 
 	public void setPayType(String payType) {

@@ -65,7 +65,7 @@ public class PublishTask extends BaseUploadTask {
 
     public PublishTask(PublishStateBean state) {
         this.state = state;
-        this.context = MyApplication.getInstance2();
+        this.context = MyApplication.getInstance();
     }
 
     @Override
