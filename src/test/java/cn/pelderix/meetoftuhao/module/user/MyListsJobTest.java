@@ -1,0 +1,69 @@
+package cn.pelderix.meetoftuhao.module.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.ServerRule;
+import cn.pelderix.meetoftuhao.a.Constants;
+import cn.pelderix.meetoftuhao.bean.UserDataConfig;
+import cn.pelderix.meetoftuhao.module.user.activity.ExchangeCodeActivity;
+import cn.pelderix.meetoftuhao.module.user.activity.MeHomeActivity;
+import cn.pelderix.meetoftuhao.module.user.activity.MineActivity;
+import cn.pelderix.meetoftuhao.module.user.activity.WantGoActivity;
+import cn.pelderix.meetoftuhao.parser.JsonParser;
+import cn.pelderix.meetoftuhao.utils.MyApplication;
+import java.util.concurrent.TimeUnit;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyListsJobTest {
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    @After
+    public void defaultConfig() {
+        MyApplication.userDataConfig = new UserDataConfig();
+    }
+
+    @Test
+    public void exchangeACodeAndAskForMyWantGoList() throws Exception {
+        MyApplication.currentUser = JsonParser.parseUser2(new JSONObject("{\"\":{\"\":7}}"));
+        // the server's config switches exchange codes on (its answer can't arrive: hidden charset of form posts)
+        MyApplication.userDataConfig.setVersionCode(1);
+        MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.user_mine_exchange_code_rl).getVisibility());
+        mine.findViewById(R.id.user_mine_exchange_code_rl).performClick();
+        Intent next = shadowOf(mine).getNextStartedActivity();
+        assertEquals(ExchangeCodeActivity.class.getName(), next.getComponent().getClassName());
+        ExchangeCodeActivity exchange = Robolectric.buildActivity(ExchangeCodeActivity.class, next).setup().get();
+        String stringL = Constants.instance.stringLUrl.substring(Constants.basePrefix.length());
+
+        exchange.findViewById(R.id.yh_user_exchange_code_btn).performClick(); // no code typed: refused
+        server.settle();
+        assertTrue(server.requests().stream().noneMatch(r -> r.path.equals(stringL)));
+        ((EditText) exchange.findViewById(R.id.yh_user_exchange_code_et)).setText("CODE42");
+        exchange.findViewById(R.id.yh_user_exchange_code_btn).performClick();
+        assertNotNull(server.await(Constants.instance.stringLUrl));
+
+        MeHomeActivity home = Robolectric.buildActivity(MeHomeActivity.class).setup().get();
+        home.findViewById(R.id.user_me_home_want_go_ly).performClick();
+        next = shadowOf(home).getNextStartedActivity();
+        assertEquals(WantGoActivity.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(WantGoActivity.class, next).setup();
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        assertNotNull(server.await(Constants.instance.wantGoUrl));
+    }
+}

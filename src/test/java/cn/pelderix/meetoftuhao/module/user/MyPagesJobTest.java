@@ -1,0 +1,64 @@
+package cn.pelderix.meetoftuhao.module.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.ServerRule;
+import cn.pelderix.meetoftuhao.StringDecoder;
+import cn.pelderix.meetoftuhao.a.Constants;
+import cn.pelderix.meetoftuhao.module.user.activity.MeHomeActivity;
+import cn.pelderix.meetoftuhao.module.user.activity.MineActivity;
+import cn.pelderix.meetoftuhao.module.user.activity.OthersHomeActivity;
+import cn.pelderix.meetoftuhao.parser.JsonParser;
+import cn.pelderix.meetoftuhao.utils.MyApplication;
+import frame.cache.PrefStore;
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyPagesJobTest {
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    @Test
+    public void minePageOpensMyHomeAndTheListsOpenAnotherUsersHome() throws Exception {
+        // signed in as the log-in leaves it (every hidden key reads the same value: user 7, 7 coins)
+        MyApplication.currentUser = JsonParser.parseUser2(new JSONObject("{\"\":{\"\":7}}"));
+        MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+        assertEquals("7", ((TextView) mine.findViewById(R.id.user_mine_fcoin_tx)).getText().toString());
+
+        mine.findViewById(R.id.user_mine_personal_rl).performClick();
+        Intent next = shadowOf(mine).getNextStartedActivity();
+        assertEquals(MeHomeActivity.class.getName(), next.getComponent().getClassName());
+        MeHomeActivity home = Robolectric.buildActivity(MeHomeActivity.class, next).setup().get();
+        assertEquals("7", ((TextView) home.findViewById(R.id.user_me_home_user_id_tx)).getText().toString());
+        assertNotNull(server.await(Constants.instance.longIdAltUrl));
+
+        // a list opens another user's page: it asks the server for that user's home
+        int asked = server.requests().size();
+        PrefStore.saveLong(StringDecoder.decode(""), 8L);
+        OthersHomeActivity others = Robolectric.buildActivity(OthersHomeActivity.class).setup().get();
+        server.settle();
+        assertFalse(others.isFinishing());
+        assertTrue(server.requests().size() > asked);
+        assertEquals("/long-id-alt", server.requests().get(asked).path);
+
+        // ... and the same list row for myself opens my own page instead
+        PrefStore.saveLong(StringDecoder.decode(""), 7L);
+        OthersHomeActivity self = Robolectric.buildActivity(OthersHomeActivity.class).setup().get();
+        assertTrue(self.isFinishing());
+        assertEquals(MeHomeActivity.class.getName(),
+                shadowOf(self).getNextStartedActivity().getComponent().getClassName());
+    }
+}
