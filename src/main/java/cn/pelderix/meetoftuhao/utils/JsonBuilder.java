@@ -23,39 +23,21 @@ public class JsonBuilder {
      * 约会报名：命令码、约会、报名记录、报名人、类型
      */
     public static String buildContent(String actionCode, long dateId, long applyId, long userId, String type) {
-        JSONObject json = new JSONObject();
-        put(json, StringDecoder.decode(""), actionCode);
-        put(json, StringDecoder.decode(""), dateId);
-        put(json, StringDecoder.decode(""), applyId);
-        put(json, StringDecoder.decode(""), userId);
-        put(json, StringDecoder.decode(""), type);
-        return json.toString();
+        return buildDateRecord(actionCode, dateId, applyId, userId, type);
     }
 
     /**
      * 付费应约：命令码、约会、应约记录、应约人、类型
      */
     public static String buildPaymentJson(String actionCode, long dateId, long replyId, long userId, String type) {
-        JSONObject json = new JSONObject();
-        put(json, StringDecoder.decode(""), actionCode);
-        put(json, StringDecoder.decode(""), dateId);
-        put(json, StringDecoder.decode(""), replyId);
-        put(json, StringDecoder.decode(""), userId);
-        put(json, StringDecoder.decode(""), type);
-        return json.toString();
+        return buildDateRecord(actionCode, dateId, replyId, userId, type);
     }
 
     /**
      * 回复约会：命令码、约会、回复记录、回复人、回复方式
      */
     public static String buildReplyCommand(String actionCode, long dateId, long replyId, long userId, String replyType) {
-        JSONObject json = new JSONObject();
-        put(json, StringDecoder.decode(""), actionCode);
-        put(json, StringDecoder.decode(""), dateId);
-        put(json, StringDecoder.decode(""), replyId);
-        put(json, StringDecoder.decode(""), userId);
-        put(json, StringDecoder.decode(""), replyType);
-        return json.toString();
+        return buildDateRecord(actionCode, dateId, replyId, userId, replyType);
     }
 
     /**
@@ -90,26 +72,39 @@ public class JsonBuilder {
     public static String buildDetailJson(int level, long fromId, String fromDistrict, int fromGender, int fromOnline,
             String fromAvatar, String fromSign, long toId, String toDistrict, int toGender, int toOnline,
             String toAvatar, String toSign, int channelMode) {
-        JSONObject from = new JSONObject();
-        put(from, StringDecoder.decode(""), fromId);
-        put(from, StringDecoder.decode(""), fromDistrict);
-        put(from, StringDecoder.decode(""), fromGender);
-        put(from, StringDecoder.decode(""), fromOnline);
-        put(from, StringDecoder.decode(""), fromAvatar);
-        put(from, StringDecoder.decode(""), fromSign);
-        JSONObject to = new JSONObject();
-        put(to, StringDecoder.decode(""), toId);
-        put(to, StringDecoder.decode(""), toDistrict);
-        put(to, StringDecoder.decode(""), toGender);
-        put(to, StringDecoder.decode(""), toOnline);
-        put(to, StringDecoder.decode(""), toAvatar);
-        put(to, StringDecoder.decode(""), toSign);
         JSONObject json = new JSONObject();
         put(json, StringDecoder.decode(""), level);
-        put(json, StringDecoder.decode(""), from);
-        put(json, StringDecoder.decode(""), to);
+        put(json, StringDecoder.decode(""), buildUser(fromId, fromDistrict, fromGender, fromOnline, fromAvatar, fromSign));
+        put(json, StringDecoder.decode(""), buildUser(toId, toDistrict, toGender, toOnline, toAvatar, toSign));
         put(json, StringDecoder.decode(""), channelMode);
         return json.toString();
+    }
+
+    /**
+     * 报名、付费应约、回复共用的格式：命令码、约会、记录、用户、类型
+     */
+    private static String buildDateRecord(String actionCode, long dateId, long recordId, long userId, String type) {
+        JSONObject json = new JSONObject();
+        put(json, StringDecoder.decode(""), actionCode);
+        put(json, StringDecoder.decode(""), dateId);
+        put(json, StringDecoder.decode(""), recordId);
+        put(json, StringDecoder.decode(""), userId);
+        put(json, StringDecoder.decode(""), type);
+        return json.toString();
+    }
+
+    /**
+     * 通话一方的资料：id、地区、性别、在线状态、头像、签名
+     */
+    private static JSONObject buildUser(long id, String district, int gender, int online, String avatar, String sign) {
+        JSONObject user = new JSONObject();
+        put(user, StringDecoder.decode(""), id);
+        put(user, StringDecoder.decode(""), district);
+        put(user, StringDecoder.decode(""), gender);
+        put(user, StringDecoder.decode(""), online);
+        put(user, StringDecoder.decode(""), avatar);
+        put(user, StringDecoder.decode(""), sign);
+        return user;
     }
 
     private static void put(JSONObject json, String key, Object value) {
