@@ -1,0 +1,87 @@
+package cn.pelderix.meetoftuhao.module.find;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.ServerRule;
+import cn.pelderix.meetoftuhao.a.Constants;
+import cn.pelderix.meetoftuhao.module.exchange.activity.CashSetActivity;
+import cn.pelderix.meetoftuhao.module.find.activity.ExchangeBillActivity;
+import cn.pelderix.meetoftuhao.module.find.activity.GainFcionActivity;
+import cn.pelderix.meetoftuhao.module.find.activity.SignActivity;
+import cn.pelderix.meetoftuhao.module.setting.ChangePasswordActivity;
+import cn.pelderix.meetoftuhao.module.user.activity.MineActivity;
+import cn.pelderix.meetoftuhao.parser.JsonParser;
+import cn.pelderix.meetoftuhao.utils.MyApplication;
+import frame.cache.PrefStore;
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class CoinsJobTest {
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    @Test
+    public void mineOpensCoinsWhichChecksTodaysSignInAndOpensTheSignCalendar() throws Exception {
+        // signed in as the log-in leaves it: 0 coins, not a VIP
+        MyApplication.currentUser = JsonParser.parseUser2(new JSONObject("{\"\":{\"\":0}}"));
+        MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+        mine.findViewById(R.id.user_mine_gain_fcion_rl).performClick();
+        Intent next = shadowOf(mine).getNextStartedActivity();
+        assertEquals(GainFcionActivity.class.getName(), next.getComponent().getClassName());
+
+        GainFcionActivity coins = Robolectric.buildActivity(GainFcionActivity.class, next).setup().get();
+        assertEquals("0", ((TextView) coins.findViewById(R.id.task_fcoin_tv)).getText().toString());
+        // not signed in today: the page asks the server for today's sign-in
+        assertNotNull(server.await(Constants.instance.statusQueryUrl));
+
+        coins.findViewById(R.id.task_statu_sign).performClick();
+        next = shadowOf(coins).getNextStartedActivity();
+        assertEquals(SignActivity.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(SignActivity.class, next).setup();
+        assertNotNull(server.await(Constants.instance.signUrl));
+    }
+
+    @Test
+    public void exchangeBillIsForAVipWithEnoughCoinsAndRefusesAnEmptyNumber() throws Exception {
+        // a VIP with 20000 coins (every hidden key of the log-in answer reads the same value)
+        MyApplication.currentUser = JsonParser.parseUser2(new JSONObject("{\"\":{\"\":20000}}"));
+        GainFcionActivity coins = Robolectric.buildActivity(GainFcionActivity.class).setup().get();
+        coins.findViewById(R.id.task_exchange_bill_btn).performClick();
+        Intent next = shadowOf(coins).getNextStartedActivity();
+        assertEquals(ExchangeBillActivity.class.getName(), next.getComponent().getClassName());
+
+        ExchangeBillActivity bill = Robolectric.buildActivity(ExchangeBillActivity.class, next).setup().get();
+        bill.findViewById(R.id.exchange_bill_submit_btn).performClick();
+        server.settle();
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertTrue(server.requests().isEmpty());
+    }
+
+    @Test
+    public void cashAccountShowsTheBoundPhoneAndLeadsToChangingThePassword() throws Exception {
+        MyApplication.currentUser = JsonParser.parseUser2(new JSONObject("{\"\":{\"\":0}}"));
+        PrefStore.saveString("", "13800000000"); // as binding the phone stores it
+        // opened as the settings page opens it (Mine's row stops: its flag shares the hidden pref key)
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CashSetActivity.class).putExtra("", "1");
+        CashSetActivity cash = Robolectric.buildActivity(CashSetActivity.class, open).setup().get();
+        assertEquals("13800000000", ((TextView) cash.findViewById(R.id.pay_account_bind_phone_tx)).getText().toString());
+        assertEquals(View.VISIBLE, cash.findViewById(R.id.pay_account_bind_phone_rl).getVisibility());
+        cash.findViewById(R.id.pay_account_set_password_rl).performClick();
+        assertEquals(ChangePasswordActivity.class.getName(),
+                shadowOf(cash).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,45 @@
+package cn.pelderix.meetoftuhao.module.mall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.GridView;
+import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.ServerRule;
+import cn.pelderix.meetoftuhao.a.Constants;
+import cn.pelderix.meetoftuhao.module.mall.activity.MallActivity;
+import cn.pelderix.meetoftuhao.module.mall.activity.MallDetailActivity;
+import cn.pelderix.meetoftuhao.parser.JsonParser;
+import cn.pelderix.meetoftuhao.utils.MyApplication;
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MallJobTest {
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    @Test
+    public void aGarmentCategoryOpensTheGoodsPageForThatCategory() throws Exception {
+        MyApplication.currentUser = JsonParser.parseUser2(new JSONObject("{\"\":{\"\":0}}"));
+        // the mall as the gift page opens it
+        MallActivity mall = Robolectric.buildActivity(MallActivity.class).setup().get();
+        assertNotNull(server.await(Constants.instance.emptyUrl));
+
+        GridView garments = mall.findViewById(R.id.mall_commodity_gridview);
+        garments.measure(0, 0);
+        garments.layout(0, 0, 480, 2000);
+        garments.getChildAt(1).performClick(); // the second category: shoulders (6)
+        Intent next = shadowOf(mall).getNextStartedActivity();
+        assertEquals(MallDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, MyApplication.jumpMall.jumpType);
+        assertEquals(6, MyApplication.jumpMall.jumpValue);
+
+    }
+}

@@ -1,0 +1,109 @@
+package cn.pelderix.meetoftuhao.module.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.ServerRule;
+import cn.pelderix.meetoftuhao.a.Constants;
+import cn.pelderix.meetoftuhao.bean.PayTag;
+import cn.pelderix.meetoftuhao.module.pay.activity.AlipayHelper;
+import cn.pelderix.meetoftuhao.module.pay.activity.GainCouponActivity;
+import cn.pelderix.meetoftuhao.module.pay.activity.PayActivity1;
+import cn.pelderix.meetoftuhao.parser.JsonParser;
+import cn.pelderix.meetoftuhao.utils.MyApplication;
+import java.util.concurrent.TimeUnit;
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PayJobTest {
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    @Test
+    public void cardOrderGoesToTheServerAndTheCancelledPaymentStaysUnpaid() throws Exception {
+        // signed in as the log-in leaves it
+        MyApplication.currentUser = JsonParser.parseUser2(new JSONObject("{\"\":{\"\":0}}"));
+        // the pay page as VipRenewActivity opens it for a chosen package (its list never loads: hidden strings)
+        PayTag payTag = new PayTag();
+        payTag.setPrice("30.0");
+        payTag.setMonths("1");
+        payTag.setLabel("");
+        payTag.setRenewable(false);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("", payTag);
+        PayActivity1 pay = Robolectric.buildActivity(PayActivity1.class, new Intent().putExtras(bundle)).setup().get();
+        ExpandableListView payList = pay.findViewById(R.id.yh_pay_main_yypay_lv);
+        // WeChat is not installed: Alipay, bank card, recharge card
+        assertEquals(3, payList.getExpandableListAdapter().getGroupCount());
+
+        // the page ignores clicks in its first 1.5 s (the device clock starts near 0 here)
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        layout(payList);
+        payList.performItemClick(payList.getChildAt(3), 3, 2); // header, Alipay, bank card, recharge card
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        layout(payList);
+        View card = payList.getChildAt(4);
+        ((EditText) card.findViewById(R.id.content_rechange_card_num_et)).setText("1234567890");
+        ((EditText) card.findViewById(R.id.content_rechange_card_password_et)).setText("0000");
+        card.findViewById(R.id.content_rechange_card_data_commit_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(server.await(Constants.instance.cardUrl));
+        server.settle();
+
+        // the Alipay step that an order answer starts: the billing stand-in answers cancelled
+        new AlipayHelper(pay).pay2("order");
+        for (int i = 0; i < 100 && shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
+        server.settle();
+
+        // unpaid: no VIP, no paid follow-up requests, the pay page stays
+        assertNotEquals(Integer.valueOf(1), MyApplication.currentUser.getVipStatus());
+        for (StubServer.Request r : server.requests()) {
+            String url = Constants.basePrefix + r.path;
+            assertFalse(r.toString(), url.equals(Constants.instance.listAllUrl) || url.equals(Constants.instance.itemByIdUrl));
+        }
+        assertFalse(pay.isFinishing());
+    }
+
+    @Test
+    public void couponPopupShowsTheStoredCouponAsksForItAndClosingDropsIt() throws Exception {
+        MyApplication.currentUser = JsonParser.parseUser2(new JSONObject("{\"\":{\"\":0}}"));
+        // a coupon as the IM command handler stores it; the nearby page then opens the popup
+        GainCouponActivity.saveCoupon("{\"\":5}");
+        GainCouponActivity coupon = Robolectric.buildActivity(GainCouponActivity.class).setup().get();
+        assertEquals("5", ((TextView) coupon.findViewById(R.id.yh_pay_coupon_money)).getText().toString());
+
+        coupon.findViewById(R.id.yh_pay_coupon_gain).performClick();
+        assertNotNull(server.await(Constants.instance.couponUrl));
+        coupon.findViewById(R.id.yh_pay_coupon_close).performClick();
+        assertFalse(GainCouponActivity.hasCoupon());
+        assertTrue(coupon.isFinishing());
+    }
+
+    private static void layout(View view) {
+        view.measure(0, 0);
+        view.layout(0, 0, 480, 2000);
+    }
+}
