@@ -28,6 +28,7 @@ public class LoginJobTest {
         assertNotNull(server.await(Constants.instance.emptyDataUrl));
 
         ((EditText) login.findViewById(R.id.login_loginName_et)).setText("13800000000");
+        // a filled-in log-in goes no further: NetworkUtils.isNetworkAvailable asks for a hidden service name (null)
         int toasts = ShadowToast.shownToastCount();
         login.findViewById(R.id.login_login_btn).performClick();
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
