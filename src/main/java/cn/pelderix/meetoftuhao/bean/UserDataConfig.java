@@ -8,7 +8,6 @@ public class UserDataConfig implements Serializable {
 	private int applyCount;
 	private int applyDateCount;
 	private int billingUnit;
-	private double callRate;
 	private int chargeLimit;
 	private int matchLimit;
 	private int dateCount;
@@ -125,8 +124,9 @@ public class UserDataConfig implements Serializable {
 		return billingUnit;
 	}
 
+	/** 每分钟通话价格: 与通话所需的最低余额是同一个值 */
 	public double getCallRate() {
-		return callRate;
+		return minCallBalance;
 	}
 
 	public int getChargeLimit() {

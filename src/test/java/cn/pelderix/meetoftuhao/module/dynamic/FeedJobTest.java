@@ -1,0 +1,118 @@
+package cn.pelderix.meetoftuhao.module.dynamic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.ServerRule;
+import cn.pelderix.meetoftuhao.bean.Dynamic;
+import cn.pelderix.meetoftuhao.bean.DynamicComment;
+import cn.pelderix.meetoftuhao.bean.ScreenInfo;
+import cn.pelderix.meetoftuhao.bean.User;
+import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicDetailActivity;
+import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicMyselfActivity;
+import cn.pelderix.meetoftuhao.module.dynamic.fragment.DynamicListFragment;
+import cn.pelderix.meetoftuhao.utils.MyApplication;
+import frame.base.PagedAdapter;
+import frame.base.bean.PageList;
+import java.util.ArrayList;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Job 10: a dynamic in the feed is liked and unliked, and opens its detail. The start skips MyApplication's
+ * main-process block (MyApplication.java:354, the process name read through getSystemService("")), so the test
+ * sets MyApplication.deviceInfo as that block's initDeviceInfo does. The list page is only created: its fragment's
+ * view can't be made (PageListFragment.java:172, NetworkUtils' connectivity manager is getSystemService("") ==
+ * null), and no page can come back from the server (every post fails on charset "", HttpRequester.java:384), so
+ * the fragment's adapter is given the page that a good answer hands it (PageListFragment.onResult: replacePages).
+ * The detail gets the position only: the list and the position go under the same hidden extra key
+ * (DynamicListFragment.java:316-317), so DynamicDetailActivity finds no list and closes (its lines 30-32).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FeedJobTest {
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    @After
+    public void clear() {
+        MyApplication.deviceInfo = null;
+        MyApplication.currentUser = null;
+    }
+
+    @Test
+    public void likeTogglesOnTheRowAndATapOpensTheDetail() throws Exception {
+        DisplayMetrics dm = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+        ScreenInfo screen = new ScreenInfo();
+        screen.density = dm.density;
+        screen.width = screen.screenWidth = Math.min(dm.widthPixels, dm.heightPixels);
+        screen.height = screen.screenHeight = Math.max(dm.widthPixels, dm.heightPixels);
+        MyApplication.deviceInfo = screen;
+        User me = new User();
+        me.setUserId(1L);
+        me.setUserName("me");
+        MyApplication.currentUser = me;
+
+        DynamicMyselfActivity page = Robolectric.buildActivity(DynamicMyselfActivity.class).create().get();
+        ShadowLooper.idleMainLooper();
+        DynamicListFragment list = (DynamicListFragment) page.getSupportFragmentManager()
+                .findFragmentById(R.id.dynamic_myself_container);
+        PagedAdapter<Dynamic> adapter = list.adapter;
+        PageList<Dynamic> answer = new PageList<>();
+        answer.getList().add(dynamic(10L, 7L));
+        answer.getList().add(dynamic(11L, 8L));
+        adapter.replacePages(answer);
+        ListView parent = new ListView(page);
+        View row = adapter.getView(1, null, parent);
+
+        row.findViewById(R.id.dynamic_item_zan_ly).performClick();
+        ShadowLooper.idleMainLooper();
+        Dynamic second = adapter.getItemAt(1);
+        assertTrue(second.isLiked());
+        assertEquals(4, second.getLikeCount().intValue());
+        assertEquals(1L, second.getLikeUsers().get(0).getUserId().longValue());
+        row = adapter.getView(1, row, parent);
+        assertEquals("4", ((TextView) row.findViewById(R.id.dynamic_item_zan_no_tx)).getText().toString());
+
+        row.findViewById(R.id.dynamic_item_zan_ly).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(second.isLiked());
+        assertEquals(3, second.getLikeCount().intValue());
+        assertTrue(second.getLikeUsers().isEmpty());
+        assertFalse(adapter.getItemAt(0).isLiked());
+
+        row.findViewById(R.id.dynamic_item_content_rl).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent detail = shadowOf(page).getNextStartedActivity();
+        assertEquals(DynamicDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(1, detail.getIntExtra("", -1));
+    }
+
+    private static Dynamic dynamic(long id, long ownerId) {
+        User owner = new User();
+        owner.setUserId(ownerId);
+        owner.setSex(1);
+        Dynamic d = new Dynamic();
+        d.setId(id);
+        d.setUser(owner);
+        d.setContent("hello");
+        d.setLiked(false);
+        d.setLikeCount(3);
+        d.setLikeUsers(new ArrayList<User>());
+        d.setComments(new ArrayList<DynamicComment>());
+        return d;
+    }
+}
