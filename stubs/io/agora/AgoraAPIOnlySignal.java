@@ -22,7 +22,6 @@ public class AgoraAPIOnlySignal {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private NativeAgoraAPI.CallBack callBack;
     private String account;
-    private int uid;
 
     public static synchronized AgoraAPIOnlySignal getInstance(Context context, String appId) {
         if (instance == null) {
@@ -50,8 +49,7 @@ public class AgoraAPIOnlySignal {
             return;
         }
         this.account = account;
-        this.uid = uid != 0 ? uid : ++lastUid;
-        final int loggedInUid = this.uid;
+        final int loggedInUid = uid != 0 ? uid : ++lastUid;
         report(new Event() {
             void run(NativeAgoraAPI.CallBack cb) {
                 cb.onLoginSuccess(loggedInUid, 0);

@@ -19,10 +19,7 @@ public class RtcEngine {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private IRtcEngineEventHandler handler;
     private String channel;
-    private int uid;
     private long joinedAt;
-    private boolean localAudioMuted;
-    private boolean speakerphone;
 
     public static synchronized RtcEngine create(Context context, String appId, IRtcEngineEventHandler handler) {
         if (engine == null) {
@@ -43,9 +40,8 @@ public class RtcEngine {
     /** Joins the channel; a uid of 0 gets one from the engine. */
     public int joinChannel(String channelKey, final String channelName, String optionalInfo, int optionalUid) {
         channel = channelName;
-        uid = optionalUid != 0 ? optionalUid : ++lastUid;
+        final int joinedUid = optionalUid != 0 ? optionalUid : ++lastUid;
         joinedAt = SystemClock.elapsedRealtime();
-        final int joinedUid = uid;
         final IRtcEngineEventHandler h = handler;
         post(new Runnable() {
             @Override
@@ -79,12 +75,10 @@ public class RtcEngine {
     }
 
     public int muteLocalAudioStream(boolean muted) {
-        localAudioMuted = muted;
         return 0;
     }
 
     public int setEnableSpeakerphone(boolean enabled) {
-        speakerphone = enabled;
         final int routing = enabled ? ROUTE_SPEAKERPHONE : ROUTE_EARPIECE;
         final IRtcEngineEventHandler h = handler;
         post(new Runnable() {

@@ -127,7 +127,7 @@ public class RongIM {
             public void run() {
                 if (TextUtils.isEmpty(token)) {
                     if (callback != null) {
-                        callback.onError(RongIMClient.ErrorCode.TOKEN_INCORRECT);
+                        callback.onTokenIncorrect();
                     }
                     return;
                 }
@@ -362,7 +362,6 @@ public class RongIM {
             synchronized (this) {
                 conversation.setLatestMessage(latest(chat));
                 conversation.setUnreadMessageCount(chat.unread);
-                conversation.setTop(chat.top);
             }
             conversations.add(conversation);
         }
@@ -494,11 +493,9 @@ public class RongIM {
     private synchronized int unreadCount(IUnReadMessageObserver observer) {
         List<Conversation.ConversationType> types = unreadObservers.get(observer);
         int count = 0;
-        for (Map.Entry<String, Chat> entry : chats.entrySet()) {
-            for (Conversation.ConversationType type : types) {
-                if (entry.getKey().startsWith(type + "/")) {
-                    count += entry.getValue().unread;
-                }
+        for (Chat chat : chats.values()) {
+            if (types.contains(chat.type)) {
+                count += chat.unread;
             }
         }
         return count;

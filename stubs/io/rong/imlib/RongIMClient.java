@@ -6,7 +6,7 @@ import io.rong.imlib.model.Message;
 
 public class RongIMClient {
 
-    public enum ErrorCode { TOKEN_INCORRECT, NOT_CONNECTED }
+    public enum ErrorCode { NOT_CONNECTED }
 
     public abstract static class ConnectCallback {
         public abstract void onSuccess(String userId);

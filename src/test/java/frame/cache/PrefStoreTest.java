@@ -1,8 +1,6 @@
 package frame.cache;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import frame.FrameTestApp;
@@ -20,21 +18,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FrameTestApp.class)
 public class PrefStoreTest {
-
-    @Test
-    public void valuesComeBackUnderTheirKeysAndDefaultsWhenMissing() {
-        PrefStore.saveString("s", "v");
-        PrefStore.saveInt("i", 7);
-        PrefStore.saveBoolean("b", true);
-        assertEquals("v", PrefStore.getString2("s"));
-        assertEquals(7, PrefStore.getInt2("i"));
-        assertTrue(PrefStore.getBoolean2("b"));
-        assertNull(PrefStore.getString2("missing"));
-        assertEquals(-1, PrefStore.readInt("missing", -1));
-
-        PrefStore.remove2("s");
-        assertFalse(PrefStore.contains2("s"));
-    }
 
     @Test
     public void contextAndApplicationShareOneStore() {

@@ -104,10 +104,10 @@ public class RequestConfigTest {
 
         Page gone = new Page();
         request("http://127.0.0.1:" + server.port() + "/list").send(gone, 23);
-        for (int i = 0; i < 200 && server.requests().isEmpty(); i++) {
+        // the answer is on its way to the main thread when the page goes
+        for (int i = 0; i < 200 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
             Thread.sleep(25);
         }
-        Thread.sleep(200);
         FrameUtils.unregister(gone);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(gone.response);

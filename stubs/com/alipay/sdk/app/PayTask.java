@@ -1,6 +1,5 @@
 // Stand-in for the Alipay SDK (com.alipay.sdk.app): billing. No payment is made here: pay answers the result
-// status of a payment that the user cancelled (6001), and H5 pay addresses are not taken over. Only a test's
-// own call of setResultStatus may set another answer.
+// status of a payment that the user cancelled (6001), and H5 pay addresses are not taken over.
 package com.alipay.sdk.app;
 
 import android.app.Activity;
@@ -9,19 +8,12 @@ public class PayTask {
     /** The result status of a cancelled payment. */
     public static final String CANCELLED = "6001";
 
-    private static String resultStatus = CANCELLED;
-
     public PayTask(Activity activity) {
-    }
-
-    /** For tests only: the result status that pay answers from now on. */
-    public static void setResultStatus(String status) {
-        resultStatus = status;
     }
 
     /** Answers "resultStatus={..};memo={};result={}". */
     public String pay(String orderInfo, boolean isShowPayLoading) {
-        return "resultStatus={" + resultStatus + "};memo={};result={}";
+        return "resultStatus={" + CANCELLED + "};memo={};result={}";
     }
 
     /** Whether the SDK takes over the page's address to pay in its own way: never here. */

@@ -20,7 +20,6 @@ public class Conversation {
     private String portraitUrl;
     private Message latestMessage;
     private int unreadMessageCount;
-    private boolean top;
 
     public Conversation(ConversationType conversationType, String targetId) {
         this.conversationType = conversationType;
@@ -65,13 +64,5 @@ public class Conversation {
 
     public void setUnreadMessageCount(int unreadMessageCount) {
         this.unreadMessageCount = unreadMessageCount;
-    }
-
-    public boolean isTop() {
-        return top;
-    }
-
-    public void setTop(boolean top) {
-        this.top = top;
     }
 }

@@ -13,14 +13,18 @@ import stubserver.StubServer;
 
 /**
  * Test support: the server stand-in on a free loopback port, answering from files that the test writes, with
- * Constants' base address pointed at it (the one setting that the app reads for its server).
+ * Constants' base address pointed at it (the one setting that the app reads for its server) while the test runs.
  */
 public class ServerRule extends ExternalResource {
     private File answers;
     private StubServer server;
+    private String basePrefix;
+    private Constants constants;
 
     @Override
     protected void before() throws IOException {
+        basePrefix = Constants.basePrefix;
+        constants = Constants.instance;
         answers = Files.createTempDirectory("answers").toFile();
         server = StubServer.start(0, answers);
         Constants.basePrefix = "http://127.0.0.1:" + server.port();
@@ -30,6 +34,19 @@ public class ServerRule extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+        Constants.basePrefix = basePrefix;
+        Constants.instance = constants;
+        delete(answers);
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
     }
 
     /** The server answers requests to the path of this URL with this JSON. */

@@ -55,7 +55,6 @@ public class Dynamic implements Serializable {
 	private ArrayList<User> atUsers;
 	private String city;
 	private Long createTime;
-	private String description;
 	private Long detailId;
 	private Double distance;
 	private String districtId;
@@ -456,7 +455,7 @@ public class Dynamic implements Serializable {
 	}
 
 	public void setDescription(String description) {
-		this.description = description;
+		this.content = description;
 	}
 
 	public void setDetailId(Long detailId) {

@@ -19,7 +19,6 @@ public class Pic implements Serializable {
 	private double height;
 	private String smallUrl;
 	private double width;
-	private Integer mediaType;
 
 	public String getBigUrl() {
 		return url;
@@ -164,10 +163,10 @@ public class Pic implements Serializable {
 	}
 
 	public void c(String v) {
-		this.picInfo = v;
+		this.url = v;
 	}
 
 	public void a(Integer v) {
-		this.mediaType = v;
+		this.type = v;
 	}
 }

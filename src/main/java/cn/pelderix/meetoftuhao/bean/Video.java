@@ -10,7 +10,6 @@ public class Video implements Serializable {
 	private String url;
 	private Boolean selected = false;
 	private int verified;
-	private String content;
 	private Long dynamicId;
 
 	public String getCover() {
@@ -54,7 +53,7 @@ public class Video implements Serializable {
 	}
 
 	public void setContent(String content) {
-		this.content = content;
+		this.description = content;
 	}
 
 	// the parser's short setter names

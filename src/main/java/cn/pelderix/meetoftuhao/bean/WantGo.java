@@ -7,7 +7,6 @@ public class WantGo implements Serializable {
 	private long id;
 	private String address;
 	private String image;
-	private String themeText;
 	private String name;
 	private String description;
 	private long createTime;
@@ -29,7 +28,7 @@ public class WantGo implements Serializable {
 	}
 
 	public String getThemeText() {
-		return themeText;
+		return name;
 	}
 
 	// the parser's short setter names

@@ -355,7 +355,7 @@ public class JsonParser {
 		return pagelist;
 	}
 
-	public static List<DateThemePush> parseDateThemePushes(JSONObject json) {
+	public static List<DateThemePush> parseThemePushes(JSONObject json) {
 		List pushes = new ArrayList();
 		if (!json.isNull(StringDecoder.decode(""))) {
 			JSONArray jarray = json.optJSONArray(StringDecoder.decode(""));
@@ -388,11 +388,6 @@ public class JsonParser {
 		}
 
 		return pushes;
-	}
-
-	/** 插在约会列表中的主题推荐. */
-	public static List<DateThemePush> parseThemePushes(JSONObject json) {
-		return parseDateThemePushes(json);
 	}
 
 	public static PageList<AppointmentSummary> parseMessagePage(JSONObject json) {

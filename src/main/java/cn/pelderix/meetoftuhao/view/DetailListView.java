@@ -33,10 +33,6 @@ public class DetailListView extends RefreshListView {
 		super(context, attrs);
 	}
 
-	public DetailListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-	}
-
 	public void finishLoad() {
 		finishLoadMore();
 	}

@@ -53,6 +53,6 @@ public class DateUtilsTest {
         assertEquals("03.01", DateUtils.reformatDate("2026-03-01", "MM.dd"));
         assertEquals("tomorrow", DateUtils.reformatDate("tomorrow", "MM.dd"));
         assertEquals("2026-13-45", DateUtils.formatWithWeekday("2026-13-45", "MM-dd", null));
-        assertNull(DateUtils.parse(""));
+        assertNull(DateUtils.formatWithWeekday(null, "MM-dd", null));
     }
 }

@@ -15,6 +15,7 @@ import cn.pelderix.meetoftuhao.view.TextureVideoView;
 import java.io.File;
 import java.nio.file.Files;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class VideoPreloaderTest {
     @Rule public ServerRule server = new ServerRule();
+
+    @After
+    public void stopPlaying() {
+        VideoPreloader.currentVideoView = null;
+    }
 
     @Test
     public void feedVideoIsFetchedThenShownAndNextTimePlaysFromTheCache() throws Exception {

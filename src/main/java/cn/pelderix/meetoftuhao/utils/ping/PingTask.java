@@ -34,10 +34,6 @@ public class PingTask {
         return log;
     }
 
-    public String getResult() {
-        return result;
-    }
-
     public void setResult(String result) {
         this.result = result;
     }

@@ -10,6 +10,7 @@ import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.bean.UserDataConfig;
 import cn.pelderix.meetoftuhao.module.date.activity.ChargeCreateDateActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 public class ChargeCreateDateJobTest {
     @Rule
     public ServerRule server = new ServerRule();
+
+    @After
+    public void signOut() {
+        MyApplication.currentUser = null;
+        MyApplication.userDataConfig = new UserDataConfig();
+    }
 
     @Test
     public void priceFreeCoinsAndLowBalance() {

@@ -14,6 +14,7 @@ import cn.pelderix.meetoftuhao.module.user.activity.MeHomeActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.OthersHomeActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import frame.cache.PrefStore;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 public class HeadImageDetailJobTest {
     @Rule
     public ServerRule server = new ServerRule();
+
+    @After
+    public void signOut() {
+        MyApplication.currentUser = null;
+    }
 
     @Test
     public void homeButtonOpensThatUsersHome() throws Exception {

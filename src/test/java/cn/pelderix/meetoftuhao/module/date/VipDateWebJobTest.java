@@ -10,6 +10,7 @@ import cn.pelderix.meetoftuhao.ServerRule;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.date.activity.VipH5DateListActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,11 @@ import org.robolectric.shadows.ShadowLooper;
 public class VipDateWebJobTest {
     @Rule
     public ServerRule server = new ServerRule();
+
+    @After
+    public void signOut() {
+        MyApplication.currentUser = null;
+    }
 
     @Test
     public void webTabLoadsMyPageAndBackTwiceCloses() {

@@ -26,6 +26,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -45,6 +46,12 @@ import stubserver.StubServer;
 public class PublishJobTest {
     @Rule
     public ServerRule server = new ServerRule();
+
+    @After
+    public void signOut() {
+        MyApplication.currentUser = null;
+        PublishManager.queue.clear();
+    }
 
     @Before
     public void signIn() {

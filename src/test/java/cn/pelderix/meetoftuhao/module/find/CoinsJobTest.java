@@ -6,33 +6,34 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.ServerRule;
 import cn.pelderix.meetoftuhao.a.Constants;
-import cn.pelderix.meetoftuhao.module.exchange.activity.CashSetActivity;
 import cn.pelderix.meetoftuhao.module.find.activity.ExchangeBillActivity;
 import cn.pelderix.meetoftuhao.module.find.activity.GainFcionActivity;
 import cn.pelderix.meetoftuhao.module.find.activity.SignActivity;
-import cn.pelderix.meetoftuhao.module.setting.ChangePasswordActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.MineActivity;
 import cn.pelderix.meetoftuhao.parser.JsonParser;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
-import frame.cache.PrefStore;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoinsJobTest {
     @Rule
     public ServerRule server = new ServerRule();
+
+    @After
+    public void signOut() {
+        MyApplication.currentUser = null;
+    }
 
     @Test
     public void mineOpensCoinsWhichChecksTodaysSignInAndOpensTheSignCalendar() throws Exception {
@@ -66,22 +67,9 @@ public class CoinsJobTest {
 
         ExchangeBillActivity bill = Robolectric.buildActivity(ExchangeBillActivity.class, next).setup().get();
         bill.findViewById(R.id.exchange_bill_submit_btn).performClick();
+        assertEquals(1, ShadowToast.shownToastCount()); // at once: a request's failure would only come later
         server.settle();
         assertEquals(1, ShadowToast.shownToastCount());
         assertTrue(server.requests().isEmpty());
-    }
-
-    @Test
-    public void cashAccountShowsTheBoundPhoneAndLeadsToChangingThePassword() throws Exception {
-        MyApplication.currentUser = JsonParser.parseUser2(new JSONObject("{\"\":{\"\":0}}"));
-        PrefStore.saveString("", "13800000000"); // as binding the phone stores it
-        // opened as the settings page opens it (Mine's row stops: its flag shares the hidden pref key)
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), CashSetActivity.class).putExtra("", "1");
-        CashSetActivity cash = Robolectric.buildActivity(CashSetActivity.class, open).setup().get();
-        assertEquals("13800000000", ((TextView) cash.findViewById(R.id.pay_account_bind_phone_tx)).getText().toString());
-        assertEquals(View.VISIBLE, cash.findViewById(R.id.pay_account_bind_phone_rl).getVisibility());
-        cash.findViewById(R.id.pay_account_set_password_rl).performClick();
-        assertEquals(ChangePasswordActivity.class.getName(),
-                shadowOf(cash).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -14,6 +14,7 @@ import cn.pelderix.meetoftuhao.module.mall.activity.MallDetailActivity;
 import cn.pelderix.meetoftuhao.parser.JsonParser;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 public class MallJobTest {
     @Rule
     public ServerRule server = new ServerRule();
+
+    @After
+    public void signOut() {
+        MyApplication.currentUser = null;
+        MyApplication.jumpMall = null;
+    }
 
     @Test
     public void aGarmentCategoryOpensTheGoodsPageForThatCategory() throws Exception {

@@ -9,8 +9,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.ServerRule;
@@ -20,6 +22,7 @@ import cn.pelderix.meetoftuhao.module.base.activity.EmbedHtmlActivity;
 import cn.pelderix.meetoftuhao.module.exchange.activity.CashSetActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.MineActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
+import frame.cache.PrefStore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,8 +84,13 @@ public class SettingJobTest {
 
     @Test
     public void changePasswordRefusesAnEmptyOldPassword() {
+        PrefStore.saveString("", "13800000000"); // as binding the phone stores it
+        // the cash account, opened as the settings page opens it (Mine's row stops: its flag shares the hidden pref key)
         CashSetActivity account = Robolectric.buildActivity(CashSetActivity.class,
-                new Intent(MyApplication.getInstance(), CashSetActivity.class)).setup().get();
+                new Intent(MyApplication.getInstance(), CashSetActivity.class).putExtra("", "1")).setup().get();
+        assertEquals("13800000000",
+                ((TextView) account.findViewById(R.id.pay_account_bind_phone_tx)).getText().toString());
+        assertEquals(View.VISIBLE, account.findViewById(R.id.pay_account_bind_phone_rl).getVisibility());
         account.findViewById(R.id.pay_account_set_password_rl).performClick();
         Intent next = shadowOf(account).getNextStartedActivity();
         assertEquals(ChangePasswordActivity.class.getName(), next.getComponent().getClassName());

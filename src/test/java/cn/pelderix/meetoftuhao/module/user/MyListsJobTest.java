@@ -35,6 +35,7 @@ public class MyListsJobTest {
 
     @After
     public void defaultConfig() {
+        MyApplication.currentUser = null;
         MyApplication.userDataConfig = new UserDataConfig();
     }
 

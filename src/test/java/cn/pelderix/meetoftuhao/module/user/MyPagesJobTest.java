@@ -19,6 +19,7 @@ import cn.pelderix.meetoftuhao.parser.JsonParser;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import frame.cache.PrefStore;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ import org.robolectric.shadows.ShadowLooper;
 public class MyPagesJobTest {
     @Rule
     public ServerRule server = new ServerRule();
+
+    @After
+    public void signOut() {
+        MyApplication.currentUser = null;
+    }
 
     @Test
     public void minePageOpensMyHomeAndTheListsOpenAnotherUsersHome() throws Exception {
@@ -44,12 +50,18 @@ public class MyPagesJobTest {
         MeHomeActivity home = Robolectric.buildActivity(MeHomeActivity.class, next).setup().get();
         assertEquals("7", ((TextView) home.findViewById(R.id.user_me_home_user_id_tx)).getText().toString());
         assertNotNull(server.await(Constants.instance.longIdAltUrl));
+        // (its tries end in a failure that closes the loading dialog; only then are all its requests in)
+        for (int i = 0; i < 20 && home.progressDialog.isShowing(); i++) {
+            server.settle();
+        }
 
         // a list opens another user's page: it asks the server for that user's home
         int asked = server.requests().size();
         PrefStore.saveLong(StringDecoder.decode(""), 8L);
         OthersHomeActivity others = Robolectric.buildActivity(OthersHomeActivity.class).setup().get();
-        server.settle();
+        for (int i = 0; i < 20 && server.requests().size() == asked; i++) {
+            server.settle();
+        }
         assertFalse(others.isFinishing());
         assertTrue(server.requests().size() > asked);
         assertEquals("/long-id-alt", server.requests().get(asked).path);

@@ -27,6 +27,7 @@ import cn.pelderix.meetoftuhao.module.user.activity.VideoAndPhotoActivity;
 import cn.pelderix.meetoftuhao.parser.JsonParser;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ import org.robolectric.shadows.ShadowToast;
 public class ProfileJobTest {
     @Rule
     public ServerRule server = new ServerRule();
+
+    @After
+    public void signOut() {
+        MyApplication.currentUser = null;
+    }
 
     @Test
     public void myHomeOpensPhotosAndTheEditorWhichRefusesAnEmptyProfile() throws Exception {
@@ -106,6 +112,7 @@ public class ProfileJobTest {
             }
         }
         File file = File.createTempFile("picture", ".png");
+        file.deleteOnExit();
         ImageIO.write(image, "png", file);
         return file;
     }

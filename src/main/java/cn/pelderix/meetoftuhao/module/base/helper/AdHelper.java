@@ -15,23 +15,16 @@ import frame.cache.PrefStore;
  */
 public class AdHelper {
 
-    private static Context appContext;
-    private static ApiCallback callback;
-
     public static void onAttachBaseContext(Context base) {
     }
 
     public static void onApplicationCreate(Application application) {
-        appContext = application;
     }
 
     /**
      * 首页打开时：推广服务没有给出内容，开关关闭
      */
     public static void init(Activity activity) {
-        if (appContext == null) {
-            appContext = activity.getApplicationContext();
-        }
         PrefStore.saveBoolean(StringDecoder.decode(""), false);
     }
 
@@ -61,10 +54,9 @@ public class AdHelper {
     }
 
     /**
-     * 用户点了推广：记下首页，推广的进度交给它
+     * 用户点了推广：推广服务不在，没有进度要交给首页
      */
     public static void register(Context context, ApiCallback apiCallback) {
-        callback = apiCallback;
     }
 
     /**
@@ -81,14 +73,12 @@ public class AdHelper {
     }
 
     /**
-     * 换了账号：清掉开关和登记
+     * 换了账号：清掉开关
      */
     public static void clear() {
-        callback = null;
         PrefStore.saveBoolean(StringDecoder.decode(""), false);
     }
 
     public static void onExit() {
-        callback = null;
     }
 }

@@ -12,8 +12,6 @@ import cn.pelderix.meetoftuhao.R;
  */
 public class TitleBar2 {
 
-	public Context context;
-	public View rootView;
 	public View leftLayout;
 	public ImageView backImage;
 	public TextView titleText;
@@ -26,8 +24,6 @@ public class TitleBar2 {
 	public TextView finishText;
 
 	public TitleBar2(Context context, View view) {
-		this.context = context;
-		this.rootView = view;
 		leftLayout = view.findViewById(R.id.top_main_left_ll);
 		backImage = (ImageView) view.findViewById(R.id.top_main_back_img);
 		titleText = (TextView) view.findViewById(R.id.top_main_title_tx);

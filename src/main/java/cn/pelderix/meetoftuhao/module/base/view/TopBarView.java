@@ -14,8 +14,6 @@ import cn.pelderix.meetoftuhao.R;
  */
 public class TopBarView {
 
-	public Context context;
-	public View rootView;
 	public View topLayout;
 	public View leftLayout;
 	public ImageView leftIcon;
@@ -33,8 +31,6 @@ public class TopBarView {
 	public View rightView;
 
 	public TopBarView(Context context, View view) {
-		this.context = context;
-		this.rootView = view;
 		topLayout = view.findViewById(R.id.top_segment_rl);
 		leftLayout = view.findViewById(R.id.top_segment_left_img_text_ll);
 		leftIcon = (ImageView) view.findViewById(R.id.top_segment_left_img);

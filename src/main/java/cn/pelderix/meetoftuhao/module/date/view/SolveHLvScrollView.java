@@ -13,10 +13,6 @@ public class SolveHLvScrollView extends ScrollView {
 	private float downX;
 	private float downY;
 
-	public SolveHLvScrollView(Context context) {
-		super(context);
-	}
-
 	public SolveHLvScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

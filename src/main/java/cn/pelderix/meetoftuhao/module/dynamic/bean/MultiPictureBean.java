@@ -13,9 +13,7 @@ public class MultiPictureBean implements Serializable {
 	private boolean selected;
 	private int index;
 	private int type;
-	private String imageUrl;
 	private String picInfo;
-	private String thumbnailUrl;
 
 	public String getBlurUrl() {
 		return thumbUrl;
@@ -110,7 +108,7 @@ public class MultiPictureBean implements Serializable {
 	}
 
 	public void setImageUrl(String imageUrl) {
-		this.imageUrl = imageUrl;
+		this.url = imageUrl;
 	}
 
 	public void setPicInfo(String picInfo) {
@@ -118,6 +116,6 @@ public class MultiPictureBean implements Serializable {
 	}
 
 	public void setThumbnailUrl(String thumbnailUrl) {
-		this.thumbnailUrl = thumbnailUrl;
+		this.thumbUrl = thumbnailUrl;
 	}
 }

@@ -10,10 +10,6 @@ import cn.pelderix.meetoftuhao.module.date.view.HorizontalListView;
  */
 public class HVListView extends HorizontalListView {
 
-	public HVListView(Context context) {
-		super(context);
-	}
-
 	public HVListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -9,10 +9,6 @@ import android.widget.VideoView;
  */
 public class CVideoView extends VideoView {
 
-    public CVideoView(Context context) {
-        super(context);
-    }
-
     public CVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

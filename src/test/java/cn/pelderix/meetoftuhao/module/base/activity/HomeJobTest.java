@@ -9,6 +9,7 @@ import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.message.activity.NewsActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +18,11 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobTest {
+    @After
+    public void signOut() {
+        MyApplication.currentUser = null;
+    }
+
     @Test
     public void bottomBarOpensHomeAndLeavesTheSelectedTabWhereItIs() throws Exception {
         User me = new User();

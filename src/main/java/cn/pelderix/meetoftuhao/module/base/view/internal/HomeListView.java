@@ -33,10 +33,6 @@ public class HomeListView extends PLA_ListView {
 		super(context, attrs);
 	}
 
-	public HomeListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-	}
-
 	/** 回到未刷新的初始状态 */
 	public void init() {
 		finishRefresh();

@@ -28,10 +28,6 @@ public class PLA_AbsListView extends RefreshListView {
 		super(context, attrs);
 	}
 
-	public PLA_AbsListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-	}
-
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		super.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);

@@ -15,8 +15,4 @@ public class PLA_ListView extends PLA_AbsListView {
 	public PLA_ListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
-
-	public PLA_ListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-	}
 }
