@@ -30,7 +30,6 @@ public class Goods implements Serializable {
 	private int sort;
 	private int status;
 	private User user;
-	private int wearState;
 	public boolean selected;
 
 	public double getCashPrice() {
@@ -234,7 +233,7 @@ public class Goods implements Serializable {
 	}
 
 	public void setWearState(int wearState) {
-		this.wearState = wearState;
+		this.state = wearState;
 	}
 
 	// the parser's short setter names

@@ -7,7 +7,6 @@ public class Notice implements Serializable {
 	private String title;
 	private int type;
 	private String url;
-	private String content;
 
 	public void setTitle(String title) {
 		this.title = title;
@@ -30,6 +29,6 @@ public class Notice implements Serializable {
 	}
 
 	public String getContent() {
-		return content;
+		return title;
 	}
 }

@@ -14,10 +14,8 @@ public class Pic implements Serializable {
 	private String thumbUrl;
 	private Boolean selected = false;
 	private int verified;
-	private String bigUrl;
 	private String content;
 	private double height;
-	private String smallUrl;
 	private double width;
 
 	public String getBigUrl() {
@@ -105,7 +103,7 @@ public class Pic implements Serializable {
 	}
 
 	public void setBigUrl(String bigUrl) {
-		this.bigUrl = bigUrl;
+		this.url = bigUrl;
 	}
 
 	public void setContent(String content) {
@@ -117,7 +115,7 @@ public class Pic implements Serializable {
 	}
 
 	public void setSmallUrl(String smallUrl) {
-		this.smallUrl = smallUrl;
+		this.thumbUrl = smallUrl;
 	}
 
 	public void setWidth(double width) {

@@ -97,13 +97,9 @@ public class User implements Serializable {
 	private Long vipEndTime;
 	private int carLevel;
 	private int followerCount;
-	private String nickName;
 	private String originalHeadUrl;
 	private Integer tag;
 	private Integer titleIndex;
-	private String headUrl;
-	private String sign;
-	private String userName;
 
 	public String getActiveTime() {
 		return activeTime;
@@ -782,7 +778,7 @@ public class User implements Serializable {
 	}
 
 	public String getNickName() {
-		return nickName;
+		return nickname;
 	}
 
 	public String getOriginalHeadUrl() {
@@ -798,15 +794,15 @@ public class User implements Serializable {
 	}
 
 	public void setHeadUrl(String headUrl) {
-		this.headUrl = headUrl;
+		this.avatar = headUrl;
 	}
 
 	public void setSign(String sign) {
-		this.sign = sign;
+		this.signature = sign;
 	}
 
 	public void setUserName(String userName) {
-		this.userName = userName;
+		this.nickname = userName;
 	}
 
 	// the parser's short setter names

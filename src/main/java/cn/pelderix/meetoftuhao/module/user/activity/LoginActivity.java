@@ -25,7 +25,7 @@ import cn.pelderix.meetoftuhao.parser.JsonParser;
 import cn.pelderix.meetoftuhao.recevier.Receiver;
 import cn.pelderix.meetoftuhao.utils.DateUtils;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
-import cn.pelderix.meetoftuhao.utils.ValidationUtils;
+import cn.pelderix.meetoftuhao.utils.CommonUtils;
 
 import frame.cache.Logger;
 import frame.cache.PrefStore;
@@ -195,7 +195,7 @@ public class LoginActivity extends BaseActivity {
 
         // 保存的登录名
         String loginName = getTextValue(loginNameEdit);
-        if (!TextUtils.isEmpty(loginName) && ValidationUtils.isEmailAddress(loginName)) {
+        if (!TextUtils.isEmpty(loginName) && CommonUtils.isEmailAddress(loginName)) {
             PrefStore.saveString(StringDecoder.decode(""), loginName);// 保存到配置文件
         }
         // 保存登录日期
