@@ -92,7 +92,6 @@ public class AppointmentMessage implements Serializable {
 	private Integer timeOption;
 	private String typeName;
 	private long categoryId;
-	private Long dateId;
 
 	public Ad getAd() {
 		return ad;
@@ -622,8 +621,9 @@ public class AppointmentMessage implements Serializable {
 		return categoryId;
 	}
 
+	/** 约会的 id (解析时存在 id 里) */
 	public Long getDateId() {
-		return dateId;
+		return id;
 	}
 
 	// the parser's short setter names
