@@ -1,7 +1,8 @@
 // Stand-in for the Agora signalling SDK (io.agora): the call signalling service, with no server. Log-in,
 // joining and leaving a channel, sending and ending an invitation and asking a user's status are reported to the
-// app's CallBack on the main thread, after the call returns. Nobody else uses the service: an invitation reaches
-// no device, so no peer ever answers, and accepting or refusing one tells nobody.
+// app's CallBack on the main thread, after the call returns. Nobody else uses the service: every peer but the
+// account logged in here is offline, so an invitation to one fails, no peer ever answers, and accepting or refusing
+// one tells nobody.
 package io.agora;
 
 import android.content.Context;
@@ -15,6 +16,8 @@ public class AgoraAPIOnlySignal {
     private static final int STATUS_LOGGED_IN = 1;
     /** The error code of a call made while not logged in, or of a log-in without an account. */
     private static final int ERROR_NOT_LOGGED_IN = 1;
+    /** The error code of an invitation to a peer that is offline. */
+    private static final int ERROR_PEER_OFFLINE = 2;
 
     private static AgoraAPIOnlySignal instance;
     private static int lastUid;
@@ -80,12 +83,13 @@ public class AgoraAPIOnlySignal {
 
     public void channelInviteUser2(final String channelID, final String peer, final String extra) {
         final boolean loggedIn = account != null;
+        final boolean online = loggedIn && account.equals(peer);
         report(new Event() {
             void run(NativeAgoraAPI.CallBack cb) {
-                if (loggedIn) {
+                if (online) {
                     cb.onInviteReceivedByPeer(channelID, peer, 0);
                 } else {
-                    cb.onInviteFailed(channelID, peer, 0, ERROR_NOT_LOGGED_IN, extra);
+                    cb.onInviteFailed(channelID, peer, 0, loggedIn ? ERROR_PEER_OFFLINE : ERROR_NOT_LOGGED_IN, extra);
                 }
             }
         });

@@ -1,5 +1,7 @@
 package cn.pelderix.meetoftuhao;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -13,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -20,8 +23,9 @@ import stubserver.StubServer;
 
 /**
  * The start command (README): the server stand-in listens, Robolectric starts the manifest's Application and the
- * launcher, then (with -Dstart.activity=CLASS and -Dstart.extras=key=value,...) the given screen from the running
- * app. It saves a PNG of the screen in target/ and prints the visible views (id, class, text).
+ * launcher, then (with -Dstart.activity=CLASS and -Dstart.extras=key=value,...; "=value" is the key "") the given
+ * screen from the running app. It saves a PNG of the screen in target/ and prints the visible views (id, class,
+ * text). A screen that finishes in onCreate is not resumed; the screen it started is shown instead.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,7 +41,7 @@ public class Start {
                 Intent intent = new Intent(launcher, Class.forName(name));
                 for (String pair : System.getProperty("start.extras", "").split(",")) {
                     int eq = pair.indexOf('=');
-                    if (eq > 0) {
+                    if (eq >= 0) {
                         intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
                     }
                 }
@@ -52,7 +56,23 @@ public class Start {
     }
 
     private static Activity show(ActivityController<? extends Activity> controller) throws Exception {
-        Activity activity = controller.setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Activity activity = controller.create().get();
+        if (activity.isFinishing()) { // Android resumes no activity that finished in onCreate: show what it started
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            System.out.println("== " + activity.getClass().getName() + " finished in onCreate, started: " + next);
+            if (next != null && next.getComponent() != null) {
+                try {
+                    show(Robolectric.buildActivity(
+                            Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next));
+                } catch (RuntimeException e) { // where the program stops on that screen
+                    System.out.println("== " + next.getComponent().getClassName() + " threw " + e + " at "
+                            + e.getStackTrace()[0]);
+                }
+            }
+            return activity;
+        }
+        controller.start().postCreate(null).resume().visible().topActivityResumed(true);
         ShadowLooper.idleMainLooper();
         View root = activity.getWindow().getDecorView();
         int w = root.getWidth() > 0 ? root.getWidth() : 480, h = root.getHeight() > 0 ? root.getHeight() : 800;

@@ -26,15 +26,15 @@ public class DynamicMyselfActivity extends BaseActivity {
     private View publishButton;
     private boolean mine;
 
-    /** 自己的列表滚动时收起发布按钮，停下再显示 */
+    /** 自己的列表滚离顶部时收起发布按钮，回到顶部再显示（RefreshListView 只转发 onScroll） */
     public AbsListView.OnScrollListener scrollListener = new AbsListView.OnScrollListener() {
         @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {
-            publishButton.setVisibility(scrollState == SCROLL_STATE_IDLE ? View.VISIBLE : View.GONE);
         }
 
         @Override
         public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            publishButton.setVisibility(firstVisibleItem == 0 ? View.VISIBLE : View.GONE);
         }
     };
 

@@ -25,15 +25,15 @@ public class DynamicTopicActivity extends BaseActivity {
     /** 参与话题（发布）按钮 */
     private View publishButton;
 
-    /** 列表滚动时收起发布按钮，停下再显示 */
+    /** 列表滚离顶部时收起发布按钮，回到顶部再显示（RefreshListView 只转发 onScroll） */
     public AbsListView.OnScrollListener scrollListener = new AbsListView.OnScrollListener() {
         @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {
-            publishButton.setVisibility(scrollState == SCROLL_STATE_IDLE ? View.VISIBLE : View.GONE);
         }
 
         @Override
         public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            publishButton.setVisibility(firstVisibleItem == 0 ? View.VISIBLE : View.GONE);
         }
     };
 
