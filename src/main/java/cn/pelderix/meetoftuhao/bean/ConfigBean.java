@@ -6,14 +6,10 @@ public class ConfigBean implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private int dateCount;
 	private int dateUnlockCount;
-	private int dateUnlockLimit;
 	private int friendCount;
 	private Boolean guideVisible;
 	private int newsCount;
-	private double voiceCallPrice;
 	private boolean hasGainNews;
-	private boolean hasGiftNews;
-	private boolean hasThemeRedDot;
 	private boolean signShown;
 	private boolean signedIn;
 	private Boolean chatOpen;
@@ -33,7 +29,6 @@ public class ConfigBean implements Serializable {
 	private int uploadLimit;
 	private int versionCode;
 	private Boolean videoOpen;
-	private int unreadCount;
 
 	public int getDateCount() {
 		return dateCount;
@@ -52,7 +47,7 @@ public class ConfigBean implements Serializable {
 	}
 
 	public int getDateUnlockLimit() {
-		return dateUnlockLimit;
+		return dailyLimit;
 	}
 
 	public int getFriendCount() {
@@ -80,7 +75,7 @@ public class ConfigBean implements Serializable {
 	}
 
 	public double getVoiceCallPrice() {
-		return voiceCallPrice;
+		return priceRate;
 	}
 
 	public boolean hasGainNews() {
@@ -88,11 +83,11 @@ public class ConfigBean implements Serializable {
 	}
 
 	public boolean hasGiftNews() {
-		return hasGiftNews;
+		return hasNewGoods;
 	}
 
 	public boolean hasThemeRedDot() {
-		return hasThemeRedDot;
+		return themeRedDot;
 	}
 
 	public boolean isSignShown() {
@@ -180,6 +175,6 @@ public class ConfigBean implements Serializable {
 	}
 
 	public int unreadCount() {
-		return unreadCount;
+		return newDateCount;
 	}
 }

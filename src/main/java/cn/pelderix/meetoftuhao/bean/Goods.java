@@ -4,16 +4,12 @@ import java.io.Serializable;
 
 public class Goods implements Serializable {
 	private static final long serialVersionUID = 1L;
-	private double cashPrice;
 	private int category;
 	private double price;
 	private int amount;
 	private String description;
 	private int state;
 	private int femaleFlag;
-	private double gold;
-	private double goldPrice;
-	private int goodsType;
 	private String imageUrl;
 	private long id;
 	private int type;
@@ -33,7 +29,7 @@ public class Goods implements Serializable {
 	public boolean selected;
 
 	public double getCashPrice() {
-		return cashPrice;
+		return originalPrice;
 	}
 
 	public int getCategory() {
@@ -49,7 +45,7 @@ public class Goods implements Serializable {
 	}
 
 	public double getFcoinPrice() {
-		return price;
+		return originalPrice;
 	}
 
 	public double getPrice() {
@@ -101,15 +97,15 @@ public class Goods implements Serializable {
 	}
 
 	public double getGold() {
-		return gold;
+		return originalPrice;
 	}
 
 	public double getGoldPrice() {
-		return goldPrice;
+		return originalPrice;
 	}
 
 	public int getGoodsType() {
-		return goodsType;
+		return type;
 	}
 
 	public String getIconUrl() {
@@ -188,6 +184,11 @@ public class Goods implements Serializable {
 		this.discount = discount;
 	}
 
+	/** The mall page's boxed value (JsonParser.parseGoodsPage), present or null as the grid's tag is. */
+	public void setDiscount(Integer tagType) {
+		this.tagType = tagType;
+	}
+
 	public void setDuration(int duration) {
 		this.duration = duration;
 	}
@@ -225,7 +226,7 @@ public class Goods implements Serializable {
 	}
 
 	public void setStatus(int status) {
-		this.status = status;
+		this.state = status;
 	}
 
 	public void setUser(User user) {

@@ -6,20 +6,14 @@ public class PayTag implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private String title;
 	private String amount;
-	private int coinCount;
-	private String fcoinAmount;
 	private long id;
 	private String price;
 	private String subtitle;
-	private Integer type;
 	private Boolean renewable;
 	private String payType;
 	private String source;
 	private String description;
-	private String months;
 	private String name;
-	private int quantity;
-	private long vipId;
 
 	public String getActivityDesc() {
 		return title;
@@ -33,12 +27,13 @@ public class PayTag implements Serializable {
 		return amount;
 	}
 
-	public int getCoinCount() {
-		return coinCount;
+	/** A coin package's coins: the title that the package lists give it (JsonParser.parsePayTags). */
+	public String getCoinCount() {
+		return title;
 	}
 
 	public String getFcoinAmount() {
-		return fcoinAmount;
+		return title;
 	}
 
 	public long getItemId() {
@@ -73,13 +68,13 @@ public class PayTag implements Serializable {
 		this.subtitle = subtitle;
 	}
 
-	/** The kind of purchase, as the screens that open the pay page set it (setPayType, setLabel). */
+	/** The kind of purchase, as the screens that open the pay page set it (setPayType, setLabel, setType). */
 	public String getType() {
 		return payType;
 	}
 
 	public void setType(Integer type) {
-		this.type = type;
+		this.payType = String.valueOf(type);
 	}
 
 	public Boolean isPrepaid() {
@@ -107,7 +102,7 @@ public class PayTag implements Serializable {
 	}
 
 	public void setMonths(String months) {
-		this.months = months;
+		this.amount = months;
 	}
 
 	public void setName(String name) {
@@ -115,11 +110,11 @@ public class PayTag implements Serializable {
 	}
 
 	public void setQuantity(int quantity) {
-		this.quantity = quantity;
+		this.amount = String.valueOf(quantity);
 	}
 
 	public void setVipId(long vipId) {
-		this.vipId = vipId;
+		this.id = vipId;
 	}
 
 	// the parser's short setter names

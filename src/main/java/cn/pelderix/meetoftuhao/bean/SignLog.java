@@ -4,14 +4,13 @@ import java.io.Serializable;
 
 public class SignLog implements Serializable {
 	private static final long serialVersionUID = 1L;
-	private int state;
 	private boolean signed;
 	private int coins;
 	private int day;
 	private int points;
 
 	public int getState() {
-		return state;
+		return day;
 	}
 
 	public boolean isSigned() {

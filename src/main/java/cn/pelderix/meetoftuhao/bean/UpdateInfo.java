@@ -7,7 +7,6 @@ public class UpdateInfo implements Serializable {
 	private String description;
 	private String downloadUrl;
 	private String version;
-	private String versionCode;
 	private Boolean forceUpdate;
 
 	public String getContent() {
@@ -39,7 +38,7 @@ public class UpdateInfo implements Serializable {
 	}
 
 	public String getVersionCode() {
-		return versionCode;
+		return version;
 	}
 
 	public Boolean isForce() {

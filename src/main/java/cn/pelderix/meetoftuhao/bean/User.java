@@ -23,6 +23,7 @@ public class User implements Serializable {
 	private String city;
 	private Long clientId;
 	private Integer coins;
+	private int coinFrees;
 	private String constellation;
 	private Double credit;
 	private Double distance;
@@ -242,7 +243,7 @@ public class User implements Serializable {
 	}
 
 	public Integer getCoinFrees() {
-		return coins;
+		return coinFrees;
 	}
 
 	public void setCoinCount(Integer coins) {

@@ -7,16 +7,12 @@ public class UserDataConfig implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private int applyCount;
 	private int applyDateCount;
-	private int billingUnit;
 	private int chargeLimit;
 	private int matchLimit;
 	private int dateCount;
-	private int duration;
 	private int versionCode;
-	private double fee;
 	private int loginCount;
 	private int maxRetry;
-	private double minCallBalance;
 	private int nearbyHeaderFlag;
 	private int payMode;
 	private int rechargeState;
@@ -92,8 +88,8 @@ public class UserDataConfig implements Serializable {
 	private int replyLimitLevel;
 	private boolean autoSwitch;
 	private boolean callEnabled;
-	private Double createPrice;
-	private Double replyPrice;
+	private double createPrice;
+	private double replyPrice;
 	private String agreeHint;
 	private String agreeDateHint;
 	private String giftHint;
@@ -120,13 +116,14 @@ public class UserDataConfig implements Serializable {
 		this.applyDateCount = applyDateCount;
 	}
 
+	/** 通话按这个秒数计一次费 (配置里的 setMatchPeriod) */
 	public int getBillingUnit() {
-		return billingUnit;
+		return matchPeriod;
 	}
 
-	/** 每分钟通话价格: 与通话所需的最低余额是同一个值 */
+	/** 每计费单位的通话价格 (配置里的 setMatchRatio): 也是通话所需的最低余额 */
 	public double getCallRate() {
-		return minCallBalance;
+		return matchRatio;
 	}
 
 	public int getChargeLimit() {
@@ -150,7 +147,7 @@ public class UserDataConfig implements Serializable {
 	}
 
 	public Integer getDuration() {
-		return duration;
+		return matchPeriod;
 	}
 
 	public int getExchangeStatus() {
@@ -162,11 +159,11 @@ public class UserDataConfig implements Serializable {
 	}
 
 	public double getFee() {
-		return fee;
+		return matchRatio;
 	}
 
 	public double getPrice() {
-		return fee;
+		return matchRatio;
 	}
 
 	public int getLoginCount() {
@@ -182,15 +179,15 @@ public class UserDataConfig implements Serializable {
 	}
 
 	public double getMinCallBalance() {
-		return minCallBalance;
+		return matchRatio;
 	}
 
 	public double getGoldThreshold() {
-		return minCallBalance;
+		return matchRatio;
 	}
 
 	public double getCallPrice() {
-		return minCallBalance;
+		return matchRatio;
 	}
 
 	public int getNearbyHeaderFlag() {
@@ -635,17 +632,5 @@ public class UserDataConfig implements Serializable {
 
 	public void setPromptHint(String promptHint) {
 		this.promptHint = promptHint;
-	}
-
-	public void setFee(double fee) {
-		this.fee = fee;
-	}
-
-	public void setDuration(int duration) {
-		this.duration = duration;
-	}
-
-	public void setMinCallBalance(double minCallBalance) {
-		this.minCallBalance = minCallBalance;
 	}
 }

@@ -3057,39 +3057,6 @@ public class JsonParser {
 			}
 		}
 		
-		if(!jsStr.isNull(StringDecoder.decode(""))){
-			JSONObject payConf = jsStr.optJSONObject(StringDecoder.decode(""));
-			if(MyApplication.userDataConfig == null){
-				MyApplication.userDataConfig = new UserDataConfig();
-			}
-			UserDataConfig config = MyApplication.userDataConfig;
-			if(!payConf.isNull(StringDecoder.decode(""))){config.setFreeChatLimit(payConf.optInt(StringDecoder.decode("")));}
-			if(!payConf.isNull(StringDecoder.decode(""))){config.setAgreeLimit(payConf.optInt(StringDecoder.decode("")));}
-			if(!payConf.isNull(StringDecoder.decode(""))){config.setReplyLimit(payConf.optInt(StringDecoder.decode("")));}
-			if(!payConf.isNull(StringDecoder.decode(""))){config.setReplyLimitLevel(payConf.optInt(StringDecoder.decode("")));}
-			if(!payConf.isNull(StringDecoder.decode(""))){config.setFreeReplyNum(payConf.optInt(StringDecoder.decode("")));}
-			if(!payConf.isNull(StringDecoder.decode(""))){config.setFreeApplyLimit(payConf.optInt(StringDecoder.decode("")));}
-			if(!payConf.isNull(StringDecoder.decode(""))){config.setGiftMode(payConf.optInt(StringDecoder.decode("")));}
-			if(!payConf.isNull(StringDecoder.decode(""))){config.setPayTagMode(payConf.optInt(StringDecoder.decode("")));}
-			if(!payConf.isNull(StringDecoder.decode(""))){config.setMiniProgramSwitch(payConf.optInt(StringDecoder.decode("")));}
-			if(!payConf.isNull(StringDecoder.decode(""))){config.setDuration(payConf.optInt(StringDecoder.decode("")));}
-			if(!payConf.isNull(StringDecoder.decode(""))){config.setFee(payConf.optDouble(StringDecoder.decode("")));}
-			if(!payConf.isNull(StringDecoder.decode(""))){config.setMinCallBalance(payConf.optDouble(StringDecoder.decode("")));}
-			if(!payConf.isNull(StringDecoder.decode(""))){config.setAutoSwitch(payConf.optBoolean(StringDecoder.decode("")));}
-			if(!payConf.isNull(StringDecoder.decode(""))){config.setCallEnabled(payConf.optBoolean(StringDecoder.decode("")));}
-			if(!payConf.isNull(StringDecoder.decode(""))){config.setPayHint(payConf.optString(StringDecoder.decode("")));}
-			if(!payConf.isNull(StringDecoder.decode(""))){config.setAgreeHint(payConf.optString(StringDecoder.decode("")));}
-			if(!payConf.isNull(StringDecoder.decode(""))){config.setAgreeDateHint(payConf.optString(StringDecoder.decode("")));}
-			if(!payConf.isNull(StringDecoder.decode(""))){config.setGiftHint(payConf.optString(StringDecoder.decode("")));}
-			if(!payConf.isNull(StringDecoder.decode(""))){config.setNoGiftHint(payConf.optString(StringDecoder.decode("")));}
-			if(!payConf.isNull(StringDecoder.decode(""))){config.setLimitHint(payConf.optString(StringDecoder.decode("")));}
-			if(!payConf.isNull(StringDecoder.decode(""))){config.setPromptHint(payConf.optString(StringDecoder.decode("")));}
-			if(!payConf.isNull(StringDecoder.decode(""))){config.setMiniProgramId(payConf.optString(StringDecoder.decode("")));}
-			if(!payConf.isNull(StringDecoder.decode(""))){config.setCreatePrice(Double.valueOf(payConf.optDouble(StringDecoder.decode(""))));}
-			if(!payConf.isNull(StringDecoder.decode(""))){config.setReplyPrice(Double.valueOf(payConf.optDouble(StringDecoder.decode(""))));}
-			if(!payConf.isNull(StringDecoder.decode(""))){config.setMiniProgramList(parseStringList(payConf));}
-		}
-		
 		// the counter stops growing once it reaches 2
 		if(isLogin && (MyApplication.userDataConfig != null) && (MyApplication.userDataConfig.getLoginCount() < 2)){
 			MyApplication.userDataConfig.setLoginCount(MyApplication.userDataConfig.getLoginCount()+1);

@@ -6,10 +6,11 @@ import android.view.View;
 import android.widget.TextView;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.ServerRule;
-import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.bean.UserDataConfig;
 import cn.pelderix.meetoftuhao.module.date.activity.ChargeCreateDateActivity;
+import cn.pelderix.meetoftuhao.parser.JsonParser;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,7 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job 6, a date past the free ones: the charge screen works out what it costs from the server's price, what the
- * free coins can cover, and whether the balance is too low.
+ * free coins can cover, and whether the balance is too low. The first commit's parser gives no create price and no
+ * free coins (the config's price keeps its default): the test gives the price, the user comes from the parser.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChargeCreateDateJobTest {
@@ -33,20 +35,17 @@ public class ChargeCreateDateJobTest {
     }
 
     @Test
-    public void priceFreeCoinsAndLowBalance() {
+    public void priceFreeCoinsAndLowBalance() throws Exception {
         MyApplication.userDataConfig = new UserDataConfig();
         MyApplication.userDataConfig.setCreatePrice(10.0);
-        // 100 coins to pay, a tenth of it in cash; the coins held cover part of it, all of it, or too little
-        assertCharge(35, "10", "3", View.GONE);
-        assertCharge(500, "10", "10", View.GONE);
+        // 100 coins to pay, a tenth of it in cash; the coins held are no free coins: nothing is deducted, and
+        // they cover the cash or are too few
+        assertCharge(500, "10", "0", View.GONE);
         assertCharge(5, "10", "0", View.VISIBLE);
     }
 
-    private static void assertCharge(int coins, String pay, String deductible, int lowVisibility) {
-        User me = new User();
-        me.setUserId(1L);
-        me.setCoins(coins);
-        MyApplication.currentUser = me;
+    private static void assertCharge(int coins, String pay, String deductible, int lowVisibility) throws Exception {
+        MyApplication.currentUser = JsonParser.parseUser2(new JSONObject("{\"\":{\"\":" + coins + "}}"));
         ChargeCreateDateActivity activity = Robolectric.buildActivity(ChargeCreateDateActivity.class).setup().get();
         assertEquals(pay, text(activity, R.id.yh_date_charge_createdate_actualpay_num_tx));
         assertEquals(deductible, text(activity, R.id.yh_date_charge_createdate_deductible_coin_tx));

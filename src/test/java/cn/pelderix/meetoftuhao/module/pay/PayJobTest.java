@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.ServerRule;
@@ -20,8 +21,10 @@ import cn.pelderix.meetoftuhao.bean.PayTag;
 import cn.pelderix.meetoftuhao.module.pay.activity.AlipayHelper;
 import cn.pelderix.meetoftuhao.module.pay.activity.GainCouponActivity;
 import cn.pelderix.meetoftuhao.module.pay.activity.PayActivity1;
+import cn.pelderix.meetoftuhao.module.pay.activity.RechargeVoiceActivity;
 import cn.pelderix.meetoftuhao.parser.JsonParser;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
+import frame.upload.HttpResponse;
 import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
 import org.junit.After;
@@ -48,15 +51,23 @@ public class PayJobTest {
     public void cardOrderGoesToTheServerAndTheCancelledPaymentStaysUnpaid() throws Exception {
         // signed in as the log-in leaves it
         MyApplication.currentUser = JsonParser.parseUser2(new JSONObject("{\"\":{\"\":0}}"));
-        // the pay page as VipRenewActivity opens it for a chosen package (its list never loads: hidden strings)
-        PayTag payTag = new PayTag();
-        payTag.setPrice("30.0");
-        payTag.setMonths("1");
-        payTag.setLabel("");
-        payTag.setRenewable(false);
+        // a coin package as JsonParser reads the recharge list (handed over as a good answer would hand it: no post
+        // gets one, hidden charset); the list shows its coins and price, and buying it opens the pay page
+        RechargeVoiceActivity recharge = Robolectric.buildActivity(RechargeVoiceActivity.class).setup().get();
+        recharge.onResponse(new HttpResponse("{\"\":[{\"\":30}]}"), 111);
+        ListView packages = recharge.findViewById(R.id.yh_pay_voice_silver_lv);
+        layout(packages);
+        View row = packages.getChildAt(0);
+        assertEquals("30", text(row, R.id.finance_recharge_voice_item_fcoin_num_tv));
+        row.findViewById(R.id.finance_recharge_voice_item_price_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(recharge).getNextStartedActivity();
+        assertEquals(PayActivity1.class.getName(), next.getComponent().getClassName());
+        // its int extra shares the tag's hidden key (RechargeVoiceActivity.java:112-113): the page gets the tag alone
         Bundle bundle = new Bundle();
-        bundle.putSerializable("", payTag);
+        bundle.putSerializable("", (PayTag) packages.getAdapter().getItem(0));
         PayActivity1 pay = Robolectric.buildActivity(PayActivity1.class, new Intent().putExtras(bundle)).setup().get();
+        assertEquals("30", text(pay.getWindow().getDecorView(), R.id.yh_pay_main_pay_price_tx));
         ExpandableListView payList = pay.findViewById(R.id.yh_pay_main_yypay_lv);
         // WeChat is not installed: Alipay, bank card, recharge card
         assertEquals(3, payList.getExpandableListAdapter().getGroupCount());
@@ -106,6 +117,10 @@ public class PayJobTest {
         coupon.findViewById(R.id.yh_pay_coupon_close).performClick();
         assertFalse(GainCouponActivity.hasCoupon());
         assertTrue(coupon.isFinishing());
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private static void layout(View view) {
