@@ -110,6 +110,10 @@ public class ReplyMessage implements Serializable {
 		this.source = source;
 	}
 
+	public Integer getStatus() {
+		return status;
+	}
+
 	public void setStatus(Integer status) {
 		this.status = status;
 	}

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -20,8 +21,10 @@ import cn.pelderix.meetoftuhao.bean.PayTag;
 import cn.pelderix.meetoftuhao.module.pay.activity.AlipayHelper;
 import cn.pelderix.meetoftuhao.module.pay.activity.GainCouponActivity;
 import cn.pelderix.meetoftuhao.module.pay.activity.PayActivity1;
+import cn.pelderix.meetoftuhao.module.pay.activity.QuickPayFcoinActivity;
 import cn.pelderix.meetoftuhao.parser.JsonParser;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
+import frame.upload.HttpResponse;
 import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
 import org.junit.After;
@@ -111,5 +114,39 @@ public class PayJobTest {
     private static void layout(View view) {
         view.measure(0, 0);
         view.layout(0, 0, 480, 2000);
+    }
+
+    /**
+     * The coin top-up as the chat page opens it. Its answers can't come back (posts fail on the hidden charset,
+     * HttpRequester.java:384), so the page is handed the package list and the order that good answers hand it.
+     */
+    @Test
+    public void quickPayCancelledAlipayStaysUnpaid() throws Exception {
+        MyApplication.currentUser = JsonParser.parseUser2(new JSONObject("{\"\":{\"\":0}}"));
+        QuickPayFcoinActivity quick = Robolectric.buildActivity(QuickPayFcoinActivity.class,
+                new Intent().putExtra("", 1)).setup().get();
+        quick.handleResponse(new HttpResponse("{\"\":[{\"\":2}]}"), 110);
+
+        // the page ignores clicks in its first 1.5 s; Alipay sends the order, whose answer starts the Alipay step
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        quick.findViewById(R.id.quick_pay_type_alipay_fl).performClick();
+        assertNotNull(server.await(Constants.instance.cardUrl));
+        server.settle();
+        int asked = server.requests().size();
+        quick.handleResponse(new HttpResponse("{\"\":{\"\":\"order\"}}"), 111);
+        // the billing stand-in answers cancelled
+        for (int i = 0; i < 100 && shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
+        server.settle();
+
+        // unpaid: no paid flag (the one hidden pref key holds other values too), no paid follow-up, the page stays
+        assertNotEquals(Boolean.TRUE, quick.getSharedPreferences("", Context.MODE_PRIVATE).getAll().get(""));
+        for (StubServer.Request r : server.requests().subList(asked, server.requests().size())) {
+            assertNotEquals(r.toString(), Constants.instance.logoutUrl, Constants.basePrefix + r.path);
+        }
+        assertFalse(quick.isFinishing());
     }
 }

@@ -22,7 +22,8 @@ import java.util.List;
 
 /**
  * 约会的回应列表。按钮发给页面：34 操作选项，35 私聊，41 同意（付费），42 隐藏，43 查看礼物；
- * obj 为回应，arg1 为位置。带语音的回应可以播放，release() 停止播放。
+ * obj 为回应，arg1 为它在页面列表中的位置。已同意（状态 1）的不再有同意、隐藏按钮，已隐藏（状态 8）的不列出。
+ * 带语音的回应可以播放，release() 停止播放。
  */
 public class ReplyAdapter extends BaseAdapter {
 
@@ -31,16 +32,29 @@ public class ReplyAdapter extends BaseAdapter {
 	private Handler handler;
 	private Activity activity;
 	private List<ReplyMessage> replies;
+	private List<ReplyMessage> shown;
 
 	public ReplyAdapter(Handler handler, Activity activity, ArrayList<ReplyMessage> replies) {
 		this.handler = handler;
 		this.activity = activity;
 		this.replies = replies;
+		notifyDataSetChanged();
 	}
 
 	public void setData(List<ReplyMessage> replies) {
 		this.replies = replies == null ? new ArrayList<ReplyMessage>() : replies;
 		notifyDataSetChanged();
+	}
+
+	@Override
+	public void notifyDataSetChanged() {
+		shown = new ArrayList<ReplyMessage>();
+		for (ReplyMessage reply : replies) {
+			if (!Integer.valueOf(8).equals(reply.getStatus())) {
+				shown.add(reply);
+			}
+		}
+		super.notifyDataSetChanged();
 	}
 
 	/** 停止并释放语音播放 */
@@ -70,12 +84,12 @@ public class ReplyAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return replies.size();
+		return shown.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return replies.get(position);
+		return shown.get(position);
 	}
 
 	@Override
@@ -88,7 +102,8 @@ public class ReplyAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = activity.getLayoutInflater().inflate(R.layout.yh_date_reply_item, parent, false);
 		}
-		final ReplyMessage reply = replies.get(position);
+		final ReplyMessage reply = shown.get(position);
+		int index = replies.indexOf(reply);
 		((SimpleDraweeView) convertView.findViewById(R.id.reply_item_head_img))
 				.setImageURI(Uri.parse(CommonUtils.normalizeUrl(reply.getUser().getAvatarUrl())));
 		((TextView) convertView.findViewById(R.id.reply_item_name_tx)).setText(reply.getUser().getNickname());
@@ -111,11 +126,14 @@ public class ReplyAdapter extends BaseAdapter {
 		} else {
 			goods.setVisibility(View.GONE);
 		}
-		bind(convertView, R.id.reply_item_goods_img, 43, position, reply);
-		bind(convertView, R.id.reply_item_more_img, 34, position, reply);
-		bind(convertView, R.id.reply_item_chat_btn, 35, position, reply);
-		bind(convertView, R.id.reply_item_agree_btn, 41, position, reply);
-		bind(convertView, R.id.reply_item_hide_btn, 42, position, reply);
+		int controls = Integer.valueOf(1).equals(reply.getStatus()) ? View.GONE : View.VISIBLE;
+		convertView.findViewById(R.id.reply_item_agree_btn).setVisibility(controls);
+		convertView.findViewById(R.id.reply_item_hide_btn).setVisibility(controls);
+		bind(convertView, R.id.reply_item_goods_img, 43, index, reply);
+		bind(convertView, R.id.reply_item_more_img, 34, index, reply);
+		bind(convertView, R.id.reply_item_chat_btn, 35, index, reply);
+		bind(convertView, R.id.reply_item_agree_btn, 41, index, reply);
+		bind(convertView, R.id.reply_item_hide_btn, 42, index, reply);
 		return convertView;
 	}
 

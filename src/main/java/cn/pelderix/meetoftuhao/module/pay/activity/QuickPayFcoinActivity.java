@@ -370,7 +370,8 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String actionString = intent.getAction();
-			if (actionString.equals(StringDecoder.decode(""))) {
+			// 支付结果广播; 与回调广播同名时分不出成败, 不当作已支付
+			if (actionString.equals(StringDecoder.decode("")) && !StringDecoder.decode("").equals(StringDecoder.decode(""))) {
 				startService(new Intent(QuickPayFcoinActivity.this,
 						MyBackService.class)
 						.setAction(StringDecoder.decode(""))
