@@ -23,7 +23,7 @@ public interface FrameCallback extends ResponseListener, Sink {
 		FrameUtils.showTaskError(this, task, text);
 	}
 
-	// 主线程应答：onSuccess -> onResult -> onResponse -> dispatchResponse
+	// 主线程应答：onSuccess -> onResult -> onResponse，再 dispatchResponse（覆写 onResponse 不断链）
 	@Override
 	default void onSuccess(HttpResponse response, int requestCode) {
 		onResult(response, requestCode);
@@ -31,30 +31,34 @@ public interface FrameCallback extends ResponseListener, Sink {
 
 	default void onResult(HttpResponse response, int requestCode) {
 		onResponse(response, requestCode);
+		dispatchResponse(response, requestCode);
 	}
 
 	default void onResponse(HttpResponse response, int requestCode) {
-		dispatchResponse(response, requestCode);
 	}
 
 	default void dispatchResponse(HttpResponse response, int requestCode) {
 	}
 
-	// 后台应答：onSuccessInBackground -> onBackgroundResponse -> onFinish -> onResponseError
+	// 后台应答：依次调 onBackgroundResponse、onFinish、onResponseError、onDetailResponse（页面在此解析，主线程再显示）
 	@Override
 	default void onSuccessInBackground(HttpResponse response, int requestCode) {
 		onBackgroundResponse(response, requestCode);
+		onFinish(response, requestCode);
+		onResponseError(response, requestCode);
+		onDetailResponse(response, requestCode);
 	}
 
 	default void onBackgroundResponse(HttpResponse response, int requestCode) {
-		onFinish(response, requestCode);
 	}
 
 	default void onFinish(HttpResponse response, int requestCode) {
-		onResponseError(response, requestCode);
 	}
 
 	default void onResponseError(HttpResponse response, int requestCode) {
+	}
+
+	default void onDetailResponse(HttpResponse response, int requestCode) {
 	}
 
 	// 主线程失败：onFailure -> onRequestError -> onRequestFailed -> onError
@@ -74,12 +78,12 @@ public interface FrameCallback extends ResponseListener, Sink {
 	default void onError(int requestCode) {
 	}
 
-	// 后台失败：onFailureInBackground -> onStart -> onRequestStart
+	// 后台失败：无事可做，失败在主线程交给 onFailure 一链
 	@Override
 	default void onFailureInBackground(int requestCode) {
-		onStart(requestCode);
 	}
 
+	// 请求发出：onStart -> onRequestStart（RequestConfig.dispatch 调）
 	default void onStart(int requestCode) {
 		onRequestStart(requestCode);
 	}
@@ -87,22 +91,22 @@ public interface FrameCallback extends ResponseListener, Sink {
 	default void onRequestStart(int requestCode) {
 	}
 
-	// 取消：onCancelled -> onStop -> onFinish -> onRequestCancel -> onRequestEnd
+	// 取消：依次调 onStop、onFinish、onRequestCancel、onRequestEnd
 	@Override
 	default void onCancelled(int requestCode) {
 		onStop(requestCode);
+		onFinish(requestCode);
+		onRequestCancel(requestCode);
+		onRequestEnd(requestCode);
 	}
 
 	default void onStop(int requestCode) {
-		onFinish(requestCode);
 	}
 
 	default void onFinish(int requestCode) {
-		onRequestCancel(requestCode);
 	}
 
 	default void onRequestCancel(int requestCode) {
-		onRequestEnd(requestCode);
 	}
 
 	default void onRequestEnd(int requestCode) {

@@ -218,6 +218,9 @@ public class RequestConfig {
 			return;
 		}
 		handler.setup(this, listener, requestCode, cancelled);
+		if (listener instanceof FrameCallback) {
+			((FrameCallback) listener).onStart(requestCode);
+		}
 		handler.start(sink, txt);
 	}
 }

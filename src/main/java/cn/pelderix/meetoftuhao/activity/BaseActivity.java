@@ -111,7 +111,7 @@ public class BaseActivity extends FrameActivity {
 	}
 
 	// 主线程应答：dispatchResponse -> handleResponse -> onRequestResult -> onRequestSuccess
-	// -> onHttpResponse -> onDataResponse -> onDetailResponse -> handleResult -> onDataLoaded
+	// -> onHttpResponse -> onDataResponse -> handleResult -> onDataLoaded
 	// -> handleResponse(json, 状态码, requestCode)
 	@Override
 	public void dispatchResponse(HttpResponse response, int requestCode) {
@@ -135,10 +135,6 @@ public class BaseActivity extends FrameActivity {
 	}
 
 	public void onDataResponse(HttpResponse response, int requestCode) {
-		onDetailResponse(response, requestCode);
-	}
-
-	public void onDetailResponse(HttpResponse response, int requestCode) {
 		handleResult(response, requestCode);
 	}
 
