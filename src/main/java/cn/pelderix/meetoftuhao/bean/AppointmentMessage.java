@@ -68,7 +68,6 @@ public class AppointmentMessage implements Serializable {
 	private String content;
 	private double distance;
 	private long expireAt;
-	private boolean finished;
 	private Integer flag;
 	private Long giftId;
 	private Integer hot;
@@ -518,7 +517,7 @@ public class AppointmentMessage implements Serializable {
 	}
 
 	public void setFinished(boolean finished) {
-		this.finished = finished;
+		this.hasMore = finished;
 	}
 
 	public void setFlag(Integer flag) {

@@ -8,7 +8,6 @@ public class CityDate implements Serializable {
 	private List<AppointmentMessage> items;
 	private String cursor;
 	private boolean hasMore;
-	private int nextPage;
 
 	public List<AppointmentMessage> getAppointments() {
 		return items;
@@ -35,6 +34,6 @@ public class CityDate implements Serializable {
 	}
 
 	public void setNextPage(int nextPage) {
-		this.nextPage = nextPage;
+		this.cursor = String.valueOf(nextPage);
 	}
 }

@@ -7,16 +7,12 @@ public class Comments implements Serializable {
 	private String avatar;
 	private String content;
 	private long createTime;
-	private Integer floor;
 	private Long id;
 	private Integer likeCount;
 	private String nickname;
-	private Long replyUserId;
 	private int status;
 	private int type;
 	private User user;
-	private Integer likeState;
-	private String replyUserName;
 	private String timeText;
 	private long updateTime;
 
@@ -45,11 +41,11 @@ public class Comments implements Serializable {
 	}
 
 	public Integer getFloor() {
-		return floor;
+		return Integer.valueOf(type);
 	}
 
 	public void setFloor(Integer floor) {
-		this.floor = floor;
+		this.type = floor.intValue();
 	}
 
 	public Long getId() {
@@ -77,11 +73,11 @@ public class Comments implements Serializable {
 	}
 
 	public Long getReplyUserId() {
-		return replyUserId;
+		return Long.valueOf(createTime);
 	}
 
 	public void setReplyUserId(Long replyUserId) {
-		this.replyUserId = replyUserId;
+		this.createTime = replyUserId.longValue();
 	}
 
 	public int getStatus() {
@@ -109,11 +105,11 @@ public class Comments implements Serializable {
 	}
 
 	public void setLikeState(Integer likeState) {
-		this.likeState = likeState;
+		this.likeCount = likeState;
 	}
 
 	public void setReplyUserName(String replyUserName) {
-		this.replyUserName = replyUserName;
+		this.avatar = replyUserName;
 	}
 
 	public void setTimeText(String timeText) {
@@ -130,9 +126,9 @@ public class Comments implements Serializable {
 	public Comments(User user, String content, String replyUserName, Long replyUserId, Long id, Integer floor) {
 		this.user = user;
 		this.content = content;
-		this.replyUserName = replyUserName;
-		this.replyUserId = replyUserId;
+		this.avatar = replyUserName;
+		this.createTime = replyUserId.longValue();
 		this.id = id;
-		this.floor = floor;
+		this.type = floor.intValue();
 	}
 }

@@ -16,7 +16,6 @@ public class Dynamic implements Serializable {
 	private String content;
 	private String coverUrl;
 	private Long id;
-	private int dynamicType;
 	private String from;
 	private int fromIndex;
 	private String highlight;
@@ -31,15 +30,12 @@ public class Dynamic implements Serializable {
 	private int mark;
 	private String pageCursor;
 	private Long photoId;
-	private String picUrl;
 	private ArrayList<MultiPictureBean> pictures;
 	private String placeholderValue;
 	private long resId;
-	private int resType;
 	private int showMode;
 	private String targetId;
 	private int thumbHeight;
-	private String thumbUrl;
 	private int thumbWidth;
 	private String timeText;
 	private String title;
@@ -87,7 +83,7 @@ public class Dynamic implements Serializable {
 	}
 
 	public String getBackgroundImage() {
-		return blurImage;
+		return videoUrl;
 	}
 
 	public String getBlurImage() {
@@ -175,7 +171,7 @@ public class Dynamic implements Serializable {
 	}
 
 	public int getDynamicType() {
-		return dynamicType;
+		return type == null ? 0 : type.intValue();
 	}
 
 	public String getFrom() {
@@ -287,7 +283,7 @@ public class Dynamic implements Serializable {
 	}
 
 	public String getPicUrl() {
-		return picUrl;
+		return coverUrl;
 	}
 
 	public ArrayList<MultiPictureBean> getPictures() {
@@ -307,7 +303,7 @@ public class Dynamic implements Serializable {
 	}
 
 	public int getResType() {
-		return resType;
+		return type == null ? 0 : type.intValue();
 	}
 
 	public int getShowMode() {
@@ -323,15 +319,15 @@ public class Dynamic implements Serializable {
 	}
 
 	public String getThumbUrl() {
-		return thumbUrl;
+		return coverUrl;
 	}
 
 	public String getThumbnailUrl() {
-		return thumbUrl;
+		return coverUrl;
 	}
 
 	public void setThumbUrl(String thumbUrl) {
-		this.thumbUrl = thumbUrl;
+		this.coverUrl = thumbUrl;
 	}
 
 	public int getThumbWidth() {
@@ -519,7 +515,7 @@ public class Dynamic implements Serializable {
 	}
 
 	public void setStatus(int status) {
-		this.status = status;
+		this.reviewState = status;
 	}
 
 	public void setThumbPath(String thumbPath) {

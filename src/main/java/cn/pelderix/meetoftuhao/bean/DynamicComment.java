@@ -7,26 +7,16 @@ public class DynamicComment implements Serializable {
 	private Long id;
 	private String content;
 	private Long dynamicId;
-	private String fromUserId;
 	private String nickname;
 	private String image;
-	private String replyUserId;
 	private String replyNickname;
 	private String toUserId;
 	private String userIds;
 	private String createTime;
 	private String floorType;
-	private String kind;
-	private String level;
-	private String likeCount;
 	private LongContentSection longContent;
-	private String names;
-	private String replyContent;
 	private String thumbnail;
 	private String time;
-	private String videoUrl;
-	private String location;
-	private String remark;
 
 	public Long getCommentId() {
 		return id;
@@ -41,15 +31,15 @@ public class DynamicComment implements Serializable {
 	}
 
 	public String getText() {
-		return content;
+		return userIds;
 	}
 
 	public void setContent(String content) {
 		this.content = content;
 	}
 
-	public void setText(String content) {
-		this.content = content;
+	public void setText(String text) {
+		this.userIds = text;
 	}
 
 	public Long getDynamicId() {
@@ -61,7 +51,7 @@ public class DynamicComment implements Serializable {
 	}
 
 	public String getFromUserId() {
-		return fromUserId;
+		return userIds;
 	}
 
 	public String getFromUserName() {
@@ -81,19 +71,19 @@ public class DynamicComment implements Serializable {
 	}
 
 	public String getImageUrl() {
-		return image;
+		return nickname;
 	}
 
 	public void setImage(String image) {
 		this.image = image;
 	}
 
-	public void setImageUrl(String image) {
-		this.image = image;
+	public void setImageUrl(String imageUrl) {
+		this.nickname = imageUrl;
 	}
 
 	public String getReplyUserId() {
-		return replyUserId;
+		return toUserId;
 	}
 
 	public String getReplyUserName() {
@@ -129,15 +119,15 @@ public class DynamicComment implements Serializable {
 	}
 
 	public void setKind(String kind) {
-		this.kind = kind;
+		this.toUserId = kind;
 	}
 
 	public void setLevel(String level) {
-		this.level = level;
+		this.toUserId = level;
 	}
 
 	public void setLikeCount(String likeCount) {
-		this.likeCount = likeCount;
+		this.replyNickname = likeCount;
 	}
 
 	public void setLongContent(LongContentSection longContent) {
@@ -145,11 +135,11 @@ public class DynamicComment implements Serializable {
 	}
 
 	public void setNames(String names) {
-		this.names = names;
+		this.nickname = names;
 	}
 
 	public void setReplyContent(String replyContent) {
-		this.replyContent = replyContent;
+		this.toUserId = replyContent;
 	}
 
 	public void setThumbnail(String thumbnail) {
@@ -161,14 +151,14 @@ public class DynamicComment implements Serializable {
 	}
 
 	public void setVideoUrl(String videoUrl) {
-		this.videoUrl = videoUrl;
+		this.content = videoUrl;
 	}
 
 	public void setLocation(String location) {
-		this.location = location;
+		this.replyNickname = location;
 	}
 
 	public void setRemark(String remark) {
-		this.remark = remark;
+		this.toUserId = remark;
 	}
 }

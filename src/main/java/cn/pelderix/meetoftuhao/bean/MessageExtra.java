@@ -5,7 +5,6 @@ import java.util.List;
 
 public class MessageExtra implements Serializable {
 	private static final long serialVersionUID = 1L;
-	private String actionCode;
 	private int chatType;
 	private String content;
 	private long orderId;
@@ -25,13 +24,12 @@ public class MessageExtra implements Serializable {
 	private String type;
 	private boolean handled;
 	private int amount;
-	private long expireTime;
 	private String orderNo;
 	private long startTime;
 	private int status;
 
 	public String getActionCode() {
-		return actionCode;
+		return type;
 	}
 
 	public int getChatType() {
@@ -155,7 +153,7 @@ public class MessageExtra implements Serializable {
 	}
 
 	public void setExpireTime(long expireTime) {
-		this.expireTime = expireTime;
+		this.endTime = expireTime;
 	}
 
 	public void setOrderNo(String orderNo) {

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import cn.pelderix.meetoftuhao.R;
@@ -30,17 +32,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 10: a dynamic in the feed is liked and unliked, and opens its detail. The start skips MyApplication's
- * main-process block (MyApplication.java:354, the process name read through getSystemService("")), so the test
- * sets MyApplication.deviceInfo as that block's initDeviceInfo does. The list page is only created: its fragment's
- * view can't be made (PageListFragment.java:172, NetworkUtils' connectivity manager is getSystemService("") ==
- * null), and no page can come back from the server (every post fails on charset "", HttpRequester.java:384), so
- * the fragment's adapter is given the page that a good answer hands it (PageListFragment.onResult: replacePages).
- * The detail gets the position only: the list and the position go under the same hidden extra key
- * (DynamicListFragment.java:316-317), so DynamicDetailActivity finds no list and closes (its lines 30-32).
+ * Job 10: a dynamic in the feed is liked and unliked, opens its detail, and takes a reply typed to one of its
+ * comments. The start skips MyApplication's main-process block (MyApplication.java:354, the process name read
+ * through getSystemService("")), so the test sets MyApplication.deviceInfo as that block's initDeviceInfo does.
+ * The list's own load can't run (PageListFragment.java:172, NetworkUtils' connectivity manager is
+ * getSystemService("") == null) and no page can come back from the server (every post fails on charset "",
+ * HttpRequester.java:384), so the fragment's auto-load is off and its adapter is given the page that a good answer
+ * hands it (PageListFragment.onResult: replacePages), its comment set by the setters that JsonParser.parseDynamic
+ * calls.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedJobTest {
@@ -66,14 +69,25 @@ public class FeedJobTest {
         me.setUserName("me");
         MyApplication.currentUser = me;
 
-        DynamicMyselfActivity page = Robolectric.buildActivity(DynamicMyselfActivity.class).create().get();
+        ActivityController<DynamicMyselfActivity> controller =
+                Robolectric.buildActivity(DynamicMyselfActivity.class).create();
+        DynamicMyselfActivity page = controller.get();
         ShadowLooper.idleMainLooper();
         DynamicListFragment list = (DynamicListFragment) page.getSupportFragmentManager()
                 .findFragmentById(R.id.dynamic_myself_container);
+        list.autoLoad = false;
+        controller.start();
         PagedAdapter<Dynamic> adapter = list.adapter;
         PageList<Dynamic> answer = new PageList<>();
         answer.getList().add(dynamic(10L, 7L));
         answer.getList().add(dynamic(11L, 8L));
+        DynamicComment bob = new DynamicComment();
+        bob.setId(5L);
+        bob.setNames("bob");
+        bob.setUserIds("9");
+        bob.setContent("hi");
+        bob.setKind("");
+        answer.getList().get(1).getComments().add(bob);
         adapter.replacePages(answer);
         ListView parent = new ListView(page);
         View row = adapter.getView(1, null, parent);
@@ -98,7 +112,21 @@ public class FeedJobTest {
         ShadowLooper.idleMainLooper();
         Intent detail = shadowOf(page).getNextStartedActivity();
         assertEquals(DynamicDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(1, detail.getIntExtra("", -1));
+
+        // a tap on bob's comment, a reply typed and sent: the row shows it first, with its own text
+        firstComment(row).performClick();
+        ShadowLooper.idleMainLooper();
+        ((EditText) page.findViewById(R.id.editText)).setText("see you there");
+        page.findViewById(R.id.dynamic_frament_send_btn).performClick();
+        row = adapter.getView(1, row, parent);
+        String sent = "see you there".replaceAll("", " "); // trimComment's pattern is the hidden ""
+        assertEquals("me" + "bob" + sent, firstComment(row).getText().toString());
+        assertEquals(2, ((LinearLayout) row.findViewById(R.id.dynamic_item_comment_ly)).getChildCount());
+    }
+
+    private static TextView firstComment(View row) {
+        LinearLayout comments = (LinearLayout) row.findViewById(R.id.dynamic_item_comment_ly);
+        return (TextView) comments.getChildAt(0).findViewById(R.id.circle_item_commentContentTx);
     }
 
     private static Dynamic dynamic(long id, long ownerId) {

@@ -8,7 +8,6 @@ public class MultiPictureBean implements Serializable {
 	private double height;
 	private Long id;
 	private String url;
-	private String path;
 	private double width;
 	private boolean selected;
 	private int index;
@@ -19,8 +18,8 @@ public class MultiPictureBean implements Serializable {
 		return thumbUrl;
 	}
 
-	public void setPreviewUrl(String thumbUrl) {
-		this.thumbUrl = thumbUrl;
+	public void setPreviewUrl(String previewUrl) {
+		this.url = previewUrl;
 	}
 
 	public void setThumbUrl(String thumbUrl) {
@@ -64,15 +63,15 @@ public class MultiPictureBean implements Serializable {
 	}
 
 	public String getLosslessPath() {
-		return path;
+		return url;
 	}
 
 	public String getPath() {
-		return path;
+		return url;
 	}
 
 	public void setPath(String path) {
-		this.path = path;
+		this.url = path;
 	}
 
 	public double getWidth() {
