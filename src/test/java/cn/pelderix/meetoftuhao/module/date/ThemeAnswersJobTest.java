@@ -3,18 +3,17 @@ package cn.pelderix.meetoftuhao.module.date;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.ServerRule;
 import cn.pelderix.meetoftuhao.a.Constants;
-import cn.pelderix.meetoftuhao.bean.ScreenInfo;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.date.activity.DateThemeDetailActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.InterestListActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
+import cn.pelderix.meetoftuhao.utils.TestMyApplication;
 import frame.cache.CacheManager;
 import frame.cache.PrefStore;
 import frame.http.FrameCallback;
@@ -55,12 +54,7 @@ public class ThemeAnswersJobTest {
 
     @Test
     public void themeDetailShowsTheSectionsParsedInTheBackground() throws Exception {
-        // the start's main-process block, which sets the screen size, is skipped (see NearbyJobTest)
-        DisplayMetrics dm = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
-        ScreenInfo screen = new ScreenInfo();
-        screen.density = dm.density;
-        screen.width = screen.screenWidth = dm.widthPixels;
-        MyApplication.deviceInfo = screen;
+        TestMyApplication.setDeviceScreen();
 
         // opened as the theme list opens it: the theme's id in the intent
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DateThemeDetailActivity.class)

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -16,12 +15,12 @@ import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.ServerRule;
 import cn.pelderix.meetoftuhao.bean.Dynamic;
 import cn.pelderix.meetoftuhao.bean.DynamicComment;
-import cn.pelderix.meetoftuhao.bean.ScreenInfo;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicDetailActivity;
 import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicMyselfActivity;
 import cn.pelderix.meetoftuhao.module.dynamic.fragment.DynamicListFragment;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
+import cn.pelderix.meetoftuhao.utils.TestMyApplication;
 import frame.base.PagedAdapter;
 import frame.base.bean.PageList;
 import java.util.ArrayList;
@@ -31,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -58,12 +56,7 @@ public class FeedJobTest {
 
     @Test
     public void likeTogglesOnTheRowAndATapOpensTheDetail() throws Exception {
-        DisplayMetrics dm = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
-        ScreenInfo screen = new ScreenInfo();
-        screen.density = dm.density;
-        screen.width = screen.screenWidth = Math.min(dm.widthPixels, dm.heightPixels);
-        screen.height = screen.screenHeight = Math.max(dm.widthPixels, dm.heightPixels);
-        MyApplication.deviceInfo = screen;
+        TestMyApplication.setDeviceScreen();
         User me = new User();
         me.setUserId(1L);
         me.setUserName("me");

@@ -6,18 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.ServerRule;
-import cn.pelderix.meetoftuhao.bean.ScreenInfo;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.freshfeel.activity.NearbyActivity;
 import cn.pelderix.meetoftuhao.module.freshfeel.fragment.NearbyListFragment;
 import cn.pelderix.meetoftuhao.module.message.activity.ChatFragmentActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
+import cn.pelderix.meetoftuhao.utils.TestMyApplication;
 import frame.base.PagedAdapter;
 import frame.base.bean.PageList;
 import io.rong.imkit.RongIM;
@@ -57,12 +56,7 @@ public class NearbyJobTest {
 
     @Test
     public void greetedUsersChatButtonOpensTheirChat() throws Exception {
-        DisplayMetrics dm = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
-        ScreenInfo screen = new ScreenInfo();
-        screen.density = dm.density;
-        screen.width = screen.screenWidth = Math.min(dm.widthPixels, dm.heightPixels);
-        screen.height = screen.screenHeight = Math.max(dm.widthPixels, dm.heightPixels);
-        MyApplication.deviceInfo = screen;
+        TestMyApplication.setDeviceScreen();
         RongIM.init(RuntimeEnvironment.getApplication());
         User me = new User();
         me.setUserId(1L);

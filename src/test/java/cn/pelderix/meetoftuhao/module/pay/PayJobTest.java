@@ -90,12 +90,7 @@ public class PayJobTest {
 
         // the Alipay step that an order answer starts: the billing stand-in answers cancelled
         new AlipayHelper(pay).pay2("order");
-        for (int i = 0; i < 100 && shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
-        server.settle();
+        awaitBillingAnswer();
 
         // unpaid: no VIP, no paid follow-up requests, the pay page stays
         assertNotEquals(Integer.valueOf(1), MyApplication.currentUser.getVipStatus());
@@ -125,6 +120,16 @@ public class PayJobTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
+    /** Waits for the billing stand-in's answer, which it broadcasts from its own thread, and the requests it starts. */
+    private void awaitBillingAnswer() throws Exception {
+        for (int i = 0; i < 100 && shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
+        server.settle();
+    }
+
     private static void layout(View view) {
         view.measure(0, 0);
         view.layout(0, 0, 480, 2000);
@@ -149,12 +154,7 @@ public class PayJobTest {
         int asked = server.requests().size();
         quick.handleResponse(new HttpResponse("{\"\":{\"\":\"order\"}}"), 111);
         // the billing stand-in answers cancelled
-        for (int i = 0; i < 100 && shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
-        server.settle();
+        awaitBillingAnswer();
 
         // unpaid: no paid flag (the one hidden pref key holds other values too), no paid follow-up, the page stays
         assertNotEquals(Boolean.TRUE, quick.getSharedPreferences("", Context.MODE_PRIVATE).getAll().get(""));
