@@ -20,8 +20,9 @@ public class PageList<T> implements Serializable {
 		return list;
 	}
 
+	/** 保留调用方给的 Vector：解析器先交出列表、之后才往里填 */
 	public void setList(List<T> items) {
-		list = items == null ? new Vector<T>() : new Vector<T>(items);
+		list = items instanceof Vector ? (Vector<T>) items : items == null ? new Vector<T>() : new Vector<T>(items);
 	}
 
 	public void setData(List<T> items) {

@@ -53,7 +53,6 @@ public class Dynamic implements Serializable {
 	private Long createTime;
 	private Long detailId;
 	private Double distance;
-	private String districtId;
 	private Boolean hasPraised;
 	private String label;
 	private double latitude;
@@ -463,7 +462,7 @@ public class Dynamic implements Serializable {
 	}
 
 	public void setDistrictId(String districtId) {
-		this.districtId = districtId;
+		this.pageCursor = districtId;
 	}
 
 	public void setHasPraised(Boolean hasPraised) {

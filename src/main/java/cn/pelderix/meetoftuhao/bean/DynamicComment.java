@@ -2,6 +2,8 @@ package cn.pelderix.meetoftuhao.bean;
 
 import java.io.Serializable;
 
+import cn.pelderix.meetoftuhao.StringDecoder;
+
 public class DynamicComment implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private Long id;
@@ -10,7 +12,7 @@ public class DynamicComment implements Serializable {
 	private String nickname;
 	private String image;
 	private String replyNickname;
-	private String toUserId;
+	private String toUserId = StringDecoder.decode("");
 	private String userIds;
 	private String createTime;
 	private String floorType;

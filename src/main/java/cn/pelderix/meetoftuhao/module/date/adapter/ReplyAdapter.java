@@ -105,8 +105,8 @@ public class ReplyAdapter extends BaseAdapter {
 		final ReplyMessage reply = shown.get(position);
 		int index = replies.indexOf(reply);
 		((SimpleDraweeView) convertView.findViewById(R.id.reply_item_head_img))
-				.setImageURI(Uri.parse(CommonUtils.normalizeUrl(reply.getUser().getAvatarUrl())));
-		((TextView) convertView.findViewById(R.id.reply_item_name_tx)).setText(reply.getUser().getNickname());
+				.setImageURI(Uri.parse(CommonUtils.normalizeUrl(reply.getUser().getJob())));
+		((TextView) convertView.findViewById(R.id.reply_item_name_tx)).setText(reply.getUser().getDistrict());
 		((TextView) convertView.findViewById(R.id.reply_item_time_tx)).setText(reply.getCreateTime());
 		((TextView) convertView.findViewById(R.id.reply_item_content_tx)).setText(reply.getContent());
 
