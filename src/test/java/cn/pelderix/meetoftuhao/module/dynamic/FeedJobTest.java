@@ -22,8 +22,7 @@ import cn.pelderix.meetoftuhao.module.dynamic.fragment.DynamicListFragment;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import cn.pelderix.meetoftuhao.utils.TestMyApplication;
 import frame.base.PagedAdapter;
-import frame.base.bean.PageList;
-import java.util.ArrayList;
+import frame.upload.HttpResponse;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,14 +33,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 10: a dynamic in the feed is liked and unliked, opens its detail, and takes a reply typed to one of its
- * comments. The start skips MyApplication's main-process block (MyApplication.java:354, the process name read
- * through getSystemService("")), so the test sets MyApplication.deviceInfo as that block's initDeviceInfo does.
- * The list's own load can't run (PageListFragment.java:172, NetworkUtils' connectivity manager is
- * getSystemService("") == null) and no page can come back from the server (every post fails on charset "",
- * HttpRequester.java:384), so the fragment's auto-load is off and its adapter is given the page that a good answer
- * hands it (PageListFragment.onResult: replacePages), its comment set by the setters that JsonParser.parseDynamic
- * calls.
+ * Job 10: my dynamics show every dynamic of the server's answer; one is liked and unliked, opens its detail, and takes
+ * a reply typed to one of its comments and a plain comment to its author. The start skips MyApplication's
+ * main-process block (MyApplication.java:354, the process name read through getSystemService("")), so the test sets
+ * MyApplication.deviceInfo as that block's initDeviceInfo does. The list's own load can't run
+ * (PageListFragment.java:172, NetworkUtils' connectivity manager is getSystemService("") == null) and no page can
+ * come back from the server (every post fails on charset "", HttpRequester.java:384), so the fragment's auto-load is
+ * off and the answer is handed to its onResult. Every hidden key reads the same value, so the owner and the comment
+ * that a dynamic holds under keys of their own are set by hand, the comment by the setters that
+ * JsonParser.parseDynamic calls.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedJobTest {
@@ -60,6 +60,7 @@ public class FeedJobTest {
         User me = new User();
         me.setUserId(1L);
         me.setUserName("me");
+        me.setSex(1);
         MyApplication.currentUser = me;
 
         ActivityController<DynamicMyselfActivity> controller =
@@ -70,18 +71,18 @@ public class FeedJobTest {
                 .findFragmentById(R.id.dynamic_myself_container);
         list.autoLoad = false;
         controller.start();
+        // two dynamics, as the server answers my dynamics (every hidden key reads the same value: ids 10 and 11)
+        list.onResult(new HttpResponse("{\"\":[{\"\":10},{\"\":11}]}"), 1);
         PagedAdapter<Dynamic> adapter = list.adapter;
-        PageList<Dynamic> answer = new PageList<>();
-        answer.getList().add(dynamic(10L, 7L));
-        answer.getList().add(dynamic(11L, 8L));
+        assertEquals(2, adapter.getCount());
+        adapter.getItemAt(1).setUser(me); // mine: the owner is under keys of its own
         DynamicComment bob = new DynamicComment();
         bob.setId(5L);
         bob.setNames("bob");
         bob.setUserIds("9");
         bob.setContent("hi");
         bob.setKind("");
-        answer.getList().get(1).getComments().add(bob);
-        adapter.replacePages(answer);
+        adapter.getItemAt(1).getComments().add(bob);
         ListView parent = new ListView(page);
         View row = adapter.getView(1, null, parent);
 
@@ -89,15 +90,15 @@ public class FeedJobTest {
         ShadowLooper.idleMainLooper();
         Dynamic second = adapter.getItemAt(1);
         assertTrue(second.isLiked());
-        assertEquals(4, second.getLikeCount().intValue());
+        assertEquals(12, second.getLikeCount().intValue());
         assertEquals(1L, second.getLikeUsers().get(0).getUserId().longValue());
         row = adapter.getView(1, row, parent);
-        assertEquals("4", ((TextView) row.findViewById(R.id.dynamic_item_zan_no_tx)).getText().toString());
+        assertEquals("12", ((TextView) row.findViewById(R.id.dynamic_item_zan_no_tx)).getText().toString());
 
         row.findViewById(R.id.dynamic_item_zan_ly).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(second.isLiked());
-        assertEquals(3, second.getLikeCount().intValue());
+        assertEquals(11, second.getLikeCount().intValue());
         assertTrue(second.getLikeUsers().isEmpty());
         assertFalse(adapter.getItemAt(0).isLiked());
 
@@ -115,25 +116,18 @@ public class FeedJobTest {
         String sent = "see you there".replaceAll("", " "); // trimComment's pattern is the hidden ""
         assertEquals("me" + "bob" + sent, firstComment(row).getText().toString());
         assertEquals(2, ((LinearLayout) row.findViewById(R.id.dynamic_item_comment_ly)).getChildCount());
+
+        // a plain comment to the author (no reply-to target) is shown first, after the commenter's name
+        row.findViewById(R.id.dynamic_item_comment_btn_ly).performClick();
+        ShadowLooper.idleMainLooper();
+        ((EditText) page.findViewById(R.id.editText)).setText("nice");
+        page.findViewById(R.id.dynamic_frament_send_btn).performClick();
+        row = adapter.getView(1, row, parent);
+        assertEquals("me" + "nice".replaceAll("", " "), firstComment(row).getText().toString());
     }
 
     private static TextView firstComment(View row) {
         LinearLayout comments = (LinearLayout) row.findViewById(R.id.dynamic_item_comment_ly);
         return (TextView) comments.getChildAt(0).findViewById(R.id.circle_item_commentContentTx);
-    }
-
-    private static Dynamic dynamic(long id, long ownerId) {
-        User owner = new User();
-        owner.setUserId(ownerId);
-        owner.setSex(1);
-        Dynamic d = new Dynamic();
-        d.setId(id);
-        d.setUser(owner);
-        d.setContent("hello");
-        d.setLiked(false);
-        d.setLikeCount(3);
-        d.setLikeUsers(new ArrayList<User>());
-        d.setComments(new ArrayList<DynamicComment>());
-        return d;
     }
 }

@@ -11,8 +11,11 @@ import cn.pelderix.meetoftuhao.ServerRule;
 import cn.pelderix.meetoftuhao.a.Constants;
 import cn.pelderix.meetoftuhao.module.mall.activity.MallActivity;
 import cn.pelderix.meetoftuhao.module.mall.activity.MallDetailActivity;
+import cn.pelderix.meetoftuhao.module.mall.fragment.GoodsListFragment;
 import cn.pelderix.meetoftuhao.parser.JsonParser;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
+import cn.pelderix.meetoftuhao.utils.TestMyApplication;
+import frame.upload.HttpResponse;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Rule;
@@ -20,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class MallJobTest {
@@ -30,6 +35,7 @@ public class MallJobTest {
     public void signOut() {
         MyApplication.currentUser = null;
         MyApplication.jumpMall = null;
+        MyApplication.deviceInfo = null;
     }
 
     @Test
@@ -48,5 +54,17 @@ public class MallJobTest {
         assertEquals(1, MyApplication.jumpMall.jumpType);
         assertEquals(6, MyApplication.jumpMall.jumpValue);
 
+        // the goods page shows every goods of the server's answer, two to a row (every hidden key reads the same
+        // value: ids 1, 2, 3)
+        TestMyApplication.setDeviceScreen(); // as the skipped main-process start (MyApplication.java:354) sets it
+        // (its own load can't run: PageListFragment.java:172, NetworkUtils' getSystemService("") is null)
+        ActivityController<MallDetailActivity> detail = Robolectric.buildActivity(MallDetailActivity.class, next).create();
+        ShadowLooper.idleMainLooper();
+        GoodsListFragment goods = (GoodsListFragment) detail.get().getSupportFragmentManager()
+                .findFragmentById(R.id.mall_detail_rl);
+        goods.autoLoad = false;
+        detail.start();
+        goods.onResult(new HttpResponse("{\"\":[{\"\":1},{\"\":2},{\"\":3}]}"), 1);
+        assertEquals(2, goods.getAdapter().getCount());
     }
 }
