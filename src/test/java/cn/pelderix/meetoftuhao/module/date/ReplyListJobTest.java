@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.ServerRule;
 import cn.pelderix.meetoftuhao.a.Constants;
@@ -63,6 +64,8 @@ public class ReplyListJobTest {
 
     @Test
     public void anAgreedReplyLosesItsButtonsAndAHiddenOneLeavesTheList() throws Exception {
+        // each row shows its replier's name (every hidden key of the replier reads the same value)
+        assertEquals("20002", ((TextView) rows().get(1).findViewById(R.id.reply_item_name_tx)).getText().toString());
         agree(rows().get(0));
 
         rows().get(1).findViewById(R.id.reply_item_hide_btn).performClick();

@@ -1,28 +1,56 @@
 package cn.pelderix.meetoftuhao.module.dynamic;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.ServerRule;
 import cn.pelderix.meetoftuhao.a.Constants;
+import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicTopicActivity;
 import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicTopicListActivity;
+import cn.pelderix.meetoftuhao.module.dynamic.fragment.DynamicListFragment2;
+import cn.pelderix.meetoftuhao.utils.MyApplication;
+import cn.pelderix.meetoftuhao.utils.TestMyApplication;
+import frame.upload.HttpResponse;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 12: the topic channel (opened from the home page's "more topics") asks the server for its first page. The
- * answer can't come back (every post fails before its body leaves: hidden charset, HttpRequester.java:384).
+ * Job 12: the topic channel (opened from the home page's "more topics") asks the server for its first page, and a
+ * topic's page shows every dynamic of its answer. No answer can come back (every post fails before its body leaves:
+ * hidden charset, HttpRequester.java:384), and the list's own load can't run (PageListFragment.java:172,
+ * NetworkUtils' getSystemService("") is null), so its auto-load is off and the answer is handed to its onResult.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopicsJobTest {
     @Rule
     public ServerRule server = new ServerRule();
 
+    @After
+    public void clear() {
+        MyApplication.deviceInfo = null;
+    }
+
     @Test
-    public void topicChannelAsksForItsTopics() throws Exception {
+    public void topicChannelAsksForItsTopicsAndATopicShowsItsDynamics() throws Exception {
         Robolectric.buildActivity(DynamicTopicListActivity.class).setup();
         assertNotNull(server.await(Constants.instance.intUrl));
+
+        TestMyApplication.setDeviceScreen(); // as the skipped main-process start (MyApplication.java:354) sets it
+        ActivityController<DynamicTopicActivity> topic = Robolectric.buildActivity(DynamicTopicActivity.class).create();
+        ShadowLooper.idleMainLooper();
+        DynamicListFragment2 list = (DynamicListFragment2) topic.get().getSupportFragmentManager()
+                .findFragmentById(R.id.dynamic_topic_container);
+        list.autoLoad = false;
+        topic.start();
+        // two dynamics (every hidden key reads the same value: ids 10 and 11)
+        list.onResult(new HttpResponse("{\"\":[{\"\":10},{\"\":11}]}"), 1);
+        assertEquals(2, list.adapter.getCount());
     }
 }

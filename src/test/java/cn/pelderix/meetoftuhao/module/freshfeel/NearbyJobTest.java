@@ -19,6 +19,7 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 import cn.pelderix.meetoftuhao.utils.TestMyApplication;
 import frame.base.PagedAdapter;
 import frame.base.bean.PageList;
+import frame.upload.HttpResponse;
 import io.rong.imkit.RongIM;
 import org.junit.After;
 import org.junit.Rule;
@@ -38,8 +39,8 @@ import org.robolectric.shadows.ShadowLooper;
  * created: onResume reads that key as a boolean and throws (NearbyActivity.java:461), and the list fragment's view
  * can't be made (its cache key is "", for which CacheManager.java:34 gives nothing, and then PageListFragment.java:84
  * asks NetworkUtils, whose getSystemService("") is null). No page comes back from the server
- * (posts fail on charset "", HttpRequester.java:384), so the grid's adapter is given the page that a good answer
- * hands it. A user not yet greeted can't be shown (the greet button's colour is hidden, Color.parseColor(""),
+ * (posts fail on charset "", HttpRequester.java:384), so the grid's adapter is given the page that the fragment
+ * parses from a good answer. A user not yet greeted can't be shown (the greet button's colour is hidden, Color.parseColor(""),
  * NearbyGridAdapter.java:223), and the greet is never sent (NearbyActivity.java:190 compares with "").
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,34 +73,25 @@ public class NearbyJobTest {
         ViewPager pager = nearby.findViewById(R.id.nearby_viewpager);
         NearbyListFragment list = (NearbyListFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
         PagedAdapter<User> grid = list.adapter;
-        PageList<User> answer = new PageList<>();
-        answer.getList().add(user(7L, "Ann"));
-        answer.getList().add(user(8L, "Bea"));
-        answer.getList().add(user(9L, "Cai"));
+        // three users, as the server answers (every hidden key reads the same value: ids 7, 8, 9), each greeted
+        // before and with no call account: the rank and the client id are under keys of their own
+        PageList<User> answer = list.parsePageList(new HttpResponse("{\"\":[{\"\":7},{\"\":8},{\"\":9}]}"));
+        for (User u : answer.getList()) {
+            u.setRank(1);
+            u.setClientId(0L);
+        }
         grid.replacePages(answer);
         assertEquals(2, grid.getCount());
 
         View row = grid.getView(1, null, new ListView(nearby));
-        assertEquals("Cai", ((TextView) row.findViewById(R.id.nearby_gird_left_name)).getText().toString());
+        assertEquals("9", ((TextView) row.findViewById(R.id.nearby_gird_left_name)).getText().toString());
         row.findViewById(R.id.nearby_gird_left_btn_ll).performClick();
         ShadowLooper.idleMainLooper();
 
         Intent chat = shadowOf(nearby).getNextStartedActivity();
         assertEquals("9", chat.getData().getQueryParameter("targetId"));
-        assertEquals("Cai", chat.getData().getQueryParameter("title"));
+        assertEquals("9", chat.getData().getQueryParameter("title"));
         assertEquals(ChatFragmentActivity.class.getName(),
                 nearby.getPackageManager().resolveActivity(chat, 0).activityInfo.name);
-    }
-
-    /** A user greeted before (rank 1), online, 1.5 km away. */
-    private static User user(long id, String name) {
-        User u = new User();
-        u.setUserId(id);
-        u.setDistrict(name);
-        u.setRank(1);
-        u.setGender(0);
-        u.setEducation(1);
-        u.setAltitude(1500.0);
-        return u;
     }
 }
