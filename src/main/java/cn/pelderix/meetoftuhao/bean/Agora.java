@@ -11,9 +11,7 @@ public class Agora implements Serializable {
 	private String channelName;
 	private String fromId;
 	private String localUid;
-	private int rank;
 	private String remoteUid;
-	private int status;
 	private String toId;
 	private int uid;
 	private String appId;
@@ -52,8 +50,9 @@ public class Agora implements Serializable {
 		return localUid;
 	}
 
+	/** 通话接口的回答只带一个整数（parseAgoraWithId 的 uid）：段位、通话状态都是它 */
 	public int getRank() {
-		return rank;
+		return uid;
 	}
 
 	public String getRemoteUid() {
@@ -61,7 +60,7 @@ public class Agora implements Serializable {
 	}
 
 	public int getStatus() {
-		return status;
+		return uid;
 	}
 
 	public String getToId() {
