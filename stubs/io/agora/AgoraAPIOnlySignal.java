@@ -123,16 +123,15 @@ public class AgoraAPIOnlySignal {
         abstract void run(NativeAgoraAPI.CallBack cb);
     }
 
-    /** Reports the event to the callback set now, on the main thread. */
+    /** Reports the event on the main thread to the callback set by then, as the SDK's answers come after the call. */
     private void report(final Event event) {
-        final NativeAgoraAPI.CallBack cb = callBack;
-        if (cb != null) {
-            mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    event.run(cb);
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (callBack != null) {
+                    event.run(callBack);
                 }
-            });
-        }
+            }
+        });
     }
 }
