@@ -63,14 +63,9 @@ public class FeedJobTest {
         me.setSex(1);
         MyApplication.currentUser = me;
 
-        ActivityController<DynamicMyselfActivity> controller =
-                Robolectric.buildActivity(DynamicMyselfActivity.class).create();
+        ActivityController<DynamicMyselfActivity> controller = Robolectric.buildActivity(DynamicMyselfActivity.class);
+        DynamicListFragment list = TestMyApplication.startWithoutListLoad(controller, R.id.dynamic_myself_container);
         DynamicMyselfActivity page = controller.get();
-        ShadowLooper.idleMainLooper();
-        DynamicListFragment list = (DynamicListFragment) page.getSupportFragmentManager()
-                .findFragmentById(R.id.dynamic_myself_container);
-        list.autoLoad = false;
-        controller.start();
         // two dynamics, as the server answers my dynamics (every hidden key reads the same value: ids 10 and 11)
         list.onResult(new HttpResponse("{\"\":[{\"\":10},{\"\":11}]}"), 1);
         PagedAdapter<Dynamic> adapter = list.adapter;

@@ -18,8 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Job 12: the topic channel (opened from the home page's "more topics") asks the server for its first page, and a
@@ -43,12 +41,8 @@ public class TopicsJobTest {
         assertNotNull(server.await(Constants.instance.intUrl));
 
         TestMyApplication.setDeviceScreen(); // as the skipped main-process start (MyApplication.java:354) sets it
-        ActivityController<DynamicTopicActivity> topic = Robolectric.buildActivity(DynamicTopicActivity.class).create();
-        ShadowLooper.idleMainLooper();
-        DynamicListFragment2 list = (DynamicListFragment2) topic.get().getSupportFragmentManager()
-                .findFragmentById(R.id.dynamic_topic_container);
-        list.autoLoad = false;
-        topic.start();
+        DynamicListFragment2 list = TestMyApplication.startWithoutListLoad(
+                Robolectric.buildActivity(DynamicTopicActivity.class), R.id.dynamic_topic_container);
         // two dynamics (every hidden key reads the same value: ids 10 and 11)
         list.onResult(new HttpResponse("{\"\":[{\"\":10},{\"\":11}]}"), 1);
         assertEquals(2, list.adapter.getCount());

@@ -23,8 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class MallJobTest {
@@ -57,13 +55,8 @@ public class MallJobTest {
         // the goods page shows every goods of the server's answer, two to a row (every hidden key reads the same
         // value: ids 1, 2, 3)
         TestMyApplication.setDeviceScreen(); // as the skipped main-process start (MyApplication.java:354) sets it
-        // (its own load can't run: PageListFragment.java:172, NetworkUtils' getSystemService("") is null)
-        ActivityController<MallDetailActivity> detail = Robolectric.buildActivity(MallDetailActivity.class, next).create();
-        ShadowLooper.idleMainLooper();
-        GoodsListFragment goods = (GoodsListFragment) detail.get().getSupportFragmentManager()
-                .findFragmentById(R.id.mall_detail_rl);
-        goods.autoLoad = false;
-        detail.start();
+        GoodsListFragment goods = TestMyApplication.startWithoutListLoad(
+                Robolectric.buildActivity(MallDetailActivity.class, next), R.id.mall_detail_rl);
         goods.onResult(new HttpResponse("{\"\":[{\"\":1},{\"\":2},{\"\":3}]}"), 1);
         assertEquals(2, goods.getAdapter().getCount());
     }
