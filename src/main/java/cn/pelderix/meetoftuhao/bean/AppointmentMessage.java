@@ -517,7 +517,7 @@ public class AppointmentMessage implements Serializable {
 	}
 
 	public void setFinished(boolean finished) {
-		this.hasMore = finished;
+		this.hasMore = !finished;
 	}
 
 	public void setFlag(Integer flag) {

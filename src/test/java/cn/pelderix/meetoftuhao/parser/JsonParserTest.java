@@ -1,6 +1,7 @@
 package cn.pelderix.meetoftuhao.parser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -62,6 +63,10 @@ public class JsonParserTest {
         assertEquals(Long.valueOf(4), page.get(1).getUser().getId());
         // the "" member is the list, not true: no next page
         assertEquals(false, page.hasMore());
+
+        // a date's comments: a page the server marks unfinished has a next one, a finished page has none
+        assertTrue(JsonParser.parseAppointmentComments(json("{\"\": false}")).hasMore());
+        assertFalse(JsonParser.parseAppointmentComments(json("{\"\": true}")).hasMore());
     }
 
     @Test
