@@ -98,7 +98,12 @@ public class DynamicHeaderView {
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
                 if (player.mediaPlayer != null) {
-                    player.mediaPlayer.setSurface(new Surface(surface));
+                    Surface oldSurface = player.videoSurface;
+                    player.videoSurface = new Surface(surface);
+                    player.mediaPlayer.setSurface(player.videoSurface);
+                    if (oldSurface != null) {
+                        oldSurface.release();
+                    }
                 }
             }
 
@@ -172,6 +177,7 @@ public class DynamicHeaderView {
         /** 同上（DynamicDetailFragment2 设置） */
         public boolean pageViews;
         private MediaPlayer mediaPlayer;
+        private Surface videoSurface;
 
         void play(String url) {
             release();
@@ -188,7 +194,8 @@ public class DynamicHeaderView {
             }
             SurfaceTexture texture = textureView.getSurfaceTexture();
             if (texture != null) {
-                mediaPlayer.setSurface(new Surface(texture));
+                videoSurface = new Surface(texture);
+                mediaPlayer.setSurface(videoSurface);
             }
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
@@ -229,6 +236,10 @@ public class DynamicHeaderView {
             }
             mediaPlayer.release();
             mediaPlayer = null;
+            if (videoSurface != null) {
+                videoSurface.release();
+                videoSurface = null;
+            }
             loadingLayout.setVisibility(View.GONE);
             videoLayout.setVisibility(View.GONE);
             coverImg.setVisibility(View.VISIBLE);
