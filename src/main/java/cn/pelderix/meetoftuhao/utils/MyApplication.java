@@ -385,7 +385,7 @@ public class MyApplication extends FrameApplication{
 
     public static String getChannel() {
         if(channel == null) {
-            channel = com.umeng.analytics.a.b(getInstance2());
+            channel = com.umeng.analytics.AnalyticsConfig.getChannel(getInstance2());
             return channel;
         } else {
             return channel;
@@ -758,7 +758,7 @@ public class MyApplication extends FrameApplication{
         finishAllActivities();
         Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
         RongIM.getInstance().disconnect();
-        MobclickAgent.c(context);
+        MobclickAgent.onKillProcess(context);
         AdHelper.onExit();
         android.os.Process.killProcess(android.os.Process.myPid());
     }
