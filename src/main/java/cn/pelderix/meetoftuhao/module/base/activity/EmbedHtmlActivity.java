@@ -215,7 +215,7 @@ public class EmbedHtmlActivity extends BaseActivity {
 
 					@Override
 					public void onPayResult(com.alipay.sdk.util.H5PayResultModel result) {
-						final String url = result.a();
+						final String url = result.getReturnUrl();
 
 						if (!TextUtils.isEmpty(url)) {
 							runOnUiThread(new Runnable() {
