@@ -3,7 +3,7 @@ package frame.analytics.config;
 import android.text.TextUtils;
 
 import cn.pelderix.meetoftuhao.StringDecoder;
-import cn.pelderix.meetoftuhao.a.Constants;
+import cn.pelderix.meetoftuhao.config.Constants;
 
 public class Versions {
 

@@ -3,7 +3,7 @@ package cn.pelderix.meetoftuhao.network;
 import android.text.TextUtils;
 
 import cn.pelderix.meetoftuhao.StringDecoder;
-import cn.pelderix.meetoftuhao.a.Constants;
+import cn.pelderix.meetoftuhao.config.Constants;
 import cn.pelderix.meetoftuhao.bean.BankCard;
 import cn.pelderix.meetoftuhao.bean.CreateDate;
 import cn.pelderix.meetoftuhao.bean.Goods;

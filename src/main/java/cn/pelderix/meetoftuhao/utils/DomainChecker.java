@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import cn.pelderix.meetoftuhao.StringDecoder;
-import cn.pelderix.meetoftuhao.a.Constants;
+import cn.pelderix.meetoftuhao.config.Constants;
 import cn.pelderix.meetoftuhao.net.NetworkUtils;
 import cn.pelderix.meetoftuhao.utils.ping.PingTask;
 import cn.pelderix.meetoftuhao.utils.ping.ShellExecutor;

@@ -29,7 +29,7 @@ import cn.pelderix.meetoftuhao.bean.ScreenInfo;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.bean.UserDataConfig;
 import cn.pelderix.meetoftuhao.bean.UserSaveData;
-import cn.pelderix.meetoftuhao.a.Constants;
+import cn.pelderix.meetoftuhao.config.Constants;
 import cn.pelderix.meetoftuhao.net.NetworkUtils;
 import cn.pelderix.meetoftuhao.db.UserInfoDao;
 import cn.pelderix.meetoftuhao.module.agoracall.util.CallUtils;

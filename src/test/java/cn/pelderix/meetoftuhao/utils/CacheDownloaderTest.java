@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import cn.pelderix.meetoftuhao.ServerRule;
-import cn.pelderix.meetoftuhao.a.Constants;
+import cn.pelderix.meetoftuhao.config.Constants;
 
 import java.io.File;
 import java.net.ServerSocket;

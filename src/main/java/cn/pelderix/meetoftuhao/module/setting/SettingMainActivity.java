@@ -17,7 +17,7 @@ import android.widget.Toast;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringDecoder;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
-import cn.pelderix.meetoftuhao.a.Constants;
+import cn.pelderix.meetoftuhao.config.Constants;
 import cn.pelderix.meetoftuhao.bean.UpdateInfo;
 import cn.pelderix.meetoftuhao.module.base.view.UpdateAppDialog;
 import cn.pelderix.meetoftuhao.module.exchange.activity.CashSetActivity;

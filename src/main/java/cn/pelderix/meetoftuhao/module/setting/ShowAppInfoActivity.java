@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringDecoder;
-import cn.pelderix.meetoftuhao.a.Constants;
+import cn.pelderix.meetoftuhao.config.Constants;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertThrows;
 
 import android.content.Intent;
 import cn.pelderix.meetoftuhao.ServerRule;
-import cn.pelderix.meetoftuhao.a.Constants;
+import cn.pelderix.meetoftuhao.config.Constants;
 import cn.pelderix.meetoftuhao.bean.Agora;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.agoracall.activity.ChatSingleCallActivity;

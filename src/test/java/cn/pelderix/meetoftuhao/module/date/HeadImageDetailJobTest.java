@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.ServerRule;
-import cn.pelderix.meetoftuhao.a.Constants;
+import cn.pelderix.meetoftuhao.config.Constants;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.date.activity.HeadImageDetailActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.MeHomeActivity;

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.ServerRule;
-import cn.pelderix.meetoftuhao.a.Constants;
+import cn.pelderix.meetoftuhao.config.Constants;
 import cn.pelderix.meetoftuhao.bean.UserDataConfig;
 import cn.pelderix.meetoftuhao.module.date.activity.ReplyListActivity;
 import cn.pelderix.meetoftuhao.parser.JsonParser;

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.ServerRule;
-import cn.pelderix.meetoftuhao.a.Constants;
+import cn.pelderix.meetoftuhao.config.Constants;
 import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicTopicActivity;
 import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicTopicListActivity;
 import cn.pelderix.meetoftuhao.module.dynamic.fragment.DynamicListFragment2;

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.ServerRule;
-import cn.pelderix.meetoftuhao.a.Constants;
+import cn.pelderix.meetoftuhao.config.Constants;
 import cn.pelderix.meetoftuhao.bean.UserDataConfig;
 import cn.pelderix.meetoftuhao.module.user.activity.ExchangeCodeActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.MeHomeActivity;

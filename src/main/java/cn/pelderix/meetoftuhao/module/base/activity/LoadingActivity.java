@@ -34,7 +34,7 @@ import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.bean.ConfigBean;
 import cn.pelderix.meetoftuhao.bean.User;
-import cn.pelderix.meetoftuhao.a.Constants;
+import cn.pelderix.meetoftuhao.config.Constants;
 import cn.pelderix.meetoftuhao.module.freshfeel.activity.NearbyActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.LoginActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.RegistActivity;

@@ -24,7 +24,7 @@ import cn.pelderix.meetoftuhao.bean.BankCard;
 import cn.pelderix.meetoftuhao.bean.PayTag;
 import cn.pelderix.meetoftuhao.bean.RechangeCard;
 import cn.pelderix.meetoftuhao.bean.UserCashCoupon;
-import cn.pelderix.meetoftuhao.a.Constants;
+import cn.pelderix.meetoftuhao.config.Constants;
 import cn.pelderix.meetoftuhao.module.agoracall.manager.CallRequestManager;
 import cn.pelderix.meetoftuhao.module.base.activity.EmbedHtmlActivity;
 import cn.pelderix.meetoftuhao.module.base.view.MessageDialog;

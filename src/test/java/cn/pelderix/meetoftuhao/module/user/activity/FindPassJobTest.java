@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.ServerRule;
-import cn.pelderix.meetoftuhao.a.Constants;
+import cn.pelderix.meetoftuhao.config.Constants;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;

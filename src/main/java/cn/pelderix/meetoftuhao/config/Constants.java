@@ -1,4 +1,4 @@
-package cn.pelderix.meetoftuhao.a;
+package cn.pelderix.meetoftuhao.config;
 
 import cn.pelderix.meetoftuhao.StringDecoder;
 
