@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Downloads (job 26): a date's video is fetched into the cache as the date's detail screen does it, with progress
+ * Downloads: a date's video is fetched into the cache as the date's detail screen does it, with progress
  * sent to the screen's handler; the next time it comes from the cache; a failed download leaves nothing behind.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The feed's video player (job 26, downloads): a clicked video is fetched into the cache, then shown in place of
+ * The feed's video player (downloads): a clicked video is fetched into the cache, then shown in place of
  * its progress text; played again, it comes from the cache at once.
  */
 @RunWith(RobolectricTestRunner.class)

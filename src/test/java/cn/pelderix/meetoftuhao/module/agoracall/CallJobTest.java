@@ -25,7 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 import stubserver.StubServer;
 
 /**
- * Job 16, calls: a signed-in user's call screen, opened as a caller opens it once the server grants the call
+ * Calls: a signed-in user's call screen, opened as a caller opens it once the server grants the call
  * (OthersHomeActivity.java:594), as far as the program goes. The start skips MyApplication's main-process block (the
  * process name comes through getSystemService(""), MyApplication.java:288), so the test sets what it would: the app's
  * instance (MyApplication.java:292), which the screen's fields need (ChatSingleCallActivity.java:127), and the screen

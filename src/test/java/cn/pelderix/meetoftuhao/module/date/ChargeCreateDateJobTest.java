@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 6, a date past the free ones: the charge screen works out what it costs from the server's price, what the
+ * A date past the free ones: the charge screen works out what it costs from the server's price, what the
  * free coins can cover, and whether the balance is too low. The first commit's parser gives no create price and no
  * free coins (the config's price keeps its default): the test gives the price, the user comes from the parser.
  */

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 8: the gift benefits page shows the address the reply screen hands it; back closes it. */
+/** The gift benefits page shows the address the reply screen hands it; back closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftbenefitsJobTest {
     @Rule

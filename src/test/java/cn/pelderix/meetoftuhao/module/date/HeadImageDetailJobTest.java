@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 7: a replier's photo page asks for the photos and leads to that user's home, or to mine when it is me. */
+/** A replier's photo page asks for the photos and leads to that user's home, or to mine when it is me. */
 @RunWith(RobolectricTestRunner.class)
 public class HeadImageDetailJobTest {
     @Rule

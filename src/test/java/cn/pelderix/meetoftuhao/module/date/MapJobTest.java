@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 9: the map screen takes the location fix, lists the places around it, and hands back the one chosen. */
+/** The map screen takes the location fix, lists the places around it, and hands back the one chosen. */
 @RunWith(RobolectricTestRunner.class)
 public class MapJobTest {
     @Rule

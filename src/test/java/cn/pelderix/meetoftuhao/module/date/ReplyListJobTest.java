@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 7: the replies to my date. The page's requests leave, but their answers can't come back (posts fail on the
+ * The replies to my date. The page's requests leave, but their answers can't come back (posts fail on the
  * hidden charset, HttpRequester.java:384), so the page is handed the answers that good ones hand it: a page of two
  * replies, from users 20001 and 20002 (every hidden key reads the same value), and the "done" answers.
  */
@@ -81,7 +81,7 @@ public class ReplyListJobTest {
     }
 
     /**
-     * Job 15's free messages: agreeing sends the replier a chat message (ReplyListActivity.java:617), which a user
+     * The chat's free messages: agreeing sends the replier a chat message (ReplyListActivity.java:617), which a user
      * without VIP pays from the free messages while some are left. (The chat page itself can't be opened on a user:
      * it keeps the chat name under the one hidden pref key, then reads that key as a boolean,
      * ChatFragmentActivity.java:691; so its limit notice can't be reached.)

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 8: a theme's detail and the people interested in my dates show the server's answers. No answer comes back
+ * A theme's detail and the people interested in my dates show the server's answers. No answer comes back
  * from the server here (posts fail on charset "", HttpRequester.java:384), so each is handed over as
  * BaseRequestHandler hands it (handOver). Every key is ""
  * (hidden strings), so an answer's one value under "" is the list that the parsers read, and its status is 0.

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 5, the city-date web tab (CityDateWebFragment) as the VIP date list hosts it: it loads the page of the
+ * The city-date web tab (CityDateWebFragment) as the VIP date list hosts it: it loads the page of the
  * signed-in user; the first back press only warns, a second one within two seconds closes the list.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 10: my dynamics show every dynamic of the server's answer; one is liked and unliked, opens its detail, and takes
+ * My dynamics show every dynamic of the server's answer; one is liked and unliked, opens its detail, and takes
  * a reply typed to one of its comments and a plain comment to its author. The start skips MyApplication's
  * main-process block (MyApplication.java:354, the process name read through getSystemService("")), so the test sets
  * MyApplication.deviceInfo as that block's initDeviceInfo does. The list's own load can't run

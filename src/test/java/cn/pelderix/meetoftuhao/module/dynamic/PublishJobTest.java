@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 import stubserver.StubServer;
 
 /**
- * Job 11: a dynamic is handed to PublishManager as the publish button hands it (past its invitation-code check the
+ * A dynamic is handed to PublishManager as the publish button hands it (past its invitation-code check the
  * publish screen can't open here: MyApplication.deviceInfo is never set, PublishDynamicActivity.java:122). Every post
  * fails before its body leaves (hidden charset, HttpRequester.java:384), so each upload ends as a failed one.
  */

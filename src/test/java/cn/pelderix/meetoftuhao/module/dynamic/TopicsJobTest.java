@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 12: the topic channel (opened from the home page's "more topics") asks the server for its first page, and a
+ * The topic channel (opened from the home page's "more topics") asks the server for its first page, and a
  * topic's page shows every dynamic of its answer. No answer can come back (every post fails before its body leaves:
  * hidden charset, HttpRequester.java:384), and the list's own load can't run (PageListFragment.java:172,
  * NetworkUtils' getSystemService("") is null), so its auto-load is off and the answer is handed to its onResult.

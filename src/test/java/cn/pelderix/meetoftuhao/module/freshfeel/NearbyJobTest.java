@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 13: a user on the nearby grid whom I have greeted before gets a chat button, and it opens our chat. The start
+ * A user on the nearby grid whom I have greeted before gets a chat button, and it opens our chat. The start
  * skips MyApplication's main-process block (MyApplication.java:354), so the test sets MyApplication.deviceInfo as
  * its initDeviceInfo does and inits the IM, then connects the IM as the log-in does (connectRongIm's
  * RongIM.connect; its unread observer is left out: it puts an int under the one hidden pref key, which the

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 15: the chat screen, opened by the IM's startPrivateChat, sends what the user types. The start skips
+ * The chat screen, opened by the IM's startPrivateChat, sends what the user types. The start skips
  * RongIM.init (MyApplication.java:354: the process name is read through getSystemService(""), so the main-process
  * block never runs); the test does that step, then signs in as the log-in does (the user, initRongListeners).
  * The screen reads the target from the query with hidden keys (ChatFragmentActivity.java:677-678), so the

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 14: the conversation list lists the IM's conversations and opens the chat of the one clicked. The start
+ * The conversation list lists the IM's conversations and opens the chat of the one clicked. The start
  * skips RongIM.init (MyApplication.java:354), so the test does it. The log-in's initRongListeners is left out: its
  * unread observer stores the count under the one hidden pref key (MyApplication.java:502), and the bottom bar then
  * reads that key as a boolean (AdHelper.java:32 from MainBottomBar.java:75) and throws.

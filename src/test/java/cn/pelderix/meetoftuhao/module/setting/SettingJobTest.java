@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /**
- * Settings (job 25), with a logged-in user. SettingMainActivity itself doesn't open under the hidden strings
+ * Settings, with a logged-in user. SettingMainActivity itself doesn't open under the hidden strings
  * (MyApplication never sets its instance: getSystemService("") in getCurrentProcessName), so its screens are
  * started with the intents that it and the other callers build.
  */
