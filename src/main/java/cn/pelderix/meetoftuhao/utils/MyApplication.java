@@ -740,7 +740,7 @@ public class MyApplication extends FrameApplication{
 
     public static void finishAllActivities() {
         while(activityStack.size() != 0) {
-            Activity act = (Activity)activityStack.poll();
+            Activity act = activityStack.poll();
             if(!act.isFinishing()) {
                 act.finish();
             }

@@ -388,7 +388,7 @@ public class DynamicAdapter extends BaseAdapter {
             vh.commentListLayout.setVisibility(View.VISIBLE);
 
             for (int i = 0; i < dynamic.getComments().size(); i++) {
-                final DynamicComment comment = (DynamicComment) dynamic.getComments().get(i);
+                final DynamicComment comment = dynamic.getComments().get(i);
                 final View convertEvaluateView = LayoutInflater.from(context).inflate(R.layout.yh_dynamic_item_commently, null);
                 TextView commentContentTx = (TextView) convertEvaluateView.findViewById(R.id.circle_item_commentContentTx);
                 commentContentTx.setMovementMethod(LinkMovementMethod.getInstance());

@@ -1735,7 +1735,7 @@ public class DetailTestActivitiy
 					appointment.setPrice(Double.valueOf(0.0));
 					bindReplyers(appointment.getReplyInfo().getUsers(),1);
 					updateButtonState();
-					Logger.log(StringDecoder.decode( "" ),((User) cardd.getUsers().get(0)).getHeadUrl()+StringDecoder.decode( "" ));
+					Logger.log(StringDecoder.decode( "" ),cardd.getUsers().get(0).getHeadUrl()+StringDecoder.decode( "" ));
 				}
 			}
 			else if ( requestCode == 101 )

@@ -59,7 +59,7 @@ public class PushListDateAdapter extends PagedAdapter<AppointmentMessage> implem
 		
 		imageWidth= (MyApplication.deviceInfo.height * (MyApplication.deviceInfo.dpToPx(90)/288));
 
-		extraWidth=(int) (screenWidth*0);
+		extraWidth=screenWidth*0;
 	}
 	
 	public PushListDateAdapter(Activity activity,PageList<AppointmentMessage> pageList,String subTag,Handler handler){
@@ -68,7 +68,7 @@ public class PushListDateAdapter extends PagedAdapter<AppointmentMessage> implem
 		ScreenInfo deviceInfo = MyApplication.deviceInfo;
 	    screenWidth=deviceInfo.width;
 		imageWidth=( MyApplication.deviceInfo.height * (MyApplication.deviceInfo.dpToPx(90)/288));
-		extraWidth=(int) (screenWidth*0);
+		extraWidth=screenWidth*0;
 		this.handler=handler;
 	}
 

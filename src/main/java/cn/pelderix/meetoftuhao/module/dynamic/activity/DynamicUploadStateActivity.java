@@ -22,7 +22,6 @@ import cn.pelderix.meetoftuhao.StringDecoder;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.module.base.view.TitleBar;
 import cn.pelderix.meetoftuhao.module.date.view.ListDialog;
-import cn.pelderix.meetoftuhao.module.dynamic.bean.PublishImgFileBean;
 import cn.pelderix.meetoftuhao.module.dynamic.bean.PublishStateBean;
 import cn.pelderix.meetoftuhao.module.dynamic.publish.PublishManager;
 import cn.pelderix.meetoftuhao.utils.ThumbnailLoader;
@@ -223,7 +222,7 @@ public class DynamicUploadStateActivity extends BaseActivity implements AdapterV
 					holder.playIcon.setVisibility(View.GONE);
 					holder.playCountText.setVisibility(View.VISIBLE);
 					if (state.getImages()!=null&&!state.getImages().isEmpty()) {
-						holder.image.setImageURI(Uri.parse(StringDecoder.decode("")+((PublishImgFileBean) state.getImages().get(0)).getPath()));
+						holder.image.setImageURI(Uri.parse(StringDecoder.decode("")+state.getImages().get(0).getPath()));
 						holder.playCountText.setText(""+state.getImages().size());
 					}
 				} else if (state.getType()==2) {

@@ -817,7 +817,7 @@ public class DynamicDetailFragment extends BaseFragment {
 			if (pictures.size() != 1) {
 				headerView.multiPicList.setVisibility(View.VISIBLE);
 
-				int width = (int) (pictures.size() * (itemSize + screenInfo.dpToPx(8)));
+				int width = pictures.size() * (itemSize + screenInfo.dpToPx(8));
 
 				if (width > screenInfo.screenWidth) {
 					width = screenInfo.screenWidth;

@@ -504,8 +504,8 @@ public class DynamicDetailFragment2 extends BaseFragment {
 					header.mediaLayout.getLayoutParams().height = picHeight;
 					header.mediaLayout.requestLayout();
 
-					Uri uri1 = Uri.parse(CommonUtils.normalizeUrl(((MultiPictureBean) list.get(0)).getImageUrl()));
-					Uri bluredUri1 = Uri.parse(CommonUtils.normalizeUrl(((MultiPictureBean) list.get(0)).getBlurUrl()));
+					Uri uri1 = Uri.parse(CommonUtils.normalizeUrl(list.get(0).getImageUrl()));
+					Uri bluredUri1 = Uri.parse(CommonUtils.normalizeUrl(list.get(0).getBlurUrl()));
 
 					final Uri fallbackUri = uri1;
 					

@@ -44,7 +44,7 @@ public class PrivilegesAdapter extends BaseAdapter {
             holder.titleTx = (TextView) convertView.findViewById(R.id.vip_privileges_title_tx);
             holder.iconImg = (SimpleDraweeView) convertView.findViewById(R.id.vip_privileges_icon_img);
             holder.contentLl = (LinearLayout) convertView.findViewById(R.id.vip_privileges_content_ll);
-            holder.bottomLine = (View) convertView.findViewById(R.id.vip_privileges_bottom_line);
+            holder.bottomLine = convertView.findViewById(R.id.vip_privileges_bottom_line);
             convertView.setTag(holder);
         }else{
             holder = (PrivilegesHolder) convertView.getTag();

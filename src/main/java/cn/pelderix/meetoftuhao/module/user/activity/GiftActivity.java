@@ -284,7 +284,7 @@ public class GiftActivity extends BaseActivity {
         long idL = Long.parseLong(dataId);
         int pos = -1;
         for (int i = 0; i < giftAdapter.getPageList().getList().size(); i++) {
-            if (idL == ((Goods) giftAdapter.getPageList().getList().get(i)).getId()) {
+            if (idL == giftAdapter.getPageList().getList().get(i).getId()) {
                 pos = i;
                 break;
             }

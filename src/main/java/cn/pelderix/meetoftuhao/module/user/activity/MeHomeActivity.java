@@ -678,26 +678,26 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
 				for (int i = 0; i < personalHome.getPics().size(); i++) {
 					switch (i) {
 					case 0:
-						new ImageLoadRequest(((Pic) personalHome.getPics().get(0)).getUrl(),
-								((Pic) personalHome.getPics().get(i)).getUrl() + "")
+						new ImageLoadRequest(personalHome.getPics().get(0).getUrl(),
+								personalHome.getPics().get(i).getUrl() + "")
 								.load(picImage1,R.drawable.yh_icon_default_pic_middle, 200);
-						if (((Pic) personalHome.getPics().get(0)).getVideoFlag() == 1) {
+						if (personalHome.getPics().get(0).getVideoFlag() == 1) {
 							picPlayImage1.setVisibility(View.VISIBLE);
 						}
 						break;
 					case 1:
-						new ImageLoadRequest(((Pic) personalHome.getPics().get(1)).getUrl(),
-								((Pic) personalHome.getPics().get(i)).getUrl() + "")
+						new ImageLoadRequest(personalHome.getPics().get(1).getUrl(),
+								personalHome.getPics().get(i).getUrl() + "")
 								.load(picImage2,R.drawable.yh_icon_default_pic_middle, 200);
-						if (((Pic) personalHome.getPics().get(1)).getVideoFlag() == 1) {
+						if (personalHome.getPics().get(1).getVideoFlag() == 1) {
 							picPlayImage2.setVisibility(View.VISIBLE);
 						}
 						break;
 					case 2:
-						new ImageLoadRequest(((Pic) personalHome.getPics().get(2)).getUrl(),
-								((Pic) personalHome.getPics().get(i)).getUrl() + "")
+						new ImageLoadRequest(personalHome.getPics().get(2).getUrl(),
+								personalHome.getPics().get(i).getUrl() + "")
 								.load(picImage3,R.drawable.yh_icon_default_pic_middle, 200);
-						if (((Pic) personalHome.getPics().get(2)).getVideoFlag() == 1) {
+						if (personalHome.getPics().get(2).getVideoFlag() == 1) {
 							picPlayImage3.setVisibility(View.VISIBLE);
 						}
 						break;

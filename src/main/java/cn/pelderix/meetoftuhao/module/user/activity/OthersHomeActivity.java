@@ -23,7 +23,6 @@ import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.bean.Agora;
 import cn.pelderix.meetoftuhao.bean.Greet;
 import cn.pelderix.meetoftuhao.bean.PersonalHome;
-import cn.pelderix.meetoftuhao.bean.Pic;
 import cn.pelderix.meetoftuhao.bean.ScreenInfo;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.db.UserInfoDao;
@@ -1014,21 +1013,21 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 				picImg3.setVisibility(View.VISIBLE);
 				switch (i) {
 				case 0:
-					new ImageLoadRequest(((Pic) personalHome.getPics().get(0))
-							.getUrl(), ((Pic) personalHome.getPics().get(i)).getUrl()+"").load(picImg1, R.drawable.yh_icon_default_pic_middle, 200);
-					if (((Pic) personalHome.getPics().get(0)).getMediaType() == 1) { // 视屏标识
+					new ImageLoadRequest(personalHome.getPics().get(0)
+							.getUrl(), personalHome.getPics().get(i).getUrl()+"").load(picImg1, R.drawable.yh_icon_default_pic_middle, 200);
+					if (personalHome.getPics().get(0).getMediaType() == 1) { // 视屏标识
 						picPlayImg1.setVisibility(View.VISIBLE);
 					}
 					break;
 				case 1:
-					new ImageLoadRequest(((Pic) personalHome.getPics().get(1)).getUrl(), ((Pic) personalHome.getPics().get(i)).getUrl()+"").load(picImg2, R.drawable.yh_icon_default_pic_middle, 200);
-					if (((Pic) personalHome.getPics().get(1)).getMediaType() == 1) {
+					new ImageLoadRequest(personalHome.getPics().get(1).getUrl(), personalHome.getPics().get(i).getUrl()+"").load(picImg2, R.drawable.yh_icon_default_pic_middle, 200);
+					if (personalHome.getPics().get(1).getMediaType() == 1) {
 						picPlayImg2.setVisibility(View.VISIBLE);
 					}
 					break;
 				case 2:
-					new ImageLoadRequest(((Pic) personalHome.getPics().get(2)).getUrl(), ((Pic) personalHome.getPics().get(i)).getUrl()+"").load(picImg3, R.drawable.yh_icon_default_pic_middle, 200);
-					if (((Pic) personalHome.getPics().get(2)).getMediaType() == 1) {
+					new ImageLoadRequest(personalHome.getPics().get(2).getUrl(), personalHome.getPics().get(i).getUrl()+"").load(picImg3, R.drawable.yh_icon_default_pic_middle, 200);
+					if (personalHome.getPics().get(2).getMediaType() == 1) {
 						picPlayImg3.setVisibility(View.VISIBLE);
 					}
 					break;

@@ -72,13 +72,13 @@ public class HometownDialog extends Dialog {
 			@Override
 			public void onNowItemClick(String selectedProvince1) {
 				selectedProvince = selectedProvince1;
-				cityWheel.setAdapter(new ArrayWheelAdapter((String[]) MyApplication.loadCityMapFromAssets().get(selectedProvince1)));
-				cityWheel.setCurrentItem(((String[]) MyApplication.loadCityMapFromAssets().get(selectedProvince1)).length);
+				cityWheel.setAdapter(new ArrayWheelAdapter(MyApplication.loadCityMapFromAssets().get(selectedProvince1)));
+				cityWheel.setCurrentItem(MyApplication.loadCityMapFromAssets().get(selectedProvince1).length);
 			}
 		});
 
-		cityWheel.setAdapter(new ArrayWheelAdapter((String[]) MyApplication.loadCityMapFromAssets().get(StringDecoder.decode(""))));
-		cityWheel.setCurrentItem(((String[]) MyApplication.loadCityMapFromAssets().get(StringDecoder.decode(""))).length);
+		cityWheel.setAdapter(new ArrayWheelAdapter(MyApplication.loadCityMapFromAssets().get(StringDecoder.decode(""))));
+		cityWheel.setCurrentItem(MyApplication.loadCityMapFromAssets().get(StringDecoder.decode("")).length);
 		cityWheel.setCyclic(true);
 		cityWheel.setInterpolator(new AnticipateOvershootInterpolator());
 	}

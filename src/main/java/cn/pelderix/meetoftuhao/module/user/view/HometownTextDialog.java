@@ -76,15 +76,15 @@ public class HometownTextDialog extends Dialog {
             @Override
             public void onNowItemClick(String item) {
                 selectedProvince = item;
-                cityWheel.setAdapter(new WheelArrayAdapter((String[]) MyApplication.getCityMap().get(item)));
-                cityWheel.setCurrentItem(((String[]) MyApplication.getCityMap().get(item)).length);
+                cityWheel.setAdapter(new WheelArrayAdapter(MyApplication.getCityMap().get(item)));
+                cityWheel.setCurrentItem(MyApplication.getCityMap().get(item).length);
             }
         });
 
-        cityWheel.setAdapter(new WheelArrayAdapter((String[]) MyApplication
+        cityWheel.setAdapter(new WheelArrayAdapter(MyApplication
                 .getCityMap().get(selectedCity)));
         cityWheel
-                .setCurrentItem(((String[]) MyApplication.getCityMap().get(selectedCity)).length);
+                .setCurrentItem(MyApplication.getCityMap().get(selectedCity).length);
         cityWheel.setCyclic(true);
         cityWheel.setInterpolator(new AnticipateOvershootInterpolator());
 
