@@ -119,10 +119,10 @@ public class MallBuyGiveDialog extends Dialog {
 			fcoinPriceLabel =StringDecoder.decode("")+ formatPrice(goods.getFcoinPrice()) +StringDecoder.decode("");
 		}else if(goods.getPrice() != 0.00 && goods.getFcoinPrice() == 0.00){
 			priceLabel = formatPrice(goods.getPrice())+StringDecoder.decode("");
-			fcoinText.setVisibility(8);
+			fcoinText.setVisibility(View.GONE);
 		}else{
 			fcoinPriceLabel = formatPrice(goods.getFcoinPrice())+StringDecoder.decode("");
-			coinText.setVisibility(8);
+			coinText.setVisibility(View.GONE);
 			payType = 0;
 		}
 		

@@ -329,7 +329,7 @@ public class DetailTestActivitiy
 		}
 		else
 		{
-			defaultRl.setVisibility(8);
+			defaultRl.setVisibility(View.GONE);
 		}
 	}
 
@@ -373,7 +373,7 @@ public class DetailTestActivitiy
 	{
 		topLeftLl = (LinearLayout) findViewById( R.id.detail_top_main_left_ll );
 		topRightImg = (ImageView) findViewById( R.id.detail_top_main_right_img );
-		topRightImg.setVisibility(8);
+		topRightImg.setVisibility(View.GONE);
 		topRightLl = (LinearLayout) findViewById( R.id.detail_top_main_right_ll );
 		topLeftLl.setOnClickListener( clickListener );
 
@@ -400,7 +400,7 @@ public class DetailTestActivitiy
 							isFree = true;
 						}
 						bindData();
-						defaultRl.setVisibility(0);
+						defaultRl.setVisibility(View.VISIBLE);
 						listView.scrollListener = scrollListener;
 					}
 					else
@@ -861,7 +861,7 @@ public class DetailTestActivitiy
 		commentEt.requestFocus();
 		showKeyboard();
 		switchLl.setOnClickListener(null);
-		coverLayout.setVisibility(0);
+		coverLayout.setVisibility(View.VISIBLE);
 		Logger.log(StringDecoder.decode( "" ),StringDecoder.decode( "" ));
 	}
 
@@ -871,12 +871,12 @@ public class DetailTestActivitiy
 		if ( isLoggedIn() )
 		{
 			topRightImg.setImageResource(R.drawable.detail_button_more);
-			topRightImg.setVisibility(0);
+			topRightImg.setVisibility(View.VISIBLE);
 			topRightLl.setOnClickListener( clickListener );
 		}
 		else
 		{
-			topRightImg.setVisibility(8);
+			topRightImg.setVisibility(View.GONE);
 		}
 	}
 
@@ -892,13 +892,13 @@ public class DetailTestActivitiy
 				-1);
 		if ( status == 1 || status == 8)
 		{
-			desireOkLl.setVisibility(0);
-			buttomScrollView.setVisibility(8);
+			desireOkLl.setVisibility(View.VISIBLE);
+			buttomScrollView.setVisibility(View.GONE);
 		}
 		else
 		{
-			desireOkLl.setVisibility(8);
-			buttomScrollView.setVisibility(0);
+			desireOkLl.setVisibility(View.GONE);
+			buttomScrollView.setVisibility(View.VISIBLE);
 			if ( appointment != null && appointment.getUser() != null && appointment.getUser().getId().longValue() != MyApplication.currentUser.getId().longValue() )
 			{
 				buttomScrollView.setSlide( MyApplication.hasPositiveBalance() );
@@ -910,7 +910,7 @@ public class DetailTestActivitiy
 
 				if ( status == 3 || status == 9 )
 				{
-					yuetaBtn.setVisibility(0);
+					yuetaBtn.setVisibility(View.VISIBLE);
 					yuetaBtn.setTag(StringDecoder.decode( "" ));
 					yuetaTx.setText(StringDecoder.decode( "" ));
 					yuetaBtn.setBackgroundResource(R.drawable.cancle_reply);
@@ -925,17 +925,17 @@ public class DetailTestActivitiy
 							yuetaBtn.setTag(StringDecoder.decode( "" ));
 							yuetaTx.setText(StringDecoder.decode( "" ));
 							yuetaBtn.setBackgroundResource( R.drawable.cancle_reply);
-							yuetaBtn.setVisibility(0);
+							yuetaBtn.setVisibility(View.VISIBLE);
 
 						}
 						else
 						{
 							yuetaBtn.setTag(StringDecoder.decode( "" ));
 							yuetaTx.setText(StringDecoder.decode( "" ));
-							cancelGiveLl.setVisibility(8);
-							cancelHasGiftBtn.setVisibility(8);
+							cancelGiveLl.setVisibility(View.GONE);
+							cancelHasGiftBtn.setVisibility(View.GONE);
 							yuetaBtn.setBackgroundColor(Color.parseColor(StringDecoder.decode( "" )));
-							yuetaBtn.setVisibility(0);
+							yuetaBtn.setVisibility(View.VISIBLE);
 						}
 					}else if(appointment.getReplyMode().intValue()==1){
 						switch ( status )
@@ -944,18 +944,18 @@ public class DetailTestActivitiy
 							case 5:
 								if(appointment.getGiftCount()>0L)
 								{
-									yuetaBtn.setVisibility(8);
-									cancelGiveLl.setVisibility(8);
-									cancelHasGiftBtn.setVisibility(0);
+									yuetaBtn.setVisibility(View.GONE);
+									cancelGiveLl.setVisibility(View.GONE);
+									cancelHasGiftBtn.setVisibility(View.VISIBLE);
 								}else
 								{
-									yuetaBtn.setVisibility(8);
-									cancelHasGiftBtn.setVisibility(8);
-									cancelGiveLl.setVisibility(0);
+									yuetaBtn.setVisibility(View.GONE);
+									cancelHasGiftBtn.setVisibility(View.GONE);
+									cancelGiveLl.setVisibility(View.VISIBLE);
 								}
 								break;
 							case 4:
-								yuetaBtn.setVisibility(0);
+								yuetaBtn.setVisibility(View.VISIBLE);
 								yuetaBtn.setTag(StringDecoder.decode( "" ));
 								yuetaTx.setText(StringDecoder.decode( "" ));
 								yuetaBtn.setBackgroundResource( R.drawable.cancle_reply);
@@ -972,7 +972,7 @@ public class DetailTestActivitiy
 				}
 			}else{
 
-				yuetaBtn.setVisibility(0);
+				yuetaBtn.setVisibility(View.VISIBLE);
 				yuetaTx.setText(StringDecoder.decode( "" ));
 				if ( appointment.getReplyInfo() != null && appointment.getReplyInfo().getUsers() != null
 						&& appointment.getReplyInfo().getUsers().size() > 0 )
@@ -1030,7 +1030,7 @@ public class DetailTestActivitiy
 		if ( owner.getVipLevel().intValue() > 0 )
 		{
 			vipImg.setBackgroundResource(R.drawable.vip_label_vip);
-			vipImg.setVisibility(0);
+			vipImg.setVisibility(View.VISIBLE);
 		}
 		String template = getResources().getString(R.string.sponor_distance);
 		String distanceStr = String.format(template,
@@ -1070,35 +1070,35 @@ public class DetailTestActivitiy
 		if ( owner.getTemperament().intValue() != 0 )
 		{
 
-				temperamentTx.setVisibility(0);
+				temperamentTx.setVisibility(View.VISIBLE);
 				temperamentTx.setText(MyApplication.titlesB[owner.getTemperament().intValue()]);
 		}
 		else
 		{
-			temperamentTx.setVisibility(8);
+			temperamentTx.setVisibility(View.GONE);
 		}
 
 		int score = owner.getCredit();
 		if ( score > 0 )
 		{
-			creditRb.setVisibility(0);
-			creditLowRb.setVisibility(8);
+			creditRb.setVisibility(View.VISIBLE);
+			creditLowRb.setVisibility(View.GONE);
 			creditRb.setNumStars(5);
 			creditRb.setRating(score);
 		}
 		else if ( score < 0 )
 		{
 			Logger.log(StringDecoder.decode( "" ), "" + score);
-			creditRb.setVisibility(8);
-			creditLowRb.setVisibility(0);
+			creditRb.setVisibility(View.GONE);
+			creditLowRb.setVisibility(View.VISIBLE);
 			creditLowRb.setNumStars(Math.abs(score));
 			creditLowRb.setRating(Math.abs(score));
 
 		}
 		else
 		{
-			creditRb.setVisibility(0);
-			creditLowRb.setVisibility(8);
+			creditRb.setVisibility(View.VISIBLE);
+			creditLowRb.setVisibility(View.GONE);
 			creditRb.setNumStars(5);
 			creditRb.setRating(1.0F);
 		}
@@ -1143,11 +1143,11 @@ public class DetailTestActivitiy
 
 		if ( 1 == appointment.getByCar().intValue() )
 		{
-			byCarLl.setVisibility(0);
+			byCarLl.setVisibility(View.VISIBLE);
 		}
 		else
 		{
-			byCarLl.setVisibility(8);
+			byCarLl.setVisibility(View.GONE);
 		}
 
 
@@ -1212,7 +1212,7 @@ public class DetailTestActivitiy
 		}
 
 		addressTx.setText(appointment.getAddress());
-		addressTx.setVisibility(0);
+		addressTx.setVisibility(View.VISIBLE);
 		dateTypeTx.setText(appointment.getDateTypeText());
 
 		applicants = appointment.getReplyInfo().getUsers();
@@ -1224,7 +1224,7 @@ public class DetailTestActivitiy
 		System.out.println(StringDecoder.decode( "" )+hotComments.size());
 
 		if (hotComments.size() != 0) {
-			hotCommentLl.setVisibility(0);
+			hotCommentLl.setVisibility(View.VISIBLE);
 			hotCommentAdapter = new HotCommentAdapter( getActivity(), DetailTestActivitiy.class, hotComments,handler);
 			hotCommentLv.setAdapter(hotCommentAdapter);
 		}
@@ -1248,14 +1248,14 @@ public class DetailTestActivitiy
 
 		if ( applicants.size() == 0 )
 		{
-			bigDividerOneView.setVisibility(8);
-			replyLl.setVisibility(8);
-			replyMsgLl.setVisibility(8);
+			bigDividerOneView.setVisibility(View.GONE);
+			replyLl.setVisibility(View.GONE);
+			replyMsgLl.setVisibility(View.GONE);
 		}
 		else
 		{
-			replyLl.setVisibility(0);
-			replyMsgLl.setVisibility(0);
+			replyLl.setVisibility(View.VISIBLE);
+			replyMsgLl.setVisibility(View.VISIBLE);
 			int replyNum = appointment.getReplyCount().intValue() + offset;
 			String replyNumStr = (replyNum > 10) ?
 					StringDecoder.decode( "" )
@@ -1289,7 +1289,7 @@ public class DetailTestActivitiy
 			{
 				String applicantImg = applicants.get( a ).getHeadUrl();
 				Logger.log(StringDecoder.decode( "" ),applicantImg+StringDecoder.decode( "" ));
-				replyerImgs.get(a).setVisibility(0);
+				replyerImgs.get(a).setVisibility(View.VISIBLE);
 				if ( MyApplication.currentUser != null && MyApplication.currentUser.getId().longValue() == appointment.getUser().getId().longValue() )
 				{
 					replyerImgs.get(a).setImageURI(Uri.parse(CommonUtils.normalizeUrl(applicantImg)));
@@ -1484,7 +1484,7 @@ public class DetailTestActivitiy
                         showKeyboard();
                         switchLl.setOnClickListener(null);
                         commentEt.setTag(StringDecoder.decode( "" ));
-                        coverLayout.setVisibility(0);
+                        coverLayout.setVisibility(View.VISIBLE);
 
                     }
                 }
@@ -1518,7 +1518,7 @@ public class DetailTestActivitiy
                             int keyboardHeight = screenHeight - (r.bottom - r.top);
                             if (keyboardHeight < 100)
                             {
-                                coverLayout.setVisibility(8);
+                                coverLayout.setVisibility(View.GONE);
                                 switchLl.setOnClickListener(clickListener);
                                 commentEt.setText("");
                                 commentEt.setHint(StringDecoder.decode( "" ));
@@ -1622,7 +1622,7 @@ public class DetailTestActivitiy
             }
         }, 500L);
 
-		coverLayout.setVisibility(0);
+		coverLayout.setVisibility(View.VISIBLE);
 	}
 
 
@@ -2139,8 +2139,8 @@ public class DetailTestActivitiy
 		if ( videoView != null )
 		{
 			try{
-				videoBgImg.setVisibility(8);
-				videoView.setVisibility(0);
+				videoBgImg.setVisibility(View.GONE);
+				videoView.setVisibility(View.VISIBLE);
 				videoView.setDataSource( path );
 				videoView.play();
 			}catch(Exception e){
@@ -2199,7 +2199,7 @@ public class DetailTestActivitiy
                     case 124:
                         videoTx.setText(String.valueOf(msg.obj));
                         if (String.valueOf(msg.obj).equals(StringDecoder.decode( "" ))) {
-                            videoTx.setVisibility(8);
+                            videoTx.setVisibility(View.GONE);
                         }
                         break;
 					case 125:
@@ -2346,27 +2346,27 @@ public class DetailTestActivitiy
 							break;
 						}
 						if(appointment.getVideoUrl() != null && !"".equals(appointment.getVideoUrl())){
-							videoProgress.setVisibility(0);
-							videoTx.setVisibility(0);
-							videoDownBtn.setVisibility(8);
+							videoProgress.setVisibility(View.VISIBLE);
+							videoTx.setVisibility(View.VISIBLE);
+							videoDownBtn.setVisibility(View.GONE);
 							videoLoader = new CacheDownloader(handler);
 							videoLoader.getOrDownload(appointment.getVideoUrl(), new CacheDownloader.Callback () {
                             @Override
                             public void onFileReady(String path)
                             {
                                 if ("".equals(path)) {
-                                    videoProgress.setVisibility(8);
-                                    videoTx.setVisibility(8);
-                                    videoDownBtn.setVisibility(0);
+                                    videoProgress.setVisibility(View.GONE);
+                                    videoTx.setVisibility(View.GONE);
+                                    videoDownBtn.setVisibility(View.VISIBLE);
                                     showToast(StringDecoder.decode( "" ));
                                 } else {
-                                    videoProgress.setVisibility(8);
-                                    videoTx.setVisibility(8);
+                                    videoProgress.setVisibility(View.GONE);
+                                    videoTx.setVisibility(View.GONE);
                                     videoUrl = path;
                                     if (videoView != null) {
                                         videoView.setDataSource(path);
                                         videoView.play();
-                                        videoView.setVisibility(0);
+                                        videoView.setVisibility(View.VISIBLE);
                                     }
                                 }
                             }
@@ -2516,7 +2516,7 @@ public class DetailTestActivitiy
 	{
 
 		if(appointment.getVideoUrl() != null && !"".equals(appointment.getVideoUrl())){
-			videoDownBtn.setVisibility(0);
+			videoDownBtn.setVisibility(View.VISIBLE);
 			videoBelowRl.getLayoutParams().height = getWindowManager().getDefaultDisplay().getWidth();
 			ImageLoadRequest imageLoadRequest = new ImageLoadRequest(appointment.getVideoCover(),appointment.getVideoCover()+StringDecoder.decode( "" ));
 			imageLoadRequest.into(videoBgImg,getWindowManager().getDefaultDisplay().getWidth());
@@ -2562,7 +2562,7 @@ public class DetailTestActivitiy
 	{
 		if ( keyboardOpen )
 		{
-			coverLayout.setVisibility(8);
+			coverLayout.setVisibility(View.GONE);
 			InputMethodManager m = (InputMethodManager)getSystemService(StringDecoder.decode( "" ));
 			m.toggleSoftInput(2, 0);
 			keyboardOpen = false;

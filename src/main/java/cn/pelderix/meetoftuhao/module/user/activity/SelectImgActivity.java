@@ -87,7 +87,7 @@ public class SelectImgActivity extends BaseActivity {
 	Handler updateHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-				progressBar.setVisibility(8);
+				progressBar.setVisibility(View.GONE);
 				Bitmap bitmap=BitmapUtils.decodeSampled(imageFile, 720);
 				if (bitmap!=null) {
 					photoView.setImageBitmap(bitmap);
