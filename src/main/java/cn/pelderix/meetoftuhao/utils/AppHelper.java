@@ -92,7 +92,7 @@ public class AppHelper {
         request.setVisibleInDownloadsUi(true);
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
-            request.setNotificationVisibility(1);
+            request.setNotificationVisibility(Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         else    // below API level 11
             request.setShowRunningNotification(true);
 

@@ -554,12 +554,12 @@ public class MyApplication extends FrameApplication{
                     Intent intent = new Intent();
                     if(Long.parseLong(userInfo.getUserId()) == MyApplication.currentUser.getUserId().longValue()) {
                         intent.setClass(context, MeHomeActivity.class);
-                        intent.setFlags(16777216);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
                         context.startActivity(intent);
                     } else {
                         PrefStore.saveLong(StringDecoder.decode(""), Long.parseLong(userInfo.getUserId()));
                         intent.setClass(context, OthersHomeActivity.class);
-                        intent.setFlags(16777216);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
                         context.startActivity(intent);
                     }
                     return true;
@@ -640,12 +640,12 @@ public class MyApplication extends FrameApplication{
                     Intent intent = new Intent();
                     if(Long.parseLong(targetId) == MyApplication.currentUser.getUserId().longValue()) {
                         intent.setClass(context, MeHomeActivity.class);
-                        intent.setFlags(285212672);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
                         context.startActivity(intent);
                     } else {
                         PrefStore.saveLong(StringDecoder.decode(""), Long.parseLong(targetId));
                         intent.setClass(context, OthersHomeActivity.class);
-                        intent.setFlags(285212672);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
                         context.startActivity(intent);
                     }
                     return true;

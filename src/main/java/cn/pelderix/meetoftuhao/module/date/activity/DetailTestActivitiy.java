@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -1262,7 +1263,7 @@ public class DetailTestActivitiy
 					:
 					""+replyNum;
 			replyNumTx.setText(replyNumStr);
-			replyNumTx.setTextSize(2, 15.0F);
+			replyNumTx.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0F);
 			if ( replyUsers != null )
 			{
 				replyUsers.clear();

@@ -405,7 +405,7 @@ public class MallDetailActivity extends BaseActivity {
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if(resultCode != -1){
+		if(resultCode != RESULT_OK){
 			return;
 		}
 		switch (requestCode) {

@@ -90,7 +90,7 @@ public class PhotoSelectorActivity extends BaseActivity implements AdapterView.O
 				if (!isMultiSelect) {
 					Intent result = new Intent();
 					result.putExtra(StringDecoder.decode(""), addPhoto.getPath());
-					setResult(-1, result);
+					setResult(RESULT_OK, result);
 					finish();
 				} else {
 					if (selectedPaths.size() >= 4) {
@@ -165,11 +165,11 @@ public class PhotoSelectorActivity extends BaseActivity implements AdapterView.O
 				@Override
 				public void onClick(View v) {
 					if (selectedPaths.isEmpty()) {
-						setResult(0);
+						setResult(RESULT_CANCELED);
 					} else {
 						Intent data = new Intent();
 						data.putStringArrayListExtra(StringDecoder.decode(""), selectedPaths);
-						setResult(-1, data);
+						setResult(RESULT_OK, data);
 					}
 
 					finish();
