@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import stubserver.StubServer;
 
 /**
- * The request job: a RequestConfig sent by a page runs its handler in the background and hands the server's answer
+ * Sending a request: a RequestConfig sent by a page runs its handler in the background and hands the server's answer
  * to the page's onResponse with the request code, a request that fails reaches onRequestFailed, and a page that is
  * gone (its tasks released) gets nothing.
  */

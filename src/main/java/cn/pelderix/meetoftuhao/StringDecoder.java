@@ -2,7 +2,7 @@ package cn.pelderix.meetoftuhao;
 
 /**
  * The app's string literals were taken out and written as {@code decode("")}.
- * This is no decoder: it returns its argument unchanged (DEVELOPERS.md, "The code hides its own strings").
+ * This is no decoder: it returns its argument unchanged.
  */
 public final class StringDecoder {
     private StringDecoder() {
