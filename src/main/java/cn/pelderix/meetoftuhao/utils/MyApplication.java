@@ -448,7 +448,7 @@ public class MyApplication extends FrameApplication{
             PrefStore.saveBoolean(StringDecoder.decode(""), true);
             Intent intent = new Intent(activity, LoadingActivity.class);
             intent.putExtra(StringDecoder.decode(""), true);
-            intent.addFlags(67108864 | 536870912);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             activity.startActivity(intent);
             activity.finish();
         }

@@ -203,10 +203,10 @@ public class HeadImageDetailActivity extends BaseActivity implements
                 TranslateAnimation.RELATIVE_TO_PARENT, 1.0f,
                 TranslateAnimation.RELATIVE_TO_PARENT, 0.0f,
                 TranslateAnimation.RELATIVE_TO_PARENT, 0.0f);
-        translateAnimation.setRepeatCount(-1);
+        translateAnimation.setRepeatCount(Animation.INFINITE);
         ScaleAnimation scaleAnimation = new ScaleAnimation(0.0f, 1.0f, 1.0f,
                 1.0f);
-        scaleAnimation.setRepeatCount(-1);
+        scaleAnimation.setRepeatCount(Animation.INFINITE);
         mAnimationSet.addAnimation(translateAnimation);
         mAnimationSet.addAnimation(scaleAnimation);
         mAnimationSet.setInterpolator(new AccelerateInterpolator());
