@@ -977,57 +977,57 @@ public class JsonParser {
 		//用户信息
 		JSONObject juser = jobj.optJSONObject(StringDecoder.decode(""));
 		User u = new User();
-		u.i(Long.valueOf(juser.optLong(StringDecoder.decode(""))));
-		u.q(getStringOrNull(juser,StringDecoder.decode("")));
+		u.setId(Long.valueOf(juser.optLong(StringDecoder.decode(""))));
+		u.setNickname(getStringOrNull(juser,StringDecoder.decode("")));
 		
 		if (!juser.isNull(StringDecoder.decode(""))) {
-			u.j(Integer.valueOf(juser.optInt(StringDecoder.decode(""))));
+			u.setGender(Integer.valueOf(juser.optInt(StringDecoder.decode(""))));
 		}
-		u.r(getStringOrNull(juser,StringDecoder.decode("")));
-		u.g(getStringOrNull(juser,StringDecoder.decode("")));
+		u.setAvatar(getStringOrNull(juser,StringDecoder.decode("")));
+		u.setHobby(getStringOrNull(juser,StringDecoder.decode("")));
 		if (juser.isNull(StringDecoder.decode(""))) {
-			u.c(Double.valueOf(StringDecoder.decode("")));
+			u.setLatitude(Double.valueOf(StringDecoder.decode("")));
 		}else{
-			u.c(Double.valueOf(juser.optDouble(StringDecoder.decode(""))));
+			u.setLatitude(Double.valueOf(juser.optDouble(StringDecoder.decode(""))));
 		}
 		if (juser.isNull(StringDecoder.decode(""))) {
-			u.d(Double.valueOf(StringDecoder.decode("")));
+			u.setLongitude(Double.valueOf(StringDecoder.decode("")));
 		}else{
-			u.d(Double.valueOf(juser.optDouble(StringDecoder.decode(""))));
+			u.setLongitude(Double.valueOf(juser.optDouble(StringDecoder.decode(""))));
 		}
-		u.i(juser.optString(StringDecoder.decode("")));
-		u.j(juser.optString(StringDecoder.decode("")));
-		u.h(Integer.valueOf(juser.optInt(StringDecoder.decode(""))));
-		u.i(Integer.valueOf(juser.optInt(StringDecoder.decode(""))));
-		u.d(Integer.valueOf(juser.optInt(StringDecoder.decode(""))));
-		u.f(Integer.valueOf(juser.optInt(StringDecoder.decode(""))));
-		u.g(Integer.valueOf(juser.optInt(StringDecoder.decode(""))));
-		u.e(Integer.valueOf(juser.optInt(StringDecoder.decode(""))));
+		u.setCity(juser.optString(StringDecoder.decode("")));
+		u.setProvince(juser.optString(StringDecoder.decode("")));
+		u.setHeight(Integer.valueOf(juser.optInt(StringDecoder.decode(""))));
+		u.setRank(Integer.valueOf(juser.optInt(StringDecoder.decode(""))));
+		u.setEducation(Integer.valueOf(juser.optInt(StringDecoder.decode(""))));
+		u.setVipLevel(Integer.valueOf(juser.optInt(StringDecoder.decode(""))));
+		u.setOnline(Integer.valueOf(juser.optInt(StringDecoder.decode(""))));
+		u.setWeight(Integer.valueOf(juser.optInt(StringDecoder.decode(""))));
 		if (!juser.isNull(StringDecoder.decode(""))) {
-			u.a(Double.valueOf(juser.optDouble(StringDecoder.decode(""))));
+			u.setBalance(Double.valueOf(juser.optDouble(StringDecoder.decode(""))));
 		}
 		if (!juser.isNull(StringDecoder.decode(""))) {
-			u.b(Double.valueOf(juser.optDouble(StringDecoder.decode(""))));
+			u.setCredit(Double.valueOf(juser.optDouble(StringDecoder.decode(""))));
 		}
-		u.k(juser.optString(StringDecoder.decode("")));
-		u.l(juser.optString(StringDecoder.decode("")));
-		u.m(juser.optString(StringDecoder.decode("")));
-		u.d(juser.optString(StringDecoder.decode("")));
-		u.c(juser.optString(StringDecoder.decode("")));
-		u.n(juser.optString(StringDecoder.decode("")));
-		u.o(juser.optString(StringDecoder.decode("")));
-		u.k(Integer.valueOf(juser.optInt(StringDecoder.decode(""))));
-		u.d(Integer.valueOf(juser.optInt(StringDecoder.decode(""))));
-		u.h(juser.optString(StringDecoder.decode("")));
+		u.setJob(juser.optString(StringDecoder.decode("")));
+		u.setQq(juser.optString(StringDecoder.decode("")));
+		u.setWechat(juser.optString(StringDecoder.decode("")));
+		u.setHometown(juser.optString(StringDecoder.decode("")));
+		u.setDescription(juser.optString(StringDecoder.decode("")));
+		u.setMarriage(juser.optString(StringDecoder.decode("")));
+		u.setTags(juser.optString(StringDecoder.decode("")));
+		u.setAge(Integer.valueOf(juser.optInt(StringDecoder.decode(""))));
+		u.setEducation(Integer.valueOf(juser.optInt(StringDecoder.decode(""))));
+		u.setDistrict(juser.optString(StringDecoder.decode("")));
 		if (juser.isNull(StringDecoder.decode(""))) {
-			u.e(Double.valueOf(StringDecoder.decode("")));
+			u.setDistance(Double.valueOf(StringDecoder.decode("")));
 		}else{
-			u.e(Double.valueOf(juser.optDouble(StringDecoder.decode(""))));
+			u.setDistance(Double.valueOf(juser.optDouble(StringDecoder.decode(""))));
 		}
 		if (juser.isNull(StringDecoder.decode(""))) {
-			u.m(Integer.valueOf(1));
+			u.setLevel(Integer.valueOf(1));
 		}else{
-			u.m(Integer.valueOf(juser.optInt(StringDecoder.decode(""))));
+			u.setLevel(Integer.valueOf(juser.optInt(StringDecoder.decode(""))));
 		}
 		//个人详细信息一部分
 		ph.a(juser.optLong(StringDecoder.decode("")));
@@ -1039,14 +1039,14 @@ public class JsonParser {
 		}else{
 			ph.a(0.0);
 		}
-		u.d(Long.valueOf(juser.optLong(StringDecoder.decode(""))));
-		u.e(Long.valueOf(juser.optLong(StringDecoder.decode(""))));
-		u.f(Long.valueOf(juser.optLong(StringDecoder.decode(""))));
-		u.g(Long.valueOf(juser.optLong(StringDecoder.decode(""))));
-		u.h(Long.valueOf(juser.optLong(StringDecoder.decode(""))));
-		u.c(Integer.valueOf(juser.optInt(StringDecoder.decode(""))));
-		u.b(Integer.valueOf(juser.optInt(StringDecoder.decode(""))));
-		u.a(Integer.valueOf(juser.optInt(StringDecoder.decode(""))));
+		u.setVipEndTime(Long.valueOf(juser.optLong(StringDecoder.decode(""))));
+		u.setLastLoginTime(Long.valueOf(juser.optLong(StringDecoder.decode(""))));
+		u.setCreateTime(Long.valueOf(juser.optLong(StringDecoder.decode(""))));
+		u.setUpdateTime(Long.valueOf(juser.optLong(StringDecoder.decode(""))));
+		u.setBirthdayTime(Long.valueOf(juser.optLong(StringDecoder.decode(""))));
+		u.setFansCount(Integer.valueOf(juser.optInt(StringDecoder.decode(""))));
+		u.setPhotoCount(Integer.valueOf(juser.optInt(StringDecoder.decode(""))));
+		u.setCoins(Integer.valueOf(juser.optInt(StringDecoder.decode(""))));
 		//东西
 		JSONArray jgoods = jobj.optJSONArray(StringDecoder.decode(""));
 		ConcurrentHashMap<Integer, Goods> goods = new ConcurrentHashMap<Integer, Goods>();
@@ -1072,7 +1072,7 @@ public class JsonParser {
 				goods.put(ag.l(), ag);
 			}
 		}
-		u.a(goods);
+		u.setGoodsMap(goods);
 		
 		//约会
 		JSONObject appdjson = jobj.optJSONObject(StringDecoder.decode(""));
@@ -1205,24 +1205,24 @@ public class JsonParser {
 				for (int i = 0; i < jusers.length(); i++) {
 					JSONObject juser = jusers.optJSONObject(i);
 					User u = new User();
-					u.i(Long.valueOf(juser.optLong(StringDecoder.decode(""))));
-					u.q(juser.optString(StringDecoder.decode("")));
-					u.k(Integer.valueOf(juser.optInt(StringDecoder.decode(""))));
-					u.j(Integer.valueOf(juser.optInt(StringDecoder.decode(""))));
-					u.r(juser.optString(StringDecoder.decode("")));
-					u.f(Integer.valueOf(juser.optInt(StringDecoder.decode(""))));
-					u.i(Integer.valueOf(juser.optInt(StringDecoder.decode(""))));
-					u.g(Integer.valueOf(juser.optInt(StringDecoder.decode(""))));
-					u.j(juser.optString(StringDecoder.decode("")));
-					u.e(juser.optInt(StringDecoder.decode("")));
-					u.d(Integer.valueOf(juser.optInt(StringDecoder.decode(""))));
+					u.setId(Long.valueOf(juser.optLong(StringDecoder.decode(""))));
+					u.setNickname(juser.optString(StringDecoder.decode("")));
+					u.setAge(Integer.valueOf(juser.optInt(StringDecoder.decode(""))));
+					u.setGender(Integer.valueOf(juser.optInt(StringDecoder.decode(""))));
+					u.setAvatar(juser.optString(StringDecoder.decode("")));
+					u.setVipLevel(Integer.valueOf(juser.optInt(StringDecoder.decode(""))));
+					u.setRank(Integer.valueOf(juser.optInt(StringDecoder.decode(""))));
+					u.setOnline(Integer.valueOf(juser.optInt(StringDecoder.decode(""))));
+					u.setProvince(juser.optString(StringDecoder.decode("")));
+					u.setWeight(juser.optInt(StringDecoder.decode("")));
+					u.setEducation(Integer.valueOf(juser.optInt(StringDecoder.decode(""))));
 					if (juser.isNull(StringDecoder.decode(""))) {
-						u.e(Double.valueOf(StringDecoder.decode("")));
+						u.setDistance(Double.valueOf(StringDecoder.decode("")));
 					}else{
-						u.e(Double.valueOf(juser.optDouble(StringDecoder.decode(""))));
+						u.setDistance(Double.valueOf(juser.optDouble(StringDecoder.decode(""))));
 					}
-					u.f(juser.optString(StringDecoder.decode("")));
-					u.d(juser.optInt(StringDecoder.decode("")));
+					u.setSignature(juser.optString(StringDecoder.decode("")));
+					u.setEducation(juser.optInt(StringDecoder.decode("")));
 					users.add(u);
 				}
 			}
@@ -1241,18 +1241,18 @@ public class JsonParser {
 			for (int i = 0; i < jusers.length(); i++) {
 				JSONObject juser = jusers.optJSONObject(i);
 				User u = new User();
-				u.i(Long.valueOf(juser.optLong(StringDecoder.decode(""))));
-				u.q(juser.optString(StringDecoder.decode("")));
-				u.k(Integer.valueOf(juser.optInt(StringDecoder.decode(""))));
-				u.j(Integer.valueOf(juser.optInt(StringDecoder.decode(""))));
-				u.r(juser.optString(StringDecoder.decode("")));
-				u.f(Integer.valueOf(juser.optInt(StringDecoder.decode(""))));
-				u.i(Integer.valueOf(juser.optInt(StringDecoder.decode(""))));
-				u.g(Integer.valueOf(juser.optInt(StringDecoder.decode(""))));
-				u.j(juser.optString(StringDecoder.decode("")));
-				u.e(juser.optInt(StringDecoder.decode("")));
+				u.setId(Long.valueOf(juser.optLong(StringDecoder.decode(""))));
+				u.setNickname(juser.optString(StringDecoder.decode("")));
+				u.setAge(Integer.valueOf(juser.optInt(StringDecoder.decode(""))));
+				u.setGender(Integer.valueOf(juser.optInt(StringDecoder.decode(""))));
+				u.setAvatar(juser.optString(StringDecoder.decode("")));
+				u.setVipLevel(Integer.valueOf(juser.optInt(StringDecoder.decode(""))));
+				u.setRank(Integer.valueOf(juser.optInt(StringDecoder.decode(""))));
+				u.setOnline(Integer.valueOf(juser.optInt(StringDecoder.decode(""))));
+				u.setProvince(juser.optString(StringDecoder.decode("")));
+				u.setWeight(juser.optInt(StringDecoder.decode("")));
 				
-				u.f(juser.optString(StringDecoder.decode("")));
+				u.setSignature(juser.optString(StringDecoder.decode("")));
 				users.add(u);
 			}
 		}
@@ -2229,15 +2229,15 @@ public class JsonParser {
 				
 				hotPlace.a(jsonObject.optString(StringDecoder.decode("")));
 
-				user.i(Long.valueOf(jsonObject.optLong(StringDecoder.decode(""))));
+				user.setId(Long.valueOf(jsonObject.optLong(StringDecoder.decode(""))));
 				
-				user.q(jsonObject.optString(StringDecoder.decode("")));
+				user.setNickname(jsonObject.optString(StringDecoder.decode("")));
 				
-				user.r(jsonObject.optString(StringDecoder.decode("")));
+				user.setAvatar(jsonObject.optString(StringDecoder.decode("")));
 				
-				user.j(Integer.valueOf(jsonObject.optInt(StringDecoder.decode(""))));
+				user.setGender(Integer.valueOf(jsonObject.optInt(StringDecoder.decode(""))));
 				
-				user.k(Integer.valueOf(jsonObject.optInt(StringDecoder.decode(""))));
+				user.setAge(Integer.valueOf(jsonObject.optInt(StringDecoder.decode(""))));
 				
 				hotPlace.a(jsonObject.optInt(StringDecoder.decode("")));
 				
@@ -2252,11 +2252,11 @@ public class JsonParser {
 						JSONObject jsonInterestedUserObject = jsonInterestedUserArray.optJSONObject(j);
 						User interestedUser = new User();
 						
-						interestedUser.i(Long.valueOf(jsonInterestedUserObject.optLong(StringDecoder.decode(""))));
+						interestedUser.setId(Long.valueOf(jsonInterestedUserObject.optLong(StringDecoder.decode(""))));
 						
-						interestedUser.q(jsonInterestedUserObject.optString(StringDecoder.decode("")));
+						interestedUser.setNickname(jsonInterestedUserObject.optString(StringDecoder.decode("")));
 						
-						interestedUser.r(jsonInterestedUserObject.optString(StringDecoder.decode("")));
+						interestedUser.setAvatar(jsonInterestedUserObject.optString(StringDecoder.decode("")));
 
 						interestedUsers.add(interestedUser);
 					}
@@ -2363,11 +2363,11 @@ public class JsonParser {
 					
 					User user = new User();
 					
-					user.i(Long.valueOf(interestedJSONObject.optLong(StringDecoder.decode(""))));
+					user.setId(Long.valueOf(interestedJSONObject.optLong(StringDecoder.decode(""))));
 					
-					user.q(interestedJSONObject.optString(StringDecoder.decode("")));
+					user.setNickname(interestedJSONObject.optString(StringDecoder.decode("")));
 					
-					user.r(interestedJSONObject.optString(StringDecoder.decode("")));
+					user.setAvatar(interestedJSONObject.optString(StringDecoder.decode("")));
 					
 					users.add(user);
 				}
@@ -2423,10 +2423,10 @@ public class JsonParser {
 				Interest intereestObject = new Interest();
 				User user = new User();
 				intereestObject.a(jsonObject.optLong(StringDecoder.decode("")));
-				user.i(Long.valueOf(jsonObject.optLong(StringDecoder.decode(""))));
-				user.q(jsonObject.optString(StringDecoder.decode("")));
-				user.r(jsonObject.optString(StringDecoder.decode("")));
-				user.f(Integer.valueOf(jsonObject.optInt(StringDecoder.decode(""))));
+				user.setId(Long.valueOf(jsonObject.optLong(StringDecoder.decode(""))));
+				user.setNickname(jsonObject.optString(StringDecoder.decode("")));
+				user.setAvatar(jsonObject.optString(StringDecoder.decode("")));
+				user.setVipLevel(Integer.valueOf(jsonObject.optInt(StringDecoder.decode(""))));
 				
 				intereestObject.a(user);
 				intereestObject.b(jsonObject.optLong(StringDecoder.decode("")));
@@ -2518,18 +2518,18 @@ public class JsonParser {
 				
 				JSONObject userArray = appointmentObject.optJSONObject(StringDecoder.decode(""));
 				if(appointmentObject.isNull(StringDecoder.decode("")))
-					user.e(Double.valueOf(StringDecoder.decode("")));
+					user.setDistance(Double.valueOf(StringDecoder.decode("")));
 				else
-					user.e(Double.valueOf(appointmentObject.optDouble(StringDecoder.decode(""))));
-				user.r(userArray.optString(StringDecoder.decode("")));
-				user.q(userArray.optString(StringDecoder.decode("")));
-				user.i(Long.valueOf(userArray.optLong(StringDecoder.decode(""))));
-				user.k(Integer.valueOf(userArray.optInt(StringDecoder.decode(""))));
-				user.j(Integer.valueOf(userArray.optInt(StringDecoder.decode(""))));
-				user.e(Integer.valueOf(userArray.optInt(StringDecoder.decode(""))));
-				user.f(Integer.valueOf(userArray.optInt(StringDecoder.decode(""))));
-				user.g(Integer.valueOf(userArray.optInt(StringDecoder.decode(""))));
-				user.i(Integer.valueOf(userArray.optInt(StringDecoder.decode(""))));
+					user.setDistance(Double.valueOf(appointmentObject.optDouble(StringDecoder.decode(""))));
+				user.setAvatar(userArray.optString(StringDecoder.decode("")));
+				user.setNickname(userArray.optString(StringDecoder.decode("")));
+				user.setId(Long.valueOf(userArray.optLong(StringDecoder.decode(""))));
+				user.setAge(Integer.valueOf(userArray.optInt(StringDecoder.decode(""))));
+				user.setGender(Integer.valueOf(userArray.optInt(StringDecoder.decode(""))));
+				user.setWeight(Integer.valueOf(userArray.optInt(StringDecoder.decode(""))));
+				user.setVipLevel(Integer.valueOf(userArray.optInt(StringDecoder.decode(""))));
+				user.setOnline(Integer.valueOf(userArray.optInt(StringDecoder.decode(""))));
+				user.setRank(Integer.valueOf(userArray.optInt(StringDecoder.decode(""))));
 				
 				appointmentMessage.a(user);
 				appointmentMessages.add(appointmentMessage);
