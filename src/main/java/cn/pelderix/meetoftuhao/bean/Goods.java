@@ -237,53 +237,9 @@ public class Goods implements Serializable {
 		this.state = wearState;
 	}
 
-	// the parser's short setter names
+	// the parser's setters
 
-	public void a(long v) {
-		this.id = v;
-	}
-
-	public void b(long v) {
-		this.heartCount = v;
-	}
-
-	public void a(String v) {
-		this.name = v;
-	}
-
-	public void b(String v) {
-		this.imageUrl = v;
-	}
-
-	public void a(int v) {
-		this.type = v;
-	}
-
-	public void b(int v) {
-		this.category = v;
-	}
-
-	public void c(int v) {
-		this.state = v;
-	}
-
-	public void d(int v) {
+	public void setGoodsStatus(int v) {
 		this.status = v;
-	}
-
-	public void e(int v) {
-		this.sort = v;
-	}
-
-	public void f(int v) {
-		this.stock = v;
-	}
-
-	public void c(double v) {
-		this.price = v;
-	}
-
-	public int l() {
-		return type;
 	}
 }

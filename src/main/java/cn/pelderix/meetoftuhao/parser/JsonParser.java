@@ -1054,22 +1054,22 @@ public class JsonParser {
 			for (int i = 0; i < jgoods.length(); i++) {
 				JSONObject jgood = jgoods.optJSONObject(i);
 				Goods ag = new Goods();
-				ag.a(jgood.optLong(StringDecoder.decode("")));
-				ag.b(jgood.optLong(StringDecoder.decode("")));
-				ag.a(jgood.optString(StringDecoder.decode("")));
-				ag.b(jgood.optString(StringDecoder.decode("")));
-				ag.a(jgood.optInt(StringDecoder.decode("")));
-				ag.b(jgood.optInt(StringDecoder.decode("")));
-				ag.c(jgood.optInt(StringDecoder.decode("")));
-				ag.d(jgood.optInt(StringDecoder.decode("")));
-				ag.f(jgood.optInt(StringDecoder.decode("")));
-				ag.e(jgood.optInt(StringDecoder.decode("")));
+				ag.setId(jgood.optLong(StringDecoder.decode("")));
+				ag.setHeartCount(jgood.optLong(StringDecoder.decode("")));
+				ag.setName(jgood.optString(StringDecoder.decode("")));
+				ag.setImageUrl(jgood.optString(StringDecoder.decode("")));
+				ag.setType(jgood.optInt(StringDecoder.decode("")));
+				ag.setCategory(jgood.optInt(StringDecoder.decode("")));
+				ag.setState(jgood.optInt(StringDecoder.decode("")));
+				ag.setGoodsStatus(jgood.optInt(StringDecoder.decode("")));
+				ag.setStock(jgood.optInt(StringDecoder.decode("")));
+				ag.setSort(jgood.optInt(StringDecoder.decode("")));
 				if (jgood.isNull(StringDecoder.decode(""))) {
-					ag.c(Double.valueOf(StringDecoder.decode("")).doubleValue());
+					ag.setPrice(Double.valueOf(StringDecoder.decode("")).doubleValue());
 				}else{
-					ag.c(jgood.optDouble(StringDecoder.decode("")));
+					ag.setPrice(jgood.optDouble(StringDecoder.decode("")));
 				}
-				goods.put(ag.l(), ag);
+				goods.put(ag.getType(), ag);
 			}
 		}
 		u.setGoodsMap(goods);
