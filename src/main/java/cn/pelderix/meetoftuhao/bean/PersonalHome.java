@@ -138,69 +138,29 @@ public class PersonalHome implements Serializable {
 		return wantGo;
 	}
 
-	// the parser's short setter names
+	// the parser's setters
 
-	public void a(AppointmentMessage v) {
+	public void setAppointment(AppointmentMessage v) {
 		this.appointment = v;
 	}
 
-	public void a(DateTheme v) {
+	public void setWantGo(DateTheme v) {
 		this.wantGo = v;
 	}
 
-	public void a(Dynamic v) {
+	public void setDynamic(Dynamic v) {
 		this.dynamic = v;
 	}
 
-	public void a(Integer v) {
-		this.dateCount = v;
-	}
-
-	public void a(List<Pic> v) {
-		this.pics = v;
-	}
-
-	public void a(String v) {
+	public void setDateInfo(String v) {
 		this.dateInfo = v;
 	}
 
-	public void a(String[] v) {
-		this.giftUrls = v;
-	}
-
-	public void a(User v) {
-		this.user = v;
-	}
-
-	public void a(double v) {
-		this.datePrice = v;
-	}
-
-	public void a(long v) {
-		this.dateId = v;
-	}
-
-	public void b(long v) {
-		this.appointmentId = v;
-	}
-
-	public void b(Integer v) {
+	public void setDataAuditStatus(Integer v) {
 		this.dataAuditStatus = v;
 	}
 
-	public void c(Integer v) {
-		this.blockStatus = v;
-	}
-
-	public void d(Integer v) {
-		this.attendStatus = v;
-	}
-
-	public void e(Integer v) {
-		this.giftCount = v;
-	}
-
-	public void f(Integer v) {
+	public void setHeadAuditStatus(Integer v) {
 		this.headAuditStatus = v;
 	}
 }

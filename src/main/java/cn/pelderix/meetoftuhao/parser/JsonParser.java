@@ -1030,14 +1030,14 @@ public class JsonParser {
 			u.setLevel(Integer.valueOf(juser.optInt(StringDecoder.decode(""))));
 		}
 		//个人详细信息一部分
-		ph.a(juser.optLong(StringDecoder.decode("")));
-		ph.b(juser.optLong(StringDecoder.decode("")));
-		ph.a(Integer.valueOf(juser.optInt(StringDecoder.decode(""))));
-		ph.a(juser.optString(StringDecoder.decode("")));
+		ph.setDateId(juser.optLong(StringDecoder.decode("")));
+		ph.setAppointmentId(juser.optLong(StringDecoder.decode("")));
+		ph.setDateCount(Integer.valueOf(juser.optInt(StringDecoder.decode(""))));
+		ph.setDateInfo(juser.optString(StringDecoder.decode("")));
 		if (!juser.isNull(StringDecoder.decode(""))) {
-			ph.a(juser.optDouble(StringDecoder.decode("")));
+			ph.setDatePrice(juser.optDouble(StringDecoder.decode("")));
 		}else{
-			ph.a(0.0);
+			ph.setDatePrice(0.0);
 		}
 		u.setVipEndTime(Long.valueOf(juser.optLong(StringDecoder.decode(""))));
 		u.setLastLoginTime(Long.valueOf(juser.optLong(StringDecoder.decode(""))));
@@ -1096,7 +1096,7 @@ public class JsonParser {
 			dynamic.b(dynamicObj.optString(StringDecoder.decode("")));
 			dynamic.h(dynamicObj.optString(StringDecoder.decode("")));
 			dynamic.g(dynamicObj.optString(StringDecoder.decode("")));
-			ph.a(dynamic);
+			ph.setDynamic(dynamic);
 		}
 		if (!jobj.isNull(StringDecoder.decode(""))) {
 			JSONObject themeObj = jobj.optJSONObject(StringDecoder.decode(""));
@@ -1105,7 +1105,7 @@ public class JsonParser {
 			dateTheme.b(themeObj.optString(StringDecoder.decode("")));
 			dateTheme.c(themeObj.optString(StringDecoder.decode("")));
 			dateTheme.a(themeObj.optString(StringDecoder.decode("")));
-			ph.a(dateTheme);
+			ph.setWantGo(dateTheme);
 		}
 		
 		JSONObject prefjson = jobj.optJSONObject(StringDecoder.decode(""));
@@ -1115,7 +1115,7 @@ public class JsonParser {
 			for (int i = 0; i < prefjaarray.length(); i++) {
 				items[i] = prefjaarray.optString(i);
 			}
-			ph.a(items);
+			ph.setGiftUrls(items);
 		}
 		//图片
 		JSONArray jpics = jobj.optJSONArray(StringDecoder.decode(""));
@@ -1129,23 +1129,23 @@ public class JsonParser {
 				pics.add(pic);
 			}
 		}
-		ph.a(pics);
-		ph.a(u);
-		ph.f(Integer.valueOf(prefjson.optInt(StringDecoder.decode(""))));
-		ph.a(appointupc);
+		ph.setPics(pics);
+		ph.setUser(u);
+		ph.setHeadAuditStatus(Integer.valueOf(prefjson.optInt(StringDecoder.decode(""))));
+		ph.setAppointment(appointupc);
 		if (appdjson.optInt(StringDecoder.decode("")) < 0) {
-			ph.e(Integer.valueOf(0));
+			ph.setGiftCount(Integer.valueOf(0));
 		}else{
-			ph.e(Integer.valueOf(appdjson.optInt(StringDecoder.decode(""))));			
+			ph.setGiftCount(Integer.valueOf(appdjson.optInt(StringDecoder.decode(""))));			
 		}
 		if (appdjson.optInt(StringDecoder.decode("")) < 0) {
-			ph.a(Integer.valueOf(0));
+			ph.setDateCount(Integer.valueOf(0));
 		}else{
-			ph.a(Integer.valueOf((appdjson.optInt(StringDecoder.decode("")))));			
+			ph.setDateCount(Integer.valueOf((appdjson.optInt(StringDecoder.decode("")))));			
 		}
-		ph.d(Integer.valueOf(jobj.optInt(StringDecoder.decode(""))));
-		ph.c(Integer.valueOf(jobj.optInt(StringDecoder.decode(""))));
-		ph.b(Integer.valueOf(jobj.optInt(StringDecoder.decode(""))));
+		ph.setAttendStatus(Integer.valueOf(jobj.optInt(StringDecoder.decode(""))));
+		ph.setBlockStatus(Integer.valueOf(jobj.optInt(StringDecoder.decode(""))));
+		ph.setDataAuditStatus(Integer.valueOf(jobj.optInt(StringDecoder.decode(""))));
 		return ph;
 	}
 	
