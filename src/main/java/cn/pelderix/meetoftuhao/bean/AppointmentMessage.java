@@ -625,82 +625,26 @@ public class AppointmentMessage implements Serializable {
 		return id;
 	}
 
-	// the parser's short setter names
+	// the parser's setters
 
-	public void e(String v) {
-		this.description = v;
-	}
-
-	public void f(Integer v) {
-		this.genderLimit = v;
-	}
-
-	public void a(Double v) {
-		this.distance = v;
-	}
-
-	public void d(String v) {
-		this.dateTime = v;
-	}
-
-	public void f(String v) {
-		this.place = v;
-	}
-
-	public void a(Long v) {
-		this.id = v;
-	}
-
-	public void h(String v) {
-		this.summary = v;
-	}
-
-	public void b(String v) {
-		this.note = v;
-	}
-
-	public void b(int v) {
-		this.sequence = v;
-	}
-
-	public void i(Integer v) {
+	public void setPayMode(Integer v) {
 		this.payMode = v;
 	}
 
-	public void d(Integer v) {
-		this.education = v;
-	}
-
-	public void e(Integer v) {
+	public void setReplyMode(Integer v) {
 		this.replyMode = v;
 	}
 
-	public void h(Integer v) {
+	public void setReplyState(Integer v) {
 		this.replyState = v;
 	}
 
-	public void c(String v) {
-		this.address = v;
-	}
-
-	public void a(Integer v) {
+	public void setCategory(Integer v) {
 		this.category = v;
 	}
 
-	public void a(long v) {
-		this.createTime = v;
-	}
-
-	public void a(int v) {
-		this.viewCount = v;
-	}
-
-	public void j(String v) {
+	public void setVideoUrl(String v) {
 		this.videoUrl = v;
-	}
-
-	public void a(User v) {
-		this.user = v;
 	}
 
 	public void setType(int type) {

@@ -1077,12 +1077,12 @@ public class JsonParser {
 		//约会
 		JSONObject appdjson = jobj.optJSONObject(StringDecoder.decode(""));
 		AppointmentMessage appointupc = new AppointmentMessage();
-		appointupc.c(appdjson.optString(StringDecoder.decode("")));
-		appointupc.h(appdjson.optString(StringDecoder.decode("")));
-		appointupc.d(Integer.valueOf(appdjson.optInt(StringDecoder.decode(""))));
-		appointupc.e(appdjson.optString(StringDecoder.decode("")));
-		appointupc.b(appdjson.optString(StringDecoder.decode("")));
-		appointupc.b(appdjson.optInt(StringDecoder.decode("")));
+		appointupc.setAddress(appdjson.optString(StringDecoder.decode("")));
+		appointupc.setSummary(appdjson.optString(StringDecoder.decode("")));
+		appointupc.setEducation(Integer.valueOf(appdjson.optInt(StringDecoder.decode(""))));
+		appointupc.setDescription(appdjson.optString(StringDecoder.decode("")));
+		appointupc.setNote(appdjson.optString(StringDecoder.decode("")));
+		appointupc.setSequence(appdjson.optInt(StringDecoder.decode("")));
 		
 		//动态
 		if (!jobj.isNull(StringDecoder.decode(""))) {
@@ -2491,30 +2491,30 @@ public class JsonParser {
 				AppointmentMessage appointmentMessage = new AppointmentMessage();
 				User user = new User();
 				
-				appointmentMessage.e(appointmentObject.optString(StringDecoder.decode("")));
-				appointmentMessage.f(Integer.valueOf(appointmentObject.optInt(StringDecoder.decode(""))));
+				appointmentMessage.setDescription(appointmentObject.optString(StringDecoder.decode("")));
+				appointmentMessage.setGenderLimit(Integer.valueOf(appointmentObject.optInt(StringDecoder.decode(""))));
 				if(appointmentObject.isNull(StringDecoder.decode("")))
-					appointmentMessage.a(Double.valueOf(StringDecoder.decode("")));
+					appointmentMessage.setDistance(Double.valueOf(StringDecoder.decode("")));
 				else
-					appointmentMessage.a(Double.valueOf(appointmentObject.optDouble(StringDecoder.decode(""))));
-				appointmentMessage.d(appointmentObject.optString(StringDecoder.decode("")));
-				appointmentMessage.f(appointmentObject.optString(StringDecoder.decode("")));
-				appointmentMessage.a(Long.valueOf(appointmentObject.optLong(StringDecoder.decode(""))));
-				appointmentMessage.h(appointmentObject.optString(StringDecoder.decode("")));
-				appointmentMessage.b(appointmentObject.optString(StringDecoder.decode("")));
-				appointmentMessage.b(appointmentObject.optInt(StringDecoder.decode("")));
-				appointmentMessage.i(Integer.valueOf(appointmentObject.optInt(StringDecoder.decode(""))));
-				appointmentMessage.d(Integer.valueOf(appointmentObject.optInt(StringDecoder.decode(""))));
-				appointmentMessage.e(Integer.valueOf(appointmentObject.optInt(StringDecoder.decode(""))));
-				appointmentMessage.h(Integer.valueOf(appointmentObject.optInt(StringDecoder.decode(""))));
-				appointmentMessage.c(appointmentObject.optString(StringDecoder.decode("")));
-				appointmentMessage.a(Integer.valueOf(appointmentObject.optInt(StringDecoder.decode(""))));
-				appointmentMessage.b(appointmentObject.optInt(StringDecoder.decode("")));
-				appointmentMessage.a(appointmentObject.optLong(StringDecoder.decode("")));
-				appointmentMessage.c(appointmentObject.optString(StringDecoder.decode("")));
-				appointmentMessage.a(appointmentObject.optInt(StringDecoder.decode("")));
+					appointmentMessage.setDistance(Double.valueOf(appointmentObject.optDouble(StringDecoder.decode(""))));
+				appointmentMessage.setDateTime(appointmentObject.optString(StringDecoder.decode("")));
+				appointmentMessage.setPlace(appointmentObject.optString(StringDecoder.decode("")));
+				appointmentMessage.setId(Long.valueOf(appointmentObject.optLong(StringDecoder.decode(""))));
+				appointmentMessage.setSummary(appointmentObject.optString(StringDecoder.decode("")));
+				appointmentMessage.setNote(appointmentObject.optString(StringDecoder.decode("")));
+				appointmentMessage.setSequence(appointmentObject.optInt(StringDecoder.decode("")));
+				appointmentMessage.setPayMode(Integer.valueOf(appointmentObject.optInt(StringDecoder.decode(""))));
+				appointmentMessage.setEducation(Integer.valueOf(appointmentObject.optInt(StringDecoder.decode(""))));
+				appointmentMessage.setReplyMode(Integer.valueOf(appointmentObject.optInt(StringDecoder.decode(""))));
+				appointmentMessage.setReplyState(Integer.valueOf(appointmentObject.optInt(StringDecoder.decode(""))));
+				appointmentMessage.setAddress(appointmentObject.optString(StringDecoder.decode("")));
+				appointmentMessage.setCategory(Integer.valueOf(appointmentObject.optInt(StringDecoder.decode(""))));
+				appointmentMessage.setSequence(appointmentObject.optInt(StringDecoder.decode("")));
+				appointmentMessage.setCreateTime(appointmentObject.optLong(StringDecoder.decode("")));
+				appointmentMessage.setAddress(appointmentObject.optString(StringDecoder.decode("")));
+				appointmentMessage.setViewCount(appointmentObject.optInt(StringDecoder.decode("")));
 				if(!appointmentObject.isNull(StringDecoder.decode("")))
-					appointmentMessage.j(appointmentObject.optString(StringDecoder.decode("")));
+					appointmentMessage.setVideoUrl(appointmentObject.optString(StringDecoder.decode("")));
 				
 				JSONObject userArray = appointmentObject.optJSONObject(StringDecoder.decode(""));
 				if(appointmentObject.isNull(StringDecoder.decode("")))
@@ -2531,7 +2531,7 @@ public class JsonParser {
 				user.setOnline(Integer.valueOf(userArray.optInt(StringDecoder.decode(""))));
 				user.setRank(Integer.valueOf(userArray.optInt(StringDecoder.decode(""))));
 				
-				appointmentMessage.a(user);
+				appointmentMessage.setUser(user);
 				appointmentMessages.add(appointmentMessage);
 			}
 			appointmentMessageList.setList(appointmentMessages);
