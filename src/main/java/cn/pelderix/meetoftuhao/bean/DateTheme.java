@@ -97,37 +97,21 @@ public class DateTheme implements Serializable {
 		this.sort = sort;
 	}
 
-	// the parser's short setter names
+	// the parser's setters
 
-	public void a(long v) {
-		this.id = v;
-	}
-
-	public void b(String v) {
-		this.name = v;
-	}
-
-	public void c(String v) {
-		this.icon = v;
-	}
-
-	public void a(String v) {
-		this.description = v;
-	}
-
-	public void a(Boolean v) {
+	public void setHot(Boolean v) {
 		this.hot = v;
 	}
 
-	public void b(Boolean v) {
+	public void setNewTheme(Boolean v) {
 		this.newTheme = v;
 	}
 
-	public void c(Boolean v) {
+	public void setSingle(Boolean v) {
 		this.single = v;
 	}
 
-	public void a(int v) {
+	public void setType(int v) {
 		this.type = v;
 	}
 }

@@ -75,85 +75,81 @@ public class DateThemeDetail implements Serializable {
 		this.collected = collected;
 	}
 
-	// the parser's short setter names
+	// the parser's setters
 
-	public void a(String v) {
+	public void setTitle(String v) {
 		this.title = v;
 	}
 
-	public void b(String v) {
+	public void setSummary(String v) {
 		this.summary = v;
 	}
 
-	public void a(Double v) {
+	public void setLatitude(Double v) {
 		this.latitude = v;
 	}
 
-	public void b(Double v) {
+	public void setLongitude(Double v) {
 		this.longitude = v;
 	}
 
-	public void c(String v) {
+	public void setCoverUrl(String v) {
 		this.coverUrl = v;
 	}
 
-	public void d(String v) {
+	public void setAddress(String v) {
 		this.address = v;
 	}
 
-	public void a(Long v) {
+	public void setCreatorId(Long v) {
 		this.creatorId = v;
 	}
 
-	public void e(String v) {
+	public void setContent(String v) {
 		this.content = v;
 	}
 
-	public void f(String v) {
+	public void setPhone(String v) {
 		this.phone = v;
 	}
 
-	public void a(int v) {
+	public void setPersonCount(int v) {
 		this.personCount = v;
 	}
 
-	public void b(int v) {
+	public void setType(int v) {
 		this.type = v;
 	}
 
-	public void d(boolean v) {
+	public void setHot(boolean v) {
 		this.hot = v;
 	}
 
-	public void a(long v) {
+	public void setId(long v) {
 		this.id = v;
 	}
 
-	public void a(double v) {
+	public void setZoom(double v) {
 		this.zoom = v;
 	}
 
-	public void a(boolean v) {
-		this.collected = v;
-	}
-
-	public void b(boolean v) {
+	public void setFree(boolean v) {
 		this.free = v;
 	}
 
-	public void c(boolean v) {
+	public void setRecommended(boolean v) {
 		this.recommended = v;
 	}
 
-	public void b(long v) {
+	public void setCreateTime(long v) {
 		this.createTime = v;
 	}
 
-	public void b(List<User> v) {
+	public void setCreators(List<User> v) {
 		this.creators = v;
 	}
 
-	public void a(ArrayList<LongContentSection> v) {
+	public void setSections(ArrayList<LongContentSection> v) {
 		this.sections = v;
 	}
 }

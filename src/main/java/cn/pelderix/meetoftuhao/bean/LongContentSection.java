@@ -40,22 +40,4 @@ public class LongContentSection implements Serializable {
 	public void setWidth(Double width) {
 		this.width = width;
 	}
-
-	// the parser's short setter names
-
-	public void a(String v) {
-		this.text = v;
-	}
-
-	public void b(String v) {
-		this.imageUrl = v;
-	}
-
-	public void a(Double v) {
-		this.width = v;
-	}
-
-	public void b(Double v) {
-		this.height = v;
-	}
 }

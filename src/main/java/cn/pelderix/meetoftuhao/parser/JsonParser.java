@@ -1101,10 +1101,10 @@ public class JsonParser {
 		if (!jobj.isNull(StringDecoder.decode(""))) {
 			JSONObject themeObj = jobj.optJSONObject(StringDecoder.decode(""));
 			DateTheme dateTheme = new DateTheme();
-			dateTheme.a(themeObj.optLong(StringDecoder.decode("")));
-			dateTheme.b(themeObj.optString(StringDecoder.decode("")));
-			dateTheme.c(themeObj.optString(StringDecoder.decode("")));
-			dateTheme.a(themeObj.optString(StringDecoder.decode("")));
+			dateTheme.setId(themeObj.optLong(StringDecoder.decode("")));
+			dateTheme.setName(themeObj.optString(StringDecoder.decode("")));
+			dateTheme.setIcon(themeObj.optString(StringDecoder.decode("")));
+			dateTheme.setDescription(themeObj.optString(StringDecoder.decode("")));
 			ph.setWantGo(dateTheme);
 		}
 		
@@ -2136,19 +2136,19 @@ public class JsonParser {
 				DateTheme dateTheme = new DateTheme();
 				JSONObject jsonObject = jsonArray.optJSONObject(i);
 				
-				dateTheme.a(jsonObject.optLong(StringDecoder.decode("")));
+				dateTheme.setId(jsonObject.optLong(StringDecoder.decode("")));
 				
-				dateTheme.b(jsonObject.optString(StringDecoder.decode("")));
+				dateTheme.setName(jsonObject.optString(StringDecoder.decode("")));
 				
-				dateTheme.c(jsonObject.optString(StringDecoder.decode("")));
+				dateTheme.setIcon(jsonObject.optString(StringDecoder.decode("")));
 				
-				dateTheme.a(Boolean.valueOf(jsonObject.optBoolean(StringDecoder.decode(""))));
+				dateTheme.setHot(Boolean.valueOf(jsonObject.optBoolean(StringDecoder.decode(""))));
 				
-				dateTheme.b(Boolean.valueOf(jsonObject.optBoolean(StringDecoder.decode(""))));
+				dateTheme.setNewTheme(Boolean.valueOf(jsonObject.optBoolean(StringDecoder.decode(""))));
 				
-				dateTheme.c(Boolean.valueOf(jsonObject.optBoolean(StringDecoder.decode(""))));
+				dateTheme.setSingle(Boolean.valueOf(jsonObject.optBoolean(StringDecoder.decode(""))));
 				
-				dateTheme.a(jsonObject.optInt(StringDecoder.decode("")));
+				dateTheme.setType(jsonObject.optInt(StringDecoder.decode("")));
 				
 				dateThemes.add(dateTheme);
 			}
@@ -2175,19 +2175,19 @@ public class JsonParser {
 				DateTheme dateTheme = new DateTheme();
 				JSONObject jsonObject = jsonArray.optJSONObject(i);
 				
-				dateTheme.a(jsonObject.optLong(StringDecoder.decode("")));
+				dateTheme.setId(jsonObject.optLong(StringDecoder.decode("")));
 				
-				dateTheme.b(jsonObject.optString(StringDecoder.decode("")));
+				dateTheme.setName(jsonObject.optString(StringDecoder.decode("")));
 				
-				dateTheme.c(jsonObject.optString(StringDecoder.decode("")));
+				dateTheme.setIcon(jsonObject.optString(StringDecoder.decode("")));
 				
-				dateTheme.a(Boolean.valueOf(jsonObject.optBoolean(StringDecoder.decode(""))));
+				dateTheme.setHot(Boolean.valueOf(jsonObject.optBoolean(StringDecoder.decode(""))));
 				
-				dateTheme.b(Boolean.valueOf(jsonObject.optBoolean(StringDecoder.decode(""))));
+				dateTheme.setNewTheme(Boolean.valueOf(jsonObject.optBoolean(StringDecoder.decode(""))));
 				
-				dateTheme.c(Boolean.valueOf(jsonObject.optBoolean(StringDecoder.decode(""))));
+				dateTheme.setSingle(Boolean.valueOf(jsonObject.optBoolean(StringDecoder.decode(""))));
 				
-				dateTheme.a(jsonObject.optInt(StringDecoder.decode("")));
+				dateTheme.setType(jsonObject.optInt(StringDecoder.decode("")));
 				
 				dateThemes.add(dateTheme);
 			}
@@ -2301,56 +2301,56 @@ public class JsonParser {
 
 		if(jsonObject != null)
 		{
-			hotDate.a(jsonObject.optString(StringDecoder.decode("")));
+			hotDate.setTitle(jsonObject.optString(StringDecoder.decode("")));
 			
-			hotDate.b(jsonObject.optString(StringDecoder.decode("")));
-			
-			if(!jsonObject.isNull(StringDecoder.decode("")))
-				hotDate.a(Double.valueOf(jsonObject.optDouble(StringDecoder.decode(""))));
-			else
-				hotDate.a((Double) null);
+			hotDate.setSummary(jsonObject.optString(StringDecoder.decode("")));
 			
 			if(!jsonObject.isNull(StringDecoder.decode("")))
-				hotDate.b(Double.valueOf(jsonObject.optDouble(StringDecoder.decode(""))));
+				hotDate.setLatitude(Double.valueOf(jsonObject.optDouble(StringDecoder.decode(""))));
 			else
-				hotDate.b((Double) null);
+				hotDate.setLatitude((Double) null);
 			
-			hotDate.c(jsonObject.optString(StringDecoder.decode("")));
+			if(!jsonObject.isNull(StringDecoder.decode("")))
+				hotDate.setLongitude(Double.valueOf(jsonObject.optDouble(StringDecoder.decode(""))));
+			else
+				hotDate.setLongitude((Double) null);
 			
-			hotDate.d(jsonObject.optString(StringDecoder.decode("")));
+			hotDate.setCoverUrl(jsonObject.optString(StringDecoder.decode("")));
 			
-			hotDate.a(Long.valueOf(jsonObject.optLong(StringDecoder.decode(""))));
+			hotDate.setAddress(jsonObject.optString(StringDecoder.decode("")));
 			
-			hotDate.e(jsonObject.optString(StringDecoder.decode("")));
+			hotDate.setCreatorId(Long.valueOf(jsonObject.optLong(StringDecoder.decode(""))));
 			
-			hotDate.f(jsonObject.optString(StringDecoder.decode("")));
+			hotDate.setContent(jsonObject.optString(StringDecoder.decode("")));
 			
-			hotDate.a(jsonObject.optInt(StringDecoder.decode("")));
+			hotDate.setPhone(jsonObject.optString(StringDecoder.decode("")));
 			
-			hotDate.b(jsonObject.optInt(StringDecoder.decode("")));
+			hotDate.setPersonCount(jsonObject.optInt(StringDecoder.decode("")));
 			
-			hotDate.d(jsonObject.optBoolean(StringDecoder.decode("")));
+			hotDate.setType(jsonObject.optInt(StringDecoder.decode("")));
 			
-			hotDate.a(jsonObject.optLong(StringDecoder.decode("")));
+			hotDate.setHot(jsonObject.optBoolean(StringDecoder.decode("")));
+			
+			hotDate.setId(jsonObject.optLong(StringDecoder.decode("")));
 			
 			//为空、为0或不是数字时取0
 			if(!jsonObject.isNull(StringDecoder.decode("")))
 			{
 				if(0.0 != jsonObject.optDouble(StringDecoder.decode("")) && !Double.isNaN(jsonObject.optDouble(StringDecoder.decode(""))))
-					hotDate.a(jsonObject.optDouble(StringDecoder.decode("")));
+					hotDate.setZoom(jsonObject.optDouble(StringDecoder.decode("")));
 				else
-					hotDate.a(0.0);
+					hotDate.setZoom(0.0);
 			}
 			else
-				hotDate.a(0.0);
+				hotDate.setZoom(0.0);
 
-			hotDate.a(jsonObject.optBoolean(StringDecoder.decode("")));
+			hotDate.setCollected(jsonObject.optBoolean(StringDecoder.decode("")));
 			
-			hotDate.b(jsonObject.optBoolean(StringDecoder.decode("")));
+			hotDate.setFree(jsonObject.optBoolean(StringDecoder.decode("")));
 			
-			hotDate.c(jsonObject.optBoolean(StringDecoder.decode("")));
+			hotDate.setRecommended(jsonObject.optBoolean(StringDecoder.decode("")));
 			
-			hotDate.b(jsonObject.optLong(StringDecoder.decode("")));
+			hotDate.setCreateTime(jsonObject.optLong(StringDecoder.decode("")));
 			
 			List<User> users = new ArrayList<User>();
 			
@@ -2372,7 +2372,7 @@ public class JsonParser {
 					users.add(user);
 				}
 			}
-			hotDate.b(users);
+			hotDate.setCreators(users);
 
 			//长描述列表
 			JSONArray longContenArray = jsonObject.optJSONArray(StringDecoder.decode(""));
@@ -2385,23 +2385,23 @@ public class JsonParser {
 					JSONObject longContentJSONObject = longContenArray.optJSONObject(i);
 					LongContentSection longContentSection = new LongContentSection();
 					
-					longContentSection.a(longContentJSONObject.optString(StringDecoder.decode("")));
+					longContentSection.setText(longContentJSONObject.optString(StringDecoder.decode("")));
 					
-					longContentSection.b(longContentJSONObject.optString(StringDecoder.decode("")));
-					
-					if(!longContentJSONObject.isNull(StringDecoder.decode("")))
-						longContentSection.a(Double.valueOf(longContentJSONObject.optDouble(StringDecoder.decode(""))));
-					else
-						longContentSection.a(Double.valueOf(0));
+					longContentSection.setImageUrl(longContentJSONObject.optString(StringDecoder.decode("")));
 					
 					if(!longContentJSONObject.isNull(StringDecoder.decode("")))
-						longContentSection.b(Double.valueOf(longContentJSONObject.optDouble(StringDecoder.decode(""))));
+						longContentSection.setWidth(Double.valueOf(longContentJSONObject.optDouble(StringDecoder.decode(""))));
 					else
-						longContentSection.b(Double.valueOf(0));
+						longContentSection.setWidth(Double.valueOf(0));
+					
+					if(!longContentJSONObject.isNull(StringDecoder.decode("")))
+						longContentSection.setHeight(Double.valueOf(longContentJSONObject.optDouble(StringDecoder.decode(""))));
+					else
+						longContentSection.setHeight(Double.valueOf(0));
 					
 					longContentSections.add(longContentSection);
 				}
-				hotDate.a(longContentSections);
+				hotDate.setSections(longContentSections);
 			}
 		}
 
