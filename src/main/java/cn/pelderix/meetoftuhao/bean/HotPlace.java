@@ -57,49 +57,37 @@ public class HotPlace implements Serializable {
 		this.interested = interested;
 	}
 
-	// the parser's short setter names
+	// the parser's setters
 
-	public void a(long v) {
+	public void setId(long v) {
 		this.id = v;
 	}
 
-	public void b(String v) {
+	public void setName(String v) {
 		this.name = v;
 	}
 
-	public void c(String v) {
+	public void setImageUrl(String v) {
 		this.imageUrl = v;
 	}
 
-	public void d(String v) {
+	public void setAddress(String v) {
 		this.address = v;
 	}
 
-	public void a(String v) {
+	public void setDescription(String v) {
 		this.description = v;
 	}
 
-	public void a(int v) {
-		this.interestCount = v;
-	}
-
-	public void b(int v) {
+	public void setDate(int v) {
 		this.date = v;
 	}
 
-	public void a(List<User> v) {
-		this.users = v;
-	}
-
-	public void a(double v) {
+	public void setDistance(double v) {
 		this.distance = v;
 	}
 
-	public void a(boolean v) {
-		this.interested = v;
-	}
-
-	public void a(User v) {
+	public void setUser(User v) {
 		this.user = v;
 	}
 }

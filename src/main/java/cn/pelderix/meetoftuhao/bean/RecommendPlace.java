@@ -47,41 +47,41 @@ public class RecommendPlace implements Serializable {
 		this.selected = selected;
 	}
 
-	// the parser's short setter names
+	// the parser's setters
 
-	public void a(long v) {
+	public void setId(long v) {
 		this.id = v;
 	}
 
-	public void a(String v) {
+	public void setName(String v) {
 		this.name = v;
 	}
 
-	public void b(String v) {
+	public void setAddress(String v) {
 		this.address = v;
 	}
 
-	public void c(String v) {
+	public void setImageUrl(String v) {
 		this.imageUrl = v;
 	}
 
-	public void a(Double v) {
+	public void setLatitude(Double v) {
 		this.latitude = v;
 	}
 
-	public void b(Double v) {
+	public void setLongitude(Double v) {
 		this.longitude = v;
 	}
 
-	public void b(long v) {
+	public void setCreateTime(long v) {
 		this.createTime = v;
 	}
 
-	public void d(String v) {
+	public void setCity(String v) {
 		this.city = v;
 	}
 
-	public void e(String v) {
+	public void setDescription(String v) {
 		this.description = v;
 	}
 }

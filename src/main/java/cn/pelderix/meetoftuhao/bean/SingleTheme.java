@@ -26,21 +26,21 @@ public class SingleTheme implements Serializable {
 		return titleDesc;
 	}
 
-	// the parser's short setter names
+	// the parser's setters
 
-	public void b(String v) {
+	public void setTitleDesc(String v) {
 		this.titleDesc = v;
 	}
 
-	public void c(String v) {
+	public void setImageUrl(String v) {
 		this.imageUrl = v;
 	}
 
-	public void a(String v) {
+	public void setThemeId(String v) {
 		this.themeId = v;
 	}
 
-	public void a(PageList<HotPlace> v) {
+	public void setPlaces(PageList<HotPlace> v) {
 		this.places = v;
 	}
 }

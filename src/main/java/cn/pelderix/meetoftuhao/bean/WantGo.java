@@ -31,45 +31,45 @@ public class WantGo implements Serializable {
 		return name;
 	}
 
-	// the parser's short setter names
+	// the parser's setters
 
-	public void a(long v) {
+	public void setId(long v) {
 		this.id = v;
 	}
 
-	public void f(String v) {
+	public void setName(String v) {
 		this.name = v;
 	}
 
-	public void b(String v) {
+	public void setImage(String v) {
 		this.image = v;
 	}
 
-	public void c(String v) {
+	public void setAddress(String v) {
 		this.address = v;
 	}
 
-	public void d(String v) {
+	public void setDescription(String v) {
 		this.description = v;
 	}
 
-	public void b(long v) {
+	public void setCreateTime(long v) {
 		this.createTime = v;
 	}
 
-	public void e(String v) {
+	public void setCity(String v) {
 		this.city = v;
 	}
 
-	public void a(String v) {
+	public void setTag(String v) {
 		this.tag = v;
 	}
 
-	public void a(int v) {
+	public void setType(int v) {
 		this.type = v;
 	}
 
-	public void b(int v) {
+	public void setStatus(int v) {
 		this.status = v;
 	}
 }

@@ -2219,15 +2219,15 @@ public class JsonParser {
 				
 				User user = new User();
 				
-				hotPlace.a(jsonObject.optLong(StringDecoder.decode("")));
+				hotPlace.setId(jsonObject.optLong(StringDecoder.decode("")));
 				
-				hotPlace.b(jsonObject.optString(StringDecoder.decode("")));
+				hotPlace.setName(jsonObject.optString(StringDecoder.decode("")));
 				
-				hotPlace.c(jsonObject.optString(StringDecoder.decode("")));
+				hotPlace.setImageUrl(jsonObject.optString(StringDecoder.decode("")));
 				
-				hotPlace.d(jsonObject.optString(StringDecoder.decode("")));
+				hotPlace.setAddress(jsonObject.optString(StringDecoder.decode("")));
 				
-				hotPlace.a(jsonObject.optString(StringDecoder.decode("")));
+				hotPlace.setDescription(jsonObject.optString(StringDecoder.decode("")));
 
 				user.setId(Long.valueOf(jsonObject.optLong(StringDecoder.decode(""))));
 				
@@ -2239,9 +2239,9 @@ public class JsonParser {
 				
 				user.setAge(Integer.valueOf(jsonObject.optInt(StringDecoder.decode(""))));
 				
-				hotPlace.a(jsonObject.optInt(StringDecoder.decode("")));
+				hotPlace.setInterestCount(jsonObject.optInt(StringDecoder.decode("")));
 				
-				hotPlace.b(jsonObject.optInt(StringDecoder.decode("")));
+				hotPlace.setDate(jsonObject.optInt(StringDecoder.decode("")));
 
 				if(!jsonObject.isNull(StringDecoder.decode("")))
 				{
@@ -2261,17 +2261,17 @@ public class JsonParser {
 						interestedUsers.add(interestedUser);
 					}
 
-					hotPlace.a(interestedUsers);
+					hotPlace.setUsers(interestedUsers);
 				}
 				
 				if(!jsonObject.isNull(StringDecoder.decode("")))
 				{
-					hotPlace.a(jsonObject.optDouble(StringDecoder.decode("")));
+					hotPlace.setDistance(jsonObject.optDouble(StringDecoder.decode("")));
 				}
 				
-				hotPlace.a(jsonObject.optBoolean(StringDecoder.decode("")));
+				hotPlace.setInterested(jsonObject.optBoolean(StringDecoder.decode("")));
 				
-				hotPlace.a(user);
+				hotPlace.setUser(user);
 				
 				hotPlaces.add(hotPlace);
 			}
@@ -2283,13 +2283,13 @@ public class JsonParser {
 		
 		hotPlaceList.setNextPage(json.optInt(StringDecoder.decode("")) + 1);
 		
-		oneTheme.b(json.optString(StringDecoder.decode("")));
+		oneTheme.setTitleDesc(json.optString(StringDecoder.decode("")));
 		
-		oneTheme.c(json.optString(StringDecoder.decode("")));
+		oneTheme.setImageUrl(json.optString(StringDecoder.decode("")));
 		
-		oneTheme.a(json.optString(StringDecoder.decode("")));
+		oneTheme.setThemeId(json.optString(StringDecoder.decode("")));
 		
-		oneTheme.a(hotPlaceList);
+		oneTheme.setPlaces(hotPlaceList);
 
 		return oneTheme;
 	}
@@ -2445,33 +2445,33 @@ public class JsonParser {
 			for(int i=0;i<jsonArray.length();i++){
 				JSONObject jsonObject = jsonArray.optJSONObject(i);
 				WantGo wantGo=new WantGo();
-				wantGo.a(jsonObject.optLong(
+				wantGo.setId(jsonObject.optLong(
 						StringDecoder.decode("")));
-				wantGo.f(
+				wantGo.setName(
 						jsonObject.optString(
 								StringDecoder.decode("")));
-				wantGo.b(
+				wantGo.setImage(
 						jsonObject.optString(
 								StringDecoder.decode("")));
-				wantGo.c(
+				wantGo.setAddress(
 						jsonObject.optString(
 								StringDecoder.decode("")));
-				wantGo.d(
+				wantGo.setDescription(
 						jsonObject.optString(
 								StringDecoder.decode("")));
-				wantGo.b(
+				wantGo.setCreateTime(
 						jsonObject.optLong(
 								StringDecoder.decode("")));
-				wantGo.e(
+				wantGo.setCity(
 						jsonObject.optString(
 								StringDecoder.decode("")));
-				wantGo.a(
+				wantGo.setTag(
 						jsonObject.optString(
 								StringDecoder.decode("")));
-				wantGo.a(
+				wantGo.setType(
 						jsonObject.optInt(
 								StringDecoder.decode("")));
-				wantGo.b(
+				wantGo.setStatus(
 						jsonObject.optInt(
 								StringDecoder.decode("")));
 				wantGoList.add(wantGo);
@@ -2556,21 +2556,21 @@ public class JsonParser {
 			{
 				JSONObject placeJSONObject = placeJSONArray.optJSONObject(i);
 				RecommendPlace recommendPlace = new RecommendPlace();
-				recommendPlace.a(placeJSONObject.optLong(StringDecoder.decode("")));
-				recommendPlace.e(placeJSONObject.optString(StringDecoder.decode("")));
-				recommendPlace.a(placeJSONObject.optString(StringDecoder.decode("")));
-				recommendPlace.b(placeJSONObject.optString(StringDecoder.decode("")));
-				recommendPlace.c(placeJSONObject.optString(StringDecoder.decode("")));
-				recommendPlace.b(placeJSONObject.optLong(StringDecoder.decode("")));
+				recommendPlace.setId(placeJSONObject.optLong(StringDecoder.decode("")));
+				recommendPlace.setDescription(placeJSONObject.optString(StringDecoder.decode("")));
+				recommendPlace.setName(placeJSONObject.optString(StringDecoder.decode("")));
+				recommendPlace.setAddress(placeJSONObject.optString(StringDecoder.decode("")));
+				recommendPlace.setImageUrl(placeJSONObject.optString(StringDecoder.decode("")));
+				recommendPlace.setCreateTime(placeJSONObject.optLong(StringDecoder.decode("")));
 				if(placeJSONObject.isNull(StringDecoder.decode("")))
-					recommendPlace.a((Double) null);
+					recommendPlace.setLatitude((Double) null);
 				else
-					recommendPlace.a(Double.valueOf(placeJSONObject.optDouble(StringDecoder.decode(""))));
+					recommendPlace.setLatitude(Double.valueOf(placeJSONObject.optDouble(StringDecoder.decode(""))));
 				if(placeJSONObject.isNull(StringDecoder.decode("")))
-					recommendPlace.b((Double) null);
+					recommendPlace.setLongitude((Double) null);
 				else
-					recommendPlace.b(Double.valueOf(placeJSONObject.optDouble(StringDecoder.decode(""))));
-				recommendPlace.d(placeJSONObject.optString(StringDecoder.decode("")));
+					recommendPlace.setLongitude(Double.valueOf(placeJSONObject.optDouble(StringDecoder.decode(""))));
+				recommendPlace.setCity(placeJSONObject.optString(StringDecoder.decode("")));
 				recommendPlaces.add(recommendPlace);
 			}
 		}
