@@ -525,24 +525,6 @@ public class Dynamic implements Serializable {
 		this.topicList = topicList;
 	}
 
-	// the parser's short setter names
-
-	public void e(String v) {
-		this.coverUrl = v;
-	}
-
-	public void b(String v) {
-		this.content = v;
-	}
-
-	public void h(String v) {
-		this.title = v;
-	}
-
-	public void g(String v) {
-		this.videoUrl = v;
-	}
-
 	public void setComments(List<DynamicComment> comments) {
 		this.comments = new ArrayList<DynamicComment>(comments);
 	}

@@ -122,49 +122,9 @@ public class Pic implements Serializable {
 		this.width = width;
 	}
 
-	// the parser's short setter names
+	// the parser's setters
 
-	public void a(Long v) {
-		this.id = v;
-	}
-
-	public void a(String v) {
-		this.url = v;
-	}
-
-	public void b(String v) {
-		this.thumbUrl = v;
-	}
-
-	public void b(Long v) {
+	public void setDynamicId(Long v) {
 		this.dynamicId = v;
-	}
-
-	public void a(int v) {
-		this.type = v;
-	}
-
-	public void b(int v) {
-		this.commentNum = v;
-	}
-
-	public void c(int v) {
-		this.praiseNum = v;
-	}
-
-	public void d(int v) {
-		this.width = v;
-	}
-
-	public void e(int v) {
-		this.height = v;
-	}
-
-	public void c(String v) {
-		this.url = v;
-	}
-
-	public void a(Integer v) {
-		this.type = v;
 	}
 }

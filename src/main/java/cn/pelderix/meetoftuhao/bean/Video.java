@@ -56,25 +56,13 @@ public class Video implements Serializable {
 		this.description = content;
 	}
 
-	// the parser's short setter names
+	// the parser's setters
 
-	public void a(Long v) {
-		this.id = v;
-	}
-
-	public void a(String v) {
-		this.url = v;
-	}
-
-	public void b(String v) {
+	public void setCover(String v) {
 		this.cover = v;
 	}
 
-	public void b(Long v) {
+	public void setDynamicId(Long v) {
 		this.dynamicId = v;
-	}
-
-	public void a(int v) {
-		this.verified = v;
 	}
 }

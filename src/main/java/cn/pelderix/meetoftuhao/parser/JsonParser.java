@@ -1089,13 +1089,13 @@ public class JsonParser {
 			JSONObject dynamicObj = jobj.optJSONObject(StringDecoder.decode(""));
 			Dynamic dynamic = new Dynamic();
 			if (!dynamicObj.isNull(StringDecoder.decode(""))) {
-				dynamic.e(dynamicObj.optString(StringDecoder.decode("")));
+				dynamic.setCoverUrl(dynamicObj.optString(StringDecoder.decode("")));
 			}else {
-				dynamic.e("");
+				dynamic.setCoverUrl("");
 			}
-			dynamic.b(dynamicObj.optString(StringDecoder.decode("")));
-			dynamic.h(dynamicObj.optString(StringDecoder.decode("")));
-			dynamic.g(dynamicObj.optString(StringDecoder.decode("")));
+			dynamic.setContent(dynamicObj.optString(StringDecoder.decode("")));
+			dynamic.setTitle(dynamicObj.optString(StringDecoder.decode("")));
+			dynamic.setVideoUrl(dynamicObj.optString(StringDecoder.decode("")));
 			ph.setDynamic(dynamic);
 		}
 		if (!jobj.isNull(StringDecoder.decode(""))) {
@@ -1124,8 +1124,8 @@ public class JsonParser {
 			for (int i = 0; i < jpics.length(); i++) {
 				JSONObject jpic = jpics.optJSONObject(i);
 				Pic pic = new Pic();
-				pic.c(jpic.optString(StringDecoder.decode("")));
-				pic.a(Integer.valueOf(jpic.optInt(StringDecoder.decode(""))));
+				pic.setUrl(jpic.optString(StringDecoder.decode("")));
+				pic.setType(Integer.valueOf(jpic.optInt(StringDecoder.decode(""))));
 				pics.add(pic);
 			}
 		}
@@ -1158,15 +1158,15 @@ public class JsonParser {
 				for (int i = 0; i < tmp.length(); i++) {
 					JSONObject jb = tmp.optJSONObject(i);
 					Pic pic = new Pic();
-					pic.a(Long.valueOf(jb.optLong(StringDecoder.decode(""))));
-					pic.a(jb.optString(StringDecoder.decode("")));
-					pic.b(jb.optString(StringDecoder.decode("")));
-					pic.b(Long.valueOf(jb.optLong(StringDecoder.decode(""))));
-					pic.a(jb.optInt(StringDecoder.decode("")));
-					pic.b(jb.optInt(StringDecoder.decode("")));
-					pic.c(jb.optInt(StringDecoder.decode("")));
-					pic.d(jb.optInt(StringDecoder.decode("")));
-					pic.e(jb.optInt(StringDecoder.decode("")));
+					pic.setId(Long.valueOf(jb.optLong(StringDecoder.decode(""))));
+					pic.setUrl(jb.optString(StringDecoder.decode("")));
+					pic.setSmallUrl(jb.optString(StringDecoder.decode("")));
+					pic.setDynamicId(Long.valueOf(jb.optLong(StringDecoder.decode(""))));
+					pic.setType(jb.optInt(StringDecoder.decode("")));
+					pic.setCommentNum(jb.optInt(StringDecoder.decode("")));
+					pic.setPraiseNum(jb.optInt(StringDecoder.decode("")));
+					pic.setWidth(jb.optInt(StringDecoder.decode("")));
+					pic.setHeight(jb.optInt(StringDecoder.decode("")));
 					pics.add(pic);
 				}
 			}
@@ -1182,11 +1182,11 @@ public class JsonParser {
 				for (int i = 0; i < tmp.length(); i++) {
 					JSONObject jb = tmp.optJSONObject(i);
 					Video video = new Video();
-					video.a(Long.valueOf(jb.optLong(StringDecoder.decode(""))));
-					video.a(jb.optString(StringDecoder.decode("")));
-					video.b(jb.optString(StringDecoder.decode("")));
-					video.b(Long.valueOf(jb.optLong(StringDecoder.decode(""))));
-					video.a(jb.optInt(StringDecoder.decode("")));
+					video.setId(Long.valueOf(jb.optLong(StringDecoder.decode(""))));
+					video.setUrl(jb.optString(StringDecoder.decode("")));
+					video.setCover(jb.optString(StringDecoder.decode("")));
+					video.setDynamicId(Long.valueOf(jb.optLong(StringDecoder.decode(""))));
+					video.setVerified(jb.optInt(StringDecoder.decode("")));
 					videos.add(video);
 				}
 			}
