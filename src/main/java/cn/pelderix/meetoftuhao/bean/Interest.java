@@ -12,17 +12,17 @@ public class Interest implements Serializable {
 		return user;
 	}
 
-	// the parser's short setter names
+	// the parser's setters
 
-	public void a(long v) {
+	public void setId(long v) {
 		this.id = v;
 	}
 
-	public void a(User v) {
+	public void setUser(User v) {
 		this.user = v;
 	}
 
-	public void b(long v) {
+	public void setTime(long v) {
 		this.time = v;
 	}
 }

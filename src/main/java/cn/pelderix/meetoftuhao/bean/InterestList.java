@@ -29,17 +29,9 @@ public class InterestList implements Serializable {
 		this.hasMore = hasMore;
 	}
 
-	// the parser's short setter names
+	// the parser's setters
 
-	public void a(long v) {
-		this.cursor = v;
-	}
-
-	public void a(boolean v) {
-		this.hasMore = v;
-	}
-
-	public void a(List<Interest> v) {
+	public void setList(List<Interest> v) {
 		this.list = v;
 	}
 }

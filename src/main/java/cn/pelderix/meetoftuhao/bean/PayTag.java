@@ -116,22 +116,4 @@ public class PayTag implements Serializable {
 	public void setVipId(long vipId) {
 		this.id = vipId;
 	}
-
-	// the parser's short setter names
-
-	public void a(long v) {
-		this.id = v;
-	}
-
-	public void b(String v) {
-		this.title = v;
-	}
-
-	public void c(String v) {
-		this.price = v;
-	}
-
-	public void d(String v) {
-		this.subtitle = v;
-	}
 }

@@ -29,17 +29,9 @@ public class ThemeList implements Serializable {
 		this.hasMore = hasMore;
 	}
 
-	// the parser's short setter names
+	// the parser's setters
 
-	public void a(List<DateTheme> v) {
+	public void setThemes(List<DateTheme> v) {
 		this.themes = v;
-	}
-
-	public void a(boolean v) {
-		this.hasMore = v;
-	}
-
-	public void a(int v) {
-		this.page = v;
 	}
 }

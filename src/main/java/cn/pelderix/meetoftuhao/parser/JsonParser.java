@@ -1266,10 +1266,10 @@ public class JsonParser {
 			for (int i = 0; i < jpts.length(); i++) {
 				JSONObject jpt = jpts.optJSONObject(i);
 				PayTag pt = new PayTag();
-				pt.a(jpt.optLong(StringDecoder.decode("")));
-				pt.b(getStringOrNull(jpt, StringDecoder.decode("")));
-				pt.d(getStringOrNull(jpt, StringDecoder.decode("")));
-				pt.c(getStringOrNull(jpt, StringDecoder.decode("")));
+				pt.setId(jpt.optLong(StringDecoder.decode("")));
+				pt.setTitle(getStringOrNull(jpt, StringDecoder.decode("")));
+				pt.setSubtitle(getStringOrNull(jpt, StringDecoder.decode("")));
+				pt.setPrice(getStringOrNull(jpt, StringDecoder.decode("")));
 				pts.add(pt);
 			}
 		}
@@ -2193,11 +2193,11 @@ public class JsonParser {
 			}
 		}
 		
-		themeList.a(dateThemes);
+		themeList.setThemes(dateThemes);
 		
-		themeList.a(json.optBoolean(StringDecoder.decode("")));
+		themeList.setHasMore(json.optBoolean(StringDecoder.decode("")));
 		
-		themeList.a(json.optInt(StringDecoder.decode("")) + 1);
+		themeList.setPage(json.optInt(StringDecoder.decode("")) + 1);
 
 		return themeList;
 	}
@@ -2411,9 +2411,9 @@ public class JsonParser {
 	/**解析感兴趣列表*/
 	public static InterestList parseInterestList(JSONObject json){
 		InterestList interestList = new InterestList();
-		interestList.a(json.optLong(StringDecoder.decode("")));
+		interestList.setCursor(json.optLong(StringDecoder.decode("")));
 		
-		interestList.a(json.optBoolean(StringDecoder.decode("")));
+		interestList.setHasMore(json.optBoolean(StringDecoder.decode("")));
 		
 		List<Interest> interestsList = new ArrayList<Interest>();
 		if(!json.isNull(StringDecoder.decode(""))){
@@ -2422,18 +2422,18 @@ public class JsonParser {
 				JSONObject jsonObject = jsonArray.optJSONObject(i);
 				Interest intereestObject = new Interest();
 				User user = new User();
-				intereestObject.a(jsonObject.optLong(StringDecoder.decode("")));
+				intereestObject.setId(jsonObject.optLong(StringDecoder.decode("")));
 				user.setId(Long.valueOf(jsonObject.optLong(StringDecoder.decode(""))));
 				user.setNickname(jsonObject.optString(StringDecoder.decode("")));
 				user.setAvatar(jsonObject.optString(StringDecoder.decode("")));
 				user.setVipLevel(Integer.valueOf(jsonObject.optInt(StringDecoder.decode(""))));
 				
-				intereestObject.a(user);
-				intereestObject.b(jsonObject.optLong(StringDecoder.decode("")));
+				intereestObject.setUser(user);
+				intereestObject.setTime(jsonObject.optLong(StringDecoder.decode("")));
 				interestsList.add(intereestObject);
 			}
 		}
-		interestList.a(interestsList);
+		interestList.setList(interestsList);
 		return interestList;
 	}
 	/**解析想去列表*/
