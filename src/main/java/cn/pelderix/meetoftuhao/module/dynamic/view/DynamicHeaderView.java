@@ -98,12 +98,7 @@ public class DynamicHeaderView {
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
                 if (player.mediaPlayer != null) {
-                    Surface oldSurface = player.videoSurface;
-                    player.videoSurface = new Surface(surface);
-                    player.mediaPlayer.setSurface(player.videoSurface);
-                    if (oldSurface != null) {
-                        oldSurface.release();
-                    }
+                    player.setSurface(surface);
                 }
             }
 
@@ -194,8 +189,7 @@ public class DynamicHeaderView {
             }
             SurfaceTexture texture = textureView.getSurfaceTexture();
             if (texture != null) {
-                videoSurface = new Surface(texture);
-                mediaPlayer.setSurface(videoSurface);
+                setSurface(texture);
             }
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
@@ -221,6 +215,16 @@ public class DynamicHeaderView {
                 }
             });
             mediaPlayer.prepareAsync();
+        }
+
+        /** 视频画到 texture 上；换下的 Surface 随即释放 */
+        void setSurface(SurfaceTexture texture) {
+            Surface oldSurface = videoSurface;
+            videoSurface = new Surface(texture);
+            mediaPlayer.setSurface(videoSurface);
+            if (oldSurface != null) {
+                oldSurface.release();
+            }
         }
 
         public void stop() {
