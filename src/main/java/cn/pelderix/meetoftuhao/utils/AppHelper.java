@@ -85,7 +85,7 @@ public class AppHelper {
         DownloadManager dm = (DownloadManager)context.getSystemService(StringDecoder.decode(""));
         Request request = new Request(Uri.parse(url));
 
-        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, localName);
+        request.setDestinationInExternalFilesDir(context, Environment.DIRECTORY_DOWNLOADS, localName);
         request.setMimeType(StringDecoder.decode(""));
         request.setAllowedNetworkTypes(Request.NETWORK_MOBILE | Request.NETWORK_WIFI);
         request.setAllowedOverRoaming(false);

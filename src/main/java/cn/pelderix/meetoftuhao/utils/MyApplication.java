@@ -606,7 +606,7 @@ public class MyApplication extends FrameApplication{
                         isLink = true;
                         String fileName = clickUrl.substring(clickUrl.lastIndexOf(StringDecoder.decode("")) + 1);
                         String downloadKey = StringDecoder.decode("") + fileName;
-                        File apkDestFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), downloadKey);
+                        File apkDestFile = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), downloadKey);
                         if(AppHelper.fileExists(apkDestFile)) {
                             String packageName = AppHelper.getApkPackageName(context, apkDestFile.getPath());
                             if(!TextUtils.isEmpty(packageName) && AppHelper.isPackageInstalled(context, packageName)) {

@@ -135,7 +135,7 @@ public class EmbedHtmlActivity extends BaseActivity {
 			AppHelper.launchApp(getActivity2(), apkPackageName);
 			AppHelper.removeTrackedUrl(apkPackageName);
 		} else {
-			File downloadedFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), apkPackageName + StringDecoder.decode(""));
+			File downloadedFile = new File(getActivity2().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), apkPackageName + StringDecoder.decode(""));
 			if (AppHelper.fileExists(downloadedFile)) {
 				if (AppHelper.isApkArchive(getActivity2(), downloadedFile.getPath())) {
 					AppHelper.installApk(getActivity2(), Uri.fromFile(downloadedFile));

@@ -525,7 +525,7 @@ public class HomeFragment extends BaseFragment implements ApiCallback {
 			AppHelper.launchApp(getActivity(), packageName);
 			AppHelper.removeTrackedUrl(packageName);
 		} else {
-			File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+			File file = new File(getContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS),
 					packageName + StringDecoder.decode(""));
 			if (AppHelper.fileExists(file)) {
 				if (AppHelper.isApkArchive(getContext(),file.getPath())) {

@@ -474,7 +474,7 @@ public class DateListFragment extends BaseFragment {
 			AppHelper.launchApp(getActivity(), packageName);
 			AppHelper.removeTrackedUrl(packageName);
 		} else {
-			File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), packageName + StringDecoder.decode(""));
+			File file = new File(getContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), packageName + StringDecoder.decode(""));
 			if (AppHelper.fileExists(file)) {
 				if (AppHelper.isApkArchive(getContext(), file.getPath())) {
 					AppHelper.installApk(getContext(), Uri.fromFile(file));
