@@ -803,10 +803,10 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 	private void vibrate() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			if (vibrator.hasVibrator()) {
-				vibrator.vibrate(new long[] {}, 0);
+				vibrator.vibrate(new long[] {1000, 1000}, 0);
 			}
 		} else {
-			vibrator.vibrate(new long[] {}, 0);
+			vibrator.vibrate(new long[] {1000, 1000}, 0);
 		}
 	}
 
