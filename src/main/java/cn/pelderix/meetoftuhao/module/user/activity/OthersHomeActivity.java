@@ -467,7 +467,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 					finish();
 					return;
 				}
-				UserInfoDao.save(new UserInfo("" + userId, user.getNickname(), Uri.parse(user.getHeadUrl())));
+				UserInfoDao.save(new UserInfo("" + userId, user.getNickname(), Uri.parse(user.getHeadUrl() == null ? "" : user.getHeadUrl())));
 				updateChatButtons(personalHome.getAppointmentId()); // 初始化聊天按钮
 				// 保存性别标识
 				sexType = user.getSex();
@@ -1223,7 +1223,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 				return;
 			}
 			UserInfoDao.save(new UserInfo("" + userId, user.getNickname(),
-					Uri.parse(user.getHeadUrl())));
+					Uri.parse(user.getHeadUrl() == null ? "" : user.getHeadUrl())));
 			if (StringDecoder.decode("").equals(sayHelloLayout.getTag())) {
 				RongIM.getInstance().startPrivateChat(this, "" + userId,
 						user.getNickname());
