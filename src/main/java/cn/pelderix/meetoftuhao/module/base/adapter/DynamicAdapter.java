@@ -399,7 +399,7 @@ public class DynamicAdapter extends BaseAdapter {
                     commentContent = comment.getContent();
                 }
 
-                if (MyApplication.currentUser.getId().longValue() != dynamic.getUser().getId() && !TextUtils.equals("" + MyApplication.currentUser.getId().longValue(), comment.getUserId()) && !TextUtils.equals("" + MyApplication.currentUser.getId().longValue(), comment.getReplyUserId())) {
+                if (MyApplication.currentUser == null || MyApplication.currentUser.getId().longValue() != dynamic.getUser().getId() && !TextUtils.equals("" + MyApplication.currentUser.getId().longValue(), comment.getUserId()) && !TextUtils.equals("" + MyApplication.currentUser.getId().longValue(), comment.getReplyUserId())) {
                     commentContent = StringDecoder.decode("");
                 }
 
