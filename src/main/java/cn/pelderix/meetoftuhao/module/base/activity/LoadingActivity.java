@@ -155,6 +155,7 @@ public class LoadingActivity extends BaseActivity implements d {
 				birthCalendar.set(Calendar.MONTH, Calendar.JANUARY);
 				birthCalendar.set(Calendar.DAY_OF_MONTH, 1);
 				submitBirthday();
+				birthCalendar.add(Calendar.YEAR, Integer.valueOf(userAge));
 				agePickerDialog.dismiss();
 				break;
 			case R.id.loading_bottom_regist_img:
