@@ -951,7 +951,7 @@ public class HomeFragment extends BaseFragment implements ApiCallback {
 		Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
 		if (!TextUtils.isEmpty(home.getNotice().getContent())) {
 			noticeText.setText(home.getNotice().getContent());
-			noticeLayout.setVisibility(View.GONE);
+			noticeLayout.setVisibility(View.VISIBLE);
 			// 文字滚动
 			noticeText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
 			noticeText.setMarqueeRepeatLimit(-1);
