@@ -130,7 +130,7 @@ public class DynamicAdapter extends BaseAdapter {
 
         // 打招呼状态
         Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + user.getGreetStatus());
-        if (user.getGreetStatus() != null && user.getGreetStatus() == 0) {
+        if (user.getBodyType() != null && user.getBodyType() == 0) {
             vh.greetIcon.setVisibility(View.GONE);
             vh.greetText.setText(StringDecoder.decode(""));
             vh.greetText.setTextColor(Color.parseColor(StringDecoder.decode("")));

@@ -1105,7 +1105,7 @@ public class HomeFragment extends BaseFragment implements ApiCallback {
 					.stringStringIntRequest(
 							"" + selectedDynamic.getUser().getUserId().longValue(),
 							"" + selectedDynamic.getUser().getGender().intValue(),
-							selectedDynamic.getUser().getBodyType().intValue())
+							selectedDynamic.getUser().getBodyType())
 					.send(self(), 118,
 							StringDecoder.decode(""));
 		}
