@@ -9,6 +9,7 @@ import android.widget.TextView;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.ServerRule;
 import cn.pelderix.meetoftuhao.config.Constants;
+import cn.pelderix.meetoftuhao.bean.DateThemeDetail;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.date.activity.DateThemeDetailActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.InterestListActivity;
@@ -67,6 +68,20 @@ public class ThemeAnswersJobTest {
 
         ListView list = detail.findViewById(R.id.yh_theme_detail_listview);
         assertRows(list, R.id.theme_detail_item_tx, "Lake walk", "Tea house");
+    }
+
+    @Test
+    public void themeWithALatitudeButNoLongitudeOpensWithoutItsMapButton() throws Exception {
+        TestMyApplication.setDeviceScreen();
+        // the theme as its last answer left it in the cache: set by hand, as both values are read under the one key ""
+        DateThemeDetail cached = new DateThemeDetail();
+        cached.setLatitude(30.5);
+        CacheManager.memCache.put("7", cached);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DateThemeDetailActivity.class)
+                .putExtra("", "7");
+        DateThemeDetailActivity detail = Robolectric.buildActivity(DateThemeDetailActivity.class, intent).setup().get();
+        assertEquals(View.GONE, detail.findViewById(R.id.yh_theme_detail_map_btn).getVisibility());
     }
 
     @Test

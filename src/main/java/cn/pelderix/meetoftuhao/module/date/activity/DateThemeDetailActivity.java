@@ -421,7 +421,7 @@ public class DateThemeDetailActivity extends BaseActivity {
 	private void refreshViews(){
 		titleText.setText(detail.getTitle());
 		if(detail != null)headerView.setDetail(detail);
-		if(detail.getLatitude() == null||detail.getLatitude().isNaN() || detail.getLongitude() == 0.0 ||detail.getLongitude().isNaN()){
+		if(detail.getLatitude() == null||detail.getLatitude().isNaN() || detail.getLongitude() == null || detail.getLongitude() == 0.0 ||detail.getLongitude().isNaN()){
 			mapButton.setVisibility(View.GONE);
 		}
 		if(getIntent().getBooleanExtra(StringDecoder.decode(""), true)){
