@@ -79,8 +79,10 @@ public class GiftbenefitsActivity extends BaseActivity {
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {// 当webview不是处于第一页面时，back键做为后退功能
 			webView.goBack();
 			flag = true;
-		} else {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
+		} else {
+			flag = super.onKeyDown(keyCode, event);
 		}
 		return flag;
 	}
