@@ -900,12 +900,12 @@ public class DetailTestActivitiy
 		{
 			desireOkLl.setVisibility(View.GONE);
 			buttomScrollView.setVisibility(View.VISIBLE);
-			if ( appointment != null && appointment.getUser() != null && appointment.getUser().getId().longValue() != MyApplication.currentUser.getId().longValue() )
+			if ( appointment != null && appointment.getUser() != null && ( !isLoggedIn() || appointment.getUser().getId().longValue() != MyApplication.currentUser.getId().longValue() ) )
 			{
 				buttomScrollView.setSlide( MyApplication.hasPositiveBalance() );
 			}
 
-			appointment.getRepliedUserId().longValue();
+			if ( appointment.getRepliedUserId() != null ) appointment.getRepliedUserId().longValue();
 			if ( !isLoggedIn() || appointment.getUser().getId().longValue() != MyApplication.getCurrentUserId().longValue() )
 			{
 
@@ -1589,16 +1589,16 @@ public class DetailTestActivitiy
 		replyCommentId = comments.get(mPos).getId();
 		long cmcId= comments.get(mPos).getReplyUserId();
 		replyToUserId = comments.get(mPos).getUser().getId();
-		boolean iAmOwner = ( MyApplication.getCurrentUserId().longValue() == appointment.getUser().getId().longValue() );
-		boolean iAmReplyer = ( comments.get(mPos).getReplyUserId().longValue() == MyApplication.getCurrentUserId().longValue() );
+		boolean iAmOwner = ( isLoggedIn() && MyApplication.getCurrentUserId().longValue() == appointment.getUser().getId().longValue() );
+		boolean iAmReplyer = ( isLoggedIn() && comments.get(mPos).getReplyUserId().longValue() == MyApplication.getCurrentUserId().longValue() );
 		if ( cmcId == -1L )
 		{
-			if ( replyToUserId != MyApplication.getCurrentUserId().longValue() && iAmOwner )
+			if ( iAmOwner && replyToUserId != MyApplication.getCurrentUserId().longValue() )
 			{
 				scrollToComment( position, offset );
 			}
 		}
-		else if ( replyToUserId != MyApplication.getCurrentUserId().longValue() && iAmReplyer )
+		else if ( iAmReplyer && replyToUserId != MyApplication.getCurrentUserId().longValue() )
 		{
 			scrollToComment( position, offset );
 		}
@@ -2246,7 +2246,7 @@ public class DetailTestActivitiy
 					}
 					break;
 				case R.id.detail_buttom_switch_ll:
-					if ( !MyApplication.hasPositiveBalance() && ( appointment == null || appointment.getUser() == null || appointment.getUser().getId().longValue() != MyApplication.currentUser.getId().longValue() ) )
+					if ( !MyApplication.hasPositiveBalance() && ( appointment == null || appointment.getUser() == null || !isLoggedIn() || appointment.getUser().getId().longValue() != MyApplication.currentUser.getId().longValue() ) )
 					{
 						String message3 = MyApplication.userDataConfig.isPayEnabled()
 								?
@@ -2432,7 +2432,7 @@ public class DetailTestActivitiy
 					}
 					break;
 				case R.id.detail_header_commentText_ll:
-					if ( !MyApplication.hasPositiveBalance() && ( appointment == null || appointment.getUser() == null || appointment.getUser().getId().longValue() != MyApplication.currentUser.getId().longValue() ) )
+					if ( !MyApplication.hasPositiveBalance() && ( appointment == null || appointment.getUser() == null || !isLoggedIn() || appointment.getUser().getId().longValue() != MyApplication.currentUser.getId().longValue() ) )
 					{
 						String message2 = MyApplication.userDataConfig.isPayEnabled()
 								?
@@ -2469,7 +2469,7 @@ public class DetailTestActivitiy
         {
 
             Logger.log( StringDecoder.decode( "" ), StringDecoder.decode( "" ) );
-            if ( firstVisibleItem > 0 && ( MyApplication.hasPositiveBalance() || appointment != null && appointment.getUser() != null && appointment.getUser().getId().longValue() == MyApplication.currentUser.getId().longValue() ) )
+            if ( firstVisibleItem > 0 && ( MyApplication.hasPositiveBalance() || appointment != null && appointment.getUser() != null && isLoggedIn() && appointment.getUser().getId().longValue() == MyApplication.currentUser.getId().longValue() ) )
             {
                 if (!buttomScrollView.isExpanded())
                 {
@@ -2477,7 +2477,7 @@ public class DetailTestActivitiy
                     Logger.log(StringDecoder.decode( "" ), "" + firstVisibleItem);
                 }
             }
-            else if ( view.getChildAt(0) != null && ( MyApplication.hasPositiveBalance() || appointment != null && appointment.getUser() != null && appointment.getUser().getId().longValue() == MyApplication.currentUser.getId().longValue() ) )
+            else if ( view.getChildAt(0) != null && ( MyApplication.hasPositiveBalance() || appointment != null && appointment.getUser() != null && isLoggedIn() && appointment.getUser().getId().longValue() == MyApplication.currentUser.getId().longValue() ) )
             {
                 scrollRect = new Rect();
                 scrollOffset = view.getChildAt(0).getTop();
