@@ -208,6 +208,8 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
 		goChargeTx.setOnClickListener(this); // 去充值
 		additionalGiftPromptTx.setOnClickListener(this); // 附加礼物提示语
 		twinkleImg = (ImageView) findViewById(R.id.date_replydate_twinkle_img);
+		speakAnimation = new AnimationDrawable();
+		speakAnimation.addFrame(getResources().getDrawable(R.drawable.content_chat_speak_1), 300);
 	}
 
 	@Override
