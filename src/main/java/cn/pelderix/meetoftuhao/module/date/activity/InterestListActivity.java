@@ -396,6 +396,7 @@ public class InterestListActivity extends BaseActivity{
             break;
         }
         PrefStore.saveInt(sexPrefKey, sex);
+        sexFilter = sex;
     }
     
     /** 发送邀请消息 */
