@@ -66,7 +66,7 @@ public class DateListActivity extends BaseWithRedActivity implements View.OnClic
              StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""),
              StringDecoder.decode(""), StringDecoder.decode("")};
 
-    public final static int[] typeValues = {};
+    public final static int[] typeValues = {-1, 1, 2, 13, 14, 3, 15, 17, 16, 6, 9, 4, 0};
 
     private String[] cityInfo;
     private Sign sign;
