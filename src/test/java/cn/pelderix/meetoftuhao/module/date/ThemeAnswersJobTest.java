@@ -1,6 +1,7 @@
 package cn.pelderix.meetoftuhao.module.date;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.view.View;
@@ -13,6 +14,7 @@ import cn.pelderix.meetoftuhao.bean.DateThemeDetail;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.date.activity.DateThemeDetailActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.InterestListActivity;
+import cn.pelderix.meetoftuhao.module.date.activity.SingleThemeActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import cn.pelderix.meetoftuhao.utils.TestMyApplication;
 import frame.cache.CacheManager;
@@ -107,6 +109,19 @@ public class ThemeAnswersJobTest {
         assertRows(list, R.id.interest_item_name_tx, "Ann", "Bea");
         handOver(interest, page("Cai"), 32);
         assertRows(list, R.id.interest_item_name_tx, "Ann", "Bea", "Cai");
+    }
+
+    @Test
+    public void singleThemeStartsWithoutAThemeId() {
+        TestMyApplication.setDeviceScreen();
+        // as a signed-out "interested" tap sends it through the log-in (SingleThemeActivity.java:154): a fresh
+        // start with only that flag, no theme id and no saved state
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingleThemeActivity.class)
+                .putExtra("", true);
+        // its list is set up; the list's own load can't run here (PageListFragment.java:172, NetworkUtils'
+        // getSystemService("") is null)
+        assertNotNull(TestMyApplication.startWithoutListLoad(
+                Robolectric.buildActivity(SingleThemeActivity.class, intent), R.id.yh_date_theme_single_lv_rl));
     }
 
     /** As BaseRequestHandler hands an answer over: the background step on a thread of its own, then the main thread. */

@@ -237,7 +237,7 @@ public class SingleThemeActivity extends BaseActivity
 		super.onCreate(savedInstanceState);
 		themeId = getIntent().getStringExtra(StringDecoder.decode(""));
 
-		if (themeId == null)
+		if (themeId == null && savedInstanceState != null)
 		{
 			themeId = savedInstanceState.getString(StringDecoder.decode(""));
 		}
