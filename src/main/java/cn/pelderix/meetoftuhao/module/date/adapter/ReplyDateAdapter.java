@@ -89,6 +89,9 @@ public class ReplyDateAdapter extends PagedAdapter<AppointmentEntry> {
                     .findViewById(R.id.replydateList_item_right_address_tx);
 
             holder.rightDateTypeText = (TextView) convertView.findViewById(R.id.yh_replydateList_item_right_date_type);
+            holder.rightConfirmButton = (TextView) convertView.findViewById(R.id.replydateList_item_right_confirm_am_tx);
+            holder.rightMissButton = (TextView) convertView.findViewById(R.id.replydateList_item_right_miss_am_tx);
+            holder.rightButtonLayout = (LinearLayout) convertView.findViewById(R.id.replydateList_item_right_btn_ll);
 
 
             convertView.setTag(holder);
@@ -176,6 +179,8 @@ public class ReplyDateAdapter extends PagedAdapter<AppointmentEntry> {
                     .getCategory()));
             holder.statusText.setText(StringDecoder.decode(""));
             holder.statusText.setTextColor(Color.parseColor(StringDecoder.decode("")));
+            holder.buttonLayout.setVisibility(View.VISIBLE);
+            holder.missButton.setVisibility(View.VISIBLE);
             holder.confirmButton.setText(StringDecoder.decode(""));
             holder.missButton.setText(StringDecoder.decode(""));
             holder.confirmButton.setTextColor(Color.parseColor(StringDecoder.decode("")));
@@ -289,6 +294,7 @@ public class ReplyDateAdapter extends PagedAdapter<AppointmentEntry> {
                 holder.rightStatusImage.setImageResource(MyApplication.categoryIconsAlt.get(getItemAt(picPosition)
                         .getDateInfo().getCategory()));
                 holder.rightStatusText.setText(StringDecoder.decode(""));
+                holder.rightButtonLayout.setVisibility(View.GONE);
             } else if (getItemAt(picPosition).getStatus() == 1) {
                 LayoutParams layoutParams = new LayoutParams(
                         LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -299,6 +305,7 @@ public class ReplyDateAdapter extends PagedAdapter<AppointmentEntry> {
                         .getDateInfo().getCategory()));
                 holder.rightStatusText.setText(StringDecoder.decode(""));
                 holder.rightStatusText.setTextColor(context4.getResources().getColor(R.color.subject_color));
+                holder.rightButtonLayout.setVisibility(View.GONE);
             } else if (getItemAt(picPosition).getStatus() == 3) {
                 LayoutParams layoutParams = new LayoutParams(
                         LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -309,11 +316,11 @@ public class ReplyDateAdapter extends PagedAdapter<AppointmentEntry> {
                         .get(getItemAt(picPosition).getDateInfo().getCategory()));
                 holder.rightStatusText.setText(StringDecoder.decode(""));
                 holder.rightStatusText.setTextColor(Color.parseColor(StringDecoder.decode("")));
-                holder.confirmButton.setText(StringDecoder.decode(""));
-                holder.confirmButton.setOnClickListener(null);
-                holder.confirmButton.setTextColor(Color.parseColor(StringDecoder.decode("")));
-                holder.confirmButton.setBackgroundResource(0);
-                holder.missButton.setVisibility(View.GONE);
+                holder.rightConfirmButton.setText(StringDecoder.decode(""));
+                holder.rightConfirmButton.setOnClickListener(null);
+                holder.rightConfirmButton.setTextColor(Color.parseColor(StringDecoder.decode("")));
+                holder.rightConfirmButton.setBackgroundResource(0);
+                holder.rightMissButton.setVisibility(View.GONE);
             } else if (getItemAt(picPosition).getStatus() == 4) {
                 LayoutParams layoutParams = new LayoutParams(
                         LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -324,7 +331,7 @@ public class ReplyDateAdapter extends PagedAdapter<AppointmentEntry> {
                         .get(getItemAt(picPosition).getDateInfo().getCategory()));
                 holder.rightStatusText.setText(StringDecoder.decode(""));
                 holder.rightStatusText.setTextColor(Color.parseColor(StringDecoder.decode("")));
-                holder.buttonLayout.setVisibility(View.GONE);
+                holder.rightButtonLayout.setVisibility(View.GONE);
 
             } else if (getItemAt(picPosition).getStatus() == 5) {
                 LayoutParams layoutParams = new LayoutParams(
@@ -336,7 +343,7 @@ public class ReplyDateAdapter extends PagedAdapter<AppointmentEntry> {
                         .getDateInfo().getCategory()));
                 holder.rightStatusText.setText(StringDecoder.decode(""));
                 holder.rightStatusText.setTextColor(Color.parseColor(StringDecoder.decode("")));
-                holder.buttonLayout.setVisibility(View.GONE);
+                holder.rightButtonLayout.setVisibility(View.GONE);
             } else if (getItemAt(picPosition).getStatus() == 8) {
                 LayoutParams layoutParams = new LayoutParams(
                         LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -347,21 +354,23 @@ public class ReplyDateAdapter extends PagedAdapter<AppointmentEntry> {
                         .getDateInfo().getCategory()));
                 holder.rightStatusText.setText(StringDecoder.decode(""));
                 holder.rightStatusText.setTextColor(Color.parseColor(StringDecoder.decode("")));
-                holder.confirmButton.setText(StringDecoder.decode(""));
-                holder.missButton.setText(StringDecoder.decode(""));
-                holder.confirmButton.setTextColor(Color.parseColor(StringDecoder.decode("")));
-                holder.missButton.setTextColor(context4.getResources().getColor(R.color.subject_color));
-                holder.confirmButton.setBackgroundResource(R.drawable.manage_btn_green);
-                holder.missButton.setBackgroundResource(R.drawable.manage_btn_white);
+                holder.rightButtonLayout.setVisibility(View.VISIBLE);
+                holder.rightMissButton.setVisibility(View.VISIBLE);
+                holder.rightConfirmButton.setText(StringDecoder.decode(""));
+                holder.rightMissButton.setText(StringDecoder.decode(""));
+                holder.rightConfirmButton.setTextColor(Color.parseColor(StringDecoder.decode("")));
+                holder.rightMissButton.setTextColor(context4.getResources().getColor(R.color.subject_color));
+                holder.rightConfirmButton.setBackgroundResource(R.drawable.manage_btn_green);
+                holder.rightMissButton.setBackgroundResource(R.drawable.manage_btn_white);
                 final int itemIndex1 = picPosition;
-                holder.confirmButton.setOnClickListener(new OnClickListener() {
+                holder.rightConfirmButton.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         handler.obtainMessage(10, getItemAt(itemIndex1))
                                 .sendToTarget();
                     }
                 });
-                holder.missButton.setOnClickListener(new OnClickListener() {
+                holder.rightMissButton.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         handler.obtainMessage(11, getItemAt(itemIndex1))
@@ -379,11 +388,11 @@ public class ReplyDateAdapter extends PagedAdapter<AppointmentEntry> {
                         .get(getItemAt(picPosition).getDateInfo().getCategory()));
                 holder.rightStatusText.setText(StringDecoder.decode(""));
                 holder.rightStatusText.setTextColor(Color.parseColor(StringDecoder.decode("")));
-                holder.confirmButton.setText(StringDecoder.decode(""));
-                holder.confirmButton.setBackgroundResource(0);
-                holder.confirmButton.setOnClickListener(null);
-                holder.confirmButton.setTextColor(Color.parseColor(StringDecoder.decode("")));
-                holder.missButton.setVisibility(View.GONE);
+                holder.rightConfirmButton.setText(StringDecoder.decode(""));
+                holder.rightConfirmButton.setBackgroundResource(0);
+                holder.rightConfirmButton.setOnClickListener(null);
+                holder.rightConfirmButton.setTextColor(Color.parseColor(StringDecoder.decode("")));
+                holder.rightMissButton.setVisibility(View.GONE);
             }
             String newTime1 = DateUtils.formatWithWeekday(getItemAt(picPosition).getDateInfo().getTime(),
                     StringDecoder.decode(""), null);
@@ -465,6 +474,9 @@ public class ReplyDateAdapter extends PagedAdapter<AppointmentEntry> {
         TextView rightTimeText;
         TextView rightAddressText;
         TextView rightDateTypeText;
+        TextView rightConfirmButton;
+        TextView rightMissButton;
+        LinearLayout rightButtonLayout;
     }
 
 
