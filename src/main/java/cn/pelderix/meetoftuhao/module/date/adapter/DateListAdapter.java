@@ -74,7 +74,7 @@ public class DateListAdapter extends PagedAdapter<AppointmentSummary> {
 			dateListHolder.rightThemeText = (TextView) convertView
 					.findViewById(R.id.createDateList_item_right_theme_tx);
 			dateListHolder.rightTimeText = (TextView) convertView
-					.findViewById(R.id.createDateList_item_time_tx);
+					.findViewById(R.id.createDateList_item_right_time_tx);
 			dateListHolder.rightAddressText = (TextView) convertView
 					.findViewById(R.id.createDateList_item_right_address_tx);
 			dateListHolder.rightButtonText = (TextView) convertView
