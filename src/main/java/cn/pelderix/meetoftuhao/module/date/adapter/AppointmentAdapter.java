@@ -292,6 +292,7 @@ public class AppointmentAdapter extends BaseAdapter {
                     holder.themeOneView.setText(oneText);
                     holder.themeTwoView.setText(twoText);
                 } else if (breakIndex < textTwo.length()) {
+                    holder.globalLayout.setVisibility(View.VISIBLE);
                     breakIndex = paint.breakText(textTwo, true, lineTextWidth + extraWidth, null);
                     String twoText = textTwo.substring(0, breakIndex);
                     String threeText = textTwo.substring(breakIndex, textTwo.length());
@@ -375,6 +376,8 @@ public class AppointmentAdapter extends BaseAdapter {
                     holder.outLayout.setBackgroundResource(R.drawable.appointment_top_bg);
                 } else {
                     String price = String.format(context.getResources().getString(R.string.date_goldNum), "" + appointment.getRating().longValue());
+                    holder.goldNumBgLayout.setVisibility(View.VISIBLE);
+                    holder.goldNumView.setText(price);
                     holder.bottomLayout.setBackgroundColor(context.getResources().getColor(R.color.vifrification));
                     holder.outLayout.setBackgroundResource(R.drawable.appointment_top_gold_bg);
                 }
@@ -388,6 +391,7 @@ public class AppointmentAdapter extends BaseAdapter {
                     distanceStr = CommonUtils.formatNumber(distance / 1000);
                 }
                 String content1 = String.format(context.getResources().getString(R.string.sponor_distance), distanceStr);
+                holder.distanceView.setText(content1);
 
                 if (appointment.getOwner().getUserType() == 5) {
                     holder.badgeImage.setVisibility(View.VISIBLE);
