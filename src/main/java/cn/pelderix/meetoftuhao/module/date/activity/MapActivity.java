@@ -278,7 +278,7 @@ public class MapActivity extends com.tencent.tencentmap.mapsdk.map.MapActivity i
 				handler.sendEmptyMessage(223);
 				TencentSearch tencentSearch = new TencentSearch(this);
 				SearchParam.Region center = new SearchParam.Region().poi(cityName);
-				SearchParam searchParam = new SearchParam().keyword(keyword).boundary(center).page_index(40).page_size(0);
+				SearchParam searchParam = new SearchParam().keyword(keyword).boundary(center).page_index(0).page_size(40);
 				tencentSearch.search(searchParam, new HttpResponseListener() {
 			        public void onSuccess(int statusCode, Header[] headers,BaseObject baseObject) {
 			            SearchResultObject searchObject = (SearchResultObject) baseObject;
