@@ -495,7 +495,7 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
                         imageBeans.clear();
                         for (int i = 0; i < imagePaths.size(); i++) {
                             boolean isContains = false;
-                            if(isEditingDraft) {
+                            if(isEditingDraft && draftState.getImages() != null) {
                                 for(PublishImgFileBean p : draftState.getImages()) {
                                     if(imagePaths.get(i).equals(p.getPath())) {
                                         imageBeans.add(p);
