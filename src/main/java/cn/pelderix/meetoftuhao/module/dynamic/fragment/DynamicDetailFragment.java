@@ -886,9 +886,15 @@ public class DynamicDetailFragment extends BaseFragment {
 								newHeight = MyApplication.deviceInfo.maxImageSize;
 							}
 
-							Bitmap newBitmap = BitmapUtils.scale(bitmap, newWidth, newHeight);
+							final Bitmap newBitmap = BitmapUtils.scale(bitmap, newWidth, newHeight);
 							if (newBitmap != null) {
-								headerView.singleImage.setImageBitmap(newBitmap);
+								// process() runs on the image pipeline's thread: the view takes the bitmap on the main thread
+								headerView.singleImage.post(new Runnable() {
+									@Override
+									public void run() {
+										headerView.singleImage.setImageBitmap(newBitmap);
+									}
+								});
 							}
 						}
 					}

@@ -525,9 +525,15 @@ public class DynamicDetailFragment2 extends BaseFragment {
     		    				int targetHeight = MyApplication.deviceInfo.screenHeight / 2;
 	        		    		int imgWidth = bitmap .getWidth() > MyApplication.deviceInfo.maxSize ? MyApplication.deviceInfo.maxSize : targetWidth;
     		    				int imgHeight = bitmap.getHeight() > MyApplication.deviceInfo.maxSize ? MyApplication.deviceInfo.maxSize :targetHeight;
-	        		    		Bitmap zoomImg = BitmapUtils.zoomBitmap(bitmap, imgWidth, imgHeight);
+	        		    		final Bitmap zoomImg = BitmapUtils.zoomBitmap(bitmap, imgWidth, imgHeight);
 	        		    		if (zoomImg != null) {
-		        		        	header.coverImg.setImageBitmap(zoomImg);
+		        		        	// process() runs on the image pipeline's thread: the view takes the bitmap on the main thread
+		        		        	header.coverImg.post(new Runnable() {
+		        		        		@Override
+		        		        		public void run() {
+		        		        			header.coverImg.setImageBitmap(zoomImg);
+		        		        		}
+		        		        	});
 								}
 	        		        }
 	        		    }	        		     
