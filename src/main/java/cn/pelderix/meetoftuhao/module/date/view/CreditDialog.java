@@ -59,7 +59,8 @@ public class CreditDialog extends Dialog {
 			@Override
 			public void onRatingChanged(RatingBar ratingBar, float rating,
 										boolean fromUser) {
-				credit2Bar.setRating(0);
+				if (fromUser)
+					credit2Bar.setRating(0);
 				promptText.setVisibility(View.GONE);
 				noText.setVisibility(View.VISIBLE);
 				score = (int) credit1Bar.getRating() - 5;
@@ -73,7 +74,8 @@ public class CreditDialog extends Dialog {
 										boolean fromUser) {
 				promptText.setVisibility(View.GONE);
 				noText.setVisibility(View.VISIBLE);
-				credit1Bar.setRating(5);
+				if (fromUser)
+					credit1Bar.setRating(5);
 				score = (int)(credit2Bar.getRating());
 				noText.setText(score + StringDecoder.decode(""));
 				Logger.log(StringDecoder.decode(""), credit2Bar.getRating()+"");
