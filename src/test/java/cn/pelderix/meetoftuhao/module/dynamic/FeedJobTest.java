@@ -23,6 +23,7 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 import cn.pelderix.meetoftuhao.utils.TestMyApplication;
 import frame.base.PagedAdapter;
 import frame.upload.HttpResponse;
+import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -119,6 +120,36 @@ public class FeedJobTest {
         page.findViewById(R.id.dynamic_frament_send_btn).performClick();
         row = adapter.getView(1, row, parent);
         assertEquals("me" + "nice".replaceAll("", " "), firstComment(row).getText().toString());
+    }
+
+    @Test
+    public void eachRowShowsTheLongTextHintForItsOwnText() throws Exception {
+        TestMyApplication.setDeviceScreen();
+        User me = new User();
+        me.setUserId(1L);
+        me.setSex(1);
+        MyApplication.currentUser = me;
+        ActivityController<DynamicMyselfActivity> controller = Robolectric.buildActivity(DynamicMyselfActivity.class);
+        DynamicListFragment list = TestMyApplication.startWithoutListLoad(controller, R.id.dynamic_myself_container);
+        list.onResult(new HttpResponse("{\"\":[{\"\":10},{\"\":11}]}"), 1);
+        PagedAdapter<Dynamic> adapter = list.adapter;
+        // owners and texts are under keys of their own: a short text, then one of eight lines
+        adapter.getItemAt(0).setUser(me);
+        adapter.getItemAt(1).setUser(me);
+        adapter.getItemAt(0).setContent("short");
+        adapter.getItemAt(1).setContent("1\n2\n3\n4\n5\n6\n7\n8");
+        ListView parent = new ListView(controller.get());
+        // both rows bound at once, as the list's first layout binds them
+        View shortRow = adapter.getView(0, null, parent);
+        View longRow = adapter.getView(1, null, parent);
+        for (View row : new View[] {shortRow, longRow}) {
+            row.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), 0);
+            row.layout(0, 0, 480, row.getMeasuredHeight());
+        }
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+
+        assertEquals(View.GONE, shortRow.findViewById(R.id.dynamic_item_content_ellipsis_tx).getVisibility());
+        assertEquals(View.VISIBLE, longRow.findViewById(R.id.dynamic_item_content_ellipsis_tx).getVisibility());
     }
 
     private static TextView firstComment(View row) {

@@ -209,14 +209,15 @@ public class DynamicAdapter extends PagedAdapter<Dynamic> {
                     holder.contentTx.setText(item.getContent()); // 设置动态文字
                 }
                 // 文字超过6行时显示省略提示
+                final DynamicItemView rowHolder = holder;
                 handler.postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
-                        if (holder.contentTx.getLineCount() > 6) {
-                            holder.contentEllipsisTx.setVisibility(View.VISIBLE);
+                        if (rowHolder.contentTx.getLineCount() > 6) {
+                            rowHolder.contentEllipsisTx.setVisibility(View.VISIBLE);
                         } else {
-                            holder.contentEllipsisTx.setVisibility(View.GONE);
+                            rowHolder.contentEllipsisTx.setVisibility(View.GONE);
                         }
                     }
                 }, 200);
