@@ -83,6 +83,7 @@ public class DynamicTopicListActivity extends BaseActivity{
 					topicListView.finishRefresh();
 					}
 				}, 200);
+				dismissProgress();
 				showToastCentered(StringDecoder.decode(""));
 			}
 		}
@@ -105,6 +106,7 @@ public class DynamicTopicListActivity extends BaseActivity{
 						topicListView.finishLoadMore();
 						}
 					}, 200);
+					dismissProgress();
 					showToastCentered(StringDecoder.decode(""));
 				}
 			}
@@ -208,6 +210,7 @@ public class DynamicTopicListActivity extends BaseActivity{
 					//开启异步缓存
 					CacheManager.putAsync(StringDecoder.decode(""), topicList);
 				} else {
+					dismissProgress();
 					showToast2(json.optString(StringDecoder.decode("")));
 				}
 				break;
@@ -217,6 +220,7 @@ public class DynamicTopicListActivity extends BaseActivity{
 				if (json.optInt(StringDecoder.decode("")) == 0) {
 					//接收数据
 					TopicList otherList = JsonParser.parseTopicList(res.getJson());
+					dismissProgress();
 					
 					emptyTextView.setVisibility(otherList.getTopics().isEmpty() ? View.VISIBLE :View.GONE);
 					
@@ -227,6 +231,7 @@ public class DynamicTopicListActivity extends BaseActivity{
 					//刷新
 					g();
 				} else {
+					dismissProgress();
 					showToast2(json.optString(StringDecoder.decode("")));
 				}
 				break;
