@@ -1,7 +1,7 @@
 package cn.pelderix.meetoftuhao.module.date;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -112,16 +112,13 @@ public class ThemeAnswersJobTest {
     }
 
     @Test
-    public void singleThemeStartsWithoutAThemeId() {
+    public void singleThemeStartedWithoutAThemeIdCloses() {
         TestMyApplication.setDeviceScreen();
         // as a signed-out "interested" tap sends it through the log-in (SingleThemeActivity.java:154): a fresh
-        // start with only that flag, no theme id and no saved state
+        // start with only that flag, no theme id and no saved state, so there is no theme whose list it could ask for
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingleThemeActivity.class)
                 .putExtra("", true);
-        // its list is set up; the list's own load can't run here (PageListFragment.java:172, NetworkUtils'
-        // getSystemService("") is null)
-        assertNotNull(TestMyApplication.startWithoutListLoad(
-                Robolectric.buildActivity(SingleThemeActivity.class, intent), R.id.yh_date_theme_single_lv_rl));
+        assertTrue(Robolectric.buildActivity(SingleThemeActivity.class, intent).create().get().isFinishing());
     }
 
     /** As BaseRequestHandler hands an answer over: the background step on a thread of its own, then the main thread. */

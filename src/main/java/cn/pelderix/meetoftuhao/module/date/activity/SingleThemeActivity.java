@@ -241,6 +241,12 @@ public class SingleThemeActivity extends BaseActivity
 		{
 			themeId = savedInstanceState.getString(StringDecoder.decode(""));
 		}
+		if (themeId == null)
+		{
+			// started again with no theme (the signed-out "interested" tap's relaunch): the list can't ask for one
+			finish();
+			return;
+		}
 
 		setContentView(R.layout.yh_date_single_theme);
 
