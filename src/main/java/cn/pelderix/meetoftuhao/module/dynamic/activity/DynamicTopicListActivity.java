@@ -194,6 +194,8 @@ public class DynamicTopicListActivity extends BaseActivity{
 	@Override
 	public void onRequestResult(HttpResponse res, int requestId) {
 		super.onRequestResult(res, requestId);
+		// every answer, page or error, ends the loading that refresh or load-more showed
+		dismissProgress();
 		//json
 		JSONObject json = res.getJson();
 		switch (requestId) {
@@ -203,14 +205,12 @@ public class DynamicTopicListActivity extends BaseActivity{
 				if (json.optInt(StringDecoder.decode("")) == 0) {
 					//接收数据
 					topicList = JsonParser.parseTopicList(res.getJson());
-					dismissProgress();
 					//刷新
 					h();
 					
 					//开启异步缓存
 					CacheManager.putAsync(StringDecoder.decode(""), topicList);
 				} else {
-					dismissProgress();
 					showToast2(json.optString(StringDecoder.decode("")));
 				}
 				break;
@@ -220,7 +220,6 @@ public class DynamicTopicListActivity extends BaseActivity{
 				if (json.optInt(StringDecoder.decode("")) == 0) {
 					//接收数据
 					TopicList otherList = JsonParser.parseTopicList(res.getJson());
-					dismissProgress();
 					
 					emptyTextView.setVisibility(otherList.getTopics().isEmpty() ? View.VISIBLE :View.GONE);
 					
@@ -231,7 +230,6 @@ public class DynamicTopicListActivity extends BaseActivity{
 					//刷新
 					g();
 				} else {
-					dismissProgress();
 					showToast2(json.optString(StringDecoder.decode("")));
 				}
 				break;
