@@ -134,4 +134,19 @@ public class PublishJobTest {
         assertEquals(BindInvitationCodeActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void retryWhosePicturesAreUploadedAlreadyIsPublished() throws Exception {
+        // a retry of a dynamic whose picture went up on the first try: only its publish is left
+        PublishStateBean pictures = state(1, "");
+        PublishImgFileBean image = new PublishImgFileBean();
+        image.setPath("/sdcard/a.jpg");
+        image.setUrl("pic/a.jpg");
+        List<PublishImgFileBean> images = new ArrayList<>();
+        images.add(image);
+        pictures.setImages(images);
+
+        PublishManager.submit(pictures);
+        assertNotNull(server.await(Constants.instance.publishUrl));
+    }
 }

@@ -129,6 +129,8 @@ public class PublishTask extends BaseUploadTask {
             if (TextUtils.isEmpty(image.getUrl())) {
                 ImageUploadTask task = new ImageUploadTask(handler, image);
                 task.run();
+            } else {
+                handler.obtainMessage(201, true).sendToTarget();
             }
         }
     }
