@@ -71,7 +71,7 @@ public class ImageLoader {
 
 	public void loadBitmap(final ImageView image, final int width,
 			final int height) {
-		if (bitmapCache.containsKey(url)) {
+		if (bitmapCache.containsKey(url) && bitmapCache.get(url).get() != null) {
 			SoftReference<Bitmap> ref = bitmapCache.get(url);
 			if (ref.get() != null) {
 				image.setImageBitmap(ref.get());
