@@ -6,16 +6,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.ServerRule;
+import cn.pelderix.meetoftuhao.bean.SignLog;
 import cn.pelderix.meetoftuhao.config.Constants;
 import cn.pelderix.meetoftuhao.module.find.activity.ExchangeBillActivity;
 import cn.pelderix.meetoftuhao.module.find.activity.GainFcionActivity;
 import cn.pelderix.meetoftuhao.module.find.activity.SignActivity;
+import cn.pelderix.meetoftuhao.module.find.sign.SignAdapter;
 import cn.pelderix.meetoftuhao.module.user.activity.MineActivity;
 import cn.pelderix.meetoftuhao.parser.JsonParser;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
+import java.util.Arrays;
+import java.util.Vector;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Rule;
@@ -71,5 +77,22 @@ public class CoinsJobTest {
         server.settle();
         assertEquals(1, ShadowToast.shownToastCount());
         assertTrue(server.requests().isEmpty());
+    }
+
+    @Test
+    public void aMissedDaysCellReusedForASignedDayDropsTheMissedMark() throws Exception {
+        MyApplication.currentUser = JsonParser.parseUser2(new JSONObject("{\"\":{\"\":0}}"));
+        SignActivity sign = Robolectric.buildActivity(SignActivity.class).setup().get();
+        GridView days = sign.findViewById(R.id.find_sign_gv);
+        SignAdapter adapter = (SignAdapter) days.getAdapter();
+        // day 1 missed, day 2 signed: set by hand, as every hidden key of the server's answer reads the same value
+        SignLog signed = new SignLog();
+        signed.setSigned(true);
+        adapter.setSignLogs(new Vector<SignLog>(Arrays.asList(new SignLog(), signed)));
+
+        View cell = adapter.getView(0, null, days);
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.find_sign_miss_rl).getVisibility());
+        cell = adapter.getView(1, cell, days); // the grid hands the cell back for another day
+        assertEquals(View.GONE, cell.findViewById(R.id.find_sign_miss_rl).getVisibility());
     }
 }

@@ -65,6 +65,7 @@ public class SignAdapter extends BaseAdapter {
 		}
 		final SignLog signLog = signLogs.get(position);
 		holder.dateText.setText("" + (position + 1));
+		holder.missLayout.setVisibility(View.GONE);
 		if(signLog.getState()==1){
 			if(signLog.isSigned()){
 				signedSeen=true;
