@@ -15,7 +15,10 @@ import cn.pelderix.meetoftuhao.parser.JsonParser;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import io.rong.imkit.RongIM;
 import io.rong.imkit.model.UIMessage;
+import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
+import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Rule;
@@ -71,6 +74,32 @@ public class ChatJobTest {
         assertEquals("", input.getText().toString());
         assertEquals(1, list.getCount());
         assertEquals(Message.SentStatus.SENT, ((UIMessage) list.getAdapter().getItem(0)).getSentStatus());
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        assertEquals("hi there", ((TextView) list.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void aReceivedTextWhoseHighlightColourIsNoColourIsShown() throws Exception {
+        RongIM.init(RuntimeEnvironment.getApplication());
+        User me = JsonParser.parseUser2(new JSONObject("{\"\":{\"\":\"1\"}}"));
+        me.setCity("1");
+        MyApplication.currentUser = me;
+        MyApplication.initRongListeners();
+        ShadowLooper.idleMainLooper();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        RongIM.getInstance().startPrivateChat(caller, "7", "Ann");
+        ChatFragmentActivity chat = Robolectric.buildActivity(ChatFragmentActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        // the peer's text highlights "hi" in the colour "hi" (every hidden key of the extra reads the same value)
+        TextMessage text = TextMessage.obtain("hi there");
+        text.setExtra("{\"\":\"hi\"}");
+        RongIM.getInstance().insertMessage(Conversation.ConversationType.PRIVATE, chat.targetId, chat.targetId, text, null);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // the screen looks for new messages each second
+        ListView list = chat.findViewById(R.id.yh_message_list_lv);
+        assertEquals(1, list.getCount());
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
         assertEquals("hi there", ((TextView) list.getChildAt(0)).getText().toString());

@@ -109,7 +109,7 @@ public class HighlightTextMessageProvider extends TextMessageItemProvider {
                     String url = jsonObject.optString(StringDecoder.decode(""));
                     appendThumbnailImage(url, message, v);
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | IllegalArgumentException | StringIndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
 
