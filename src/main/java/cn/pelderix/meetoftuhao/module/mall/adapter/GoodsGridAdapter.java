@@ -130,6 +130,8 @@ public class GoodsGridAdapter extends PagedAdapter<Goods> {
         }else if(goods.getFemaleFlag() != 0){
             holder.leftHornImage.setVisibility(View.VISIBLE);
             holder.leftHornImage.setImageResource(R.drawable.icon_sex_mall_woman);
+        }else{
+            holder.leftHornImage.setVisibility(View.GONE);
         }
 
         if(goods.getTagType() != null){
@@ -232,6 +234,8 @@ public class GoodsGridAdapter extends PagedAdapter<Goods> {
             }else if(rightGoods.getFemaleFlag() != 0){
                 holder.rightHornImage.setVisibility(View.VISIBLE);
                 holder.rightHornImage.setImageResource(R.drawable.icon_sex_mall_woman);
+            }else{
+                holder.rightHornImage.setVisibility(View.GONE);
             }
 
             holder.rightBottomLayout.setOnClickListener(new View.OnClickListener() {
