@@ -241,6 +241,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnClickListe
             }
         });
         stopCallTimer();
+        handler.removeCallbacksAndMessages(null);
         showToastCentered(isRefuse ? StringDecoder.decode("") : StringDecoder.decode(""));
         sendCallMessage(isRefuse);
     }
