@@ -37,14 +37,14 @@ public class AlarmReceiver extends BroadcastReceiver {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(StringDecoder.decode(""));
         List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(20);
         /** 应用程序位于堆栈的顶层 */
-        if (tasks.get(0).topActivity.getPackageName().equals(packageName)) {
+        if (!tasks.isEmpty() && tasks.get(0).topActivity != null && tasks.get(0).topActivity.getPackageName().equals(packageName)) {
             return 1;
         } else {
             /** 应用程序在后台 */
             Iterator<ActivityManager.RunningTaskInfo> iterator = tasks.iterator();
             while (iterator.hasNext()) {
                 ActivityManager.RunningTaskInfo tastInfo = iterator.next();
-                if (tastInfo.topActivity.getPackageName().equals(packageName))
+                if (tastInfo.topActivity != null && tastInfo.topActivity.getPackageName().equals(packageName))
                     return 2;
             }
         }

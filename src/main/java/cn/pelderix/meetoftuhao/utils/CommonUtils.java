@@ -162,6 +162,9 @@ public class CommonUtils {
     public static String getTopActivityName(Context context) {
         ActivityManager manager = (ActivityManager) context.getSystemService(StringDecoder.decode(""));
         List<ActivityManager.RunningTaskInfo> appProcesses = manager.getRunningTasks(1);
+        if (appProcesses.isEmpty() || appProcesses.get(0).topActivity == null) {
+            return null;
+        }
         ActivityManager.RunningTaskInfo runningTaskInfo = appProcesses.get(0);
         String topActivityName = runningTaskInfo.topActivity.getClassName();
         return topActivityName;
