@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.ServerRule;
 import cn.pelderix.meetoftuhao.config.Constants;
@@ -17,6 +18,7 @@ import cn.pelderix.meetoftuhao.module.user.activity.MeHomeActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.MineActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.WantGoActivity;
 import cn.pelderix.meetoftuhao.parser.JsonParser;
+import frame.upload.HttpResponse;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
@@ -66,5 +68,22 @@ public class MyListsJobTest {
         Robolectric.buildActivity(WantGoActivity.class, next).setup();
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         assertNotNull(server.await(Constants.instance.wantGoUrl));
+    }
+
+    @Test
+    public void myWantGoListWithNothingCachedLoadsMoreAfterTheFirstPageFailed() throws Exception {
+        // a user with no cached list; the first page's request fails (hidden charset of form posts)
+        MyApplication.currentUser = JsonParser.parseUser2(new JSONObject("{\"\":{\"\":31}}"));
+        WantGoActivity wantGo = Robolectric.buildActivity(WantGoActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        assertNotNull(server.await(Constants.instance.wantGoUrl));
+        server.settle();
+        ListView list = wantGo.findViewById(R.id.wantgo_listview);
+        int requests = server.requests().size();
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick(); // load more
+        server.settle();
+        assertTrue(server.requests().size() > requests);
+        wantGo.onResponse(new HttpResponse("{\"\":[{\"\":5}]}"), 445);
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     }
 }

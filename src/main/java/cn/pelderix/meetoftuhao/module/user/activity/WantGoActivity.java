@@ -62,8 +62,9 @@ public class WantGoActivity extends BaseActivity {
             titleView.setText(StringDecoder.decode(""));
             // 先显示本地缓存
             cache = new CacheManager<Vector<WantGo>>();
-            wantGoList = cache.get(StringDecoder.decode("")+userId);
-            if(wantGoList != null && !wantGoList.isEmpty()){
+            Vector<WantGo> cached = cache.get(StringDecoder.decode("")+userId);
+            if(cached != null && !cached.isEmpty()){
+                wantGoList = cached;
                 adapter.setData(wantGoList);
             }
         }else{
