@@ -1438,7 +1438,7 @@ public class JsonParser {
 				}
 			}
 			// The last item serves as the cursor for loading the next page
-			if (json.optBoolean(StringDecoder.decode(""), false)) {
+			if (json.optBoolean(StringDecoder.decode(""), false) && !datas.isEmpty()) {
 				pageList.setLastId("" + datas.get(datas.size() - 1).getPageCursor());
 				pageList.setHasMore(true);
 			}

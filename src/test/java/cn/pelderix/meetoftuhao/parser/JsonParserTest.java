@@ -10,6 +10,7 @@ import android.app.Application;
 
 import cn.pelderix.meetoftuhao.bean.AppointmentMessage;
 import cn.pelderix.meetoftuhao.bean.DateThemePush;
+import cn.pelderix.meetoftuhao.bean.Dynamic;
 import cn.pelderix.meetoftuhao.bean.Present;
 import cn.pelderix.meetoftuhao.bean.User;
 
@@ -107,5 +108,13 @@ public class JsonParserTest {
             fail("expected NumberFormatException");
         } catch (NumberFormatException expected) {
         }
+    }
+
+    @Test
+    public void pageOfDynamicsReportingMoreWithoutItemsEnds() throws Exception {
+        // the "" member is true: more pages are reported, but there is no list, so no last item to go on from
+        PageList<Dynamic> page = JsonParser.parseDynamicPage2(json("{\"\": true}"));
+        assertEquals(0, page.size());
+        assertFalse(page.hasMore());
     }
 }
