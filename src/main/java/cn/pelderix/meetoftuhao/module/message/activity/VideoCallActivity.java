@@ -324,6 +324,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnClickListe
         super.onDestroy();
         stopSound();
         stopCallTimer();
+        handler.removeCallbacksAndMessages(null);
         unregisterReceiver(hangupReceiver);
     }
 
