@@ -11,6 +11,7 @@ import android.widget.TextView;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.ServerRule;
 import cn.pelderix.meetoftuhao.StringDecoder;
+import cn.pelderix.meetoftuhao.bean.PersonalHome;
 import cn.pelderix.meetoftuhao.config.Constants;
 import cn.pelderix.meetoftuhao.module.user.activity.MeHomeActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.MineActivity;
@@ -18,6 +19,7 @@ import cn.pelderix.meetoftuhao.module.user.activity.OthersHomeActivity;
 import cn.pelderix.meetoftuhao.parser.JsonParser;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import frame.cache.PrefStore;
+import frame.upload.HttpResponse;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Rule;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyPagesJobTest {
@@ -72,5 +75,30 @@ public class MyPagesJobTest {
         assertTrue(self.isFinishing());
         assertEquals(MeHomeActivity.class.getName(),
                 shadowOf(self).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * Its answers can't come back (posts fail on the hidden charset, HttpRequester.java:384), and the home's answer
+     * stops at the hidden database name (UserInfoDao), so the page gets by hand the user and follow state that answer
+     * sets, and is handed the follow answer as BaseRequestHandler hands it.
+     */
+    @Test
+    public void followingAnotherUserAddsOneToTheFansShownAndLeavesTheVipLevel() throws Exception {
+        MyApplication.currentUser = JsonParser.parseUser2(new JSONObject("{\"\":{\"\":7}}"));
+        PrefStore.saveLong(StringDecoder.decode(""), 8L);
+        OthersHomeActivity others = Robolectric.buildActivity(OthersHomeActivity.class).setup().get();
+        // every hidden key of the home reads 0: not followed yet, 0 fans, VIP level 0
+        PersonalHome home = JsonParser.parsePersonalHome(new JSONObject("{\"\":{\"\":0}}"));
+        // province and city under keys of their own (shown cut at hidden suffixes)
+        home.getUser().setProvince("Guangdong");
+        home.getUser().setCity("Shenzhen");
+        ReflectionHelpers.setField(others, "personalHome", home);
+        ReflectionHelpers.setField(others, "user", home.getUser());
+
+        others.findViewById(R.id.user_others_home_attend_img).performClick();
+        assertNotNull(server.await(Constants.instance.idUrl));
+        others.handleResponse(new HttpResponse("{\"\":0}"), 113);
+        assertEquals("1", ((TextView) others.findViewById(R.id.user_others_home_fans_no_tx)).getText().toString());
+        assertEquals(Integer.valueOf(0), home.getUser().getVipLevel());
     }
 }

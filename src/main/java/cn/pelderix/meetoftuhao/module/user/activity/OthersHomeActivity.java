@@ -492,7 +492,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 			if (response0 == 0) {
 				personalHome.setAttendStatus(Integer.valueOf(1));
 				// follow +1;
-				user.setVipLevel(Integer.valueOf(user.getFansCount().intValue() + 1));
+				user.setFansCount(Integer.valueOf(user.getFansCount().intValue() + 1));
 
 				refreshView();
 				showToast2(StringDecoder.decode(""));
@@ -505,7 +505,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 			if (response0 == 0) {
 				personalHome.setAttendStatus(Integer.valueOf(0));
 				// follow -1
-				user.setVipLevel(Integer.valueOf(user.getFansCount().intValue() - 1));
+				user.setFansCount(Integer.valueOf(user.getFansCount().intValue() - 1));
 				refreshView();
 				showToast2(StringDecoder.decode(""));
 				attendImage.setImageResource(R.drawable.profile_btn_attend);
