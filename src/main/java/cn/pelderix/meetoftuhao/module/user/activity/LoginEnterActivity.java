@@ -155,6 +155,7 @@ public class LoginEnterActivity extends BaseActivity implements View.OnClickList
 			calendar.set(Calendar.MONTH, 0);
 			calendar.set(Calendar.DATE, 1);
 			submitAge();
+			calendar.add(Calendar.YEAR, ageYears);
 			agePickerDialog.dismiss();
 			break;
 		}
