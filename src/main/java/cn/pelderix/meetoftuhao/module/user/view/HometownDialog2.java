@@ -58,6 +58,7 @@ public class HometownDialog2 extends Dialog {
 	public HometownDialog2(Context context, int theme, String city) {
 		this(context, theme);
 		this.selectedCity = city;
+		initViews();
 	}
 
 	void initViews() {
