@@ -24,6 +24,7 @@ import cn.pelderix.meetoftuhao.module.pay.activity.GainCouponActivity;
 import cn.pelderix.meetoftuhao.module.pay.activity.PayActivity1;
 import cn.pelderix.meetoftuhao.module.pay.activity.QuickPayFcoinActivity;
 import cn.pelderix.meetoftuhao.module.pay.activity.RechargeVoiceActivity;
+import cn.pelderix.meetoftuhao.module.user.activity.LoginEnterActivity;
 import cn.pelderix.meetoftuhao.parser.JsonParser;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import frame.upload.HttpResponse;
@@ -162,5 +163,13 @@ public class PayJobTest {
             assertNotEquals(r.toString(), Constants.instance.logoutUrl, Constants.basePrefix + r.path);
         }
         assertFalse(quick.isFinishing());
+    }
+
+    @Test
+    public void voiceRechargeWithNobodySignedInGoesToLogIn() {
+        RechargeVoiceActivity recharge = Robolectric.buildActivity(RechargeVoiceActivity.class).create().get();
+        assertTrue(recharge.isFinishing());
+        assertEquals(LoginEnterActivity.class.getName(),
+                shadowOf(recharge).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -54,7 +54,6 @@ public class RechargeVoiceActivity extends BaseActivity {
 		@SuppressWarnings("unchecked")
 		Class<Activity> backClass = (Class<Activity>) getIntent().getSerializableExtra(StringDecoder.decode(""));
 		fromType = getIntent().getIntExtra(StringDecoder.decode(""),0);
-		lastBalance = new DecimalFormat(StringDecoder.decode("")).format(MyApplication.currentUser.getBalance())+"";
 		EventTracker.voiceRechargeEntered();
 		EventTracker.voiceRechargeShown();
 		if(backClass != null) {
@@ -64,6 +63,7 @@ public class RechargeVoiceActivity extends BaseActivity {
 			ActivityNavigator.redirect(getActivity2(), RechargeVoiceActivity.class);
 			finish();
 		} else {
+			lastBalance = new DecimalFormat(StringDecoder.decode("")).format(MyApplication.currentUser.getBalance())+"";
 			setContentView(R.layout.yh_pay_finance_voice_recharge);
 			voiceSilverText = (TextView) findViewById(R.id.yh_pay_voice_silver_tv);
 			silverListView = (ListView) findViewById(R.id.yh_pay_voice_silver_lv);
