@@ -60,6 +60,7 @@ public class PrivilegesAdapter extends BaseAdapter {
 
         List<String> contents = privilege.getContents();
 
+        holder.contentLl.removeAllViews();
         addDescriptionLines(contents, holder.contentLl);
 
         if(privileges.size()> position+1)
