@@ -57,7 +57,7 @@ public class GiftActivity extends BaseActivity {
     private Goods goods;
     private PackageGoodsFragment giftFragment;// 礼物fragment
     private Long userId;
-    private int[] giftIds = {};
+    private int[] giftIds = {0, 1, 6, 3, 7, 5, 4, 2, 8, 9, 10, 11, 12};
     private int pageIndex;//从0开始
     private final int pageSize = 70; //请求背包数
     private PageList<Goods> goodsPage = new PageList<Goods>();

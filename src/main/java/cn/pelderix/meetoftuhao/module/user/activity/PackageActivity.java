@@ -66,7 +66,7 @@ public class PackageActivity extends BaseActivity
     private View popupView;
     private PackageListFragment packageFragment;
     private List<String> categoryNames;
-    private int[] categoryIds = {};
+    private int[] categoryIds = {0, 1, 6, 3, 7, 5, 4, 2, 8, 9, 10, 11, 12};
     private PageList<Goods> goodsPage = new PageList<Goods>();
     private ScreenInfo account;
     private Goods currentGoods;
