@@ -819,6 +819,6 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
 			StringDecoder.decode(""), 
 		};
 
-		private static final int[] constellationDays = {};
+		private static final int[] constellationDays = {20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22};
 
 }
