@@ -49,17 +49,7 @@ public class ChatJobTest {
 
     @Test
     public void typedTextIsSentAndShownAndAnEmptyOneIsNot() throws Exception {
-        RongIM.init(RuntimeEnvironment.getApplication());
-        User me = JsonParser.parseUser2(new JSONObject("{\"\":{\"\":\"1\"}}"));
-        me.setCity("1");
-        MyApplication.currentUser = me;
-        MyApplication.initRongListeners();
-        ShadowLooper.idleMainLooper();
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        RongIM.getInstance().startPrivateChat(caller, "7", "Ann");
-        ChatFragmentActivity chat = Robolectric.buildActivity(ChatFragmentActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
-        ShadowLooper.idleMainLooper();
+        ChatFragmentActivity chat = openChatWithAnn();
         EditText input = chat.findViewById(R.id.yh_message_list_input_et);
         ListView list = chat.findViewById(R.id.yh_message_list_lv);
 
@@ -81,17 +71,7 @@ public class ChatJobTest {
 
     @Test
     public void aReceivedTextWhoseHighlightColourIsNoColourIsShown() throws Exception {
-        RongIM.init(RuntimeEnvironment.getApplication());
-        User me = JsonParser.parseUser2(new JSONObject("{\"\":{\"\":\"1\"}}"));
-        me.setCity("1");
-        MyApplication.currentUser = me;
-        MyApplication.initRongListeners();
-        ShadowLooper.idleMainLooper();
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        RongIM.getInstance().startPrivateChat(caller, "7", "Ann");
-        ChatFragmentActivity chat = Robolectric.buildActivity(ChatFragmentActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
-        ShadowLooper.idleMainLooper();
+        ChatFragmentActivity chat = openChatWithAnn();
 
         // the peer's text highlights "hi" in the colour "hi" (every hidden key of the extra reads the same value)
         TextMessage text = TextMessage.obtain("hi there");
@@ -103,5 +83,21 @@ public class ChatJobTest {
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
         assertEquals("hi there", ((TextView) list.getChildAt(0)).getText().toString());
+    }
+
+    /** Signs user 1 in, starts the IM and opens the chat with user 7 the way the app's private-chat start does. */
+    private static ChatFragmentActivity openChatWithAnn() throws Exception {
+        RongIM.init(RuntimeEnvironment.getApplication());
+        User me = JsonParser.parseUser2(new JSONObject("{\"\":{\"\":\"1\"}}"));
+        me.setCity("1");
+        MyApplication.currentUser = me;
+        MyApplication.initRongListeners();
+        ShadowLooper.idleMainLooper();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        RongIM.getInstance().startPrivateChat(caller, "7", "Ann");
+        ChatFragmentActivity chat = Robolectric.buildActivity(ChatFragmentActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        return chat;
     }
 }
