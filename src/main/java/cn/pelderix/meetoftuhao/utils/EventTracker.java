@@ -458,9 +458,10 @@ public class EventTracker {
 
     public static void trackAutoSubmitPay(String value) {
         if (isTrackingEnabled()) {
-            new HashMap<String, String>().put(StringDecoder.decode(""), value);
-            MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(null, StringDecoder.decode(""), null, StringDecoder.decode(""), null));
-            MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
+            Map<String, String> m = new HashMap<String, String>();
+            m.put(StringDecoder.decode(""), value);
+            MobclickAgent.onEvent(MyApplication.getInstance2(), selectEventName(null, StringDecoder.decode(""), null, StringDecoder.decode(""), null), m);
+            MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""), m);
         }
     }
 
