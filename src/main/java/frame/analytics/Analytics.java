@@ -66,6 +66,7 @@ public class Analytics {
 
     public static void refreshMicrospot() {
         LocalMicrospot mMicrospot = getMicrospot();
+        if (mMicrospot == null) return;
         mMicrospot.refresh();
         if (mMicrospot.needsFlush()) mMicrospot.flush();
         saveMicrospot(mMicrospot);
@@ -73,7 +74,7 @@ public class Analytics {
 
     public static void flushMicrospot() {
         LocalMicrospot mMicrospot = getMicrospot();
-        if (mMicrospot.needsFlush()) {
+        if (mMicrospot != null && mMicrospot.needsFlush()) {
             mMicrospot.flush();
             saveMicrospot(mMicrospot);
         }

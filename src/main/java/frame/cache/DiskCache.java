@@ -335,7 +335,7 @@ public class DiskCache {
             long fileSize = sizeOf(f);
             long total = this.totalSize.get();
 
-            while (total + fileSize > this.maxSize) {
+            while (total + fileSize > this.maxSize && !this.lastAccess.isEmpty()) {
                 long bytesDeleted = evictOldest();
                 total = this.totalSize.addAndGet(-bytesDeleted);
             }
@@ -397,7 +397,7 @@ public class DiskCache {
                 }
             }
             size = sizeOf(k);
-            if (k.delete()) {
+            if (k.delete() || !k.exists()) {
                 this.lastAccess.remove(k);
             }
             return size;

@@ -1,10 +1,14 @@
 package frame.cache;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import frame.FrameTestApp;
+import frame.analytics.Analytics;
 import frame.base.FrameApplication;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,5 +32,30 @@ public class PrefStoreTest {
 
         PrefStore.saveLong("time", 456L);
         assertEquals(456L, PrefStore.readLong(FrameApplication.getInstance(), "time", 0));
+    }
+
+    @Test
+    public void uploadAnswerWithNothingCachedDoesNotCrash() {
+        // the store's key is hidden (""), so the cache answers null: nothing was cached yet
+        Analytics.refreshMicrospot();
+        Analytics.flushMicrospot();
+    }
+
+    @Test
+    public void writeOverCapacityWithNothingToEvictFinishes() throws Exception {
+        File dir = new File(FrameApplication.getInstance().getCacheDir(), "small");
+        final DiskCache cache = DiskCache.getInstance(dir, 10, Integer.MAX_VALUE);
+        cache.readObject("missing"); // a read of a missing key tracks a file that is not there
+        Thread writer = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                cache.writeObject("big", "more than ten bytes");
+            }
+        });
+        writer.setDaemon(true);
+        writer.start();
+        writer.join(5000);
+        assertFalse(writer.isAlive());
+        assertTrue(new File(dir, "big".hashCode() + "").exists());
     }
 }
