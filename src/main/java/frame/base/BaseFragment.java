@@ -38,6 +38,7 @@ public class BaseFragment extends Fragment implements FrameCallback {
 	@Override
 	public void onDestroy() {
 		FrameUtils.unregister(this);
+		dismissProgress();
 		super.onDestroy();
 	}
 

@@ -258,6 +258,7 @@ public abstract class PageListFragment<T> extends BaseFragment{
 				onDataLoaded();
 				onFinish();
 			} else {
+				listView.finishRefresh();
 				showToast(result.getString(StringDecoder.decode("")));
 			}
 			break;

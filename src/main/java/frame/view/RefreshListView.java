@@ -605,6 +605,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 	}
 
 	public void startRefresh() {
+		headerState = REFRESHING;
 		showRefreshing();
 		notifyRefresh();
 	}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
@@ -15,6 +16,7 @@ import frame.base.PagedAdapter;
 import frame.base.bean.PageList;
 import frame.upload.HttpResponse;
 import frame.upload.RequestConfig;
+import frame.view.RefreshListView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -106,6 +108,12 @@ public class PageListFragmentTest {
         }
     }
 
+    public static class AppFragment extends cn.pelderix.meetoftuhao.fragment.BaseFragment {
+        @Override
+        protected void loadData() {
+        }
+    }
+
     private static HttpResponse answer(int page, boolean more, String... items) throws Exception {
         return new HttpResponse(new JSONObject().put("items", new JSONArray(Arrays.asList(items)))
                 .put("page", page).put("more", more).toString());
@@ -126,5 +134,55 @@ public class PageListFragmentTest {
         assertEquals(Arrays.asList("a", "b", "c"), fragment.adapter.getPageList().getList());
         assertEquals("3", fragment.adapter.getCacheName());
         assertFalse(fragment.adapter.getPageList().hasMore());
+    }
+
+    @Test
+    public void failedFirstPageEndsTheRefreshing() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ListFragment fragment = new ListFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        // the status key is hidden (""): a non-zero status is a failure
+        fragment.onSuccess(new HttpResponse(new JSONObject().put("", 1).toString()), 1);
+        assertEquals(View.GONE, fragment.listView.findViewById(com.goldmelt.morse.R.id.fa).getVisibility());
+    }
+
+    @Test
+    public void noLoadMoreWhileAStartedRefreshRuns() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RefreshListView list = new RefreshListView(activity);
+        final int[] loads = {0};
+        list.setOnRefreshListener(new RefreshListView.RefreshListener() {
+            @Override
+            public void onRefresh() {
+            }
+        });
+        list.setOnLoadListener(new RefreshListView.LoadListener() {
+            @Override
+            public void onLoadMore() {
+                loads[0]++;
+            }
+        });
+        list.startRefresh();
+        list.onScroll(list, 0, 2, 2); // the end of the list is in view
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertEquals(0, loads[0]);
+    }
+
+    @Test
+    public void removedFragmentClosesItsLoadingDialog() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ListFragment fragment = new ListFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        fragment.showProgress(null);
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        assertFalse(fragment.progressDialog.isShowing());
+
+        AppFragment appFragment = new AppFragment(); // the app's own base fragment does the same
+        activity.getSupportFragmentManager().beginTransaction().add(appFragment, null).commitNow();
+        appFragment.showLoadingDialog(null);
+        activity.getSupportFragmentManager().beginTransaction().remove(appFragment).commitNow();
+        assertFalse(appFragment.progressDialog.isShowing());
     }
 }

@@ -89,6 +89,7 @@ public abstract class BaseFragment extends Fragment implements FrameCallback  {
 	@Override
 	public void onDestroy() {
 		FrameUtils.cancelAll(this);
+		dismissDialog();
 		super.onDestroy();
 	}
 
