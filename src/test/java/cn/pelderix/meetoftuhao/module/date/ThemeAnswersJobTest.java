@@ -1,9 +1,12 @@
 package cn.pelderix.meetoftuhao.module.date;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -146,5 +149,28 @@ public class ThemeAnswersJobTest {
             View row = list.getAdapter().getView(headers + i, null, list);
             assertEquals(texts[i], ((TextView) row.findViewById(textId)).getText().toString());
         }
+    }
+
+    @Test
+    public void themeWhoseDetailFailedToLoadTakesMapAndWantGoTapsWithoutCrashing() throws Exception {
+        TestMyApplication.setDeviceScreen();
+        User me = new User();
+        me.setUserId(1L);
+        MyApplication.currentUser = me;
+        // nothing cached and the detail answer is a failure: the screen stays open with no detail
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DateThemeDetailActivity.class)
+                .putExtra("", "7");
+        DateThemeDetailActivity detail = Robolectric.buildActivity(DateThemeDetailActivity.class, intent).setup().get();
+        server.await(Constants.instance.longOnlyUrl);
+        server.settle();
+        handOver(detail, "{\"\":1}", 211);
+
+        detail.findViewById(R.id.yh_theme_detail_map_btn).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        // "want to go" is taken back and the server agrees
+        detail.findViewById(R.id.yh_theme_detail_wantgo_ll).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        handOver(detail, "{\"\":0}", 201);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.yh_theme_detail_wantgo_img).getVisibility());
     }
 }

@@ -265,7 +265,7 @@ public class DateThemeDetailActivity extends BaseActivity {
 				}
 				headerView.setWantCount(headerView.wantCount);
 				headerView.setCollectState(collectState);
-				updateCollectIcon();
+				if(detail != null)updateCollectIcon();
 				if(collectState == 0 && listPosition != -1){
 					PrefStore.saveInt(StringDecoder.decode(""), listPosition);
 				}else if(collectState == 1 && listPosition != -1){
@@ -362,7 +362,7 @@ public class DateThemeDetailActivity extends BaseActivity {
                 finish();
             } else if (v.getId() == topClickLayout.getId()) {
                 listView.smoothScrollToPosition(0);
-            } else if (v.getId() == mapButton.getId()) {
+            } else if (v.getId() == mapButton.getId() && detail != null) {
                 // 打开地图
                 Intent intent = new Intent(DateThemeDetailActivity.this, DateMapActivity.class);
                 intent.putExtra(StringDecoder.decode(""), detail.getLongitude());
