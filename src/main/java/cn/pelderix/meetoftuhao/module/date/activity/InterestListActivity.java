@@ -122,6 +122,7 @@ public class InterestListActivity extends BaseActivity{
         titleBar.finishText.setText(StringDecoder.decode(""));
         titleBar.leftLayout.setOnClickListener(buttonClickListener);
         titleBar.finishText.setOnClickListener(buttonClickListener);
+        titleBar.rightIcon.setOnClickListener(buttonClickListener);
     }
 
     @Override
@@ -206,6 +207,11 @@ public class InterestListActivity extends BaseActivity{
 	            	dismissFloat(selectLayout);
 	                checkDate();
 	                handler.obtainMessage(30).sendToTarget();
+	            }
+	        	break;
+	        case R.id.top_main_cratedate_img:
+	            if(!floatShowing) {
+	                showFloat(selectLayout);
 	            }
 	        	break;
 	        case R.id.yh_invite_share_msg_cancle_btn:
@@ -337,6 +343,14 @@ public class InterestListActivity extends BaseActivity{
         });
         selectLayout.setOnClickListener(null);
         initAnimations();
+    }
+    
+    public void showFloat(View v) {
+    	floatShowing = true;
+    	titleBar.finishText.setVisibility(View.VISIBLE);
+    	titleBar.rightIcon.setVisibility(View.GONE);
+    	overflowFloatLayout.setVisibility(View.VISIBLE);
+        v.startAnimation(showFloatAnimation);
     }
     
     public void dismissFloat(View v) {
