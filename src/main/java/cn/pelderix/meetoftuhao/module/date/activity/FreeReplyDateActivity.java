@@ -433,6 +433,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
 				audioName = response.getJson().optString(StringDecoder.decode(""));
 				sendReply();
 			} else {
+				dismissProgress();
 				showToast2(response.getString(StringDecoder.decode("")));
 			}
 			break;
