@@ -278,6 +278,7 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
                 RequestFactory.fileOnlyRequest(draftFile).send(getActivity2(), 333, StringDecoder.decode(""));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                dismissProgress();
             }
         } else {
             RequestFactory.createDateRequest(createDate).send(getActivity2(), 112, StringDecoder.decode(""));

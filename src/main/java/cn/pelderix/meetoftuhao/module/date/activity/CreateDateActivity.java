@@ -961,6 +961,7 @@ public class CreateDateActivity extends BaseActivity implements TextWatcher, Rec
 					catch (FileNotFoundException e1) 
 					{
 						e1.printStackTrace();
+						dismissProgress();
 					}
 				}
 				else
