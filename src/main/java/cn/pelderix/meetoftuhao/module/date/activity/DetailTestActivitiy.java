@@ -2552,7 +2552,7 @@ public class DetailTestActivitiy
 			int videoReplacementBgHeight = MyApplication.deviceInfo.width * 192 / 720;
 			if(appointment.getCategory() != null && appointment.getCategory().intValue() != 0){
 				videoBgImg.setImageResource( MyApplication.categoryPics.get( appointment.getCategory() ).intValue() );
-			}else if( appointment.getCategory().intValue() == 0 ){
+			}else if( appointment.getCategory() == null || appointment.getCategory().intValue() == 0 ){
 				int defaultPos = (int) (appointment.getUser().getId() % 3L);
 				videoBgImg.setImageResource( MyApplication.customPics.get( defaultPos ).intValue() );
 			}
