@@ -335,7 +335,8 @@ public class CreateDateListActivity extends BaseActivity {
 				showToast2(
 					StringDecoder.decode(""));
 
-				adapter.pageList.add(selectedItem);
+				if (!adapter.pageList.getList().contains(selectedItem))
+					adapter.pageList.add(selectedItem);
 				adapter.notifyDataSetChanged();
 			}else {
 				String msg = json.optString(StringDecoder.decode(""));
