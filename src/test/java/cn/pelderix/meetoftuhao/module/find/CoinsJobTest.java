@@ -95,4 +95,21 @@ public class CoinsJobTest {
         cell = adapter.getView(1, cell, days); // the grid hands the cell back for another day
         assertEquals(View.GONE, cell.findViewById(R.id.find_sign_miss_rl).getVisibility());
     }
+
+    @Test
+    public void anUnsignedFirstDayIsMissedAgainOnceASignedDayWasDrawn() throws Exception {
+        MyApplication.currentUser = JsonParser.parseUser2(new JSONObject("{\"\":{\"\":0}}"));
+        SignActivity sign = Robolectric.buildActivity(SignActivity.class).setup().get();
+        GridView days = sign.findViewById(R.id.find_sign_gv);
+        SignAdapter adapter = (SignAdapter) days.getAdapter();
+        // day 1 missed, day 2 signed: set by hand, as every hidden key of the server's answer reads the same value
+        SignLog signed = new SignLog();
+        signed.setSigned(true);
+        adapter.setSignLogs(new Vector<SignLog>(Arrays.asList(new SignLog(), signed)));
+        adapter.getView(0, null, days);
+        adapter.getView(1, null, days);
+
+        View cell = adapter.getView(0, null, days); // the grid draws its days again
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.find_sign_miss_rl).getVisibility());
+    }
 }

@@ -66,6 +66,12 @@ public class SignAdapter extends BaseAdapter {
 		final SignLog signLog = signLogs.get(position);
 		holder.dateText.setText("" + (position + 1));
 		holder.missLayout.setVisibility(View.GONE);
+		signedSeen = false; // 按本页数据重算，不沿用上次绘制留下的值
+		for (int i = 0; i < position; i++) {
+			if (signLogs.get(i).isSigned()) {
+				signedSeen = true;
+			}
+		}
 		if(signLog.getState()==1){
 			if(signLog.isSigned()){
 				signedSeen=true;
