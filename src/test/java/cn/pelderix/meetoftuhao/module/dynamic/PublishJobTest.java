@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import cn.pelderix.meetoftuhao.R;
@@ -19,10 +22,12 @@ import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicUploadStateActivit
 import cn.pelderix.meetoftuhao.module.dynamic.activity.PublishDynamicActivity;
 import cn.pelderix.meetoftuhao.module.dynamic.bean.PublishImgFileBean;
 import cn.pelderix.meetoftuhao.module.dynamic.bean.PublishStateBean;
+import cn.pelderix.meetoftuhao.module.dynamic.publish.ImageLoader;
 import cn.pelderix.meetoftuhao.module.dynamic.publish.PublishManager;
 import cn.pelderix.meetoftuhao.module.user.activity.BindInvitationCodeActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import java.io.File;
+import java.lang.ref.SoftReference;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -148,5 +153,17 @@ public class PublishJobTest {
 
         PublishManager.submit(pictures);
         assertNotNull(server.await(Constants.instance.publishUrl));
+    }
+
+    @Test
+    public void previewOfAPictureLoadedAlreadyDropsItsLoadingMark() {
+        // the publish screen's preview (PhotoDetailDialog) of a picture that its grid has loaded already
+        View page = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.yh_user_photo_detail_page_item, null);
+        ImageView loading = page.findViewById(R.id.yh_user_photo_detail_item_loading);
+        ImageLoader.bitmapCache.put("/sdcard/a.jpg", new SoftReference<>(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+        new ImageLoader("/sdcard/a.jpg", "", loading).loadBitmap(new ImageView(RuntimeEnvironment.getApplication()), 10, 10);
+        ShadowLooper.idleMainLooper();
+        ImageLoader.bitmapCache.clear();
+        assertEquals(View.GONE, loading.getVisibility());
     }
 }

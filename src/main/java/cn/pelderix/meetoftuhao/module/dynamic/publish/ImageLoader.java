@@ -76,6 +76,7 @@ public class ImageLoader {
 			if (ref.get() != null) {
 				image.setImageBitmap(ref.get());
 			}
+			handler.sendEmptyMessage(111);
 		} else {
 			executor.execute(new Thread(new Runnable() {
 
