@@ -3,6 +3,7 @@ package cn.pelderix.meetoftuhao.module.dynamic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.view.View;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.ServerRule;
 import cn.pelderix.meetoftuhao.config.Constants;
@@ -12,6 +13,7 @@ import cn.pelderix.meetoftuhao.module.dynamic.fragment.DynamicListFragment2;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import cn.pelderix.meetoftuhao.utils.TestMyApplication;
 import frame.upload.HttpResponse;
+import frame.view.RefreshListView;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -46,5 +48,17 @@ public class TopicsJobTest {
         // two dynamics (every hidden key reads the same value: ids 10 and 11)
         list.onResult(new HttpResponse("{\"\":[{\"\":10},{\"\":11}]}"), 1);
         assertEquals(2, list.adapter.getCount());
+    }
+
+    @Test
+    public void anErrorAnswerToARefreshEndsTheRefreshing() throws Exception {
+        DynamicTopicListActivity topics = Robolectric.buildActivity(DynamicTopicListActivity.class).setup().get();
+        assertNotNull(server.await(Constants.instance.intUrl));
+        server.settle();
+        RefreshListView list = topics.findViewById(R.id.yh_dynamic_topics_list_lv);
+        list.showRefreshing(); // as a refresh shows it
+
+        topics.onRequestResult(new HttpResponse("{\"\":1}"), 10); // the server refuses the refresh
+        assertEquals(View.GONE, list.findViewById(R.id.fa).getVisibility());
     }
 }

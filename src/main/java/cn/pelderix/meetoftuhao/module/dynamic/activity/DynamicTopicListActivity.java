@@ -211,6 +211,7 @@ public class DynamicTopicListActivity extends BaseActivity{
 					//开启异步缓存
 					CacheManager.putAsync(StringDecoder.decode(""), topicList);
 				} else {
+					topicListView.finishRefresh();
 					showToast2(json.optString(StringDecoder.decode("")));
 				}
 				break;
@@ -230,6 +231,7 @@ public class DynamicTopicListActivity extends BaseActivity{
 					//刷新
 					g();
 				} else {
+					topicListView.finishLoadMore();
 					showToast2(json.optString(StringDecoder.decode("")));
 				}
 				break;
