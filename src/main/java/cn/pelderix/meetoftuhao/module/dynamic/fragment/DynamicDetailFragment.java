@@ -125,7 +125,7 @@ public class DynamicDetailFragment extends BaseFragment {
 	private String tag;
 
 	public DynamicDetailFragment() {
-		super();
+		this(null, null);
 	}
 
 	public DynamicDetailFragment(Dynamic dynamic, Handler parentHandler) {
