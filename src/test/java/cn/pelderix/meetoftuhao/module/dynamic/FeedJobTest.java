@@ -18,11 +18,14 @@ import cn.pelderix.meetoftuhao.bean.DynamicComment;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicDetailActivity;
 import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicMyselfActivity;
+import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicVideoPicDetailActivity;
+import cn.pelderix.meetoftuhao.module.dynamic.bean.MultiPictureBean;
 import cn.pelderix.meetoftuhao.module.dynamic.fragment.DynamicListFragment;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import cn.pelderix.meetoftuhao.utils.TestMyApplication;
 import frame.base.PagedAdapter;
 import frame.upload.HttpResponse;
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Rule;
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -150,6 +154,31 @@ public class FeedJobTest {
 
         assertEquals(View.GONE, shortRow.findViewById(R.id.dynamic_item_content_ellipsis_tx).getVisibility());
         assertEquals(View.VISIBLE, longRow.findViewById(R.id.dynamic_item_content_ellipsis_tx).getVisibility());
+    }
+
+    @Test
+    public void pictureDetailPageIsBuiltAgainWhenTheSystemRecreatesIt() throws Exception {
+        TestMyApplication.setDeviceScreen();
+        User me = new User();
+        me.setUserId(1L);
+        me.setSex(1);
+        MyApplication.currentUser = me;
+        ArrayList<Dynamic> dynamics = new ArrayList<>();
+        Dynamic picture = new Dynamic();
+        picture.setId(10L);
+        picture.setType(1);
+        picture.setUser(me);
+        ArrayList<MultiPictureBean> pictures = new ArrayList<>();
+        pictures.add(new MultiPictureBean());
+        pictures.add(new MultiPictureBean());
+        picture.setPictures(pictures);
+        dynamics.add(picture);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicVideoPicDetailActivity.class);
+        intent.putExtra("", dynamics); // the list is the only extra under the hidden key
+
+        DynamicVideoPicDetailActivity pager =
+                Robolectric.buildActivity(DynamicVideoPicDetailActivity.class, intent).setup().recreate().get();
+        assertEquals(View.VISIBLE, pager.findViewById(R.id.dynamic_header_pic_list).getVisibility());
     }
 
     private static TextView firstComment(View row) {

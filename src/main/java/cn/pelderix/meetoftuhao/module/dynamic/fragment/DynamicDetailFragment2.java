@@ -139,7 +139,7 @@ public class DynamicDetailFragment2 extends BaseFragment {
 	private ConcurrentHashMap<String, Object> cacheMap;
 
 	public DynamicDetailFragment2() {
-
+		this(null);
 	}
 
 	public DynamicDetailFragment2(Dynamic dynamic) {
@@ -156,8 +156,19 @@ public class DynamicDetailFragment2 extends BaseFragment {
 	}
 
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("listPosition", listPosition);
+		outState.putSerializable("dynamic", dynamic);
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (dynamic == null) {
+			listPosition = savedInstanceState.getInt("listPosition");
+			dynamic = (Dynamic) savedInstanceState.getSerializable("dynamic");
+		}
 		DetailButtomScrollView.lastY = 0;
 		rootView = inflater.inflate(
 				R.layout.yh_dynamic_detail_list, container, false);
