@@ -63,9 +63,18 @@ public class DynamicListFragment extends PageListFragment<Dynamic> {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (userId == null) {
+            userId = (Long) savedInstanceState.getSerializable("userId");
+        }
         listAdapter = new DynamicAdapter(getActivity(), handler2, new PageList(), null);
         adapter = listAdapter;
         autoLoad = true;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("userId", userId);
     }
 
     @Override
