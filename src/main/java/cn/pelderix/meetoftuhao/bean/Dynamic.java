@@ -45,7 +45,7 @@ public class Dynamic implements Serializable {
 	private User user;
 	private String videoUrl;
 	private int viewCount;
-	private Boolean liked;
+	private Boolean liked = false;
 	private boolean hasMore;
 	private String address;
 	private ArrayList<User> atUsers;

@@ -2,10 +2,15 @@ package cn.pelderix.meetoftuhao.module.dynamic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.ServerRule;
+import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.config.Constants;
 import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicTopicActivity;
 import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicTopicListActivity;
@@ -60,5 +65,23 @@ public class TopicsJobTest {
 
         topics.onRequestResult(new HttpResponse("{\"\":1}"), 10); // the server refuses the refresh
         assertEquals(View.GONE, list.findViewById(R.id.fa).getVisibility());
+    }
+
+    @Test
+    public void aTopicRowBindsAndEnterInItsCommentFieldWithNobodySignedInSendsNothing() throws Exception {
+        TestMyApplication.setDeviceScreen();
+        MyApplication.currentUser = null;
+        DynamicListFragment2 list = TestMyApplication.startWithoutListLoad(
+                Robolectric.buildActivity(DynamicTopicActivity.class), R.id.dynamic_topic_container);
+        list.onResult(new HttpResponse("{\"\":[{\"\":10}]}"), 1);
+        User owner = new User(); // the owner is under keys of its own
+        owner.setUserId(2L);
+        owner.setSex(1);
+        list.adapter.getItemAt(0).setUser(owner);
+        View row = list.adapter.getView(0, null, new ListView(list.getActivity()));
+        ((EditText) row.findViewById(R.id.editText)).setText("hi");
+
+        row.findViewById(R.id.editText).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertNull(list.adapter.getItemAt(0).getCommentContent()); // nothing is sent
     }
 }

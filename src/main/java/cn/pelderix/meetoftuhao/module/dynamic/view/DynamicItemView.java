@@ -227,7 +227,7 @@ public class DynamicItemView {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Enter key sends the comment
-                if ((keyCode ==  KeyEvent.KEYCODE_ENTER) && handler != null && editText.getTag().equals(StringDecoder.decode(""))) {
+                if ((keyCode ==  KeyEvent.KEYCODE_ENTER) && handler != null && MyApplication.currentUser != null && editText.getTag().equals(StringDecoder.decode(""))) {
                     if (dynamic.getUser().getUserId().longValue() == MyApplication.currentUser.getUserId().longValue() || MyApplication.hasPositiveBalance()) {
                         String trimedText = cleanText(editText.getText().toString().trim());
                         if (trimedText.equals("")) {
