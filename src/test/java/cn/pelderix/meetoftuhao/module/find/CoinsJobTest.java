@@ -81,14 +81,8 @@ public class CoinsJobTest {
 
     @Test
     public void aMissedDaysCellReusedForASignedDayDropsTheMissedMark() throws Exception {
-        MyApplication.currentUser = JsonParser.parseUser2(new JSONObject("{\"\":{\"\":0}}"));
-        SignActivity sign = Robolectric.buildActivity(SignActivity.class).setup().get();
-        GridView days = sign.findViewById(R.id.find_sign_gv);
+        GridView days = signGridWithAMissedThenASignedDay();
         SignAdapter adapter = (SignAdapter) days.getAdapter();
-        // day 1 missed, day 2 signed: set by hand, as every hidden key of the server's answer reads the same value
-        SignLog signed = new SignLog();
-        signed.setSigned(true);
-        adapter.setSignLogs(new Vector<SignLog>(Arrays.asList(new SignLog(), signed)));
 
         View cell = adapter.getView(0, null, days);
         assertEquals(View.VISIBLE, cell.findViewById(R.id.find_sign_miss_rl).getVisibility());
@@ -98,18 +92,23 @@ public class CoinsJobTest {
 
     @Test
     public void anUnsignedFirstDayIsMissedAgainOnceASignedDayWasDrawn() throws Exception {
-        MyApplication.currentUser = JsonParser.parseUser2(new JSONObject("{\"\":{\"\":0}}"));
-        SignActivity sign = Robolectric.buildActivity(SignActivity.class).setup().get();
-        GridView days = sign.findViewById(R.id.find_sign_gv);
+        GridView days = signGridWithAMissedThenASignedDay();
         SignAdapter adapter = (SignAdapter) days.getAdapter();
-        // day 1 missed, day 2 signed: set by hand, as every hidden key of the server's answer reads the same value
-        SignLog signed = new SignLog();
-        signed.setSigned(true);
-        adapter.setSignLogs(new Vector<SignLog>(Arrays.asList(new SignLog(), signed)));
         adapter.getView(0, null, days);
         adapter.getView(1, null, days);
 
         View cell = adapter.getView(0, null, days); // the grid draws its days again
         assertEquals(View.VISIBLE, cell.findViewById(R.id.find_sign_miss_rl).getVisibility());
+    }
+
+    private static GridView signGridWithAMissedThenASignedDay() throws Exception {
+        MyApplication.currentUser = JsonParser.parseUser2(new JSONObject("{\"\":{\"\":0}}"));
+        SignActivity sign = Robolectric.buildActivity(SignActivity.class).setup().get();
+        GridView days = sign.findViewById(R.id.find_sign_gv);
+        // day 1 missed, day 2 signed: set by hand, as every hidden key of the server's answer reads the same value
+        SignLog signed = new SignLog();
+        signed.setSigned(true);
+        ((SignAdapter) days.getAdapter()).setSignLogs(new Vector<SignLog>(Arrays.asList(new SignLog(), signed)));
+        return days;
     }
 }
