@@ -61,12 +61,7 @@ public class FeedJobTest {
 
     @Test
     public void likeTogglesOnTheRowAndATapOpensTheDetail() throws Exception {
-        TestMyApplication.setDeviceScreen();
-        User me = new User();
-        me.setUserId(1L);
-        me.setUserName("me");
-        me.setSex(1);
-        MyApplication.currentUser = me;
+        User me = signInAsMe();
 
         ActivityController<DynamicMyselfActivity> controller = Robolectric.buildActivity(DynamicMyselfActivity.class);
         DynamicListFragment list = TestMyApplication.startWithoutListLoad(controller, R.id.dynamic_myself_container);
@@ -128,11 +123,7 @@ public class FeedJobTest {
 
     @Test
     public void eachRowShowsTheLongTextHintForItsOwnText() throws Exception {
-        TestMyApplication.setDeviceScreen();
-        User me = new User();
-        me.setUserId(1L);
-        me.setSex(1);
-        MyApplication.currentUser = me;
+        User me = signInAsMe();
         ActivityController<DynamicMyselfActivity> controller = Robolectric.buildActivity(DynamicMyselfActivity.class);
         DynamicListFragment list = TestMyApplication.startWithoutListLoad(controller, R.id.dynamic_myself_container);
         list.onResult(new HttpResponse("{\"\":[{\"\":10},{\"\":11}]}"), 1);
@@ -158,11 +149,7 @@ public class FeedJobTest {
 
     @Test
     public void pictureDetailPageIsBuiltAgainWhenTheSystemRecreatesIt() throws Exception {
-        TestMyApplication.setDeviceScreen();
-        User me = new User();
-        me.setUserId(1L);
-        me.setSex(1);
-        MyApplication.currentUser = me;
+        User me = signInAsMe();
         ArrayList<Dynamic> dynamics = new ArrayList<>();
         Dynamic picture = new Dynamic();
         picture.setId(10L);
@@ -179,6 +166,16 @@ public class FeedJobTest {
         DynamicVideoPicDetailActivity pager =
                 Robolectric.buildActivity(DynamicVideoPicDetailActivity.class, intent).setup().recreate().get();
         assertEquals(View.VISIBLE, pager.findViewById(R.id.dynamic_header_pic_list).getVisibility());
+    }
+
+    private static User signInAsMe() {
+        TestMyApplication.setDeviceScreen();
+        User me = new User();
+        me.setUserId(1L);
+        me.setUserName("me");
+        me.setSex(1);
+        MyApplication.currentUser = me;
+        return me;
     }
 
     private static TextView firstComment(View row) {
