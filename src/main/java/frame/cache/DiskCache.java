@@ -57,6 +57,7 @@ public class DiskCache {
      */
     public void writeBytes(String key, byte[] bytes) {
         File f = this.store.fileForKey(key);
+        this.store.deleteKey(key);
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(f);
@@ -368,7 +369,15 @@ public class DiskCache {
          * 删除指定key的缓存文件
          */
         private boolean deleteKey(String key) {
-            return touch(key).delete();
+            File f = fileForKey(key);
+            long size = sizeOf(f);
+            if (!f.delete()) {
+                return false;
+            }
+            this.lastAccess.remove(f);
+            this.totalSize.addAndGet(-size);
+            this.count.addAndGet(-1);
+            return true;
         }
 
         /**

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+
 import frame.FrameTestApp;
 import frame.analytics.Analytics;
 import frame.base.FrameApplication;
@@ -57,5 +59,22 @@ public class PrefStoreTest {
         writer.join(5000);
         assertFalse(writer.isAlive());
         assertTrue(new File(dir, "big".hashCode() + "").exists());
+    }
+
+    @Test
+    public void rewrittenAndRemovedEntriesGiveBackTheirRoom() throws Exception {
+        File dir = new File(FrameApplication.getInstance().getCacheDir(), "hundred");
+        DiskCache cache = DiskCache.getInstance(dir, 100, Integer.MAX_VALUE);
+        Thread.sleep(200); // the cache counts what its (empty) folder holds on a thread of its own
+        cache.writeBytes("kept", new byte[30]);
+        SystemClock.sleep(10);
+        cache.writeBytes("news", new byte[30]);
+        SystemClock.sleep(10);
+        cache.writeBytes("news", new byte[30]); // written again: 60 bytes on disk
+        SystemClock.sleep(10);
+        cache.remove("news"); // 30 bytes on disk
+        SystemClock.sleep(10);
+        cache.writeBytes("big", new byte[60]); // 90 bytes fit in 100: nothing is evicted
+        assertEquals(30, new File(dir, "kept".hashCode() + "").length());
     }
 }
