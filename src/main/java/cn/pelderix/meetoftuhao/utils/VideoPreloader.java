@@ -184,6 +184,7 @@ public class VideoPreloader {
     }
 
     int downloadVideo(String url, ProgressHandler handler) {
+        String extPath = null;
         try {
             File fDir = new File(cacheDir);
             fDir.mkdirs();
@@ -198,7 +199,7 @@ public class VideoPreloader {
             File extDir = new File(externalDir);
             if (!extDir.exists())
                 extDir.mkdirs();
-            String extPath = externalDir + HashUtils.urlToName(url) + System.currentTimeMillis();
+            extPath = externalDir + HashUtils.urlToName(url) + System.currentTimeMillis();
             URL url_t = new URL(url);
             HttpURLConnection conn = (HttpURLConnection) url_t.openConnection();
 
@@ -237,6 +238,11 @@ public class VideoPreloader {
         } catch (Exception e) {
             e.printStackTrace();
             return -1;
+        } finally {
+            // the download's temporary copy is not kept, whether it was copied to the cache or failed
+            if (extPath != null) {
+                new File(extPath).delete();
+            }
         }
 
     }

@@ -1,6 +1,7 @@
 package cn.pelderix.meetoftuhao.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
@@ -63,5 +64,26 @@ public class VideoPreloaderTest {
         new VideoPreloader(url, url + 1).playVideo(againText, again, new ProgressBar(feed));
         assertEquals(View.VISIBLE, again.getVisibility());
         assertEquals(requests, server.requests().size());
+    }
+
+    @Test
+    public void fetchedVideoLeavesNoTemporaryCopyBehind() throws Exception {
+        String url = Constants.basePrefix + "/video/dynamic-4.mp4";
+        server.answer(url, "video bytes of dynamic 4");
+        Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
+        TextureVideoView video = new TextureVideoView(feed);
+        video.setVisibility(View.GONE);
+
+        new VideoPreloader(url, url).playVideo(new TextView(feed), video, new ProgressBar(feed));
+        for (int i = 0; i < 20 && video.getVisibility() != View.VISIBLE; i++) {
+            server.settle();
+        }
+        assertEquals(View.VISIBLE, video.getVisibility());
+        // the download goes to the external folder under the video's name and a time, then is copied to the cache
+        File temporary = new File(VideoPreloader.externalDir + frame.cache.HashUtils.urlToName(url));
+        String[] left = temporary.getParentFile().list();
+        for (String name : left) {
+            assertFalse(name, name.startsWith(temporary.getName()));
+        }
     }
 }
