@@ -1212,7 +1212,8 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 						// 接受礼物
 						showState(STATE_ACCEPT_GIFT, null);
 					} else {
-						String replyState = (String) RongMessageHelper.loadConversationState(targetId).get(StringDecoder.decode(""));
+						cacheMap = RongMessageHelper.loadConversationState(targetId);
+						String replyState = cacheMap == null ? null : (String) cacheMap.get(StringDecoder.decode(""));
 						// 保存接受状态
 						RongMessageHelper.saveConversationState(targetId, null, null, false, null, null, null, null, null);
 						if (TextUtils.equals(replyState, StringDecoder.decode(""))) {
