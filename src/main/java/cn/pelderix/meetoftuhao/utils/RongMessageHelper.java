@@ -56,12 +56,11 @@ import org.json.JSONObject;
 
 public class RongMessageHelper {
     private static CacheManager<ConcurrentHashMap<String, Object>> cacheStore = new CacheManager<ConcurrentHashMap<String, Object>>();
-    private static ConcurrentHashMap<String, Object> conversationCache;
 
     public static synchronized void onChatOpened(String peerId) {
         String clientKey = PrefStore
                 .getString2(StringDecoder.decode("") + MyApplication.getCurrentUserId().longValue() + peerId);
-        conversationCache = cacheStore
+        ConcurrentHashMap<String, Object> conversationCache = cacheStore
                 .get(StringDecoder.decode("") + MyApplication.getCurrentUserId().longValue() + peerId);
         Boolean needAudioPlayback = conversationCache == null ? null : (Boolean) conversationCache.get(StringDecoder.decode(""));
         if (needAudioPlayback != null && needAudioPlayback == true) {
@@ -206,7 +205,7 @@ public class RongMessageHelper {
     public static void saveConversationState(String peerId, String actionCode, String message,
                                              Boolean status, String extra, String payload, Boolean onlyOnce, Boolean denyMale,
                                              String limitCount) {
-        conversationCache = cacheStore
+        ConcurrentHashMap<String, Object> conversationCache = cacheStore
                 .get(StringDecoder.decode("") + MyApplication.getCurrentUserId().longValue() + peerId);
         if (conversationCache == null) {
             conversationCache = new ConcurrentHashMap<String, Object>();
@@ -245,7 +244,7 @@ public class RongMessageHelper {
     }
 
     public static void saveChatStatus(String peerId, String extra, String payload, Boolean status) {
-        conversationCache = cacheStore
+        ConcurrentHashMap<String, Object> conversationCache = cacheStore
                 .get(StringDecoder.decode("") + MyApplication.getCurrentUserId().longValue() + peerId);
         if (conversationCache == null) {
             conversationCache = new ConcurrentHashMap<String, Object>();
@@ -265,7 +264,7 @@ public class RongMessageHelper {
     }
 
     public static void saveFlag(String peerId, Boolean allowAudio) {
-        conversationCache = cacheStore
+        ConcurrentHashMap<String, Object> conversationCache = cacheStore
                 .get(StringDecoder.decode("") + MyApplication.getCurrentUserId().longValue() + peerId);
         if (conversationCache == null) {
             conversationCache = new ConcurrentHashMap<String, Object>();
@@ -279,7 +278,7 @@ public class RongMessageHelper {
     }
 
     public static void saveMessageRecord(String peerId, Message leftMessage, String rightMessage, Integer leftValue) {
-        conversationCache = cacheStore
+        ConcurrentHashMap<String, Object> conversationCache = cacheStore
                 .get(StringDecoder.decode("") + MyApplication.getCurrentUserId().longValue() + peerId);
         if (conversationCache == null) {
             conversationCache = new ConcurrentHashMap<String, Object>();
@@ -307,7 +306,7 @@ public class RongMessageHelper {
     }
 
     public static void saveDefaultCount(String peerId, Integer count) {
-        conversationCache = cacheStore
+        ConcurrentHashMap<String, Object> conversationCache = cacheStore
                 .get(StringDecoder.decode("") + MyApplication.getCurrentUserId().longValue() + peerId);
         if (conversationCache == null) {
             conversationCache = new ConcurrentHashMap<String, Object>();
@@ -322,7 +321,7 @@ public class RongMessageHelper {
     }
 
     public static void applyPendingAction(String peerId) {
-        conversationCache = cacheStore
+        ConcurrentHashMap<String, Object> conversationCache = cacheStore
                 .get(StringDecoder.decode("") + MyApplication.getCurrentUserId().longValue() + peerId);
         if (conversationCache != null) {
             Boolean isUnDeny = (Boolean) conversationCache.get(StringDecoder.decode(""));
@@ -347,7 +346,7 @@ public class RongMessageHelper {
     }
 
     public static void markHandled(String senderId) {
-        conversationCache = cacheStore.get(StringDecoder.decode("") + MyApplication.getCurrentUserId().longValue()
+        ConcurrentHashMap<String, Object> conversationCache = cacheStore.get(StringDecoder.decode("") + MyApplication.getCurrentUserId().longValue()
                 + senderId);
         if (conversationCache != null) {
             Boolean isUnDeny = (Boolean) conversationCache.get(StringDecoder.decode(""));
@@ -361,7 +360,7 @@ public class RongMessageHelper {
     }
 
     public static ConcurrentHashMap<String, Object> loadConversationState(String peerId) {
-        conversationCache = cacheStore
+        ConcurrentHashMap<String, Object> conversationCache = cacheStore
                 .get(StringDecoder.decode("") + MyApplication.getCurrentUserId().longValue() + peerId);
         if (conversationCache == null) {
             return null;
