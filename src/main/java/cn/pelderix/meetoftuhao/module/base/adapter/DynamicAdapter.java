@@ -172,7 +172,7 @@ public class DynamicAdapter extends BaseAdapter {
                         imageUrl = dynamic.getThumbUrl();
                     }
 
-                    int heightMatchWidth = originalImageHeight * imageWidth / originalImageWidth;
+                    int heightMatchWidth = originalImageWidth > 0 && originalImageHeight > 0 ? originalImageHeight * imageWidth / originalImageWidth : imageWidth;
                     int targetHeight = heightMatchWidth > maxImageHeight ? maxImageHeight : heightMatchWidth;
 
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(MyApplication.deviceInfo.screenWidth, MyApplication.deviceInfo.screenWidth);
@@ -197,7 +197,7 @@ public class DynamicAdapter extends BaseAdapter {
                         imageUrl = dynamic.getThumbUrl();
                     }
 
-                    heightMatchWidth = imageWidth * originalImageHeight / originalImageWidth;
+                    heightMatchWidth = originalImageWidth > 0 && originalImageHeight > 0 ? imageWidth * originalImageHeight / originalImageWidth : imageWidth;
                     targetHeight = heightMatchWidth > maxImageHeight ? maxImageHeight : heightMatchWidth;
 
                     Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + originalImageWidth + StringDecoder.decode("") + originalImageHeight + StringDecoder.decode("") + targetHeight + StringDecoder.decode("") + imageWidth);
@@ -229,7 +229,7 @@ public class DynamicAdapter extends BaseAdapter {
                         imageUrl = dynamic.getThumbUrl();
                     }
 
-                    heightMatchWidth = originalImageHeight * imageWidth / originalImageWidth;
+                    heightMatchWidth = originalImageWidth > 0 && originalImageHeight > 0 ? originalImageHeight * imageWidth / originalImageWidth : imageWidth;
                     targetHeight = heightMatchWidth > maxImageHeight ? maxImageHeight : heightMatchWidth;
 
                     params = new RelativeLayout.LayoutParams(MyApplication.deviceInfo.screenWidth, MyApplication.deviceInfo.screenWidth);
