@@ -39,7 +39,7 @@ public class DynamicDetailActivity extends BaseActivity {
     }
 
     /** 详情页的消息：1-已打招呼，告诉打开本页的列表 */
-    private Handler handler = new Handler() {
+    public Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {

@@ -41,6 +41,7 @@ import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.date.activity.DetailTestActivitiy;
 import cn.pelderix.meetoftuhao.module.date.view.ConfirmDialog;
 import cn.pelderix.meetoftuhao.module.date.view.ListDialog;
+import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicDetailActivity;
 import cn.pelderix.meetoftuhao.module.dynamic.adapter.DynamicCommentAdapter;
 import cn.pelderix.meetoftuhao.module.dynamic.adapter.PictureAdapter;
 import cn.pelderix.meetoftuhao.module.dynamic.bean.MultiPictureBean;
@@ -140,6 +141,9 @@ public class DynamicDetailFragment extends BaseFragment {
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
+		if (parentHandler == null) {
+			parentHandler = ((DynamicDetailActivity) activity).handler;
+		}
 
 		fromShare = activity.getIntent().getBooleanExtra(StringDecoder.decode(""), false);
 
