@@ -645,6 +645,7 @@ public class CreateDateActivity extends BaseActivity implements TextWatcher, Rec
 				Logger.log(StringDecoder.decode(""), editedPicPath + "");
 				if(pictureFile != null)
 				{
+					pictureFile = new File(editedPicPath);
 					Bitmap bitmap = BitmapUtils.decodeFile(editedPicPath);
 					picImage.setVisibility(View.VISIBLE);
 					picImage.setImageBitmap(bitmap);
