@@ -1002,13 +1002,13 @@ public class DetailTestActivitiy
 		commentCount = appointment.getCommentCount();
 		commentCountTx.setText(""+commentCount);
 		commentAdapter = new CommentAdapter( this,DetailTestActivitiy.class, comments,handler,appointment.getUser().getId() );
+		listView.setAdapter(commentAdapter);
 		if ( comments.size() == 0 )
 		{
 			listView.setCanLoadMore( false );
 		}
 		else
 		{
-			listView.setAdapter(commentAdapter);
 			commentAdapter.setData( comments );
 		}
 	}
