@@ -142,6 +142,7 @@ public class ReplyDateAdapter extends PagedAdapter<AppointmentEntry> {
                     .getDateInfo().getCategory()));
             holder.statusText.setText(StringDecoder.decode(""));
             holder.statusText.setTextColor(Color.parseColor(StringDecoder.decode("")));
+            holder.buttonLayout.setVisibility(View.VISIBLE);
             holder.confirmButton.setText(StringDecoder.decode(""));
             holder.confirmButton.setOnClickListener(null);
             holder.confirmButton.setTextColor(Color.parseColor(StringDecoder.decode("")));
@@ -212,6 +213,7 @@ public class ReplyDateAdapter extends PagedAdapter<AppointmentEntry> {
                     .getDateInfo().getCategory()));
             holder.statusText.setText(StringDecoder.decode(""));
             holder.statusText.setTextColor(Color.parseColor(StringDecoder.decode("")));
+            holder.buttonLayout.setVisibility(View.VISIBLE);
             holder.confirmButton.setText(StringDecoder.decode(""));
             holder.confirmButton.setBackgroundResource(0);
             holder.confirmButton.setOnClickListener(null);
@@ -267,7 +269,7 @@ public class ReplyDateAdapter extends PagedAdapter<AppointmentEntry> {
                     case 5:
                         handler.obtainMessage(50, getItemAt(itemIndex))
                                 .sendToTarget();
-                        break;
+                        return true;
                 }
                 return false;
             }
@@ -316,6 +318,7 @@ public class ReplyDateAdapter extends PagedAdapter<AppointmentEntry> {
                         .get(getItemAt(picPosition).getDateInfo().getCategory()));
                 holder.rightStatusText.setText(StringDecoder.decode(""));
                 holder.rightStatusText.setTextColor(Color.parseColor(StringDecoder.decode("")));
+                holder.rightButtonLayout.setVisibility(View.VISIBLE);
                 holder.rightConfirmButton.setText(StringDecoder.decode(""));
                 holder.rightConfirmButton.setOnClickListener(null);
                 holder.rightConfirmButton.setTextColor(Color.parseColor(StringDecoder.decode("")));
@@ -388,6 +391,7 @@ public class ReplyDateAdapter extends PagedAdapter<AppointmentEntry> {
                         .get(getItemAt(picPosition).getDateInfo().getCategory()));
                 holder.rightStatusText.setText(StringDecoder.decode(""));
                 holder.rightStatusText.setTextColor(Color.parseColor(StringDecoder.decode("")));
+                holder.rightButtonLayout.setVisibility(View.VISIBLE);
                 holder.rightConfirmButton.setText(StringDecoder.decode(""));
                 holder.rightConfirmButton.setBackgroundResource(0);
                 holder.rightConfirmButton.setOnClickListener(null);
@@ -442,7 +446,7 @@ public class ReplyDateAdapter extends PagedAdapter<AppointmentEntry> {
                         case 5:
                             handler.obtainMessage(50, getItemAt(itemIndex2))
                                     .sendToTarget();
-                            break;
+                            return true;
                     }
                     return false;
                 }
