@@ -235,10 +235,12 @@ public class DateListAdapter extends PagedAdapter<AppointmentSummary> {
 			
 			@Override
 			public boolean onLongClick(View v) {
-				if (getItemAt(leftIndex).getTotal()==0||getItemAt(leftIndex).getTotal()==3)
+				if (getItemAt(leftIndex).getTotal()==0||getItemAt(leftIndex).getTotal()==3) {
 				handler
 				.obtainMessage(50, 
 				getItemAt(leftIndex)).sendToTarget();
+				return true;
+				}
 				return false;
 			}
 		});
@@ -395,10 +397,12 @@ public class DateListAdapter extends PagedAdapter<AppointmentSummary> {
 	
 	@Override
 	public boolean onLongClick(View v) {
-		if (getItemAt(rightIndex).getTotal()==0||getItemAt(rightIndex).getTotal()==3)
+		if (getItemAt(rightIndex).getTotal()==0||getItemAt(rightIndex).getTotal()==3) {
 		 handler
 			.obtainMessage(50, 
 					getItemAt(rightIndex)).sendToTarget();
+		 return true;
+		}
 		return false;
 	}
    });
