@@ -26,6 +26,7 @@ import cn.pelderix.meetoftuhao.module.user.activity.PersonalDetailsEditorActivit
 import cn.pelderix.meetoftuhao.module.user.activity.VideoAndPhotoActivity;
 import cn.pelderix.meetoftuhao.parser.JsonParser;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
+import frame.upload.HttpResponse;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Rule;
@@ -115,5 +116,14 @@ public class ProfileJobTest {
         file.deleteOnExit();
         ImageIO.write(image, "png", file);
         return file;
+    }
+
+    @Test
+    public void savingTheProfileOfAUserWithNoNicknameStoredClosesTheEditor() throws Exception {
+        // the log-in leaves no nickname; the save's good answer is handed over (posts fail here on the hidden charset)
+        MyApplication.currentUser = JsonParser.parseUser2(new JSONObject("{\"\":{\"\":7}}"));
+        PersonalDetailsEditorActivity editor = Robolectric.buildActivity(PersonalDetailsEditorActivity.class).setup().get();
+        editor.onResponse(new HttpResponse("{\"\":{\"\":7}}"), 112);
+        assertTrue(editor.isFinishing());
     }
 }

@@ -1005,7 +1005,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 	}
 	
 	void updateUserFields(User user) {
-		if (!MyApplication.currentUser.getDistrict().equals(
+		if (user != null && !TextUtils.equals(MyApplication.currentUser.getDistrict(),
 				user.getDistrict())) {
 			userInfoChanged = true;
 		}
