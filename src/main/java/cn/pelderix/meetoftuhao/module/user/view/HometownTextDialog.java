@@ -57,6 +57,7 @@ public class HometownTextDialog extends Dialog {
                               String city) {
         this(context, theme);
         this.selectedCity = city;
+        initViews();
     }
 
     void initViews() {
