@@ -159,6 +159,12 @@ public class PrepaidActivity extends BaseActivity {
 		if (confirmDialog != null && confirmDialog.isShowing())
 			confirmDialog.dismiss();
 	}
+	@Override
+	protected void onDestroy() {
+		if (scrollTimer != null)
+			scrollTimer.cancel();
+		super.onDestroy();
+	}
 	private void checkDate() {
 		showLoading("");
 		RequestFactory.vipListRequest(1).send(getActivity2(),
