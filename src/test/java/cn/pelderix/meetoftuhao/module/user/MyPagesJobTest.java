@@ -13,6 +13,7 @@ import cn.pelderix.meetoftuhao.ServerRule;
 import cn.pelderix.meetoftuhao.StringDecoder;
 import cn.pelderix.meetoftuhao.bean.PersonalHome;
 import cn.pelderix.meetoftuhao.config.Constants;
+import cn.pelderix.meetoftuhao.module.exchange.activity.CashSetActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.MeHomeActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.MineActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.OthersHomeActivity;
@@ -100,5 +101,18 @@ public class MyPagesJobTest {
         others.handleResponse(new HttpResponse("{\"\":0}"), 113);
         assertEquals("1", ((TextView) others.findViewById(R.id.user_others_home_fans_no_tx)).getText().toString());
         assertEquals(Integer.valueOf(0), home.getUser().getVipLevel());
+    }
+
+    @Test
+    public void theBoundPhoneRowHandsTheBoundNumberToTheCashSettings() throws Exception {
+        MyApplication.currentUser = JsonParser.parseUser2(new JSONObject("{\"\":{\"\":7}}"));
+        // the number as the binding screen stores it; the page is only created, as its start reads a flag under
+        // the same hidden key as a boolean
+        PrefStore.saveString(StringDecoder.decode(""), "13800138000");
+        MineActivity mine = Robolectric.buildActivity(MineActivity.class).create().get();
+        mine.findViewById(R.id.user_mine_phone_rl).performClick();
+        Intent next = shadowOf(mine).getNextStartedActivity();
+        assertEquals(CashSetActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("13800138000", next.getStringExtra(StringDecoder.decode("")));
     }
 }

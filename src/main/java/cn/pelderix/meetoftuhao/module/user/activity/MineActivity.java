@@ -359,6 +359,7 @@ public class MineActivity extends BaseWithRedActivity {
         phoneLayout.setOnClickListener(clickListener);
         if (!TextUtils.isEmpty(PrefStore.getString2(StringDecoder.decode("")))) {
             phoneBound = true;
+            phoneNumber = PrefStore.getString2(StringDecoder.decode(""));
             phoneTx.setText(StringDecoder.decode(""));
         } else {
             phoneTx.setText(StringDecoder.decode(""));
