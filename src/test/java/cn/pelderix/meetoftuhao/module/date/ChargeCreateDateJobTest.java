@@ -8,7 +8,9 @@ import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.ServerRule;
 import cn.pelderix.meetoftuhao.bean.UserDataConfig;
 import cn.pelderix.meetoftuhao.module.date.activity.ChargeCreateDateActivity;
+import cn.pelderix.meetoftuhao.module.date.activity.ChargeReplyDateActivity;
 import cn.pelderix.meetoftuhao.parser.JsonParser;
+import cn.pelderix.meetoftuhao.utils.CommonUtils;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import org.json.JSONObject;
 import org.junit.After;
@@ -54,5 +56,18 @@ public class ChargeCreateDateJobTest {
 
     private static String text(ChargeCreateDateActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aPriceWithAFractionCountsItsWholePart() throws Exception {
+        MyApplication.userDataConfig = new UserDataConfig();
+        MyApplication.userDataConfig.setCreatePrice(10.5);
+        MyApplication.userDataConfig.setReplyPrice(10.5);
+        MyApplication.userDataConfig.setReplyLimitLevel(1);
+        assertCharge(500, "10", "0", View.GONE);
+        ChargeReplyDateActivity reply = Robolectric.buildActivity(ChargeReplyDateActivity.class).setup().get();
+        assertEquals("10", ((TextView) reply.findViewById(R.id.yh_date_charge_replydate_actualpay_num_tx)).getText().toString());
+        // the share of such a price that the coins held can cover (the reply list's and another user's date dialogs)
+        assertEquals(10, CommonUtils.computeCappedAmount(10.5));
     }
 }

@@ -419,8 +419,8 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 		// 设置单次优惠价格
 		unitPrice = CommonUtils.computeCappedAmount(selectedReply.getPrice());
 		// 设置全部价格
-		fullPrice = Long.parseLong(CommonUtils.formatNumber(selectedReply
-				.getPrice().doubleValue())); // 设置 对话框 中优惠数额提示
+		fullPrice = (long) selectedReply
+				.getPrice().doubleValue(); // 设置 对话框 中优惠数额提示
 		replyDetailDialog.deductibleText.setText(CommonUtils
 				.getFormattedString(getThisActivity(), new String[] { (unitPrice * 10) + "", unitPrice + "" },
 						R.string.reply_date_deductible_desc));
@@ -457,8 +457,8 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 		// 支付金额
 		replyDetailDialog.payAmountText.setText(payAmount + StringDecoder.decode(""));
 		// 当前的金额足够支付本次付款
-		if (Long.parseLong(CommonUtils.formatNumber(MyApplication.currentUser
-				.getBalance().doubleValue())) >= payAmount) {
+		if ((long) MyApplication.currentUser
+				.getBalance().doubleValue() >= payAmount) {
 			replyDetailDialog.rechargeTipView
 					.setVisibility(View.GONE);
 			replyDetailDialog.payButton.setText(StringDecoder.decode(""));

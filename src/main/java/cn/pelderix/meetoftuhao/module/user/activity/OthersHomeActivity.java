@@ -403,7 +403,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 
 	private void refreshDateDialog() {
 		selectedAmount = CommonUtils.computeCappedAmount(personalHome.getDatePrice());
-		totalAmount = Long.parseLong(CommonUtils.formatNumber(personalHome.getDatePrice()));
+		totalAmount = (long) personalHome.getDatePrice();
 		dateDialog.deductibleDescText.setText(CommonUtils.getFormattedString(getActivity2(),
 				new String[] { "" + selectedAmount * 10, "" + selectedAmount }, R.string.reply_date_deductible_desc));
 
