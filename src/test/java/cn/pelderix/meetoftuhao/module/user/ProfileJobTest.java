@@ -16,11 +16,13 @@ import java.io.File;
 import java.util.Random;
 import javax.imageio.ImageIO;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.ServerRule;
 import cn.pelderix.meetoftuhao.config.Constants;
 import cn.pelderix.meetoftuhao.module.base.activity.ImageDetailActivity;
+import cn.pelderix.meetoftuhao.module.date.view.ConfirmDialog;
 import cn.pelderix.meetoftuhao.module.user.activity.MeHomeActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.PersonalDetailsEditorActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.VideoAndPhotoActivity;
@@ -124,6 +126,17 @@ public class ProfileJobTest {
         MyApplication.currentUser = JsonParser.parseUser2(new JSONObject("{\"\":{\"\":7}}"));
         PersonalDetailsEditorActivity editor = Robolectric.buildActivity(PersonalDetailsEditorActivity.class).setup().get();
         editor.onResponse(new HttpResponse("{\"\":{\"\":7}}"), 112);
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void backFromTheEditorAsksToSaveAndDiscardingCloses() throws Exception {
+        MyApplication.currentUser = JsonParser.parseUser2(new JSONObject("{\"\":{\"\":7}}"));
+        PersonalDetailsEditorActivity editor = Robolectric.buildActivity(PersonalDetailsEditorActivity.class).setup().get();
+        editor.findViewById(R.id.personaldetails_back_ly).performClick();
+        ConfirmDialog confirm = (ConfirmDialog) ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        confirm.discardButton.performClick();
         assertTrue(editor.isFinishing());
     }
 }

@@ -955,7 +955,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 		editorLayout.setFocusableInTouchMode(true);
 		editorLayout.requestFocus();
 		// 资料有改动时提示保存
-		if(!editedUser.getProfileSummary().equals(MyApplication.currentUser.getProfileSummary())) {
+		if(!TextUtils.equals(editedUser.getProfileSummary(), MyApplication.currentUser.getProfileSummary())) {
 			showExitConfirm();
 		} else {
 			if (editedUser.getDistrict() == null || editedUser.getDistrict().equals("")) {
