@@ -228,7 +228,7 @@ public class CommonUtils {
     }
 
     public static long computeCappedAmount(Double transferAmount) {
-        long transferAmountLong = (long) transferAmount.doubleValue() * 10;
+        long transferAmountLong = (long) (transferAmount.doubleValue() * 10);
         long availableAmountLong = Long.parseLong(CommonUtils.formatNumber(MyApplication.currentUser.getCoinBalance().doubleValue()));
         if (availableAmountLong < transferAmountLong) {
             availableAmountLong = Long.parseLong(CommonUtils.formatNumber(Math.floor(Double.parseDouble("" + (availableAmountLong / 10)))));

@@ -59,7 +59,7 @@ public class ChargeCreateDateJobTest {
     }
 
     @Test
-    public void aPriceWithAFractionCountsItsWholePart() throws Exception {
+    public void aPriceWithAFractionIsCountedInsteadOfCrashing() throws Exception {
         MyApplication.userDataConfig = new UserDataConfig();
         MyApplication.userDataConfig.setCreatePrice(10.5);
         MyApplication.userDataConfig.setReplyPrice(10.5);

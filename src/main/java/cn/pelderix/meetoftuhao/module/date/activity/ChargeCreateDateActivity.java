@@ -187,7 +187,7 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
      * 计算可抵扣露币
      */
     private void computeAmounts() {
-        totalAmount = (long) MyApplication.userDataConfig.getCreatePrice().doubleValue() * 10; // 需支付露币
+        totalAmount = (long) (MyApplication.userDataConfig.getCreatePrice().doubleValue() * 10); // 需支付露币
 
         long dBalanace = Long.parseLong(CommonUtils.formatNumber(MyApplication.currentUser.getCoinFrees().doubleValue())); // 优惠露币
 

@@ -196,7 +196,7 @@ public class ChargeReplyDateActivity extends BaseActivity implements View.OnClic
      */
     private void computeAmounts() {
         Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + MyApplication.currentUser.getCoinFrees());
-        totalAmount = (long) MyApplication.userDataConfig.getReplyPrice().doubleValue() * 10; // 需支付露币
+        totalAmount = (long) (MyApplication.userDataConfig.getReplyPrice().doubleValue() * 10); // 需支付露币
 
         long dBalanace = Long.parseLong(CommonUtils.formatNumber(MyApplication.currentUser.getCoinFrees().doubleValue())); // 优惠露币
 
