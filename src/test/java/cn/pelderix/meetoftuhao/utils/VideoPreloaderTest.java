@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The feed's video player (downloads): a clicked video is fetched into the cache, then shown in place of
- * its progress text; played again, it comes from the cache at once.
+ * its progress text, and no temporary copy is left; played again, it comes from the cache at once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPreloaderTest {
@@ -56,6 +56,11 @@ public class VideoPreloaderTest {
         assertEquals(View.GONE, bar.getVisibility());
         File cached = new File(VideoPreloader.cacheDir + frame.cache.HashUtils.urlToName(url));
         assertEquals("video bytes of dynamic 3", new String(Files.readAllBytes(cached.toPath()), "UTF-8"));
+        // the download went to the external folder under the video's name and a time, and is not kept there
+        File temporary = new File(VideoPreloader.externalDir + frame.cache.HashUtils.urlToName(url));
+        for (String name : temporary.getParentFile().list()) {
+            assertFalse(name, name.startsWith(temporary.getName()));
+        }
 
         int requests = server.requests().size();
         TextView againText = new TextView(feed);
@@ -64,26 +69,5 @@ public class VideoPreloaderTest {
         new VideoPreloader(url, url + 1).playVideo(againText, again, new ProgressBar(feed));
         assertEquals(View.VISIBLE, again.getVisibility());
         assertEquals(requests, server.requests().size());
-    }
-
-    @Test
-    public void fetchedVideoLeavesNoTemporaryCopyBehind() throws Exception {
-        String url = Constants.basePrefix + "/video/dynamic-4.mp4";
-        server.answer(url, "video bytes of dynamic 4");
-        Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
-        TextureVideoView video = new TextureVideoView(feed);
-        video.setVisibility(View.GONE);
-
-        new VideoPreloader(url, url).playVideo(new TextView(feed), video, new ProgressBar(feed));
-        for (int i = 0; i < 20 && video.getVisibility() != View.VISIBLE; i++) {
-            server.settle();
-        }
-        assertEquals(View.VISIBLE, video.getVisibility());
-        // the download goes to the external folder under the video's name and a time, then is copied to the cache
-        File temporary = new File(VideoPreloader.externalDir + frame.cache.HashUtils.urlToName(url));
-        String[] left = temporary.getParentFile().list();
-        for (String name : left) {
-            assertFalse(name, name.startsWith(temporary.getName()));
-        }
     }
 }
