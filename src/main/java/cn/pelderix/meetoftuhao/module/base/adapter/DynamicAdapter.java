@@ -172,7 +172,7 @@ public class DynamicAdapter extends BaseAdapter {
                         imageUrl = dynamic.getThumbUrl();
                     }
 
-                    int heightMatchWidth = originalImageWidth > 0 && originalImageHeight > 0 ? originalImageHeight * imageWidth / originalImageWidth : imageWidth;
+                    int heightMatchWidth = scaledHeight(originalImageWidth, originalImageHeight, imageWidth);
                     int targetHeight = heightMatchWidth > maxImageHeight ? maxImageHeight : heightMatchWidth;
 
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(MyApplication.deviceInfo.screenWidth, MyApplication.deviceInfo.screenWidth);
@@ -197,7 +197,7 @@ public class DynamicAdapter extends BaseAdapter {
                         imageUrl = dynamic.getThumbUrl();
                     }
 
-                    heightMatchWidth = originalImageWidth > 0 && originalImageHeight > 0 ? imageWidth * originalImageHeight / originalImageWidth : imageWidth;
+                    heightMatchWidth = scaledHeight(originalImageWidth, originalImageHeight, imageWidth);
                     targetHeight = heightMatchWidth > maxImageHeight ? maxImageHeight : heightMatchWidth;
 
                     Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + originalImageWidth + StringDecoder.decode("") + originalImageHeight + StringDecoder.decode("") + targetHeight + StringDecoder.decode("") + imageWidth);
@@ -229,7 +229,7 @@ public class DynamicAdapter extends BaseAdapter {
                         imageUrl = dynamic.getThumbUrl();
                     }
 
-                    heightMatchWidth = originalImageWidth > 0 && originalImageHeight > 0 ? originalImageHeight * imageWidth / originalImageWidth : imageWidth;
+                    heightMatchWidth = scaledHeight(originalImageWidth, originalImageHeight, imageWidth);
                     targetHeight = heightMatchWidth > maxImageHeight ? maxImageHeight : heightMatchWidth;
 
                     params = new RelativeLayout.LayoutParams(MyApplication.deviceInfo.screenWidth, MyApplication.deviceInfo.screenWidth);
@@ -551,6 +551,11 @@ public class DynamicAdapter extends BaseAdapter {
         this.dynamics = dynamics;
         Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
         notifyDataSetChanged();
+    }
+
+    /** The image's height at the row's width; an image with no size is shown square, as the detail pages show it */
+    private static int scaledHeight(int originalImageWidth, int originalImageHeight, int imageWidth) {
+        return originalImageWidth > 0 && originalImageHeight > 0 ? originalImageHeight * imageWidth / originalImageWidth : imageWidth;
     }
 
 }
